@@ -1,0 +1,529 @@
+package sk.minotra;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.midlet.MIDlet;
+
+import sk.minotra.a.GameCanvas;
+import sk.minotra.a.LayerGroup;
+import sk.minotra.a.Rectangle;
+import sk.minotra.a.SceneCanvas;
+import sk.minotra.a.SceneRoot;
+import sk.minotra.a.b.ObjectLayer;
+import sk.minotra.a.b.SceneBackground;
+import sk.minotra.a.b.ToneSet;
+import sk.minotra.a.c.EventListener;
+import sk.minotra.a.c.GameEvent;
+import sk.minotra.a.d.BitmapFont;
+import sk.minotra.a.d.FontCharset;
+import sk.minotra.b.ConfigStore;
+
+public final class GameScreen implements EventListener {
+	private ImageLoader navigator;
+	private GameCanvas canvas;
+	private GameListener state = null;
+	private static Random random = new Random(System.currentTimeMillis());
+	private static Bank gameData;
+
+	private BitmapFont smallFont;
+	public ObjectLayer renderer = new ObjectLayer();
+	public ItemList sprites = new ItemList();
+	public SpriteGroup tiles = new SpriteGroup();
+	public ButtonLayer borderDecor = new ButtonLayer();
+	public ToneSet textDrawer = new ToneSet();
+	private static ConfigStore config;
+	public static Image backgroundImage;
+	private static Image fontImage;
+	private static Image fkImage;
+	private static Sprite borderSprite;
+	public static Image handImage;
+	private BitmapFont font;
+
+	private FontCharset dataLoader;
+
+	private static int levelX = 4;
+	private static int levelY = 10;
+	private static int levelWidth = 76;
+	private static int levelHeight = 16;
+	private static int timerX = 82;
+	private static int defaultValue = 0;
+	private static int timerWidth = 88;
+	private static int timerHeight = 28;
+	private static int smallFontMode = 4;
+
+	private static int bigFontMode = 1;
+	private static int fontPadding = 3;
+	/**
+	 * Parallel to charWidths: both hold 43 entries, and each width belongs to the character at the
+	 * same index.
+	 */
+	private static char[] charSet = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'x', '?', '+', '$', 'A', 'B', 'C', 'D',
+			'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '-',
+			'\'', '.'
+	};
+	private static short[] charWidths = { 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 8, 8, 6, 6, 7, 7, 4, 5, 8, 5, 10, 8,
+			7, 7, 7, 7, 7, 7, 8, 7, 12, 7, 7, 6, 4, 3, 3
+	};
+	private Vector messageQueue;
+	private Vector answerQueue;
+	private Vector inputBuffer;
+	private Vector countdownQueue;
+	public static int savedState;
+	public static SlotScreen hudPanel;
+	public static FootballSlotScreen buttonPanel;
+	public static BonusPickScreen cursorPanel;
+	public static BetScreen scorePanel;
+	private SceneRoot sceneRoot;
+	public Animator animator;
+	private int defaultDuration = 2;
+
+	public GameScreen(MIDlet midlet, GameCanvas gameCanvas, ImageLoader imageLoader) {
+		this.canvas = gameCanvas;
+		this.navigator = imageLoader;
+		gameData = new Bank(this);
+		dataLoader = new FontCharset(midlet, "/g.csr");
+		this.renderer.setColor(-1);
+		this.renderer.setBackgroundColor(-1);
+		// Static images and the border sprite are loaded once and shared by every later instance.
+		// Bank, config and the panels are recreated on each construction.
+		if (fontImage == null) {
+			fontImage = ImageLoader.loadImage("/gFontDisp.png");
+		}
+		this.font = new BitmapFont(fontImage, charSet, charWidths, bigFontMode, fontPadding);
+		this.sprites.setFont(this.font);
+		this.sprites.setColor(-1);
+		this.borderDecor = new ButtonLayer();
+		if (borderSprite == null) {
+			borderSprite = ImageLoader.createSprite(ImageLoader.loadImage("/borderBtn.png"), 3, 1);
+		}
+		this.borderDecor.setSprite(borderSprite);
+		this.smallFont = new BitmapFont(fontImage, charSet, charWidths, smallFontMode, fontPadding);
+		this.textDrawer.setFont(this.smallFont);
+		this.textDrawer.setColor(-1);
+		if (handImage == null) {
+			handImage = ImageLoader.loadImage("/hand.png");
+		}
+		hudPanel = new SlotScreen(this);
+		buttonPanel = new FootballSlotScreen(this);
+		cursorPanel = new BonusPickScreen(this);
+		scorePanel = new BetScreen(this);
+		this.animator = new Animator(this);
+		this.messageQueue = new Vector();
+		this.answerQueue = new Vector();
+		this.inputBuffer = new Vector();
+		this.countdownQueue = new Vector();
+		// -1 means no panel switch is pending; see resetDisplay.
+		savedState = -1;
+		config = new ConfigStore("game.conf", gameData);
+	}
+
+	public final void setState(GameListener listener) {
+		this.state = listener;
+		hudPanel.setListener(listener);
+		buttonPanel.setListener(listener);
+		cursorPanel.setListener(listener);
+		scorePanel.setListener(listener);
+	}
+
+	public final GameListener getState() {
+		return this.state;
+	}
+
+	public static boolean hasSavedConfig() {
+		return config.exists();
+	}
+
+	public final String loadString(int index) {
+		return this.dataLoader.getString(index);
+	}
+
+	// Loads the stored configuration, writing defaults first if nothing could be loaded
+	public static void initConfig() {
+		if (!config.load()) {
+			config.save();
+			config.load();
+		}
+	}
+
+	public static void saveProgress() {
+		config.save();
+		gameData.save();
+	}
+
+	public static void flushConfig() {
+		config.flush();
+	}
+
+	public static Bank getGameData() {
+		return gameData;
+	}
+
+	public final SceneCanvas buildGameScreen() {
+		SceneBackground background = new SceneBackground();
+		SceneCanvas scene;
+		Graphics graphics;
+		(scene = new SceneCanvas(background, this.canvas.getScene().getGraphics())).setId(10000);
+		scene.setBounds(new Rectangle(0, 0, GameCanvas.ScreenSize, GameCanvas.screenHeight));
+		graphics = scene.getGraphics();
+		if (backgroundImage == null) {
+			backgroundImage = ImageLoader.loadImage("/gameStateBg.png");
+		}
+		SceneBackground rootBackground = new SceneBackground();
+		this.sceneRoot = new SceneRoot(rootBackground, graphics);
+		this.sceneRoot.setId(10001);
+		this.sceneRoot.setBounds(new Rectangle(0, 0, GameCanvas.ScreenSize, backgroundImage.getHeight()));
+		LayerGroup backgroundLayer;
+		(backgroundLayer = new LayerGroup(this.renderer, false)).setId(10002);
+		backgroundLayer.setImage(backgroundImage);
+		backgroundLayer.setBackground(rootBackground.attach(this.sceneRoot));
+		InputField display;
+		(display = new InputField(this.sprites)).setId(10004);
+		display.setBounds(new Rectangle(timerX, 0, timerWidth, timerHeight));
+		display.setItem((Object) null);
+		display.setListener(this);
+		this.sceneRoot.add(backgroundLayer);
+		this.sceneRoot.add(display);
+		SceneRoot root = this.sceneRoot;
+		LayerGroup creditLabel;
+		(creditLabel = new LayerGroup(this.textDrawer, false)).setId(10003);
+		creditLabel.setBounds(new Rectangle(levelX, levelY, levelWidth, levelHeight));
+		creditLabel.setText(padNumber(gameData.getCredit(), 7));
+		root.add(creditLabel);
+		// refreshHud looks up the credit label by id 10003, so it must run after that label is
+		// added.
+		this.refreshHud();
+		scene.add(this.sceneRoot);
+		// Panels are static and built only once. Later builds reuse them with their existing
+		// state.
+		if (SlotScreen.stage == null) {
+			hudPanel.createScene(scene.getGraphics());
+		}
+		if (FootballSlotScreen.screen == null) {
+			buttonPanel.buildScreen(scene.getGraphics());
+		}
+		if (BonusPickScreen.activeScreen == null) {
+			cursorPanel.createScreen(scene.getGraphics());
+		}
+		if (BetScreen.activeScreen == null) {
+			scorePanel.createScreen(scene.getGraphics());
+		}
+		// The queues are emptied so display text from an earlier game does not carry over.
+		this.messageQueue.removeAllElements();
+		this.answerQueue.removeAllElements();
+		this.inputBuffer.removeAllElements();
+		this.countdownQueue.removeAllElements();
+		hudPanel.updateButtons();
+		hudPanel.updateLights();
+		hudPanel.refreshCredit();
+		hudPanel.refreshCounter();
+		scene.add(SlotScreen.stage);
+		LayerGroup softKey;
+		(softKey = new LayerGroup(this.renderer, false)).setId(10005);
+		if (fkImage == null) {
+			fkImage = ImageLoader.loadImage("/gameFk.png");
+		}
+		softKey.setImage(fkImage);
+		softKey.setBounds(new Rectangle(GameCanvas.ScreenSize - fkImage.getWidth(), GameCanvas.screenHeight - fkImage.getHeight(),
+				fkImage.getWidth(), fkImage.getHeight()));
+		softKey.setListener(this);
+		scene.add(softKey);
+		// Focus goes to the soft key (10005); its type 0 event returns to the main menu.
+		scene.setFocus(scene.findById(10005));
+		scene.setActive(SlotScreen.stage);
+		return scene;
+	}
+
+	/**
+	 * All four panels are removed first, so exactly one panel is in the scene after any valid
+	 * call.
+	 */
+	public final void showPanel(int panel) {
+		SceneRoot root;
+		(root = this.canvas.findById(10000)).remove(SlotScreen.stage);
+		root.remove(FootballSlotScreen.screen);
+		root.remove(BonusPickScreen.activeScreen);
+		root.remove(BetScreen.activeScreen);
+		switch (panel) {
+		case 1:
+			hudPanel.refreshCredit();
+			hudPanel.refreshCounter();
+			// Index 1 puts the panel above the scene root added first in buildGameScreen and below
+			// the soft key added after it. A panel number outside 1 to 4 leaves no panel shown.
+			root.insert(1, SlotScreen.stage);
+			root.setActive(SlotScreen.stage);
+			break;
+		case 2:
+			root.insert(1, FootballSlotScreen.screen);
+			root.setActive(FootballSlotScreen.screen);
+			buttonPanel.reset();
+			break;
+		case 3:
+			root.insert(1, BonusPickScreen.activeScreen);
+			root.setActive(BonusPickScreen.activeScreen);
+			break;
+		case 4:
+			BetScreen.refreshBetCells();
+			BetScreen.refreshPrizeCells();
+			root.insert(1, BetScreen.activeScreen);
+			root.setActive(BetScreen.activeScreen);
+		}
+	}
+
+	// Leaves the game when the credit hits the upper limit or drops below the smallest bet
+	public final void checkGameOver() {
+		if (gameData.getCredit() >= 9999900) {
+			// The input listener is detached before leaving, so no further events reach this
+			// screen.
+			this.canvas.getInputHandler().setListener((EventListener) null);
+			this.canvas.clear();
+			this.navigator.showWin();
+		} else if (gameData.getCredit() < Bank.bets[0]) {
+			this.canvas.getInputHandler().setListener((EventListener) null);
+			this.canvas.clear();
+			this.navigator.showGameOver();
+		}
+	}
+
+	public final void refreshHud() {
+		LayerGroup creditLabel;
+		(creditLabel = (LayerGroup) this.sceneRoot.findById(10003)).setText(padNumber(gameData.getCredit(), 7));
+		this.sceneRoot.invalidate();
+	}
+
+	public final void addPending(Object message) {
+		this.messageQueue.addElement(message);
+	}
+
+	public final void fillCountdown(int unused) {
+		this.countdownQueue.removeAllElements();
+		// Eleven entries are queued, "10" down to "0".
+		for (int i = 10; i >= 0; i--) {
+			countdownQueue.addElement("" + i);
+		}
+	}
+
+	public final void addAnswer(Object answer) {
+		this.answerQueue.addElement(answer);
+	}
+
+	public final boolean addDigit(Object digit) {
+		// The buffer holds at most four entries; a refused digit returns false.
+		if (this.inputBuffer.size() < 4) {
+			this.inputBuffer.addElement(digit);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public final int countdownSize() {
+		return this.countdownQueue.size();
+	}
+
+	public final void resetCountdown() {
+		this.countdownQueue.removeAllElements();
+		this.resetDisplay();
+	}
+
+	public final int submitAnswer() {
+		String answer = (String) this.currentItem();
+		// A fresh copy is queued so it is not the same object as the answer now shown. The tick
+		// handler drops a message only when the shown item is that exact object, so the answer is
+		// shown once more as a message before it leaves the queue.
+		this.messageQueue.addElement(new String(answer));
+		// indexOf matches by equals; the result is -1 if the shown item is not one of the queued
+		// answers.
+		int index = this.answerQueue.indexOf(answer);
+		this.answerQueue.removeAllElements();
+		return index;
+	}
+
+	public final void clearAnswers() {
+		this.answerQueue.removeAllElements();
+	}
+
+	public final boolean isAnswerReady() {
+		// Answers are ready only when none of the messages are still waiting to be shown.
+		return this.answerQueue.size() > 0 && this.messageQueue.isEmpty();
+	}
+
+	public final boolean submitDigits() {
+		boolean shifted = false;
+		InputField display;
+		ItemList itemList = (ItemList) (display = (InputField) this.sceneRoot.findById(10004)).getRenderer();
+		// If the leading entry has scrolled past half its width, that entry is dropped and the
+		// display shifts. Otherwise the fourth entry is dropped. addDigit caps the buffer at four
+		// entries.
+		if (display.hasScrolledPast(-itemList.getTextWidth(this.inputBuffer.elementAt(0)) / 2)) {
+			this.inputBuffer.removeElementAt(0);
+			display.shiftBy(itemList.getTextWidth(this.inputBuffer.elementAt(0)));
+			shifted = true;
+		} else {
+			this.inputBuffer.removeElementAt(3);
+		}
+		String text = "";
+		int count = this.inputBuffer.size();
+		for (int i = 0; i < count; i++) {
+			text += this.inputBuffer.elementAt(i);
+		}
+		this.inputBuffer.removeAllElements();
+		// The joined text keeps the current scroll position, so the display continues from where
+		// it is.
+		this.showItem(new String(text), 30, false, display.scrollX);
+		return shifted;
+	}
+
+	private Object currentItem() {
+		InputField display;
+		return (display = (InputField) this.sceneRoot.findById(10004)).getItem();
+	}
+
+	private void fillDisplay(Vector items, int duration, boolean restart) {
+		InputField display;
+		(display = (InputField) this.sceneRoot.findById(10004)).setItem((Object) null);
+		int count = items.size();
+		for (int i = 0; i < count; i++) {
+			display.addLine((String) items.elementAt(i));
+		}
+		if (restart) {
+			// Restarting scrolls from zero, moving one pixel left per tick without easing.
+			display.scrollX = 0;
+			display.ticks = 1;
+			display.scrollStep = -1;
+			display.easing = false;
+		}
+	}
+
+	private void showItem(Object item, int duration, boolean atTarget, int startX) {
+		InputField display;
+		(display = (InputField) this.sceneRoot.findById(10004)).setItem(item);
+		// Easing makes the text step one pixel per tick towards targetX. Starting at the target
+		// shows it at once.
+		display.scrollX = atTarget ? display.targetX : startX;
+		display.ticks = duration;
+		display.scrollStep = 0;
+		display.easing = true;
+	}
+
+	private void resetDisplay() {
+		InputField display;
+		(display = (InputField) this.sceneRoot.findById(10004)).setItem((Object) null);
+		display.ticks = 0;
+		this.refreshHud();
+		hudPanel.refreshCredit();
+		// -1 means no panel switch is waiting. A stored panel is shown only once the display has
+		// emptied.
+		if (savedState != -1) {
+			System.out.println("After clear disp");
+			this.showPanel(savedState);
+			savedState = -1;
+		}
+	}
+
+	public final boolean isDisplayEmpty() {
+		return ((InputField) this.sceneRoot.findById(10004)).getItem() == null;
+	}
+
+	public static String padNumber(int value, int length) {
+		String text;
+		// Zeros are added on the left up to the length, so 42 with length 7 gives "0000042".
+		// Longer values are returned unchanged.
+		for (text = Integer.toString(value); text.length() < length; text = "0" + text) {
+		}
+		return text;
+	}
+
+	public final int randomIndex(int bound, boolean unused) {
+		// The remainder lies between -(bound-1) and bound-1, so the absolute value is a valid
+		// index from 0 to bound-1. The bound must be positive, since a zero bound throws
+		// ArithmeticException.
+		return Math.abs(random.nextInt() % bound);
+	}
+
+	public final void handleEvent(GameEvent event) {
+		switch (event.getSource().getId()) {
+		case 10004:
+			GameEvent tickEvent = event;
+			GameScreen screen = this;
+			InputField display;
+			// Type 7 drives the display. While ticks remain it scrolls; once they run out, the
+			// next item comes from the first non-empty queue in this order: messages, countdown,
+			// answers, typed digits.
+			if (tickEvent.getType() == 7) {
+				if ((display = (InputField) tickEvent.getSource()).ticks > 0) {
+					if (display.scrollX == display.targetX) {
+						// The hold time counts down only after the text has reached its target, so
+						// scrolling time is not taken from it.
+						--display.ticks;
+					}
+					// Typed digits scroll only while no message or answer is pending. When the
+					// leading entry has scrolled past its own width, it is dropped and the display
+					// shifts back by that width so the text does not jump.
+					if (screen.messageQueue.isEmpty() && screen.answerQueue.isEmpty() && !screen.inputBuffer.isEmpty()) {
+						ItemList itemList = (ItemList) tickEvent.getSource().getRenderer();
+						if (display.hasScrolledPast(-itemList.getTextWidth(screen.inputBuffer.elementAt(0)))) {
+							display.shiftBy(itemList.getTextWidth(screen.inputBuffer.elementAt(0)));
+							screen.inputBuffer.removeElementAt(0);
+						}
+						// This keeps ticks above zero, so digits keep scrolling instead of handing
+						// over to the queues below.
+						++display.ticks;
+						screen.fillDisplay(screen.inputBuffer, -1, false);
+					}
+					// Move the display text one step: towards its target when easing, otherwise by the scroll step
+					InputField ticker = display;
+					if (display.easing) {
+						if (ticker.scrollX > ticker.targetX) {
+							ticker.scrollX--;
+						} else if (ticker.scrollX < ticker.targetX) {
+							ticker.scrollX++;
+						}
+					} else {
+						ticker.scrollX += ticker.scrollStep;
+					}
+				} else if (!screen.messageQueue.isEmpty()) {
+					// The item is compared by reference. A message is removed only after it has
+					// been shown, and a queued copy of the shown item still gets its own turn.
+					if (screen.currentItem() == screen.messageQueue.elementAt(0)) {
+						screen.messageQueue.removeElementAt(0);
+					}
+					if (!screen.messageQueue.isEmpty()) {
+						screen.showItem(screen.messageQueue.elementAt(0), 30, true, 0);
+					} else {
+						screen.resetDisplay();
+					}
+				} else if (!screen.countdownQueue.isEmpty()) {
+					if (screen.currentItem() == screen.countdownQueue.elementAt(0)) {
+						screen.countdownQueue.removeElementAt(0);
+					}
+					if (!screen.countdownQueue.isEmpty()) {
+						screen.showItem(screen.countdownQueue.elementAt(0), 25, true, 0);
+					} else {
+						screen.resetDisplay();
+					}
+				} else if (!screen.answerQueue.isEmpty()) {
+					screen.showItem(screen.answerQueue.elementAt(screen.randomIndex(screen.answerQueue.size(), true)), screen.defaultDuration, true,
+							0);
+				} else if (!screen.inputBuffer.isEmpty()) {
+					screen.fillDisplay(screen.inputBuffer, -1, true);
+				} else if (!screen.isDisplayEmpty()) {
+					screen.resetDisplay();
+				}
+			}
+			if (this.animator.isActive()) {
+				this.animator.update();
+			}
+			break;
+		case 10005:
+			if (event.getType() == 0) {
+				this.canvas.getInputHandler().setListener((EventListener) null);
+				this.canvas.clear();
+				this.navigator.showMainMenu();
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package sk.minotra.widget;
+
+/**
+ * GUI components.
+ */
+public interface Widget {
+    
+}

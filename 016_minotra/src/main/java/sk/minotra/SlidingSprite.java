@@ -1,0 +1,84 @@
+package sk.minotra;
+
+import javax.microedition.lcdui.Image;
+
+import sk.minotra.scene.InteractiveNode;
+import sk.minotra.scene.Renderer;
+import sk.minotra.scene.event.Event;
+import sk.minotra.scene.event.EventHandler;
+
+public final class SlidingSprite extends InteractiveNode implements EventHandler
+{
+    
+    private int speed=5,frameCounter3,frameCounter2;
+    					//frameCounter3 - 0 pause,1 idle,2 start prues obr. , 3 zase sa vrati;
+    public int holdFrames;
+    
+    public SlidingSprite(Renderer renderer)
+	{
+		super(renderer, false);
+		frameCounter3=1;
+		setAnimationListener(this);
+	}
+	
+    public final void startScroll()
+    {
+    	// From idle, a slide-in starts. The states are 0 hold, 1 idle, 2 sliding in and 3 sliding
+    	// out.
+    	frameCounter3=2;
+    }
+        
+    public final void handleEvent(Event event)
+	{
+		if(event.getType()==7)
+		{
+			if(frameCounter3==2)
+			{
+				if(getBounds().x<0)
+				{
+					// Speed grows before each move, so from the initial 5 the steps are 10, 15, 20
+					// and so on until x reaches 0.
+					speed+=5;
+					getBounds().x+=speed;
+				}
+			}
+			
+			if(frameCounter3==3)
+			{
+				if(getBounds().x>-((Image)getValue()).getWidth()) getBounds().x-=10;
+			}
+			
+			if(frameCounter3==3&&getBounds().x<=-((Image)getValue()).getWidth())
+			{
+				frameCounter3=1;
+			}
+
+			// On arrival x is clamped to 0, and the parent's listener gets a type 0 event before
+			// the hold begins.
+			if(frameCounter3==2&&getBounds().x>=0)
+			{
+				getBounds().x=0;
+				frameCounter3=0;
+				event.getSource().getParent().getEventListener().handleEvent(new Event(event.getSource().getParent(),(short)0));
+			}
+
+			if(frameCounter3==0)
+			{
+				frameCounter2++;
+				// The arrival tick already counts, so the hold lasts holdFrames + 1 ticks. After
+				// that the sprite slides left 10 px per tick until it is a full image width off.
+				if(frameCounter2>holdFrames)//pocet hold frames
+				{
+					frameCounter2=0;
+					frameCounter3=3;
+				}
+			}
+		}
+	}
+
+	public final boolean isIdle()
+	{
+		if(frameCounter3==1) return true;
+		return false;
+	}
+}

@@ -1,0 +1,58 @@
+package sk.minotra;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet
+{
+
+	public static GameMidlet instance = null;
+	private static GameScreen gameScreen = null;
+	
+	public GameMidlet()
+	{
+		super();
+		// This is needed for call back other methods
+		instance = this;
+	}
+	
+	/**
+	 * startApp runs again after every pause, so the screen and loader thread are created only on
+	 * the first call and later calls just resume the existing screen.
+	 */
+	protected void startApp()
+	{
+		// initialize screen and load first view
+		if (gameScreen == null)
+		{
+			gameScreen = new GameScreen();
+			new LoaderThread().start();
+		}
+		else
+		{
+			gameScreen.showNotify();
+		}
+		Display.getDisplay(this).setCurrent(gameScreen);
+	}
+
+
+	protected void pauseApp() { if (gameScreen != null) gameScreen.hideNotify(); }
+
+
+	public void destroyApp(boolean unconditional) {}
+
+
+	/**
+	 * I need this function for stop midlet manually.
+	 */
+	public static void exitGame()
+	{
+		// Needs a GameScreen to have been built first, since tileMap is only assigned in its
+		// constructor.
+		GameScreen.tileMap.stop();
+		instance.destroyApp(true);
+		instance.notifyDestroyed();
+	}
+	
+	
+}

@@ -1,0 +1,84 @@
+package sk.minotra;
+
+import com.nokia.mid.ui.DeviceControl;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+/**
+ * MIDlet class. Starts the application and handles pause and resume.
+ */
+public class X extends MIDlet {
+    
+    public static X singleton = null;
+    public static MainCanvas mainCanvas = null;
+    
+    public X(){
+        singleton = this;
+    }
+    
+    /**
+     * Sets the backlight to 100 every 5 seconds for the whole run and never ends.
+     */
+    static class LightThread extends Thread {
+        private final X owner;
+        LightThread(X owner) {
+            this.owner = owner;
+        }
+        
+        public void run() {
+             while (true) {
+                DeviceControl.setLights(0, 100);
+             try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException ie) {
+                }
+             }
+        }
+    }
+    
+    /**
+     * The first call builds the canvas and starts the light thread. Later calls, after pauseApp,
+     * resume through showNotify.
+     */
+    protected void startApp() throws MIDletStateChangeException {
+        if (mainCanvas == null){
+            mainCanvas = new MainCanvas();
+            LightThread lightThread = new LightThread(this);
+            lightThread.start();
+        } else {
+            mainCanvas.showNotify();
+        }
+        
+        Display.getDisplay(this).setCurrent(mainCanvas);
+    }
+
+    protected void pauseApp() {
+        mainCanvas.hideNotify();
+    }
+
+    public void destroyApp(boolean unconditional) {
+    }
+    
+    /**
+     * Sound is stopped before the platform request. Failures of that request are ignored, and the
+     * app exits either way.
+     */
+    public void requestLink(String link){
+        mainCanvas.getSoundManager().Stop();
+        singleton.destroyApp(true);
+        try {
+            platformRequest(link);
+        } catch (Exception e) {
+            
+        }
+        singleton.notifyDestroyed();
+    }
+    
+    public static void quitApp(){
+        mainCanvas.getSoundManager().Stop();
+        singleton.destroyApp(true);
+        singleton.notifyDestroyed();
+    }
+}
