@@ -12,6 +12,7 @@ import sk.minotra.rms.RMSHandler;
 public class Settings implements RMSHandler
 {
 	public static boolean soundsOn = true;
+	public static boolean musicOn = true;
 	
 	//fromRMSHandler
 	public void load(DataInputStream dis, String rmsName) throws IOException{

@@ -43,6 +43,8 @@ public class X extends MIDlet {
      * resume through showNotify.
      */
     protected void startApp() throws MIDletStateChangeException {
+        // startApp runs again on resume after pauseApp, so the canvas is built once and later
+        // calls resume it instead.
         if (mainCanvas == null){
             mainCanvas = new MainCanvas();
             LightThread lightThread = new LightThread(this);
