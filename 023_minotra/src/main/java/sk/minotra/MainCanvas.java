@@ -256,7 +256,7 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 
     /**
      * Guarded by the flag, so repeated background events stop sound and notify the screen only
-     * once. The stack must not be empty, because lastElement throws on an empty Vector.
+     * once. Before the first screen is pushed there is no screen to tell.
      */
     public void hideNotify()
     {
@@ -265,7 +265,8 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 
         interuptionIn = true;
         getSoundManager().Stop();
-        ((IScreen) activeScreens.lastElement()).beforeInteruption();
+        if (activeScreens.size() > 0)
+            ((IScreen) activeScreens.lastElement()).beforeInteruption();
     }
 
     public void showNotify()
@@ -274,7 +275,8 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
             return;
 
         interuptionIn = false;
-        ((IScreen) activeScreens.lastElement()).afterInteruption();
+        if (activeScreens.size() > 0)
+            ((IScreen) activeScreens.lastElement()).afterInteruption();
         this.repaint();
     }
 

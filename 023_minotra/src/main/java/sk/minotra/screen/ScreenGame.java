@@ -47,8 +47,7 @@ public class ScreenGame implements IScreen {
 	private int gameScore;
 	
 	/**
-	 * Values 0 to 8 also index rows of _animationSequence. STATUS_MAIN_MENU and
-	 * STATUS_MAIN_LEVEL_SELECT share the value 9, so a comparison against either one matches both.
+	 * Values 0 to 8 also index rows of _animationSequence.
 	 */
 	private static final int
 		STATUS_GAME                 = 0,
@@ -61,7 +60,7 @@ public class ScreenGame implements IScreen {
 	    STATUS_LAST_MESSAGE         = 7,
 		STATUS_REALY_QUIT           = 8,
 		STATUS_MAIN_MENU            = 9,
-	    STATUS_MAIN_LEVEL_SELECT    = 9;
+	    STATUS_MAIN_LEVEL_SELECT    = 10;
 		
     /**
      * These ids index _rectItems, so TOTAL_COMP_IDS must stay one above the largest id.
@@ -562,6 +561,9 @@ public class ScreenGame implements IScreen {
 			else if( RMSObjects.game.getScore() >= Level._iScoreMin )
 				scoreItem.scoreValue = 1;
 			else scoreItem.scoreValue = 0;
+			// insertScoreItem keeps the entry with the higher highScore, so a replay keeps the
+			// best star count.
+			scoreItem.highScore = scoreItem.scoreValue;
 		
 			RMSObjects.localScores.userName = Integer.toString( actualLevel );
 			RMSObjects.localScores.insertScoreItem(scoreItem, actualLevel);	
@@ -590,6 +592,9 @@ public class ScreenGame implements IScreen {
 			else if( RMSObjects.game.getScore() >= Level._iScoreMin )
 				scoreItem.scoreValue = 1;
 			else scoreItem.scoreValue = 0;
+			// insertScoreItem keeps the entry with the higher highScore, so a replay keeps the
+			// best star count.
+			scoreItem.highScore = scoreItem.scoreValue;
 		
 			RMSObjects.localScoresBonus.userName = Integer.toString( actualLevel );
 			RMSObjects.localScoresBonus.insertScoreItem(scoreItem, actualLevel);	
@@ -1037,7 +1042,7 @@ public class ScreenGame implements IScreen {
 					startMenuScreen();	
 				}
 				/**Start level select screen*/
-				if (_iNextMode == STATUS_MAIN_MENU)
+				if (_iNextMode == STATUS_MAIN_LEVEL_SELECT)
 				{
 					startSelectLevel();	
 				}
@@ -2860,10 +2865,9 @@ int lvl=0;
 					if (_bBonusPack==false)
 					{
 						// Advances the level-select cursor on a grid 4 columns wide, wrapping from
-						// column 3 to the next row. The main pack turns a page after indices 19
-						// and 39 and stops at 59. For example, slcLvl 19 in column 3 becomes page
-						// +1, row 0, column 0, slcLvl 20.
-						if(MainCanvas.slcLvl<59 ) 
+						// column 3 to the next row, and stops at the last level, 79. Level select
+						// takes its page, row and column from slcLvl again.
+						if(MainCanvas.slcLvl<79 ) 
 						{
 							if( MainCanvas.counterX <3 ) 
 							{
@@ -2975,7 +2979,7 @@ int lvl=0;
 					
 					if (_bBonusPack==false)
 					{
-						if(MainCanvas.slcLvl<59 ) 
+						if(MainCanvas.slcLvl<79 ) 
 						{
 							if( MainCanvas.counterX <3 ) 
 							{

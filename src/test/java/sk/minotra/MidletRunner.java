@@ -1,0 +1,108 @@
+package sk.minotra;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts a MIDlet in MicroEmulator's headless host, in this JVM, and plays a player's part:
+ * keys, pointer and paints of a screen of a given size go to the current displayable through
+ * the host's display. Surefire gives each test class its own JVM, so each class starts one MIDlet.
+ */
+public class MidletRunner {
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+    public static final int FIRE = -5;
+
+    private static Image screen;
+
+    /**
+     * Starts the MIDlet class (startApp runs) and sets the size of the screen paints draw on. The
+     * suite's attributes are the ones the pom writes into the jar's manifest.
+     */
+    public static void start(String midletClass, int width, int height) {
+        System.setProperty("java.awt.headless", "true");
+        String jad;
+        try {
+            File file = File.createTempFile("suite", ".jad");
+            file.deleteOnExit();
+            FileWriter writer = new FileWriter(file);
+            writer.write("MIDlet-Name: " + System.getProperty("midlet.name") + "\n");
+            writer.write("MIDlet-Vendor: " + System.getProperty("midlet.vendor") + "\n");
+            writer.write("MIDlet-Version: " + System.getProperty("midlet.version") + "\n");
+            writer.close();
+            jad = file.getPath();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", jad, midletClass });
+        screen = Image.createImage(width, height);
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    public static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Paints the current displayable once, as the host does on a repaint. */
+    public static Image paint() {
+        Graphics g = screen.getGraphics();
+        g.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        display().paint(g);
+        return screen;
+    }
+
+    /** Presses and releases a key, then lets the program's loop run for a moment. */
+    public static void key(int keyCode) {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        run(100);
+    }
+
+    /** Holds a key down for the given time, painting meanwhile. */
+    public static void hold(int keyCode, long millis) {
+        display().keyPressed(keyCode);
+        run(millis);
+        display().keyReleased(keyCode);
+    }
+
+    public static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        run(100);
+    }
+
+    /** Lets time pass, painting every 40 ms as a device would. */
+    public static void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            paint();
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The colour of one pixel of the last paint, as 0xRRGGBB. */
+    public static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+}
