@@ -54,8 +54,13 @@ public class XJobsTest {
         f.setInt(o, value);
     }
 
+    /** The top screen; a screen change empties the stack for a moment. */
     static Object top() throws Exception {
-        return ((Vector) get(X.mainCanvas, "activeScreens")).lastElement();
+        Vector screens = (Vector) get(X.mainCanvas, "activeScreens");
+        for (int i = 0; i < 100 && screens.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        return screens.lastElement();
     }
 
     /** Lets the screen's hide animation finish and the next screen show. */
@@ -65,6 +70,31 @@ public class XJobsTest {
 
     static int status() throws Exception {
         return ((Integer) get(top(), "_iStatus")).intValue();
+    }
+
+    /** Waits up to 5 s for the top screen to be of the class. */
+    static boolean shows(Class screen) throws Exception {
+        for (int i = 0; i < 50 && !screen.isInstance(top()); i++) {
+            run(100);
+        }
+        return screen.isInstance(top());
+    }
+
+    /** Waits up to 5 s for the game screen to reach the status. */
+    static int reach(int expected) throws Exception {
+        for (int i = 0; i < 50 && status() != expected; i++) {
+            run(100);
+        }
+        return status();
+    }
+
+    /** Goes through the tutorial and goal pages with FIRE until the board plays. */
+    static void playBoard() throws Exception {
+        for (int i = 0; i < 10 && status() != 0; i++) {
+            key(FIRE);
+            run(800);
+        }
+        run(1500);
     }
 
     @Test
@@ -77,8 +107,7 @@ public class XJobsTest {
     public void job02LanguageChoiceLoadsItsBundle() throws Exception {
         key(RIGHT);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenSplash);
+        assertTrue(shows(ScreenSplash.class));
         assertEquals("de", Resources.getLangCode());
         assertEquals("ENABLE MUSIC?", Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC));
     }
@@ -89,8 +118,7 @@ public class XJobsTest {
         assertTrue(X.mainCanvas.getSoundManager().IsSoundOn());
         run(200);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenMenu);
+        assertTrue(shows(ScreenMenu.class));
     }
 
     @Test
@@ -102,8 +130,7 @@ public class XJobsTest {
         assertTrue(X.mainCanvas.getSoundManager().IsSoundOn());
         key(UP);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenSelectLevel);
+        assertTrue(shows(ScreenSelectLevel.class));
     }
 
     @Test
@@ -113,8 +140,7 @@ public class XJobsTest {
         settle();
         assertTrue(top() instanceof ScreenSelectLevel);
         key(RIGHT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenMenu);
+        assertTrue(shows(ScreenMenu.class));
         key(FIRE);
         settle();
         key(LEFT);
@@ -124,14 +150,9 @@ public class XJobsTest {
     @Test
     public void job06PlayTutorialGoalAndBoard() throws Exception {
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenGame);
-        for (int i = 0; i < 5 && status() != 0; i++) {
-            key(FIRE);
-            settle();
-        }
+        assertTrue(shows(ScreenGame.class));
+        playBoard();
         assertEquals(0, status());
-        run(1500);
         Game game = RMSObjects.game;
         int pos = ((Integer) get(game, "selectorPos")).intValue();
         key(RIGHT);
@@ -140,18 +161,31 @@ public class XJobsTest {
         assertEquals(1, MainCanvas.moveCounter);
     }
 
+    /** Waits up to 5 s for the board to take input. */
+    static void boardReady() throws Exception {
+        Field ready = Game.class.getDeclaredField("STATUS_READY");
+        ready.setAccessible(true);
+        for (int i = 0; i < 50 && !get(RMSObjects.game, "_iStatus").equals(ready.get(null)); i++) {
+            run(100);
+        }
+    }
+
     /** Picks the hinted piece and swaps it with each neighbour until a move is counted. */
     static boolean swapSomewhere() throws Exception {
         int[] directions = { RIGHT, LEFT, UP, DOWN };
         int moves = MainCanvas.moveCounter;
+        boardReady();
         key(LEFT_SOFT);
-        run(300);
         int hint = ((Integer) get(RMSObjects.game, "selectorPos")).intValue();
         for (int i = 0; i < directions.length && MainCanvas.moveCounter == moves; i++) {
+            boardReady();
             set(RMSObjects.game, "selectorPos", hint);
+            if (((Boolean) get(RMSObjects.game, "_bIsDragged")).booleanValue()) {
+                key(FIRE);
+            }
             key(FIRE);
             key(directions[i]);
-            run(1500);
+            run(300);
         }
         return MainCanvas.moveCounter > moves;
     }
@@ -159,80 +193,77 @@ public class XJobsTest {
     @Test
     public void job07PauseMenuRestartQuestionAndResume() throws Exception {
         key(RIGHT_SOFT);
-        settle();
-        assertEquals(1, status());
+        assertEquals(1, reach(1));
         key(FIRE);
-        settle();
-        assertEquals(6, status());
+        assertEquals(6, reach(6));
         key(RIGHT_SOFT);
         settle();
         key(RIGHT_SOFT);
-        settle();
-        assertEquals(0, status());
+        assertEquals(0, reach(0));
     }
 
     @Test
-    public void job08WonLevelSavesStarsAndUnlocksTheNext() throws Exception {
-        set(RMSObjects.game, "_iScore", 5000);
-        MainCanvas.moveCounter = Level._iMoves - 1;
-        assertTrue(swapSomewhere());
-        run(1500);
-        assertEquals(2, status());
-        assertTrue(RMSObjects.game.isLevelDone());
-
-        PowV2LocalScores stored = new PowV2LocalScores();
-        assertTrue(new RMSConnect("local.scores", stored).load());
-        assertEquals(3, ((PowV2ScoreItem) stored.getScoresForGame(0).elementAt(0)).scoreValue);
+    public void job08WonLevelSavesStarsAndAReplayImprovesThem() throws Exception {
+        winWith(Level._iScoreMin);
+        assertEquals(1, storedStars(0));
+        key(RIGHT_SOFT);
+        playBoard();
+        winWith(Level._iScoreHig);
+        assertEquals(3, storedStars(0));
 
         key(LEFT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenSelectLevel);
+        assertTrue(shows(ScreenSelectLevel.class));
         assertEquals(1, MainCanvas.slcLvl);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenGame);
+        assertTrue(shows(ScreenGame.class));
+    }
+
+    /** Ends the level on its last move with the score, and waits for the result. */
+    static void winWith(int score) throws Exception {
+        set(RMSObjects.game, "_iScore", score);
+        MainCanvas.moveCounter = Level._iMoves - 1;
+        assertTrue(swapSomewhere());
+        assertEquals(2, reach(2));
+        assertTrue(RMSObjects.game.isLevelDone());
+    }
+
+    /** The stars kept in RMS for the level, read as a new start of the program would. */
+    static int storedStars(int level) {
+        PowV2LocalScores stored = new PowV2LocalScores();
+        assertTrue(new RMSConnect("local.scores", stored).load());
+        return ((PowV2ScoreItem) stored.getScoresForGame(0).elementAt(level)).scoreValue;
     }
 
     @Test
     public void job09InGameMainMenuQuestionLandsOnTheMainMenu() throws Exception {
-        for (int i = 0; i < 5 && status() != 0; i++) {
-            key(FIRE);
-            settle();
-        }
+        playBoard();
         key(RIGHT_SOFT);
         settle();
         key(RIGHT);
         key(FIRE);
-        settle();
-        assertEquals(8, status());
+        assertEquals(8, reach(8));
         key(LEFT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenMenu);
+        assertTrue(shows(ScreenMenu.class));
     }
 
     @Test
     public void job10InstructionsAboutAndQuitQuestion() throws Exception {
         key(LEFT);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenInstructions);
+        assertTrue(shows(ScreenInstructions.class));
         hold(DOWN, 400);
         assertTrue(((Integer) get(top(), "_iTextOffsetY")).intValue() > 0);
         key(RIGHT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenMenu);
+        assertTrue(shows(ScreenMenu.class));
         key(RIGHT);
         key(FIRE);
-        settle();
-        assertTrue(top() instanceof ScreenAbout);
+        assertTrue(shows(ScreenAbout.class));
         key(RIGHT_SOFT);
         settle();
         key(RIGHT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenRealyQuit);
+        assertTrue(shows(ScreenRealyQuit.class));
         key(RIGHT_SOFT);
-        settle();
-        assertTrue(top() instanceof ScreenMenu);
+        assertTrue(shows(ScreenMenu.class));
     }
 
     @Test
@@ -241,19 +272,14 @@ public class XJobsTest {
         settle();
         key(FIRE);
         settle();
-        for (int i = 0; i < 5 && status() != 0; i++) {
-            key(FIRE);
-            settle();
-        }
+        playBoard();
         assertEquals(0, status());
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue(X.mainCanvas.isInterrupted());
-        settle();
-        assertEquals(1, status());
+        assertEquals(1, reach(1));
         MIDletBridge.getMIDletAccess().startApp();
         assertFalse(X.mainCanvas.isInterrupted());
         key(RIGHT_SOFT);
-        settle();
-        assertEquals(0, status());
+        assertEquals(0, reach(0));
     }
 }

@@ -1,0 +1,69 @@
+package sk.minotra;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sk.minotra.powV2.PowV2LocalScores;
+import sk.minotra.powV2.PowV2ScoreItem;
+import sk.minotra.rms.RMSConnect;
+import sk.minotra.util.Keys;
+
+/**
+ * The rules the 023 game's jobs rest on: soft keys, and the score store on an empty record store.
+ */
+public class XRulesTest {
+    @BeforeClass
+    public static void startProgram() {
+        MidletRunner.start("sk.minotra.X", 360, 400);
+    }
+
+    @Test
+    public void softKeysIncludeTheBlackBerryCodesAndAreHeldLikeAnyKey() {
+        assertTrue(Keys.isFKLeftCode(-6));
+        assertTrue(Keys.isFKLeftCode(4098));
+        assertTrue(Keys.isFKRightCode(-7));
+        assertTrue(Keys.isFKRightCode(27));
+        assertFalse(Keys.isFKLeftCode(-7));
+        assertFalse(Keys.isActionGeneratedByKey(5, -6));
+
+        Keys.keyPressed(4098);
+        Keys.keyPressed(-7);
+        Keys.keyPressed('8');
+        assertTrue(Keys.isKeyPressed(4098));
+        assertTrue(Keys.isKeyPressed(-7));
+        assertTrue(Keys.isActionPressed(2));
+        Keys.keyReleased(-7);
+        assertFalse(Keys.isKeyPressed(-7));
+        Keys.resetAllPressedKeysAndActions();
+        assertFalse(Keys.isKeyPressed(4098));
+        assertFalse(Keys.isActionPressed(2));
+    }
+
+    private static PowV2ScoreItem stars(int level, int stars) {
+        PowV2ScoreItem item = new PowV2ScoreItem();
+        item.scorePos = level;
+        item.scoreValue = stars;
+        item.highScore = stars;
+        return item;
+    }
+
+    @Test
+    public void anEmptyStoreLoadsNothingUntilCreatedThenKeepsWhatIsSaved() {
+        PowV2LocalScores scores = new PowV2LocalScores();
+        RMSConnect connect = new RMSConnect("rules.scores", scores);
+        assertFalse(connect.isExist());
+        assertFalse(connect.load());
+        connect.create();
+        assertTrue(connect.isExist());
+        assertTrue(connect.load());
+        assertEquals(0, scores.getScoresForGame(0).size());
+
+        scores.insertScoreItem(stars(0, 2), 0);
+        connect.save();
+        PowV2LocalScores again = new PowV2LocalScores();
+        assertTrue(new RMSConnect("rules.scores", again).load());
+        assertEquals(2, ((PowV2ScoreItem) again.getScoresForGame(0).elementAt(0)).scoreValue);
+    }
+}
