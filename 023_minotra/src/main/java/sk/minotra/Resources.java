@@ -393,6 +393,15 @@ public class Resources {
 	}
 
 	/**
+	 * Drops every image, sprite and font; texts stay. Each slot reloads on its next load call.
+	 */
+	public static void freeAllResources() {
+		for (int i = 0; i < TOTAL_IMGS; i++) resImgs[i] = null;
+		for (int i = 0; i < TOTAL_SPRS; i++) resSprs[i] = null;
+		for (int i = 0; i < TOTAL_GFONTS; i++) resGFonts[i] = null;
+	}
+
+	/**
 	 * Ids are loaded one at a time in array order, and each skips a slot that is already filled. A
 	 * null array throws NullPointerException; an empty array does nothing.
 	 */

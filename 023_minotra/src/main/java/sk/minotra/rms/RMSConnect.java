@@ -71,6 +71,16 @@ public class RMSConnect {
         }
     }
 
+    /**
+     * Removes the store; a missing store is left as it is.
+     */
+    public void delete() {
+        try {
+            RecordStore.deleteRecordStore(rmsName);
+        } catch (Exception e) {
+        }
+    }
+
     private void write(byte[] data) throws Exception {
         RecordStore rs = RecordStore.openRecordStore(rmsName, true);
         try {

@@ -70,7 +70,7 @@ public class ScreenOptions implements IScreen
 		coords = new Coords();
 		
 		isSoundOn = false;
-		if(MainCanvas.soundManager.IsSoundOn())
+		if(mainCanvas.getSoundManager().IsSoundOn())
 		{
 			isSoundOn = true;
 		}			
@@ -105,9 +105,9 @@ public class ScreenOptions implements IScreen
 
 	public void beforeInteruption()
 	{
-		if(MainCanvas.soundManager.IsSoundOn())
+		if(mainCanvas.getSoundManager().IsSoundOn())
 	    {
-	      MainCanvas.soundManager.Stop();
+	      mainCanvas.getSoundManager().Stop();
 	    }
 	}
 
@@ -117,10 +117,10 @@ public class ScreenOptions implements IScreen
 	 */
 	public void afterInteruption()
 	{
-		if(MainCanvas.soundManager.IsSoundOn())
+		if(mainCanvas.getSoundManager().IsSoundOn())
 	    {
 			int counterPlaySounds = 0;
-		    while(! MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
+		    while(! mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1))
 		    {
 		        for(counterPlaySounds=0; counterPlaySounds<10; counterPlaySounds++);
 		    }
@@ -274,7 +274,7 @@ public class ScreenOptions implements IScreen
 	
 	public void keyPressed(int keyCode)
 	{
-		if(!MainCanvas.touchActivated)
+		if(!mainCanvas.isTouchActivated())
 		{            
             // While a press is pending, up, down and a second press are ignored, so the selection
             // cannot change before release.
@@ -302,7 +302,7 @@ public class ScreenOptions implements IScreen
 	
 	public void keyReleased(int keyCode)
 	{
-		if(!MainCanvas.touchActivated)
+		if(!mainCanvas.isTouchActivated())
 		{			
 		    if ( Keys.isActionGeneratedByKey( 5, keyCode ) )
 		    {
@@ -407,14 +407,14 @@ public class ScreenOptions implements IScreen
 			if(!isSoundOn)
 			{
 				isSoundOn = true;
-				MainCanvas.soundManager.SetSoundOn(true);
-				MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
+				mainCanvas.getSoundManager().SetSoundOn(true);
+				mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
 			}
 			else
 			{
 				isSoundOn = false;
-				MainCanvas.soundManager.SetSoundOn(false);
-				MainCanvas.soundManager.Stop();
+				mainCanvas.getSoundManager().SetSoundOn(false);
+				mainCanvas.getSoundManager().Stop();
 			}
 			break;	
 
@@ -423,7 +423,7 @@ public class ScreenOptions implements IScreen
 			break;
 			
 		case COMP_ID_BACK:
-			mainCanvas.changeLastActiveScreen( new ScreenMenu(mainCanvas,4,false) );
+			mainCanvas.changeLastActiveScreen( new ScreenMenu(mainCanvas,4) );
 			break;	
         default:
             break;

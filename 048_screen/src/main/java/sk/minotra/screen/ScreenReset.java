@@ -187,10 +187,10 @@ public class ScreenReset implements IScreen {
 	public void beforeInteruption() {
 
 		// zastav prehravanie scenickej hudby
-		if (MainCanvas.soundManager.IsSoundOn()) {
+		if (mainCanvas.getSoundManager().IsSoundOn()) {
 
 			// staci takto
-			MainCanvas.soundManager.Stop();
+			mainCanvas.getSoundManager().Stop();
 
 		}
 
@@ -200,10 +200,10 @@ public class ScreenReset implements IScreen {
 	public void afterInteruption() {
 
 		// znovu spusti scenicku hudbu
-		if (MainCanvas.soundManager.IsSoundOn()) {
+		if (mainCanvas.getSoundManager().IsSoundOn()) {
 
 			// spusti prehravanie zvuku
-			while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU,
+			while (!mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU,
 					-1)) {
 
 				// chvilka
@@ -247,7 +247,7 @@ public class ScreenReset implements IScreen {
 		tilesX = (MainCanvas.WIDTH - sprTable.getWidth()) / sprTable.getWidth();
 
 		// vypocitaj tilesY
-		if (!MainCanvas.isRotated) {
+		if (!mainCanvas.isHandsetTiled()) {
 			// pocet dlazdic na vysku bez rotacie
 			tilesY = (posYBtnMain - imgBtnDown.getHeight())
 					/ sprTable.getHeight();
@@ -402,7 +402,7 @@ public class ScreenReset implements IScreen {
 	public void keyPressed(int keyCode) {
 
 		// ak nie je touch, obrazovka sa uz nacitala a nic nie je stlacene
-		if (!MainCanvas.touchActivated && !isLoadingFlag && !isPressed) {
+		if (!mainCanvas.isTouchActivated() && !isLoadingFlag && !isPressed) {
 
 			if (Keys.isActionGeneratedByKey(1, keyCode)
 					|| Keys.isActionGeneratedByKey(2, keyCode)) {
@@ -419,7 +419,7 @@ public class ScreenReset implements IScreen {
 	// key released
 	public void keyReleased(int keyCode) {
 
-		if (!MainCanvas.touchActivated) {
+		if (!mainCanvas.isTouchActivated()) {
 			if (Keys.isActionGeneratedByKey(5, keyCode)) {
 				isOnMainBtn = true;
 				release();

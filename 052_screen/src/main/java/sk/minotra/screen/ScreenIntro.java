@@ -348,7 +348,7 @@ public class ScreenIntro implements IScreen {
                 break;
             case MODE_SPLASH:
                 Resources.freeImage(2);
-                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas));
+                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
                 break;
         }
     }
@@ -462,14 +462,14 @@ public class ScreenIntro implements IScreen {
      */
     private void soundOn() {
         Settings.soundsOn = true;
-        MainCanvas.soundManager.SetSoundOn(true);
+        mainCanvas.getSoundManager().SetSoundOn(true);
 
         nextScreen();
     }
 
     private void soundOff() {
         Settings.soundsOn = false;
-        MainCanvas.soundManager.SetSoundOn(false);
+        mainCanvas.getSoundManager().SetSoundOn(false);
 
         nextScreen();
     }
