@@ -30,6 +30,11 @@ public final class FrameRenderer implements Renderer
 		return new Rect(source.getBounds());
 	}
 
+	public final Rect getContentBounds(SceneNode source)
+	{
+		return new Rect(source.getBounds());
+	}
+
 	public final Rect measure(SceneNode source)
 	{
 		// Zero size: this renderer gives layout no size.

@@ -23,9 +23,9 @@ import sk.minotra.scene.style.FillLayer;
 import sk.minotra.scene.style.TextStyle;
 import sk.minotra.scene.event.Event;
 import sk.minotra.scene.event.EventHandler;
-import sk.minotra.scene.text.BitmapFont;
-import sk.minotra.scene.text.ResourceStore;
 import sk.minotra.scene.text.TextPanel;
+import sk.minotra.graphics.GFont;
+import sk.minotra.text.ResourceBundle;
 
 /**
  * Single event and update handler for every screen of the app. handleEvent dispatches on the id of
@@ -41,7 +41,7 @@ public final class GameApp implements EventHandler {
     private ListItem[] items;
     private MIDlet midlet = null;
     private GameCanvas canvas = null;
-    private ResourceStore resources;
+    private ResourceBundle resources;
 
     // Image file paths
     private static String fontPath1 = "/f1.png";
@@ -60,7 +60,7 @@ public final class GameApp implements EventHandler {
     private static Sprite scrollbarSprite, dialogSprite, yesSprite, noSprite;
 
     // Bitmap fonts
-    private static BitmapFont mainFont, smallFont;
+    private static GFont mainFont, smallFont;
 
     // Glyph characters and their widths
     private static char[] glyphChars = {
@@ -152,7 +152,7 @@ public final class GameApp implements EventHandler {
      */
     public GameApp(MIDlet m) {
         midlet = m;
-        resources = new ResourceStore(m, "/g.csr");
+        resources = new ResourceBundle(m, "/g.csr");
         canvas = new GameCanvas(new ColorLayer());
         canvas.getRootScreen().setId(0);
         canvas.getRootScreen().setEventHandler(this);
@@ -164,11 +164,11 @@ public final class GameApp implements EventHandler {
         }
         // Both fonts share one character table and one width table, so the glyphs in f2.png must
         // follow the same order and widths as those in f1.png.
-        mainFont = new BitmapFont(fontImage1, glyphChars, glyphWidths, 0, 5);
+        mainFont = new GFont(fontImage1, glyphChars, glyphWidths, 0, 5);
         if (fontImage2 == null) {
             fontImage2 = loadImage(fontPath2);
         }
-        smallFont = new BitmapFont(fontImage2, glyphChars, glyphWidths, 0, 5);
+        smallFont = new GFont(fontImage2, glyphChars, glyphWidths, 0, 5);
         // The canvas becomes current only after the fonts exist, because the menu built later
         // renders with them.
         Display.getDisplay(midlet).setCurrent(canvas);
@@ -1008,7 +1008,7 @@ public final class GameApp implements EventHandler {
             case 5:
                 if (e.getType() == 0) {
                     // Instructions screen
-                    String t = resources.getString(39);
+                    String t = resources.getHashedString(39);
                     // The instructions text comes from resources string 39. The screen also gets
                     // id 39, so its own events land in case 39.
                     ColorLayer background = new ColorLayer();
@@ -1114,7 +1114,7 @@ public final class GameApp implements EventHandler {
             case 6:
                 if (e.getType() == 0) {
                     // Quit confirmation dialog
-                    String t2 = resources.getString(30);
+                    String t2 = resources.getHashedString(30);
                     // Quit confirmation dialog (id 30), with its text from resources string 30.
                     ColorLayer background = new ColorLayer();
                     background.setColor(0xACFCFF);

@@ -4,17 +4,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import sk.minotra.graphics.GFont;
+
 import sk.minotra.scene.ItemNode;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.Renderer;
 import sk.minotra.scene.RectNode;
 import sk.minotra.scene.SceneNode;
-import sk.minotra.scene.resource.BitmapFont;
 import sk.minotra.scene.resource.ImagePainter;
 
 public final class LabelRenderer implements Renderer
 {
-	private BitmapFont normalFont = null, selectedFont = null;
+	private GFont normalFont = null, selectedFont = null;
 	
 	private Image background = null, shadow = null;
 	private Sprite marker = null;
@@ -57,7 +58,7 @@ public final class LabelRenderer implements Renderer
 				marker.paint(g);
 				// The text starts at x + 10 + marker width, leaving 5 px on each side of the
 				// marker drawn at x + 5.
-				selectedFont.draw(g,listItem.text.toCharArray(), item.getBounds().x+10+marker.getWidth(), posY, Graphics.TOP|Graphics.LEFT);
+				selectedFont.drawString(g,listItem.text.toCharArray(), item.getBounds().x+10+marker.getWidth(), posY, Graphics.TOP|Graphics.LEFT);
 			}
 			/* paint text for not selected item */
 			else if(normalFont != null) 
@@ -65,16 +66,16 @@ public final class LabelRenderer implements Renderer
 				marker.setFrame(0);
 				marker.setPosition(item.getBounds().x+5,posY);
 				marker.paint(g);
-				normalFont.draw(g,listItem.text.toCharArray(), item.getBounds().x+10+marker.getWidth(), posY, Graphics.TOP|Graphics.LEFT);
+				normalFont.drawString(g,listItem.text.toCharArray(), item.getBounds().x+10+marker.getWidth(), posY, Graphics.TOP|Graphics.LEFT);
 			}
 		}
 	}
 
-	public final void setNormalFont(BitmapFont normalFont)
+	public final void setNormalFont(GFont normalFont)
 	{
 		this.normalFont = normalFont;
 	}
-	public final void setSelectedFont(BitmapFont selectedFont)
+	public final void setSelectedFont(GFont selectedFont)
 	{
 		this.selectedFont = selectedFont;
 	}
@@ -90,8 +91,25 @@ public final class LabelRenderer implements Renderer
 	{
 		this.marker = marker;
 	}
+	public final void setFont(GFont font)
+	{
+		setNormalFont(font);
+	}
+	public final void setLine(Image line)
+	{
+		setShadow(line);
+	}
+	public final void setArrows(Sprite arrows)
+	{
+		setMarker(arrows);
+	}
 
 	public final Rect computeClip(SceneNode source)
+	{
+		return new Rect(source.getBounds());
+	}
+
+	public final Rect getContentBounds(SceneNode source)
 	{
 		return new Rect(source.getBounds());
 	}

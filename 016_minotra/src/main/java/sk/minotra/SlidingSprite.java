@@ -76,6 +76,11 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
 		}
 	}
 
+	public final boolean isFinished()
+	{
+		return isIdle();
+	}
+
 	public final boolean isIdle()
 	{
 		if(frameCounter3==1) return true;

@@ -40,6 +40,11 @@ public final class SpriteRenderer implements Renderer
 		return new Rect(source.getBounds());
 	}
 
+	public final Rect getContentBounds(SceneNode source)
+	{
+		return new Rect(source.getBounds());
+	}
+
 	public final Rect measure(SceneNode source)
 	{
 		if(((InteractiveNode)source).getValue() instanceof Sprite)

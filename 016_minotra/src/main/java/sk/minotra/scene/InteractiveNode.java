@@ -1,6 +1,8 @@
 package sk.minotra.scene;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class InteractiveNode extends SceneNode
 {
@@ -45,6 +47,26 @@ public class InteractiveNode extends SceneNode
 	public final void setValue(Object value)
 	{
 		this.value = value;
+	}
+
+	public final void setFocusable(boolean focusable)
+	{
+		this.focusable = focusable;
+	}
+
+	public final Object getImage()
+	{
+		return value;
+	}
+
+	public final void setImage(Image image)
+	{
+		this.value = image;
+	}
+
+	public final void setSprite(Sprite sprite)
+	{
+		this.value = sprite;
 	}
 	/**
 	 * tu sa handluje pointer Pressed event

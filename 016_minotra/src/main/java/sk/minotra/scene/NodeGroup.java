@@ -347,6 +347,11 @@ public class NodeGroup extends SceneNode
 		return focusable;
 	}
 
+	public final void setFocusable(boolean focusable)
+	{
+		this.focusable = focusable;
+	}
+
 
 	/**
 	 * Removes child from this NodeGroup.

@@ -80,9 +80,37 @@ public abstract class SceneNode
 		this.tag = tag;
 	}
 
+	public final int getId()
+	{
+		return getTag();
+	}
+
+	public final void setId(int id)
+	{
+		setTag(id);
+	}
+
+	/**
+	 * A node's value is its payload; InteractiveNode keeps a value of its own.
+	 */
+	public Object getValue()
+	{
+		return getPayload();
+	}
+
+	public void setValue(Object value)
+	{
+		setPayload(value);
+	}
+
     public final void setEventListener(EventHandler eventListener)
     {
         this.eventListener = eventListener;
+    }
+
+    public final void setEventHandler(EventHandler eventHandler)
+    {
+        setEventListener(eventHandler);
     }
 
     public void setAnimationListener(EventHandler animationListener)

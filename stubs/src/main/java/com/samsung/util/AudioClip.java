@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Samsung's sound clip API, written from its caller (016's GameApp). The host has
+ * no Samsung sound chip, so the clip is played through the MIDP media API (MMAPI): .wav files as
+ * audio/x-wav, the others as SMAF. The volume runs from 0 to 5.
+ */
+package com.samsung.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public class AudioClip {
+    private Player player;
+
+    /** True when the host can play any media at all. */
+    public static boolean isSupported() {
+        try {
+            return Manager.getSupportedContentTypes(null).length > 0;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    public AudioClip(int type, String file) throws IOException, MediaException {
+        InputStream in = AudioClip.class.getResourceAsStream(file);
+        if (in == null) {
+            throw new IOException(file);
+        }
+        player = Manager.createPlayer(in, file.endsWith(".wav") ? "audio/x-wav" : "application/vnd.smaf");
+        player.realize();
+    }
+
+    public void play(int loop, int volume) throws MediaException {
+        player.setLoopCount(loop);
+        VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
+        if (control != null) {
+            control.setLevel(volume * 20);
+        }
+        player.start();
+    }
+}
