@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import sk.minotra.gui.Screen;
+import sk.minotra.scene.GameCanvas;
 import sk.minotra.storage.Persistent;
 
 public final class LevelProgress implements Persistent{
@@ -70,7 +70,7 @@ public final class LevelProgress implements Persistent{
 		// Level 0 never scrolls; otherwise the step limit is one pixel per five levels rounded up,
 		// e.g. level 7 gives 2, before screen scaling.
 		this.speedLimit=lvl==0? 0 : (lvl+4)/5;
-		this.speedLimit=((Screen.height << 9) / 320 * speedLimit) >> 9;
+		this.speedLimit=((GameCanvas.height << 9) / 320 * speedLimit) >> 9;
 	}
 	
 	private static void initBestScores() {
@@ -136,21 +136,21 @@ public final class LevelProgress implements Persistent{
 		yTicks++;
 		// The offset is clamped to half the size difference between area and screen; touching an
 		// edge sets the counter to speedMax so a new step is drawn soon.
-		if(offsetX>=(lives-Screen.width)/2){
-			offsetX=(lives-Screen.width)/2;
+		if(offsetX>=(lives-GameCanvas.width)/2){
+			offsetX=(lives-GameCanvas.width)/2;
 			xTicks=speedMax;
 		}
-		if(offsetX<=(Screen.width-lives)/2){
-			offsetX=(Screen.width-lives)/2;
+		if(offsetX<=(GameCanvas.width-lives)/2){
+			offsetX=(GameCanvas.width-lives)/2;
 			xTicks=speedMax;
 		}
 		
-		if(offsetY>=(viewHeight-Screen.height)/2){
-			offsetY=(viewHeight-Screen.height)/2;
+		if(offsetY>=(viewHeight-GameCanvas.height)/2){
+			offsetY=(viewHeight-GameCanvas.height)/2;
 			yTicks=speedMax;
 		}
-		if(offsetY<=(Screen.height-viewHeight)/2){
-			offsetY=(Screen.height-viewHeight)/2;
+		if(offsetY<=(GameCanvas.height-viewHeight)/2){
+			offsetY=(GameCanvas.height-viewHeight)/2;
 			yTicks=speedMax;
 		}
 	}

@@ -3,17 +3,17 @@ package sk.minotra;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.gui.Entity;
-import sk.minotra.gui.Rect;
-import sk.minotra.gui.Renderer;
-import sk.minotra.gui.Screen;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.InteractiveNode;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.Renderer;
 import sk.minotra.util.IntArrays;
 
 /**
  * Pool of up to 200 shots kept in parallel static arrays; positions are stored in tenths of a
  * pixel.
  */
-public final class ShotManager extends Entity{
+public final class ShotManager extends InteractiveNode{
 	// a slot is free while its xPos holds IntArrays.EMPTY
 	public static int[] xPos=new int[200];
 	public static int[] yPos=new int[200];
@@ -88,17 +88,17 @@ public final class ShotManager extends Entity{
 		// before scaling.
 		ShotManager.playerY=-50+ShotManager.range*Utils.nextInt(2);
 		// scale values designed for a 240x320 screen
-		ShotManager.splitSize=((Screen.width << 9) / 240 * ShotManager.splitSize) >> 9;
+		ShotManager.splitSize=((GameCanvas.width << 9) / 240 * ShotManager.splitSize) >> 9;
 		// Example: on a 176-wide screen (176<<9)/240 is 375, so stepX 2 becomes (375*2)>>9 = 1.
-		ShotManager.stepX=((Screen.width << 9) / 240 * ShotManager.stepX) >> 9;
-		ShotManager.xLimit=((Screen.width << 9) / 240 * ShotManager.xLimit) >> 9;
-		ShotManager.stepY=((Screen.height << 9) / 320 * ShotManager.stepY) >> 9;
-		ShotManager.maxY=((Screen.height << 9) / 320 * ShotManager.maxY) >> 9;
-		ShotManager.minY=((Screen.height << 9) / 320 * ShotManager.minY) >> 9;
-		ShotManager.xEdge=((Screen.width << 9) / 240 * ShotManager.xEdge) >> 9;
-		ShotManager.yBottom=((Screen.height << 9) / 320 * ShotManager.yBottom) >> 9;
-		ShotManager.yTop=((Screen.height << 9) / 320 * ShotManager.yTop) >> 9;
-		ShotManager.playerY=((Screen.height << 9) / 320 * ShotManager.playerY) >> 9;
+		ShotManager.stepX=((GameCanvas.width << 9) / 240 * ShotManager.stepX) >> 9;
+		ShotManager.xLimit=((GameCanvas.width << 9) / 240 * ShotManager.xLimit) >> 9;
+		ShotManager.stepY=((GameCanvas.height << 9) / 320 * ShotManager.stepY) >> 9;
+		ShotManager.maxY=((GameCanvas.height << 9) / 320 * ShotManager.maxY) >> 9;
+		ShotManager.minY=((GameCanvas.height << 9) / 320 * ShotManager.minY) >> 9;
+		ShotManager.xEdge=((GameCanvas.width << 9) / 240 * ShotManager.xEdge) >> 9;
+		ShotManager.yBottom=((GameCanvas.height << 9) / 320 * ShotManager.yBottom) >> 9;
+		ShotManager.yTop=((GameCanvas.height << 9) / 320 * ShotManager.yTop) >> 9;
+		ShotManager.playerY=((GameCanvas.height << 9) / 320 * ShotManager.playerY) >> 9;
 		// Scaling can round a step to zero on small screens; at least one pixel keeps the aim
 		// moving.
 		if(ShotManager.stepX==0){
@@ -195,7 +195,7 @@ public final class ShotManager extends Entity{
 		}
 		// Shots start 10 pixels below the bottom at the horizontal centre; yVel drops by one per
 		// tick. Size is the sprite width, or 10 with no sprite.
-		return spawn(Screen.width/2, Screen.height+10, ShotManager.playerX, ShotManager.playerY, 0, -1, sizeX, 0, ShotManager.initialTimer);
+		return spawn(GameCanvas.width/2, GameCanvas.height+10, ShotManager.playerX, ShotManager.playerY, 0, -1, sizeX, 0, ShotManager.initialTimer);
 	}
 	
 	/**

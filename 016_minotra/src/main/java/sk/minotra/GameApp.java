@@ -1171,9 +1171,9 @@ public final class GameApp implements EventHandler {
                     // full height. It sits 5 px below the text.
                     yesNode.setBounds(new Rect(r3.x + 5, textNode.getBounds().getBottom() + 5, yesSprite.getWidth(), yesImage.getHeight()));
                     // The no button's x is an absolute screen position 5 px inside the dialog's
-                    // right edge. With a 240 px screen, dialog x 5 and a 40 px image: 240 - 5 - 40
+                    // right edge. With a 240 px screen, dialog x 5 and a 40 px frame: 240 - 5 - 40
                     // - 5 = 190.
-                    noNode.setBounds(new Rect(GameCanvas.width - dialog.getBounds().x - noImage.getWidth() - 5, textNode.getBounds().getBottom() + 5,
+                    noNode.setBounds(new Rect(GameCanvas.width - dialog.getBounds().x - noSprite.getWidth() - 5, textNode.getBounds().getBottom() + 5,
                             noSprite.getWidth(), noImage.getHeight()));
                     TextPanel panel = new TextPanel();
                     // The text has to be laid out before the dialog can be fitted to its height

@@ -3,29 +3,29 @@ package sk.minotra.pager;
 import javax.microedition.lcdui.Graphics;
 
 import sk.minotra.highscore.ui.skin.PageLabels;
-import sk.minotra.ui.Container;
-import sk.minotra.ui.Entity;
-import sk.minotra.ui.Rect;
-import sk.minotra.ui.event.Event;
-import sk.minotra.ui.event.EventHandler;
+import sk.minotra.scene.InteractiveNode;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.event.Event;
+import sk.minotra.scene.event.EventHandler;
 
- public final class PagerBar extends Container implements EventHandler {
+ public final class PagerBar extends NodeGroup implements EventHandler {
   private PageListener listener;
-  private Entity prevButton;
-  private Entity nextButton;
-  private Entity pageLabel;
+  private InteractiveNode prevButton;
+  private InteractiveNode nextButton;
+  private InteractiveNode pageLabel;
 
   
   public PagerBar(PageLabels skinLabels, Graphics graphics) {
     super(skinLabels, graphics, false);
     
-    this.prevButton = new Entity(skinLabels.getPrevStyle());
-    this.prevButton.setText("<");
+    this.prevButton = new InteractiveNode(skinLabels.getPrevStyle());
+    this.prevButton.setValue("<");
     this.prevButton.setEventHandler(this);
-    this.nextButton = new Entity(skinLabels.getNextStyle());
-    this.nextButton.setText(">");
+    this.nextButton = new InteractiveNode(skinLabels.getNextStyle());
+    this.nextButton.setValue(">");
     this.nextButton.setEventHandler(this);
-    this.pageLabel = new Entity(skinLabels.getLabelStyle());
+    this.pageLabel = new InteractiveNode(skinLabels.getLabelStyle());
     this.addChild(this.prevButton);
     this.addChild(this.nextButton);
     this.addChild(this.pageLabel);
@@ -51,16 +51,16 @@ import sk.minotra.ui.event.EventHandler;
     Rect r;
     if ((r = this.getBounds()) == null)
       return;
-    Rect r2 = this.getStyle().getInnerBounds(this);
-    Rect r3 = this.prevButton.getStyle().measure(this.prevButton);
+    Rect r2 = this.getRenderer().getContentBounds(this);
+    Rect r3 = this.prevButton.getRenderer().measure(this.prevButton);
     this.prevButton.setBounds(new 
           Rect(r2.x, r2.y, r3.width, r2.height));
-    r3 = this.nextButton.getStyle().measure(this.nextButton);
+    r3 = this.nextButton.getRenderer().measure(this.nextButton);
     this.nextButton.setBounds(new 
           Rect(r2.getRight() - r3.width, r2.y, 
           r3.width, r2.height));
     // The measured size is not used; the label's width comes from the gap.
-    this.pageLabel.getStyle().measure(this.pageLabel);
+    this.pageLabel.getRenderer().measure(this.pageLabel);
     this.pageLabel.setBounds(new 
           Rect(this.prevButton.getBounds().getRight(), r2.y, 
           r2.width - this.prevButton.getBounds().width - this.nextButton.getBounds().width, 

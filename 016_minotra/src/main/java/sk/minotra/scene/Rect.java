@@ -45,6 +45,11 @@ public class Rect
 		return px >= x && py >= y && px < x + width && py < y + height;
 	}
 
+	public final int centerX()
+	{
+		return x + width / 2;
+	}
+
 	public final int bottom()
 	{
 		return y + height;
