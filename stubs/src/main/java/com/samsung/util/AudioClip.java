@@ -16,10 +16,11 @@ import javax.microedition.media.control.VolumeControl;
 public class AudioClip {
     private Player player;
 
-    /** True when the host can play any media at all. */
+    /** True when the host has the media API that plays the clips. */
     public static boolean isSupported() {
         try {
-            return Manager.getSupportedContentTypes(null).length > 0;
+            Class.forName("javax.microedition.media.Manager");
+            return true;
         } catch (Throwable t) {
             return false;
         }
