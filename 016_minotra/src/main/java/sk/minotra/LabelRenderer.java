@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.graphics.GFont;
-
 import sk.minotra.scene.ItemNode;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.Renderer;

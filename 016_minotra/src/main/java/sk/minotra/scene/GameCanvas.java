@@ -98,6 +98,9 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
+	/**
+	 * Runs until the thread is interrupted, as the host does when the MIDlet ends.
+	 */
 	public void run()
 	{
 		while(true)
@@ -109,7 +112,10 @@ public class GameCanvas extends Canvas implements Runnable
 			{
 				Thread.sleep(TICK);
 			}
-			catch(InterruptedException e) {}
+			catch(InterruptedException e)
+			{
+				return;
+			}
 		}
 	}
 
