@@ -30,11 +30,11 @@ final class SettingsStore implements Persistable {
         // Fields are read in the exact order write and writeDefaults produce them. Changing one of
         // the three means changing all, or stored data lands in the wrong fields. Volumes are one
         // signed byte, so only -128 to 127 round-trip.
-        SoundManager.musicEnabled = in.readBoolean();
-        SoundManager.musicVolume = in.readByte();
-        SoundManager.sfxEnabled = in.readBoolean();
-        SoundManager.sfxVolume = in.readByte();
-        SoundManager.vibrationEnabled = in.readBoolean();
+        SoundManager.midiOn = in.readBoolean();
+        SoundManager.midiVolume = in.readByte();
+        SoundManager.soundOn = in.readBoolean();
+        SoundManager.defaultVolume = in.readByte();
+        SoundManager.vibrateOn = in.readBoolean();
         SudokuScreen.showHints = in.readBoolean();
     }
 
@@ -45,11 +45,11 @@ final class SettingsStore implements Persistable {
      * @throws IOException If writing fails
      */
     public final void write(DataOutputStream out) throws IOException {
-        out.writeBoolean(SoundManager.musicEnabled);
-        out.writeByte(SoundManager.musicVolume);
-        out.writeBoolean(SoundManager.sfxEnabled);
-        out.writeByte(SoundManager.sfxVolume);
-        out.writeBoolean(SoundManager.vibrationEnabled);
+        out.writeBoolean(SoundManager.midiOn);
+        out.writeByte(SoundManager.midiVolume);
+        out.writeBoolean(SoundManager.soundOn);
+        out.writeByte(SoundManager.defaultVolume);
+        out.writeBoolean(SoundManager.vibrateOn);
         out.writeBoolean(SudokuScreen.showHints);
     }
 

@@ -79,8 +79,8 @@ public final class SudokuScreen
    * These margins are 5% of the width and 10% of the height. For example 176 and 208 give 8 and
    * 20. Every dialog is at most HEIGHT - bottomMargin tall.
    */
-  private static final int sideMargin = Screen.WIDTH / 20;
-  private static final int bottomMargin = Screen.HEIGHT / 10;
+  private static int sideMargin;
+  private static int bottomMargin;
 
   // Board input mode; 1 switches the fire key to clearing cells.
   private int frameIndex;
@@ -120,7 +120,9 @@ public final class SudokuScreen
     Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     defaultFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     screen = new Screen(this);
-    Sudoku.game.request(2, 0);
+    sideMargin = Screen.WIDTH / 20;
+    bottomMargin = Screen.HEIGHT / 10;
+    Sudoku.game.startLoading(2, 0);
     layoutManager = new PanelSkin();
   }
 
@@ -148,7 +150,7 @@ public final class SudokuScreen
     form.add(button);
     screen.show(form);
     if (loaded) {
-      Sudoku.sound.playMusic();
+      Sudoku.sound.playMenuMusic();
     }
   }
 
@@ -174,12 +176,12 @@ public final class SudokuScreen
     button2.setBounds(new Rect(Screen.WIDTH - imageWidth, Screen.HEIGHT - imageHeight, imageWidth, imageHeight));
     Button button1 = new Button(this, false);
     button1.setId(704);
-    button1.setBounds(new Rect(25, 112, ((Layer) ResourceManager.pageSprites[2]).getWidth(), ((Layer) ResourceManager.pageSprites[2]).getHeight()));
+    button1.setBounds(new Rect(25, 112, ((Layer) ResourceManager.sprPages[2]).getWidth(), ((Layer) ResourceManager.sprPages[2]).getHeight()));
     form.add(button0);
     form.add(button1);
     form.add(button2);
     screen.show(form);
-    SoundManager.stopMusic();
+    SoundManager.stopMidi();
   }
 
   private static int centerOffset(int outer, int inner) {
@@ -194,7 +196,7 @@ public final class SudokuScreen
     // The height is item rows plus one cellHeight above and below, one strip row for the title and
     // half a cell of gap. For example 8 items, cellStripHeight 16 and cellHeight 8 give 128 + 16 +
     // 16 + 4 = 164.
-    int h = items * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2;
+    int h = items * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2;
     // Above the limit the dialog is cut to fit and the menu shows fewer rows. The scroll arrows
     // are then added so the hidden items can be reached.
     if (h > Screen.HEIGHT - bottomMargin) {
@@ -218,7 +220,7 @@ public final class SudokuScreen
     Label widget = new Label(this);
     widget.setId(202);
     widget.setText(Sudoku.resources.getString(27));
-    widget.setBounds(new Rect(titleX, y + ResourceManager.cellHeight, width, ResourceManager.cellStripHeight));
+    widget.setBounds(new Rect(titleX, y + ResourceManager.gfxCellHeight, width, ResourceManager.cellCaptionHeight));
     Menu menu = new Menu(this, dialog.getSkin());
     menu.setCentered(true);
     menu.setWrap(true);
@@ -226,50 +228,50 @@ public final class SudokuScreen
     menu.setValue(new Integer(0));
     // The menu starts below the title and gap, and its height equals items * cellStripHeight when
     // unclipped. In the 164 example clipped to 144, it gets 144 - 16 - 20 = 108, six full rows.
-    menu.setBounds(new Rect(x, y + ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2, w, h - 2 * ResourceManager.cellHeight - (ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2)));
+    menu.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2, w, h - 2 * ResourceManager.gfxCellHeight - (ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2)));
     menu.setCallback(this);
 
     int menuWidth = menu.getBounds().width;
     if (saved) {
       // Each item is the text width plus two stripWidths on each side, centred in the menu. For
       // example menu 122, text 40 and stripWidth 6 give width 64 at x 29.
-      int paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(5)) + 4 * ResourceManager.stripWidth;
+      int paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(5)) + 4 * ResourceManager.gfxPageWidth;
       int padding = (menuWidth - paddedWidth) / 2;
-      menu.addItem(Sudoku.resources.getString(5).toUpperCase(), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 204, true, false);
+      menu.addItem(Sudoku.resources.getString(5).toUpperCase(), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 204, true, false);
     }
-    int paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(6)) + 4 * ResourceManager.stripWidth;
+    int paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(6)) + 4 * ResourceManager.gfxPageWidth;
     int padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(6), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 205, true, false);
-    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(48)) + 4 * ResourceManager.stripWidth;
+    menu.addItem(Sudoku.resources.getString(6), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 205, true, false);
+    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(48)) + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(48), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 206, true, false);
-    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(45)) + 4 * ResourceManager.stripWidth;
+    menu.addItem(Sudoku.resources.getString(48), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 206, true, false);
+    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(45)) + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(45), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 207, true, false);
-    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(49)) + 4 * ResourceManager.stripWidth;
+    menu.addItem(Sudoku.resources.getString(45), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 207, true, false);
+    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(49)) + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(49), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 208, true, false);
-    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(7)) + 4 * ResourceManager.stripWidth;
+    menu.addItem(Sudoku.resources.getString(49), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 208, true, false);
+    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(7)) + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(7), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 209, true, false);
-    paddedWidth = bitmapFont.stringWidth("MOREGAMES") + 4 * ResourceManager.stripWidth;
+    menu.addItem(Sudoku.resources.getString(7), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 209, true, false);
+    paddedWidth = bitmapFont.stringWidth("MOREGAMES") + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(new String("MOREGAMES"), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 210, true, false);
-    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(10)) + 4 * ResourceManager.stripWidth;
+    menu.addItem(new String("MOREGAMES"), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 210, true, false);
+    paddedWidth = bitmapFont.stringWidth(Sudoku.resources.getString(10)) + 4 * ResourceManager.gfxPageWidth;
     padding = (menuWidth - paddedWidth) / 2;
-    menu.addItem(Sudoku.resources.getString(10), new Rect(padding, 0, paddedWidth, ResourceManager.cellStripHeight), 211, true, false);
+    menu.addItem(Sudoku.resources.getString(10), new Rect(padding, 0, paddedWidth, ResourceManager.cellCaptionHeight), 211, true, false);
 
-    int arrowX = Screen.WIDTH / 2 - ResourceManager.smallStripWidth / 2;
+    int arrowX = Screen.WIDTH / 2 - ResourceManager.gfxQuadBarWidth / 2;
     Button button = new Button(this, false);
     button.setId(214);
     // The arrows sit one pixel above and below the menu, centred on the screen, not on the dialog.
-    button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.smallStripHeight - 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button.setFocusable(true);
     button.setCallback(this);
 
     Button button2 = new Button(this, false);
     button2.setId(215);
-    button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button2.setFocusable(true);
     button2.setCallback(this);
 
@@ -288,7 +290,7 @@ public final class SudokuScreen
     boolean clipped = false;
     int items = (Sudoku.board.isSolved() ? 2 : 5);
     int w = Screen.WIDTH - sideMargin;
-    int h = items * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2;
+    int h = items * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2;
     if (h > Screen.HEIGHT - bottomMargin) {
       clipped = true;
       h = Screen.HEIGHT - bottomMargin;
@@ -305,38 +307,38 @@ public final class SudokuScreen
     Label widget = new Label(this);
     widget.setId(202);
     widget.setText(Sudoku.resources.getString(27));
-    widget.setBounds(new Rect(x, y + ResourceManager.cellHeight, w, ResourceManager.cellStripHeight));
+    widget.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight, w, ResourceManager.cellCaptionHeight));
     Menu menu = new Menu(this, dialog.getSkin());
     menu.setValue(new Integer(0));
     menu.setId(902);
-    menu.setBounds(new Rect(x, y + ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2, w, h - 2 * ResourceManager.cellHeight - (ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2)));
+    menu.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2, w, h - 2 * ResourceManager.gfxCellHeight - (ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2)));
     menu.setCallback(this);
 
     int menuWidth = menu.getBounds().width;
     int width = bitmapFont.stringWidth(Sudoku.resources.getString(29));
     // This is the same centring as the start menu written another way: (122 - 40) / 2 - 12 also
     // gives 29.
-    menu.addItem(Sudoku.resources.getString(29), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 502, true, false);
+    menu.addItem(Sudoku.resources.getString(29), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 502, true, false);
     if (!Sudoku.board.isSolved()) {
       width = bitmapFont.stringWidth(Sudoku.resources.getString(30));
-      menu.addItem(Sudoku.resources.getString(30), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 904, true, false);
+      menu.addItem(Sudoku.resources.getString(30), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 904, true, false);
       width = bitmapFont.stringWidth(Sudoku.resources.getString(28));
-      menu.addItem(Sudoku.resources.getString(28), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 903, true, false);
+      menu.addItem(Sudoku.resources.getString(28), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 903, true, false);
       width = bitmapFont.stringWidth(Sudoku.resources.getString(45));
-      menu.addItem(Sudoku.resources.getString(45), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 207, true, false);
+      menu.addItem(Sudoku.resources.getString(45), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 207, true, false);
     }
     width = bitmapFont.stringWidth(Sudoku.resources.getString(41));
-    menu.addItem(Sudoku.resources.getString(41), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 905, true, false);
+    menu.addItem(Sudoku.resources.getString(41), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 905, true, false);
 
-    int arrowX = Screen.WIDTH / 2 - ResourceManager.smallStripWidth / 2;
+    int arrowX = Screen.WIDTH / 2 - ResourceManager.gfxQuadBarWidth / 2;
     Button button = new Button(this, false);
     button.setId(214);
-    button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.smallStripHeight - 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button.setFocusable(true);
 
     Button button2 = new Button(this, false);
     button2.setId(215);
-    button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button2.setFocusable(true);
 
     dialog.add(widget);
@@ -350,7 +352,7 @@ public final class SudokuScreen
 
   private void showOptionsMenu() {
     int w = Screen.WIDTH - sideMargin;
-    int h = 4 * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight;
+    int h = 4 * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight;
     if (h > Screen.HEIGHT - bottomMargin) {
       h = Screen.HEIGHT - bottomMargin;
     }
@@ -358,11 +360,11 @@ public final class SudokuScreen
     int y = (Screen.HEIGHT - h) / 2;
     // This is the same rule that keeps the dialog clear of the soft button row, pinning it to the
     // top if it cannot fit.
-    if (y + h > Screen.HEIGHT - 2 * ResourceManager.cellHeight) {
-      y = (Screen.HEIGHT - 2 * ResourceManager.cellHeight - h) / 2;
+    if (y + h > Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight) {
+      y = (Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight - h) / 2;
       if (y < 0) {
         y = 0;
-        h = Screen.HEIGHT - 2 * ResourceManager.cellHeight;
+        h = Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight;
       }
     }
 
@@ -378,30 +380,30 @@ public final class SudokuScreen
     menu.setCallback(this);
 
     String item1 = Sudoku.resources.getString(14) + ": " + Sudoku.resources.getString(18);
-    if (SoundManager.musicEnabled) {
-      item1 = Sudoku.resources.getString(14) + ": " + SoundManager.musicVolume + "%";
+    if (SoundManager.midiOn) {
+      item1 = Sudoku.resources.getString(14) + ": " + SoundManager.midiVolume + "%";
     }
     String item2 = Sudoku.resources.getString(15) + ": " + Sudoku.resources.getString(18);
-    if (SoundManager.sfxEnabled) {
-      item2 = Sudoku.resources.getString(15) + ": " + SoundManager.sfxVolume + "%";
+    if (SoundManager.soundOn) {
+      item2 = Sudoku.resources.getString(15) + ": " + SoundManager.defaultVolume + "%";
     }
-    String item3 = Sudoku.resources.getString(44) + ": " + (SoundManager.vibrationEnabled ? Sudoku.resources.getString(17) : Sudoku.resources.getString(18));
+    String item3 = Sudoku.resources.getString(44) + ": " + (SoundManager.vibrateOn ? Sudoku.resources.getString(17) : Sudoku.resources.getString(18));
     String item4 = Sudoku.resources.getString(31) + ": " + (showHints ? Sudoku.resources.getString(17) : Sudoku.resources.getString(18));
 
     int menuWidth = menu.getBounds().width;
     int width = bitmapFont.stringWidth(item1);
-    menu.addItem(item1, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1303, true, false);
+    menu.addItem(item1, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1303, true, false);
     width = bitmapFont.stringWidth(item2);
-    menu.addItem(item2, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1304, true, false);
+    menu.addItem(item2, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1304, true, false);
     width = bitmapFont.stringWidth(item3);
-    menu.addItem(item3, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1305, true, false);
+    menu.addItem(item3, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1305, true, false);
     width = bitmapFont.stringWidth(item4);
-    menu.addItem(item4, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1306, true, false);
+    menu.addItem(item4, new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1306, true, false);
 
     // Soft buttons are four strip rows wide and anchored to the bottom screen corners.
-    int buttonWidth = 4 * ResourceManager.cellStripHeight;
+    int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
     // The integer division comes first, so cellHeight 9 gives 4 * 3 = 12, not 13.
-    int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+    int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
     Button button0 = new Button(this, false);
     button0.setId(601);
     button0.setValue(new Integer(0));
@@ -426,7 +428,7 @@ public final class SudokuScreen
     // plus four levels.
     int items = id != 1605 && id != 1613 ? 5 : 2;
     int w = Screen.WIDTH - sideMargin;
-    int h = items * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight;
+    int h = items * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight;
     if (h > Screen.HEIGHT - bottomMargin) {
       h = Screen.HEIGHT - bottomMargin;
     }
@@ -441,39 +443,39 @@ public final class SudokuScreen
     Menu menu = new Menu(this, dialog.getSkin());
     menu.setId(child);
     menu.setValue(new Integer(0));
-    menu.setBounds(new Rect(x, y + (h - items * ResourceManager.cellStripHeight) / 2, w, items * ResourceManager.cellStripHeight));
+    menu.setBounds(new Rect(x, y + (h - items * ResourceManager.cellCaptionHeight) / 2, w, items * ResourceManager.cellCaptionHeight));
     menu.setBounds(layoutManager.getContentBounds(dialog));
     menu.setCallback(this);
 
     int menuWidth = menu.getBounds().width;
     if (id == 1605) {
       int width = bitmapFont.stringWidth(Sudoku.resources.getString(17));
-      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(17), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1607, true, false);
+      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(17), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1607, true, false);
       width = bitmapFont.stringWidth(Sudoku.resources.getString(18));
-      Toggle toggle1 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1608, true, false);
-      menu.select(SoundManager.vibrationEnabled ? toggle0 : toggle1);
+      Toggle toggle1 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1608, true, false);
+      menu.select(SoundManager.vibrateOn ? toggle0 : toggle1);
     } else if (id == 1613) {
       int width = bitmapFont.stringWidth(Sudoku.resources.getString(17));
-      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(17), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1607, true, false);
+      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(17), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1607, true, false);
       width = bitmapFont.stringWidth(Sudoku.resources.getString(18));
-      Toggle toggle1 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1608, true, false);
+      Toggle toggle1 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1608, true, false);
       menu.select(showHints ? toggle0 : toggle1);
     } else if (id == 1601) {
       int width = bitmapFont.stringWidth(Sudoku.resources.getString(18));
-      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1608, true, false);
+      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1608, true, false);
       width = bitmapFont.stringWidth("25%");
-      Toggle toggle1 = menu.addItem(new String("25%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1609, true, false);
+      Toggle toggle1 = menu.addItem(new String("25%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1609, true, false);
       width = bitmapFont.stringWidth("50%");
-      Toggle toggle2 = menu.addItem(new String("50%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1610, true, false);
+      Toggle toggle2 = menu.addItem(new String("50%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1610, true, false);
       width = bitmapFont.stringWidth("75%");
-      Toggle toggle3 = menu.addItem(new String("75%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1611, true, false);
+      Toggle toggle3 = menu.addItem(new String("75%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1611, true, false);
       width = bitmapFont.stringWidth("100%");
-      Toggle toggle4 = menu.addItem(new String("100%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1612, true, false);
-      if (!SoundManager.musicEnabled) {
+      Toggle toggle4 = menu.addItem(new String("100%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1612, true, false);
+      if (!SoundManager.midiOn) {
         menu.select(toggle0);
       } else {
         // A stored volume other than 25, 50, 75 or 100 leaves no item selected.
-        switch (SoundManager.musicVolume) {
+        switch (SoundManager.midiVolume) {
           case 25:
             menu.select(toggle1);
             break;
@@ -492,19 +494,19 @@ public final class SudokuScreen
       }
     } else if (id == 1603) {
       int width = bitmapFont.stringWidth(Sudoku.resources.getString(18));
-      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1608, true, false);
+      Toggle toggle0 = menu.addItem(Sudoku.resources.getString(18), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1608, true, false);
       width = bitmapFont.stringWidth("25%");
-      Toggle toggle1 = menu.addItem(new String("25%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1609, true, false);
+      Toggle toggle1 = menu.addItem(new String("25%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1609, true, false);
       width = bitmapFont.stringWidth("50%");
-      Toggle toggle2 = menu.addItem(new String("50%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1610, true, false);
+      Toggle toggle2 = menu.addItem(new String("50%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1610, true, false);
       width = bitmapFont.stringWidth("75%");
-      Toggle toggle3 = menu.addItem(new String("75%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1611, true, false);
+      Toggle toggle3 = menu.addItem(new String("75%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1611, true, false);
       width = bitmapFont.stringWidth("100%");
-      Toggle toggle4 = menu.addItem(new String("100%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1612, true, false);
-      if (!SoundManager.sfxEnabled) {
+      Toggle toggle4 = menu.addItem(new String("100%"), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1612, true, false);
+      if (!SoundManager.soundOn) {
         menu.select(toggle0);
       } else {
-        switch (SoundManager.sfxVolume) {
+        switch (SoundManager.defaultVolume) {
           case 25:
             menu.select(toggle1);
             break;
@@ -528,7 +530,7 @@ public final class SudokuScreen
 
   private void showInfoScreen(int id, String message, String button) {
     int w = Screen.WIDTH - sideMargin;
-    int h = ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight;
+    int h = ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight;
     if (h > Screen.HEIGHT - bottomMargin) {
       h = Screen.HEIGHT - bottomMargin;
     }
@@ -544,8 +546,8 @@ public final class SudokuScreen
     label.setId(301);
     label.setBounds(layoutManager.getContentBounds(dialog));
 
-    int buttonWidth = 4 * ResourceManager.cellStripHeight;
-    int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+    int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+    int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
     Button button1 = new Button(this, false);
     button1.setId(602);
     button1.setValue(new Integer(1));
@@ -562,18 +564,18 @@ public final class SudokuScreen
 
   private void showConfirmScreen(int id, String message) {
     int w = Screen.WIDTH - sideMargin;
-    int h = ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight;
+    int h = ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight;
     if (h > Screen.HEIGHT - bottomMargin) {
       h = Screen.HEIGHT - bottomMargin;
     }
     int x = (Screen.WIDTH - w) / 2;
     int y = (Screen.HEIGHT - h) / 2;
 
-    if (y + h > Screen.HEIGHT - 2 * ResourceManager.cellHeight) {
-      y = (Screen.HEIGHT - 2 * ResourceManager.cellHeight - h) / 2;
+    if (y + h > Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight) {
+      y = (Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight - h) / 2;
       if (y < 0) {
         y = 0;
-        h = Screen.HEIGHT - 2 * ResourceManager.cellHeight;
+        h = Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight;
       }
     }
 
@@ -584,8 +586,8 @@ public final class SudokuScreen
     Label label = new Label(this, message);
     label.setBounds(layoutManager.getContentBounds(dialog));
 
-    int buttonWidth = 4 * ResourceManager.cellStripHeight;
-    int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+    int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+    int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
     Button button0 = new Button(this, false);
     button0.setId(601);
     button0.setValue(new Integer(0));
@@ -613,7 +615,7 @@ public final class SudokuScreen
     // With a left button the dialog loses one button height (cellHeight * 3 / 2) so the button row
     // fits below it.
     if (label2 != null) {
-      h -= ResourceManager.cellHeight * 3 / 2;
+      h -= ResourceManager.gfxCellHeight * 3 / 2;
     }
 
     Dialog dialog = new Dialog(layoutManager, screen.getTheme().getSkin());
@@ -635,8 +637,8 @@ public final class SudokuScreen
       menu.addItem(list.elementAt(i), ((Widget) list.elementAt(i)).getBounds(), 1210, false, false);
     }
 
-    int buttonWidth = 4 * ResourceManager.cellStripHeight;
-    int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+    int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+    int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
 
     Button button1 = new Button(this, false);
     if (label2 != null) {
@@ -648,16 +650,16 @@ public final class SudokuScreen
     }
     new Button(this, false);
 
-    int arrowX = Screen.WIDTH / 2 - ResourceManager.smallStripWidth / 2;
+    int arrowX = Screen.WIDTH / 2 - ResourceManager.gfxQuadBarWidth / 2;
     Button button3 = new Button(this, false);
     button3.setId(214);
-    button3.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.smallStripHeight - 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button3.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button3.setFocusable(true);
     button3.setCallback(this);
 
     Button button4 = new Button(this, false);
     button4.setId(215);
-    button4.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+    button4.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button4.setFocusable(true);
     button4.setCallback(this);
 
@@ -704,31 +706,31 @@ public final class SudokuScreen
           if (((Integer) button.getValue()).intValue() == -2) {
             // The font is built here only while the logo is still missing. Once the logo loads in
             // state -1, the font is rebuilt and the logo is shown.
-            if (ResourceManager.isFontLoaded() && !ResourceManager.isLogoLoaded()) {
-              bitmapFont = new BitmapFont(ResourceManager.cellImages[2], charCodes, charOffsets, charWidths, 1, false);
-              Sudoku.game.request(0, 0);
+            if (ResourceManager.areCellsLoaded() && !ResourceManager.isLogoLoaded()) {
+              bitmapFont = new BitmapFont(ResourceManager.gfxImages[2], charCodes, charOffsets, charWidths, 1, false);
+              Sudoku.game.startLoading(0, 0);
             }
           } else if (((Integer) button.getValue()).intValue() == -1) {
             if (ResourceManager.isLogoLoaded()) {
-              bitmapFont = new BitmapFont(ResourceManager.cellImages[2], charCodes, charOffsets, charWidths, 1, false);
+              bitmapFont = new BitmapFont(ResourceManager.gfxImages[2], charCodes, charOffsets, charWidths, 1, false);
               button.setValue(new Integer(0));
             } else {
-              Sudoku.game.request(0, 0);
+              Sudoku.game.startLoading(0, 0);
             }
           }
         } else if (event.getCommand() == 8) {
           // Either answer enables or disables both music and effects together. The choice is saved
           // before leaving state -2.
           if (((Integer) button.getValue()).intValue() == -2) {
-            SoundManager.musicEnabled = true;
-            SoundManager.sfxEnabled = true;
+            SoundManager.midiOn = true;
+            SoundManager.soundOn = true;
             Sudoku.settingsStore.save();
             button.setValue(new Integer(ResourceManager.isLogoLoaded() ? 0 : -1));
           }
         } else if (event.getCommand() == 10) {
           if (((Integer) button.getValue()).intValue() == -2) {
-            SoundManager.musicEnabled = false;
-            SoundManager.sfxEnabled = false;
+            SoundManager.midiOn = false;
+            SoundManager.soundOn = false;
             Sudoku.settingsStore.save();
             button.setValue(new Integer(ResourceManager.isLogoLoaded() ? 0 : -1));
           }
@@ -745,12 +747,12 @@ public final class SudokuScreen
           // game.
           switch (((Integer) event.getSource().getValue()).intValue()) {
             case 0:
-              Sudoku.game.request(0, 1);
+              Sudoku.game.startLoading(0, 1);
               event.getSource().setValue(new Integer(1));
               showDialog(1203, 1208, Sudoku.resources.getString(25), null, null);
               break;
             case 1:
-              Sudoku.game.request(0, 2);
+              Sudoku.game.startLoading(0, 2);
               event.getSource().setValue(new Integer(2));
               break;
             case 2:
@@ -789,7 +791,7 @@ public final class SudokuScreen
           } else if (((Menu) event.getSource()).getSelected().getId() == 205) {
             boolean clipped = false;
             int w = Screen.WIDTH - sideMargin;
-            int h = 3 * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight;
+            int h = 3 * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight;
             if (h > Screen.HEIGHT - bottomMargin) {
               clipped = true;
               h = Screen.HEIGHT - bottomMargin;
@@ -797,12 +799,12 @@ public final class SudokuScreen
             int x = (Screen.WIDTH - w) / 2;
             int y = (Screen.HEIGHT - h) / 2;
 
-            if (y + h > Screen.HEIGHT - 2 * ResourceManager.cellHeight) {
-              y = (Screen.HEIGHT - 2 * ResourceManager.cellHeight - h) / 2;
+            if (y + h > Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight) {
+              y = (Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight - h) / 2;
               if (y < 0) {
                 clipped = true;
                 y = 0;
-                h = Screen.HEIGHT - 2 * ResourceManager.cellHeight;
+                h = Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight;
               }
             }
 
@@ -819,25 +821,25 @@ public final class SudokuScreen
 
             int menuWidth = menu.getBounds().width;
             int width = bitmapFont.stringWidth(Sudoku.resources.getString(19));
-            menu.addItem(Sudoku.resources.getString(19), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1403, true, false);
+            menu.addItem(Sudoku.resources.getString(19), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1403, true, false);
             width = bitmapFont.stringWidth(Sudoku.resources.getString(20));
-            menu.addItem(Sudoku.resources.getString(20), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1404, true, false);
+            menu.addItem(Sudoku.resources.getString(20), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1404, true, false);
             width = bitmapFont.stringWidth(Sudoku.resources.getString(21));
-            menu.addItem(Sudoku.resources.getString(21), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.stripWidth, 0, width + 4 * ResourceManager.stripWidth, ResourceManager.cellStripHeight), 1405, true, false);
+            menu.addItem(Sudoku.resources.getString(21), new Rect((menuWidth - width) / 2 - 2 * ResourceManager.gfxPageWidth, 0, width + 4 * ResourceManager.gfxPageWidth, ResourceManager.cellCaptionHeight), 1405, true, false);
 
-            int arrowX = Screen.WIDTH / 2 - ResourceManager.smallStripWidth / 2;
+            int arrowX = Screen.WIDTH / 2 - ResourceManager.gfxQuadBarWidth / 2;
             Button button = new Button(this, false);
             button.setId(214);
-            button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.smallStripHeight - 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+            button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
             button.setFocusable(true);
 
             Button button2 = new Button(this, false);
             button2.setId(215);
-            button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.smallStripWidth, ResourceManager.smallStripHeight));
+            button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
             button2.setFocusable(true);
 
-            int buttonWidth = 4 * ResourceManager.cellStripHeight;
-            int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+            int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+            int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
             Button button0 = new Button(this, false);
             button0.setId(601);
             button0.setBounds(new Rect(0, Screen.HEIGHT - buttonHeight, buttonWidth, buttonHeight));
@@ -869,18 +871,18 @@ public final class SudokuScreen
             // titleHeight 10 give a list of 134, h 144 and y (160 - 144 - 10) / 2 = 3.
             int width = Screen.WIDTH - sideMargin;
             int x = (Screen.WIDTH - width) / 2;
-            int listHeight = Screen.HEIGHT - sideMargin - 2 * ResourceManager.titleHeight;
-            int h = listHeight + ResourceManager.titleHeight;
-            int y = (Screen.HEIGHT - h - ResourceManager.titleHeight) / 2;
+            int listHeight = Screen.HEIGHT - sideMargin - 2 * ResourceManager.gfxTripleBarHeight;
+            int h = listHeight + ResourceManager.gfxTripleBarHeight;
+            int y = (Screen.HEIGHT - h - ResourceManager.gfxTripleBarHeight) / 2;
 
             ImageSkin imageSkin = new ImageSkin();
-            imageSkin.setImage(ResourceManager.cellImages[11]);
-            imageSkin.setSprite(ResourceManager.cellSprites[12]);
+            imageSkin.setImage(ResourceManager.gfxImages[11]);
+            imageSkin.setSprite(ResourceManager.sprGfx[12]);
 
             TextSkin skin0 = new TextSkin();
             skin0.setFont(Font.getDefaultFont());
-            skin0.setLeftIcon(ResourceManager.cellSprites[13]);
-            skin0.setRightIcon(ResourceManager.cellSprites[13]);
+            skin0.setLeftIcon(ResourceManager.sprGfx[13]);
+            skin0.setRightIcon(ResourceManager.sprGfx[13]);
             skin0.setAlign(0);
             skin0.setColor(0x9F9F9F);
             ItemSkin skin1 = new ItemSkin(Font.getDefaultFont());
@@ -1005,12 +1007,12 @@ public final class SudokuScreen
       case 805:
         if (event.getCommand() == 8) {
           // The score is stored under the typed name and saved before the closing dialog is shown.
-          Sudoku.scores.add(((InputField) ((Dialog) event.getSource()).getWidget(802)).getText(), Sudoku.board.getResult());
+          Sudoku.scores.addScore(((InputField) ((Dialog) event.getSource()).getWidget(802)).getText(), Sudoku.board.getResult());
           Sudoku.scoreStore.save();
           showDialog(1206, 1212, Sudoku.resources.getString(25), null, null);
         } else if (event.getCommand() == 10) {
           // Skipping name entry still records and saves the score, under the name "x".
-          Sudoku.scores.add("x", Sudoku.board.getResult());
+          Sudoku.scores.addScore("x", Sudoku.board.getResult());
           Sudoku.scoreStore.save();
           showDialog(1206, 1212, Sudoku.resources.getString(25), null, null);
         }
@@ -1084,13 +1086,13 @@ public final class SudokuScreen
           // sub-dialogs changed live. The stored music volume is then reapplied and the music
           // restarted.
           Sudoku.settingsStore.load();
-          SoundManager.setMusicVolume(SoundManager.musicVolume);
-          Sudoku.sound.playMusic();
+          SoundManager.setVolume(SoundManager.midiVolume);
+          Sudoku.sound.playMenuMusic();
           screen.back();
         } else if (event.getCommand() == 10) {
           // The right button keeps the live changes by saving them.
           Sudoku.settingsStore.save();
-          Sudoku.sound.playMusic();
+          Sudoku.sound.playMenuMusic();
           screen.back();
         }
         break;
@@ -1160,39 +1162,39 @@ public final class SudokuScreen
             if (((Menu) event.getSource()).getSelected().getId() == 1608) {
               // The music is stopped only if it was playing, and the flag is cleared after
               // stopMusic.
-              if (SoundManager.musicEnabled) {
-                SoundManager.stopMusic();
+              if (SoundManager.midiOn) {
+                SoundManager.stopMidi();
               }
-              SoundManager.musicEnabled = false;
+              SoundManager.midiOn = false;
             } else if (((Menu) event.getSource()).getSelected().getId() == 1609) {
-              SoundManager.musicVolume = 25;
+              SoundManager.midiVolume = 25;
               // The volume is set before playMusic so restarted music starts at the chosen level.
-              SoundManager.setMusicVolume(25);
-              if (!SoundManager.musicEnabled) {
-                SoundManager.musicEnabled = true;
-                Sudoku.sound.playMusic();
+              SoundManager.setVolume(25);
+              if (!SoundManager.midiOn) {
+                SoundManager.midiOn = true;
+                Sudoku.sound.playMenuMusic();
               }
-              SoundManager.musicEnabled = true;
+              SoundManager.midiOn = true;
             } else if (((Menu) event.getSource()).getSelected().getId() == 1610) {
-              SoundManager.musicVolume = 50;
-              SoundManager.setMusicVolume(50);
-              if (!SoundManager.musicEnabled) {
-                SoundManager.musicEnabled = true;
-                Sudoku.sound.playMusic();
+              SoundManager.midiVolume = 50;
+              SoundManager.setVolume(50);
+              if (!SoundManager.midiOn) {
+                SoundManager.midiOn = true;
+                Sudoku.sound.playMenuMusic();
               }
             } else if (((Menu) event.getSource()).getSelected().getId() == 1611) {
-              SoundManager.musicVolume = 75;
-              SoundManager.setMusicVolume(75);
-              if (!SoundManager.musicEnabled) {
-                SoundManager.musicEnabled = true;
-                Sudoku.sound.playMusic();
+              SoundManager.midiVolume = 75;
+              SoundManager.setVolume(75);
+              if (!SoundManager.midiOn) {
+                SoundManager.midiOn = true;
+                Sudoku.sound.playMenuMusic();
               }
             } else if (((Menu) event.getSource()).getSelected().getId() == 1612) {
-              SoundManager.musicVolume = 100;
-              SoundManager.setMusicVolume(100);
-              if (!SoundManager.musicEnabled) {
-                SoundManager.musicEnabled = true;
-                Sudoku.sound.playMusic();
+              SoundManager.midiVolume = 100;
+              SoundManager.setVolume(100);
+              if (!SoundManager.midiOn) {
+                SoundManager.midiOn = true;
+                Sudoku.sound.playMenuMusic();
               }
             }
           }
@@ -1200,14 +1202,14 @@ public final class SudokuScreen
           // The item text changes length with the setting, so its bounds are re-centred in the
           // options menu with two stripWidths of padding on each side.
           String text = Sudoku.resources.getString(14) + ": " + Sudoku.resources.getString(18);
-          if (SoundManager.musicEnabled) {
-            text = Sudoku.resources.getString(14) + ": " + SoundManager.musicVolume + "%";
+          if (SoundManager.midiOn) {
+            text = Sudoku.resources.getString(14) + ": " + SoundManager.midiVolume + "%";
           }
           ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1303).setValue(text);
           int textWidth = bitmapFont.stringWidth(text);
           int menuWidth = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().width;
-          ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1303).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.stripWidth;
-          ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1303).getBounds().width = textWidth + 4 * ResourceManager.stripWidth;
+          ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1303).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.gfxPageWidth;
+          ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1303).getBounds().width = textWidth + 4 * ResourceManager.gfxPageWidth;
           screen.findDialog(1301).refresh();
           screen.back();
         }
@@ -1217,38 +1219,38 @@ public final class SudokuScreen
         if (screen.findDialog(1603) != null) {
           if (event.getCommand() == 13) {
             if (((Menu) event.getSource()).getSelected().getId() == 1608) {
-              SoundManager.sfxEnabled = false;
+              SoundManager.soundOn = false;
             } else if (((Menu) event.getSource()).getSelected().getId() == 1607) {
-              SoundManager.sfxEnabled = true;
-              SoundManager.sfxVolume = 100;
-              Sudoku.sound.playEffect();
+              SoundManager.soundOn = true;
+              SoundManager.defaultVolume = 100;
+              Sudoku.sound.playSoundAsync(0, 0, 0);
             } else if (((Menu) event.getSource()).getSelected().getId() == 1609) {
-              SoundManager.sfxEnabled = true;
-              SoundManager.sfxVolume = 25;
-              Sudoku.sound.playEffect();
+              SoundManager.soundOn = true;
+              SoundManager.defaultVolume = 25;
+              Sudoku.sound.playSoundAsync(0, 0, 0);
             } else if (((Menu) event.getSource()).getSelected().getId() == 1610) {
-              SoundManager.sfxEnabled = true;
-              SoundManager.sfxVolume = 50;
-              Sudoku.sound.playEffect();
+              SoundManager.soundOn = true;
+              SoundManager.defaultVolume = 50;
+              Sudoku.sound.playSoundAsync(0, 0, 0);
             } else if (((Menu) event.getSource()).getSelected().getId() == 1611) {
-              SoundManager.sfxEnabled = true;
-              SoundManager.sfxVolume = 75;
-              Sudoku.sound.playEffect();
+              SoundManager.soundOn = true;
+              SoundManager.defaultVolume = 75;
+              Sudoku.sound.playSoundAsync(0, 0, 0);
             } else if (((Menu) event.getSource()).getSelected().getId() == 1612) {
-              SoundManager.sfxEnabled = true;
-              SoundManager.sfxVolume = 100;
-              Sudoku.sound.playEffect();
+              SoundManager.soundOn = true;
+              SoundManager.defaultVolume = 100;
+              Sudoku.sound.playSoundAsync(0, 0, 0);
             }
           } else if (event.getCommand() == 0) {
             String text = Sudoku.resources.getString(15) + ": " + Sudoku.resources.getString(18);
-            if (SoundManager.sfxEnabled) {
-              text = Sudoku.resources.getString(15) + ": " + SoundManager.sfxVolume + "%";
+            if (SoundManager.soundOn) {
+              text = Sudoku.resources.getString(15) + ": " + SoundManager.defaultVolume + "%";
             }
             ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1304).setValue(text);
             int textWidth = bitmapFont.stringWidth(text);
             int menuWidth = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().width;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1304).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.stripWidth;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1304).getBounds().width = textWidth + 4 * ResourceManager.stripWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1304).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.gfxPageWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1304).getBounds().width = textWidth + 4 * ResourceManager.gfxPageWidth;
             screen.findDialog(1301).refresh();
             screen.back();
           }
@@ -1258,19 +1260,19 @@ public final class SudokuScreen
         if (screen.findDialog(1605) != null) {
           if (event.getCommand() == 13) {
             if (((Menu) event.getSource()).getSelected().getId() == 1607) {
-              SoundManager.vibrationEnabled = true;
+              SoundManager.vibrateOn = true;
               // A short vibration confirms that vibration is now on.
-              SoundManager.vibrate(300);
+              SoundManager.vibrate2(300);
             } else if (((Menu) event.getSource()).getSelected().getId() == 1608) {
-              SoundManager.vibrationEnabled = false;
+              SoundManager.vibrateOn = false;
             }
           } else if (event.getCommand() == 0) {
-            String text = Sudoku.resources.getString(44) + ": " + (SoundManager.vibrationEnabled ? Sudoku.resources.getString(17) : Sudoku.resources.getString(18));
+            String text = Sudoku.resources.getString(44) + ": " + (SoundManager.vibrateOn ? Sudoku.resources.getString(17) : Sudoku.resources.getString(18));
             ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1305).setValue(text);
             int textWidth = bitmapFont.stringWidth(text);
             int menuWidth = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().width;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1305).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.stripWidth;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1305).getBounds().width = textWidth + 4 * ResourceManager.stripWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1305).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.gfxPageWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1305).getBounds().width = textWidth + 4 * ResourceManager.gfxPageWidth;
             screen.findDialog(1301).refresh();
             screen.back();
           }
@@ -1289,8 +1291,8 @@ public final class SudokuScreen
             ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1306).setValue(text);
             int textWidth = bitmapFont.stringWidth(text);
             int menuWidth = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().width;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1306).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.stripWidth;
-            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1306).getBounds().width = textWidth + 4 * ResourceManager.stripWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1306).getBounds().x = ((Menu) screen.findDialog(1301).getWidget(1302)).getBounds().x + (menuWidth - textWidth) / 2 - 2 * ResourceManager.gfxPageWidth;
+            ((Menu) screen.findDialog(1301).getWidget(1302)).getItem(1306).getBounds().width = textWidth + 4 * ResourceManager.gfxPageWidth;
             screen.findDialog(1301).refresh();
             screen.back();
           }
@@ -1321,10 +1323,10 @@ public final class SudokuScreen
                 }
                 showGameScreen();
               } else {
-                Sudoku.game.request(8, 0);
+                Sudoku.game.startLoading(8, 0);
               }
             } else {
-              Sudoku.game.request(6, 0);
+              Sudoku.game.startLoading(6, 0);
             }
           }
           // Animate the trailing dots of the loading text.
@@ -1474,11 +1476,11 @@ public final class SudokuScreen
         // first, so the result dialog shows end minus start, and the saved game is removed because
         // a finished puzzle cannot be continued.
         if (solved && Sudoku.board.isComplete()) {
-          Sudoku.sound.playWin();
+          Sudoku.sound.playWinMusic();
           Sudoku.board.setEndTime(System.currentTimeMillis());
           Sudoku.gameStore.delete();
           int w = Screen.WIDTH - sideMargin;
-          int h = 2 * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2;
+          int h = 2 * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2;
           if (h > Screen.HEIGHT - bottomMargin) {
             h = Screen.HEIGHT - bottomMargin;
           }
@@ -1489,11 +1491,11 @@ public final class SudokuScreen
           // example HEIGHT 160, cellHeight 8 and h 140 give y 10; 150 > 144, so y becomes (144 -
           // 140) / 2 = 2. If even that is negative, the dialog is pinned to the top and shrunk to
           // fit.
-          if (y + h > Screen.HEIGHT - 2 * ResourceManager.cellHeight) {
-            y = (Screen.HEIGHT - 2 * ResourceManager.cellHeight - h) / 2;
+          if (y + h > Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight) {
+            y = (Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight - h) / 2;
             if (y < 0) {
               y = 0;
-              h = Screen.HEIGHT - 2 * ResourceManager.cellHeight;
+              h = Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight;
             }
           }
           Dialog dialog = new Dialog(layoutManager, screen.getTheme().getSkin());
@@ -1502,12 +1504,12 @@ public final class SudokuScreen
           dialog.setCallback(this);
           dialog.setHandler(this);
 
-          int offset = y + ResourceManager.cellHeight;
+          int offset = y + ResourceManager.gfxCellHeight;
           int width = bitmapFont.stringWidth(Sudoku.resources.getString(22));
           int titleX = centerOffset(w, width);
           Label tmp = new Label(this, Sudoku.resources.getString(22));
           tmp.setId(301);
-          tmp.setBounds(new Rect(titleX, offset, width, ResourceManager.cellStripHeight));
+          tmp.setBounds(new Rect(titleX, offset, width, ResourceManager.cellCaptionHeight));
 
           long start = Sudoku.board.getStartTime();
           long end = Sudoku.board.getEndTime();
@@ -1517,16 +1519,16 @@ public final class SudokuScreen
           long hours = (end - start) / 1000L / 3600L;
           long minutes = (end - start) / 1000L / 60L - 60L * hours;
           long seconds = (end - start) / 1000L % 60L;
-          offset += ResourceManager.cellStripHeight;
+          offset += ResourceManager.cellCaptionHeight;
           // "hh:mm:ss" is 8 characters, and drawDigits places each one a digitWidth further right.
-          int timeWidth = 8 * ResourceManager.digitWidth;
+          int timeWidth = 8 * ResourceManager.gfxLargeBarHeight;
           int timeX = centerOffset(w, timeWidth);
           Label wid = new Label(this, (hours < 10L ? "0" : "") + hours + ":" + (minutes < 10L ? "0" : "") + minutes + ":" + (seconds < 10L ? "0" : "") + seconds);
           wid.setId(302);
-          wid.setBounds(new Rect(timeX, offset, timeWidth, ResourceManager.pageHeight));
+          wid.setBounds(new Rect(timeX, offset, timeWidth, ResourceManager.gfxDualBarHeight));
 
-          int buttonWidth = 4 * ResourceManager.cellStripHeight;
-          int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+          int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+          int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
           Button button1 = new Button(this, false);
           button1.setId(602);
           button1.setValue(new Integer(1));
@@ -1561,7 +1563,7 @@ public final class SudokuScreen
         // This must follow updateCellStates so it sees the state after the key. Vibration and the
         // sound come only when a digit key, 0 or command 15 left the cursor cell in state 4.
         if (force && cellStates[Sudoku.board.cursorY * 9 + Sudoku.board.cursorX] == 4) {
-          SoundManager.vibrate(300);
+          SoundManager.vibrate2(300);
           Sudoku.sound.playSound(0, 0, 0);
         }
         break;
@@ -1575,22 +1577,22 @@ public final class SudokuScreen
         if (event.getCommand() == 10) {
           // The name entry dialog appears only for a result that qualifies for the score list.
           // Otherwise the player goes straight back to the main menu.
-          if (Sudoku.scores.qualifies(Sudoku.board.getResult())) {
+          if (Sudoku.scores.canQualify(Sudoku.board.getResult())) {
             String title = Sudoku.resources.getString(24);
             String name = "";
             int w = Screen.WIDTH - sideMargin;
-            int h = 2 * ResourceManager.cellStripHeight + 2 * ResourceManager.cellHeight + ResourceManager.cellStripHeight + ResourceManager.cellHeight / 2;
+            int h = 2 * ResourceManager.cellCaptionHeight + 2 * ResourceManager.gfxCellHeight + ResourceManager.cellCaptionHeight + ResourceManager.gfxCellHeight / 2;
             if (h > Screen.HEIGHT - bottomMargin) {
               h = Screen.HEIGHT - bottomMargin;
             }
             int x = (Screen.WIDTH - w) / 2;
             int y = (Screen.HEIGHT - h) / 2;
 
-            if (y + h > Screen.HEIGHT - 2 * ResourceManager.cellHeight) {
-              y = (Screen.HEIGHT - 2 * ResourceManager.cellHeight - h) / 2;
+            if (y + h > Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight) {
+              y = (Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight - h) / 2;
               if (y < 0) {
                 y = 0;
-                h = Screen.HEIGHT - 2 * ResourceManager.cellHeight;
+                h = Screen.HEIGHT - 2 * ResourceManager.gfxCellHeight;
               }
             }
 
@@ -1600,14 +1602,14 @@ public final class SudokuScreen
             dialog.setCallback(this);
             dialog.setHandler(this);
 
-            int fieldX = x + ResourceManager.cellWidth / 2;
-            int offset = y + ResourceManager.cellStripHeight / 2 + ResourceManager.cellHeight;
-            int width = w - ResourceManager.cellWidth;
-            int height = ResourceManager.cellStripHeight;
+            int fieldX = x + ResourceManager.gfxCellWidth / 2;
+            int offset = y + ResourceManager.cellCaptionHeight / 2 + ResourceManager.gfxCellHeight;
+            int width = w - ResourceManager.gfxCellWidth;
+            int height = ResourceManager.cellCaptionHeight;
             Label tmp1 = new Label(this);
             tmp1.setId(801);
             tmp1.setText(title);
-            tmp1.setBounds(new Rect(x, y + ResourceManager.cellHeight, w, ResourceManager.cellStripHeight));
+            tmp1.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight, w, ResourceManager.cellCaptionHeight));
             ItemSkin skin0 = new ItemSkin(Font.getDefaultFont());
             skin0.setBackground(0xFFFAD2);
             skin0.setFocusColor(0xFFFAD2);
@@ -1615,15 +1617,15 @@ public final class SudokuScreen
             skin0.setColumns(1);
             skin0.setPadding(0);
             skin0.setSpacing(5);
-            int fieldY = offset + ResourceManager.cellStripHeight;
+            int fieldY = offset + ResourceManager.cellCaptionHeight;
             InputField tmp2 = new InputField(skin0, (short) 0, 10);
             tmp2.setId(802);
             tmp2.setBounds(new Rect(fieldX, fieldY, width, height));
             tmp2.setHandler(this);
             tmp2.setText(name);
 
-            int buttonWidth = 4 * ResourceManager.cellStripHeight;
-            int buttonHeight = ResourceManager.cellHeight / 2 * 3;
+            int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
+            int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
             Button button0 = new Button(this, false);
             button0.setId(601);
             button0.setValue(new Integer(0));
@@ -1824,9 +1826,9 @@ public final class SudokuScreen
             } else {
               digit--;
             }
-            ResourceManager.pageSprites[3].setFrame(state * 10 + digit);
-            ((Layer) ResourceManager.pageSprites[3]).setPosition(px + 4 - ResourceManager.pageWidth / 2, py + 4 - ResourceManager.pageHeight / 2);
-            ResourceManager.pageSprites[3].paint(g);
+            ResourceManager.sprPages[3].setFrame(state * 10 + digit);
+            ((Layer) ResourceManager.sprPages[3]).setPosition(px + 4 - ResourceManager.gfxDualBarWidth / 2, py + 4 - ResourceManager.gfxDualBarHeight / 2);
+            ResourceManager.sprPages[3].paint(g);
           }
         }
       }
@@ -1854,9 +1856,9 @@ public final class SudokuScreen
         offset = 1;
       }
       // The pointer's frame follows the input mode.
-      ResourceManager.pageSprites[1].setFrame(frameIndex);
-      ((Layer) ResourceManager.pageSprites[1]).setPosition(px + 4 - arrowPos + offset, py + 4 - ResourceManager.pointerHeight + arrowPos);
-      ResourceManager.pageSprites[1].paint(g);
+      ResourceManager.sprPages[1].setFrame(frameIndex);
+      ((Layer) ResourceManager.sprPages[1]).setPosition(px + 4 - arrowPos + offset, py + 4 - ResourceManager.gfxBarHeight + arrowPos);
+      ResourceManager.sprPages[1].paint(g);
     }
   }
 
@@ -1865,9 +1867,9 @@ public final class SudokuScreen
       // '1' maps to frame 0 and '0' to frame 9, with ':' at 10. Any other character yields -1, so
       // callers pass only digits and colons.
       int frame = "1234567890:".indexOf(str.charAt(i));
-      ResourceManager.pageSprites[4].setFrame(frame);
-      ((Layer) ResourceManager.pageSprites[4]).setPosition(x + i * ResourceManager.digitWidth, y);
-      ResourceManager.pageSprites[4].paint(g);
+      ResourceManager.sprPages[4].setFrame(frame);
+      ((Layer) ResourceManager.sprPages[4]).setPosition(x + i * ResourceManager.gfxLargeBarHeight, y);
+      ResourceManager.sprPages[4].paint(g);
     }
   }
 
@@ -1901,33 +1903,33 @@ public final class SudokuScreen
     // Value 0 marks a left soft button, whose corner sprite (frame 1) sits at its right edge. Any
     // other value mirrors the layout, with frame 0 at the left edge.
     if (((Integer) button.getValue()).intValue() == 0) {
-      ResourceManager.cellSprites[0].setFrame(1);
-      ((Layer) ResourceManager.cellSprites[0]).setPosition(button.getBounds().x + button.getBounds().width - ResourceManager.cellWidth, button.getBounds().y);
-      ResourceManager.cellSprites[0].paint(g);
+      ResourceManager.sprGfx[0].setFrame(1);
+      ((Layer) ResourceManager.sprGfx[0]).setPosition(button.getBounds().x + button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().y);
+      ResourceManager.sprGfx[0].paint(g);
       g.setColor(0x410300);
-      g.drawLine(button.getBounds().x, button.getBounds().y, button.getBounds().x + button.getBounds().width - ResourceManager.cellWidth, button.getBounds().y);
-      g.drawLine(button.getBounds().x + button.getBounds().width - 1, button.getBounds().y + ResourceManager.cellHeight, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y + button.getBounds().height);
+      g.drawLine(button.getBounds().x, button.getBounds().y, button.getBounds().x + button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().y);
+      g.drawLine(button.getBounds().x + button.getBounds().width - 1, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y + button.getBounds().height);
       g.setColor(0xFFFAD2);
-      g.fillRect(button.getBounds().x, button.getBounds().y + 1, button.getBounds().width - ResourceManager.cellWidth, button.getBounds().height);
-      g.fillRect(button.getBounds().x, button.getBounds().y + ResourceManager.cellHeight, button.getBounds().width - 2, button.getBounds().height);
+      g.fillRect(button.getBounds().x, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().height);
+      g.fillRect(button.getBounds().x, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().width - 2, button.getBounds().height);
       g.setColor(0xEEDFA8);
-      g.fillRect(button.getBounds().x, button.getBounds().y + 1, button.getBounds().width - ResourceManager.cellWidth, 4);
+      g.fillRect(button.getBounds().x, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, 4);
       g.setColor(0xFCEFBD);
-      g.fillRect(button.getBounds().x, button.getBounds().y + 1 + 4, button.getBounds().width - ResourceManager.cellWidth, 8);
+      g.fillRect(button.getBounds().x, button.getBounds().y + 1 + 4, button.getBounds().width - ResourceManager.gfxCellWidth, 8);
     } else {
-      ResourceManager.cellSprites[0].setFrame(0);
-      ((Layer) ResourceManager.cellSprites[0]).setPosition(button.getBounds().x, button.getBounds().y);
-      ResourceManager.cellSprites[0].paint(g);
+      ResourceManager.sprGfx[0].setFrame(0);
+      ((Layer) ResourceManager.sprGfx[0]).setPosition(button.getBounds().x, button.getBounds().y);
+      ResourceManager.sprGfx[0].paint(g);
       g.setColor(0x410300);
-      g.drawLine(button.getBounds().x + ResourceManager.cellWidth - 1, button.getBounds().y, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y);
-      g.drawLine(button.getBounds().x, button.getBounds().y + ResourceManager.cellHeight, button.getBounds().x, button.getBounds().y + button.getBounds().height);
+      g.drawLine(button.getBounds().x + ResourceManager.gfxCellWidth - 1, button.getBounds().y, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y);
+      g.drawLine(button.getBounds().x, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().x, button.getBounds().y + button.getBounds().height);
       g.setColor(0xFFFAD2);
-      g.fillRect(button.getBounds().x + ResourceManager.cellHeight, button.getBounds().y + 1, button.getBounds().width - ResourceManager.cellWidth, button.getBounds().height);
-      g.fillRect(button.getBounds().x + 1, button.getBounds().y + ResourceManager.cellHeight, button.getBounds().width - 2, button.getBounds().height);
+      g.fillRect(button.getBounds().x + ResourceManager.gfxCellHeight, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().height);
+      g.fillRect(button.getBounds().x + 1, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().width - 2, button.getBounds().height);
       g.setColor(0xEEDFA8);
-      g.fillRect(button.getBounds().x + ResourceManager.cellWidth, button.getBounds().y + 1, button.getBounds().width - ResourceManager.cellWidth, 4);
+      g.fillRect(button.getBounds().x + ResourceManager.gfxCellWidth, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, 4);
       g.setColor(0xFCEFBD);
-      g.fillRect(button.getBounds().x + ResourceManager.cellWidth, button.getBounds().y + 1 + 4, button.getBounds().width - ResourceManager.cellWidth, 8);
+      g.fillRect(button.getBounds().x + ResourceManager.gfxCellWidth, button.getBounds().y + 1 + 4, button.getBounds().width - ResourceManager.gfxCellWidth, 8);
     }
     // The button text is centred with the bitmap font, so getContent must hold a String.
     bitmapFont.drawString(g, button.getBounds().centerX() - bitmapFont.stringWidth((String) button.getContent()) / 2, button.getBounds().centerY() - bitmapFont.height / 2, (String) button.getContent());
@@ -1954,11 +1956,11 @@ public final class SudokuScreen
     } else if (widget instanceof Label) {    // label
       if (widget.getId() == 202) {
         bitmapFont.drawString(g, widget.getBounds().centerX() - bitmapFont.stringWidth(((Label) widget).getText()) / 2, widget.getBounds().centerY() - bitmapFont.height / 2, ((Label) widget).getText());
-        g.drawImage(ResourceManager.cellImages[1], widget.getBounds().centerX(), widget.getBounds().centerY() + ResourceManager.cellStripHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(ResourceManager.gfxImages[1], widget.getBounds().centerX(), widget.getBounds().centerY() + ResourceManager.cellCaptionHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
       } else if (widget.getId() == 1802) {
         g.setColor(0x000000);
         g.drawString(((Label) widget).getText(), widget.getBounds().centerX(), widget.getBounds().centerY(), Graphics.BASELINE | Graphics.HCENTER);
-        g.drawImage(ResourceManager.cellImages[1], widget.getBounds().centerX(), widget.getBounds().centerY() + ResourceManager.cellStripHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(ResourceManager.gfxImages[1], widget.getBounds().centerX(), widget.getBounds().centerY() + ResourceManager.cellCaptionHeight / 2, Graphics.BOTTOM | Graphics.HCENTER);
       } else if (widget.getId() == 302) {
         drawDigits(((Label) widget).getText(), widget.getBounds().x, widget.getBounds().y, g);
       } else {
@@ -1978,12 +1980,12 @@ public final class SudokuScreen
         progress = nextArrowPhase(progress);
         toggle.getParent().setValue(new Integer(progress));
         progress = Math.abs(progress);
-        ResourceManager.cellSprites[3].setFrame(0);
-        ((Layer) ResourceManager.cellSprites[3]).setPosition(toggle.getBounds().x + progress, toggle.getBounds().y + (ResourceManager.cellStripHeight - ResourceManager.barHeight) / 2);
-        ResourceManager.cellSprites[3].paint(g);
-        ResourceManager.cellSprites[3].setFrame(1);
-        ((Layer) ResourceManager.cellSprites[3]).setPosition(toggle.getBounds().x + toggle.getBounds().width - ResourceManager.stripWidth - progress, toggle.getBounds().y + (ResourceManager.cellStripHeight - ResourceManager.barHeight) / 2);
-        ResourceManager.cellSprites[3].paint(g);
+        ResourceManager.sprGfx[3].setFrame(0);
+        ((Layer) ResourceManager.sprGfx[3]).setPosition(toggle.getBounds().x + progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
+        ResourceManager.sprGfx[3].paint(g);
+        ResourceManager.sprGfx[3].setFrame(1);
+        ((Layer) ResourceManager.sprGfx[3]).setPosition(toggle.getBounds().x + toggle.getBounds().width - ResourceManager.gfxPageWidth - progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
+        ResourceManager.sprGfx[3].paint(g);
       }
       bitmapFont.drawString(g, toggle.getBounds().centerX() - bitmapFont.stringWidth((String) toggle.getValue()) / 2, toggle.getBounds().centerY() - bitmapFont.height / 2, (String) toggle.getValue());
     } else if (widget instanceof Button) {   // button
@@ -2016,14 +2018,14 @@ public final class SudokuScreen
           g.drawImage((Image) ((Button) widget).getContent(), widget.getBounds().x, widget.getBounds().y, Graphics.TOP | Graphics.LEFT);
           break;
         case 214:                  // scroll arrow up
-          ResourceManager.cellSprites[14].setFrame(0);
-          ((Layer) ResourceManager.cellSprites[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
-          ResourceManager.cellSprites[14].paint(g);
+          ResourceManager.sprGfx[14].setFrame(0);
+          ((Layer) ResourceManager.sprGfx[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprGfx[14].paint(g);
           break;
         case 215:                  // scroll arrow down
-          ResourceManager.cellSprites[14].setFrame(1);
-          ((Layer) ResourceManager.cellSprites[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
-          ResourceManager.cellSprites[14].paint(g);
+          ResourceManager.sprGfx[14].setFrame(1);
+          ((Layer) ResourceManager.sprGfx[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprGfx[14].paint(g);
           break;
         case 601:                  // left soft button
         case 602:                  // right soft button
@@ -2043,9 +2045,9 @@ public final class SudokuScreen
           break;
         case 704:
           // The indicator shows frame 1 in digit-entry mode and frame 0 in clear mode.
-          ResourceManager.pageSprites[2].setFrame(frameIndex == 0 ? 1 : 0);
-          ((Layer) ResourceManager.pageSprites[2]).setPosition(widget.getBounds().x, widget.getBounds().y);
-          ResourceManager.pageSprites[2].paint(g);
+          ResourceManager.sprPages[2].setFrame(frameIndex == 0 ? 1 : 0);
+          ((Layer) ResourceManager.sprPages[2]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprPages[2].paint(g);
           break;
         default:
           drawButton(g, (Button) widget);

@@ -41,6 +41,10 @@ public class ResourceBundle {
 
     }
     
+    public String getString(int id) {
+        return getHashedString(id);
+    }
+
     InputStream is = null;
     DataInputStream dis = null;
 
