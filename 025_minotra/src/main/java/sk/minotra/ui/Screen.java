@@ -22,6 +22,8 @@ public final class Screen extends Canvas implements Runnable {
     private Vector dialogs = new Vector();
     private Image image;
     private Graphics buffer;
+    /** The form or dialog a key was pressed on; a release elsewhere is dropped. */
+    private Form pressed = null;
 
     public Screen(Painter skin) {
         this.skin = skin;
@@ -102,7 +104,10 @@ public final class Screen extends Canvas implements Runnable {
 
     private synchronized void key(short type, int keyCode) {
         Form top = top();
-        if (top == null) {
+        if (type == 0) {
+            pressed = top;
+        }
+        if (top == null || top != pressed) {
             return;
         }
         int action = 0;
