@@ -107,6 +107,11 @@ public final class SoundManager
                 players[index] = null;
                 return;
             }
+            // The effects play at the effect volume.
+            VolumeControl volume = (VolumeControl) players[index].getControl("VolumeControl");
+            if (volume != null) {
+                volume.setLevel(defaultVolume);
+            }
             players[index].start();
         } catch (Throwable localThrowable2) {
             System.out.println("playSound Exception ...");
