@@ -40,6 +40,17 @@ public class Form extends Widget {
         return null;
     }
 
+    final Button buttonAt(int x, int y) {
+        for (int i = 0; i < widgets.size(); i++) {
+            Widget widget = (Widget) widgets.elementAt(i);
+            Rect r = widget.getBounds();
+            if (widget instanceof Button && widget.isFocusable() && x >= r.x && y >= r.y && x < r.x + r.width && y < r.y + r.height) {
+                return (Button) widget;
+            }
+        }
+        return null;
+    }
+
     public boolean handleKey(short type, int keyCode, int gameAction) {
         return focus != null && focus.handleKey(type, keyCode, gameAction);
     }

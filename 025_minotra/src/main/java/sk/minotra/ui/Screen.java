@@ -133,6 +133,15 @@ public final class Screen extends Canvas implements Runnable {
         key((short) 1, keyCode);
     }
 
+    /** A tap on a focusable button of the top form or dialog presses it. */
+    protected final synchronized void pointerPressed(int x, int y) {
+        Button button = top() == null ? null : top().buttonAt(x, y);
+        if (button != null) {
+            button.fire(0, 0, 0);
+            repaint();
+        }
+    }
+
     protected final void showNotify() {
         notifyForm(19);
     }

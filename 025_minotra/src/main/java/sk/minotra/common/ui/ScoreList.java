@@ -1,5 +1,6 @@
 package sk.minotra.common.ui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -17,6 +18,8 @@ import sk.minotra.ui.Rect;
 public final class ScoreList extends Dialog {
     private MenuSkin skin;
     private HighScoreTable scores = null;
+    /** The first entry shown; up and down scroll the rows that do not fit. */
+    private int first = 0;
 
     public ScoreList(MIDlet midlet, MenuSkin skin, Painter themeSkin) {
         super(skin.painter, themeSkin);
@@ -27,6 +30,16 @@ public final class ScoreList extends Dialog {
         this.scores = scores;
     }
 
+    public boolean handleKey(short type, int keyCode, int gameAction) {
+        if (gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
+            return false;
+        }
+        if (type == 0 && scores != null) {
+            first = Math.max(0, Math.min(scores.size() - 1, first + (gameAction == Canvas.UP ? -1 : 1)));
+        }
+        return true;
+    }
+
     protected void paint(Graphics g) {
         super.paint(g);
         Rect r = getBounds();
@@ -35,7 +48,7 @@ public final class ScoreList extends Dialog {
         int rowHeight = skin.font.getHeight() + skin.itemSkin.spacing;
         int x = r.x + skin.margin + rowHeight / 2;
         int y = r.y + skin.padding + rowHeight / 2;
-        for (int i = 0; scores != null && i < scores.size() && y + rowHeight <= r.y + r.height; i++) {
+        for (int i = first; scores != null && i < scores.size() && y + rowHeight <= r.y + r.height; i++) {
             ScoreEntry entry = scores.getEntry(i);
             for (int tileX = x; tileX < r.x + r.width - rowHeight / 2; tileX += skin.imageSkin.image.getWidth()) {
                 g.drawImage(skin.imageSkin.image, tileX, y, Graphics.TOP | Graphics.LEFT);
