@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A font cut from one image: character i is the strip at offsets[i] of widths[i] pixels, the full
- * height of the image. Characters not in the table are left out; a space only moves on.
+ * height of the image. Characters not in the table are left out; a space only moves on. The last
+ * argument of the constructor is not used.
  */
 final class BitmapFont {
     private Image image;
@@ -15,7 +16,7 @@ final class BitmapFont {
     private int spacing;
     public int height;
 
-    BitmapFont(Image image, short[] codes, short[] offsets, byte[] widths, int spacing, boolean upperCase) {
+    BitmapFont(Image image, short[] codes, short[] offsets, byte[] widths, int spacing, boolean flag) {
         this.image = image;
         this.codes = codes;
         this.offsets = offsets;

@@ -4,7 +4,7 @@ import sk.minotra.ui.skin.ItemSkin;
 
 /**
  * A one-line text field: typed characters are added up to the length limit, the clear key (-8)
- * or backspace removes the last one.
+ * or backspace removes the last one. The input mode is not used.
  */
 public final class InputField extends Widget {
     private ItemSkin skin;

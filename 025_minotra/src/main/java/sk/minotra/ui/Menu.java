@@ -31,9 +31,9 @@ public final class Menu extends Widget {
 
     /**
      * Adds an item below the others. The bounds' x is taken from the menu's left edge; y is set
-     * here.
+     * here. The last argument is not used.
      */
-    public final Toggle addItem(Object value, Rect bounds, int id, boolean selectable, boolean checked) {
+    public final Toggle addItem(Object value, Rect bounds, int id, boolean selectable, boolean flag) {
         Toggle item = new Toggle(itemPainter, value, selectable);
         item.setId(id);
         item.setBounds(new Rect(getBounds().x + bounds.x, 0, bounds.width, bounds.height));
