@@ -220,6 +220,7 @@ public class XJobsTest {
 
     /** Ends the level on its last move with the score, and waits for the result. */
     static void winWith(int score) throws Exception {
+        boardReady();
         set(RMSObjects.game, "_iScore", score);
         MainCanvas.moveCounter = Level._iMoves - 1;
         assertTrue(swapSomewhere());
