@@ -279,6 +279,7 @@ public class XJobsTest {
         assertTrue(X.mainCanvas.isInterrupted());
         assertEquals(1, reach(1));
         MIDletBridge.getMIDletAccess().startApp();
+        run(500);
         assertFalse(X.mainCanvas.isInterrupted());
         key(RIGHT_SOFT);
         assertEquals(0, reach(0));

@@ -44,16 +44,16 @@ public class X extends MIDlet {
      */
     protected void startApp() throws MIDletStateChangeException {
         // startApp runs again on resume after pauseApp, so the canvas is built once and later
-        // calls resume it instead.
+        // calls resume it instead. The display keeps the canvas current over a pause; setting it
+        // again would make the host hide it once more.
         if (mainCanvas == null){
             mainCanvas = new MainCanvas();
             LightThread lightThread = new LightThread(this);
             lightThread.start();
+            Display.getDisplay(this).setCurrent(mainCanvas);
         } else {
             mainCanvas.showNotify();
         }
-        
-        Display.getDisplay(this).setCurrent(mainCanvas);
     }
 
     protected void pauseApp() {
