@@ -49,7 +49,7 @@ public class GameMidlet extends MIDlet
 	{
 		// Needs a GameScreen to have been built first, since tileMap is only assigned in its
 		// constructor.
-		GameScreen.tileMap.stop();
+		GameScreen.tileMap.Stop();
 		instance.destroyApp(true);
 		instance.notifyDestroyed();
 	}

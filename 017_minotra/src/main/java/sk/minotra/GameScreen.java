@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-import sk.minotra.ui.InputHandler;
+import sk.minotra.util.Keys;
 import sk.minotra.blackjack.BlackjackTable;
 import sk.minotra.blackjack.GameScene;
-import sk.minotra.sound.TileMap;
+import sk.minotra.fx.SoundManager;
 
 /**
  * The game canvas. Scenes form a stack: all scenes are updated and painted in order, but only the
@@ -51,7 +51,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 	private boolean rotated;
 	private boolean sceneReady;
 	
-	public static TileMap tileMap;
+	public static SoundManager tileMap;
 	
 	public GameScreen()
 	{
@@ -72,25 +72,26 @@ public final class GameScreen extends GameCanvas implements Runnable
 		sceneReady = false;
 		
 		lastFrameTime = 0;
-		InputHandler.canvas = this;
+		Keys.canvas = this;
 		
 		rotated       = false;
 		
-		tileMap = new TileMap(2);
-		tileMap.load(GameConfig.musicFiles, GameConfig.initialBytes, GameConfig.defaultBytes);
+		tileMap = new SoundManager(2);
+		tileMap.LoadPlayList(GameConfig.musicFiles, GameConfig.initialBytes, GameConfig.defaultBytes);
 		 
 	}
 
 
 	/**
-	 * Guarded so a repeated notify pauses only once. Expects at least one scene on the stack.
+	 * Guarded so a repeated notify pauses only once. Before the first paint there is no scene to
+	 * pause.
 	 */
 	public final void hideNotify()
 	{
 		if (paused) return;
 		paused = true;
-		tileMap.stop();
-		((GameScene)scenes.lastElement()).pause();
+		tileMap.Stop();
+		if (scenes.size() > 0) ((GameScene)scenes.lastElement()).onPause();
 	}
 
 
@@ -98,7 +99,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 	{
 		if (!paused) return;
 		paused = false;
-		((GameScene)scenes.lastElement()).resume();
+		if (scenes.size() > 0) ((GameScene)scenes.lastElement()).onResume();
 		repaint();
 	}
 
@@ -182,14 +183,14 @@ public final class GameScreen extends GameCanvas implements Runnable
 		if( !sceneReady )
 		{
 			// The first scene is built lazily on the first unrotated paint. It is added to the
-			// stack only after InputHandler and the scene are initialised, so run never updates a
+			// stack only after Keys and the scene are initialised, so run never updates a
 			// half-built scene.
 			sceneReady = true;
 			
 			// Create and push first view
 			GameScene scene = new BlackjackTable(this);
-			InputHandler.init();
-			scene.init();
+			Keys.resetAllPressedKeysAndActions();
+			scene.loadGame();
 			scenes.addElement(scene);
 		}
 		
@@ -222,15 +223,15 @@ public final class GameScreen extends GameCanvas implements Runnable
 	{
 		if( rotated ) return;
 		
-		InputHandler.keyPressed(key);
+		Keys.keyPressed(key);
 
 		if(scenes.size() > 0)
 		{
-			((GameScene)scenes.lastElement()).keyPressed(key);
+			((GameScene)scenes.lastElement()).onKeyPressed(key);
 		}
 		// If either soft key is held, the pressed key gets its release handling right away;
 		// keyReleased skips soft keys so they are not released twice.
-		if ( InputHandler.isKeyDown(SOFT_KEY_LEFT) || InputHandler.isKeyDown(SOFT_KEY_RIGHT) )
+		if ( Keys.isKeyPressed(SOFT_KEY_LEFT) || Keys.isKeyPressed(SOFT_KEY_RIGHT) )
 		{
 			handleKeyAction(key);
 		}
@@ -239,16 +240,16 @@ public final class GameScreen extends GameCanvas implements Runnable
 
 	
 	/**
-	 * The top scene sees the release before InputHandler records it.
+	 * The top scene sees the release before Keys records it.
 	 */
 	private static void handleKeyAction(int key)
 	{
 		if(scenes.size() > 0)
 		{
-			((GameScene)scenes.lastElement()).keyReleased(key);
+			((GameScene)scenes.lastElement()).onKeyRepeated(key);
 		}
 		
-		InputHandler.keyReleased(key);
+		Keys.keyReleased(key);
 	}
 
 	

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.font.Font;
+import sk.minotra.graphics.GFont;
 import sk.minotra.ui.Point;
-import sk.minotra.lang.LanguageFile;
+import sk.minotra.text.ResourceBundle;
 
 /**
  * Static caches indexed by the ID constants below. The loaders skip IDs that are already filled,
@@ -24,10 +24,10 @@ public final class Resources2
      */
     public static Image[]  images         = new Image[50];
     public static Sprite[] sprites        = new Sprite[50];
-    public static Font[]   fonts          = new Font[3];
+    public static GFont[]  fonts          = new GFont[3];
     
     private static String langDir         = "/";
-    public static LanguageFile[]  languages = new LanguageFile[1];
+    public static ResourceBundle[]  texts = new ResourceBundle[1];
 
     
     /**
@@ -214,7 +214,7 @@ public final class Resources2
        }
     }
     
-    private static Font loadFont(Image img)
+    private static GFont loadFont(Image img)
     {
        short[] charWidth = null;
        short mode = 0;
@@ -259,7 +259,7 @@ public final class Resources2
              break;
             
        }
-       return new Font(img, charMap, charWidth, mode, charWidth[charWidth.length-1]);
+       return new GFont(img, charMap, charWidth, mode, charWidth[charWidth.length-1]);
     }
     
     public static void loadFonts(int[] fids)
@@ -298,7 +298,7 @@ public final class Resources2
     {
        String   fn  = null;
        System.out.println("langDir = " + langDir);
-       // Every lid resolves to m.csr in langDir, and each call replaces languages[0].
+       // Every lid resolves to m.csr in langDir, and each call replaces texts[0].
        switch( lid )
        {
           
@@ -309,11 +309,11 @@ public final class Resources2
        
 
        // GameMidlet.instance must already be set by the midlet constructor.
-       languages[0] = new LanguageFile(GameMidlet.instance, fn);
+       texts[0] = new ResourceBundle(GameMidlet.instance, fn);
     }
 
     
-    public static void drawImageCentered(Graphics g, Image img, Point point)
+    public static void drawImage(Graphics g, Image img, Point point)
     {
        g.drawImage(img, point.getX(), point.getY(), Graphics.HCENTER | Graphics.VCENTER);
     }
@@ -327,7 +327,7 @@ public final class Resources2
      * A negative frame draws nothing. The top-left corner is moved back by half the frame size,
      * e.g. a 40x60 frame at (120,160) starts at (100,130); the shift rounds down for odd sizes.
      */
-    public static void drawSpriteFrameCentered(Graphics g, Sprite spr, Point point, int frameNo)
+    public static void drawSprite(Graphics g, Sprite spr, Point point, int frameNo)
     {
        if( frameNo < 0 ) return;
        spr.setFrame( frameNo );
@@ -338,7 +338,7 @@ public final class Resources2
     /**
      * A negative frame draws nothing. The shared sprite keeps the frame and position set here.
      */
-    public static void drawSpriteFrameAt(Graphics g, Sprite spr, int x, int y, int frameNo)
+    public static void drawSpriteAt(Graphics g, Sprite spr, int x, int y, int frameNo)
     {
        if( frameNo < 0 ) return;
        spr.setFrame(frameNo);

@@ -1,6 +1,6 @@
 package sk.minotra;
 
-import sk.minotra.storage.RecordStore;
+import sk.minotra.rms.RMSConnect;
 import sk.minotra.storage.SaveSerializer;
 
 public final class SaveStorage
@@ -8,7 +8,7 @@ public final class SaveStorage
     /**
      * Only index 0 is ever assigned in this code.
      */
-    public static RecordStore[] slots = new RecordStore[2];
+    public static RMSConnect[] slots = new RMSConnect[2];
 
     public static SaveSerializer serializer = new SaveSerializer();
 
@@ -19,7 +19,7 @@ public final class SaveStorage
         {
             return;
         }
-        slots[0] = new RecordStore("saveGame.conf", serializer);
+        slots[0] = new RMSConnect("saveGame.conf", serializer);
     }
 
     public static void closeSlot()

@@ -15,13 +15,12 @@ import sk.minotra.GameConfig;
 import sk.minotra.GameMidlet;
 import sk.minotra.GameSaver;
 import sk.minotra.GameScreen;
-import sk.minotra.Resources;
 import sk.minotra.Resources2;
 import sk.minotra.SaveStorage;
 import sk.minotra.data.SaveData;
-import sk.minotra.font.Font;
+import sk.minotra.graphics.GFont;
 import sk.minotra.text.TextBox;
-import sk.minotra.ui.InputHandler;
+import sk.minotra.util.Keys;
 import sk.minotra.ui.Point;
 
 /**
@@ -37,9 +36,9 @@ public final class BlackjackTable implements GameScene
     private GameScreen canvas;
 
     // Fonts
-    private Font fontActive;
-    private Font fontInactive;
-    private Font fontMain;
+    private GFont fontActive;
+    private GFont fontInactive;
+    private GFont fontMain;
 
     // Text boxes
     private TextBox aboutTextBox;
@@ -269,51 +268,51 @@ public final class BlackjackTable implements GameScene
         screenRect = new Point(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         Resources2.loadLanguage(0);
         Resources2.loadFonts(new int[]{0, 1, 2});
-        Resources.fontActive = Resources2.fonts[0];
-        Resources.fontInactive = Resources2.fonts[1];
-        Resources.fontMain = Resources2.fonts[2];
+        fontActive = Resources2.fonts[0];
+        fontInactive = Resources2.fonts[1];
+        fontMain = Resources2.fonts[2];
         // Each field below reads Resources2.images at the same id that was requested, so the array
         // is indexed by resource id, not by position in this list.
         Resources2.loadImages(new int[]{2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 17, 18, 19, 20, 23, 24, 25, 26, 27, 10, 13, 28, 29, 30, 31, 32,
                 33});
-        Resources.background = Resources2.images[3];
-        Resources.cardBack = Resources2.images[4];
-        Resources.betLabel = Resources2.images[5];
-        Resources.arrowLeft = Resources2.images[6];
-        Resources.arrowRight = Resources2.images[7];
-        Resources.softkeyFrame = Resources2.images[8];
-        Resources.softkeyBackground = Resources2.images[9];
-        Resources.buttonNormal = Resources2.images[11];
-        Resources.buttonActive = Resources2.images[12];
-        Resources.betCircle = Resources2.images[17];
-        Resources.bar = Resources2.images[18];
-        Resources.dealButton = Resources2.images[19];
-        Resources.dealButtonActive = Resources2.images[20];
-        Resources.chipShade = Resources2.images[23];
-        Resources.coinIcon = Resources2.images[24];
-        Resources.logo = Resources2.images[25];
-        Resources.dimTile = Resources2.images[26];
-        Resources.insurancePanel = Resources2.images[27];
-        Resources.hintImage = Resources2.images[10];
-        Resources.handMarker = Resources2.images[13];
-        Resources.resultBlackjack = Resources2.images[28];
-        Resources.resultWin = Resources2.images[29];
-        Resources.resultPush = Resources2.images[30];
-        Resources.resultLose = Resources2.images[31];
-        Resources.resultBust = Resources2.images[32];
-        Resources.payoutBox = Resources2.images[33];
+        background = Resources2.images[3];
+        cardBack = Resources2.images[4];
+        betLabel = Resources2.images[5];
+        arrowLeft = Resources2.images[6];
+        arrowRight = Resources2.images[7];
+        softkeyFrame = Resources2.images[8];
+        softkeyBackground = Resources2.images[9];
+        buttonNormal = Resources2.images[11];
+        buttonActive = Resources2.images[12];
+        betCircle = Resources2.images[17];
+        bar = Resources2.images[18];
+        dealButton = Resources2.images[19];
+        dealButtonActive = Resources2.images[20];
+        chipShade = Resources2.images[23];
+        coinIcon = Resources2.images[24];
+        logo = Resources2.images[25];
+        dimTile = Resources2.images[26];
+        insurancePanel = Resources2.images[27];
+        hintImage = Resources2.images[10];
+        handMarker = Resources2.images[13];
+        resultBlackjack = Resources2.images[28];
+        resultWin = Resources2.images[29];
+        resultPush = Resources2.images[30];
+        resultLose = Resources2.images[31];
+        resultBust = Resources2.images[32];
+        payoutBox = Resources2.images[33];
         // Sprites are likewise read back by their requested id.
         Resources2.loadSprites(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
-        Resources.cardSprite = Resources2.sprites[1];
-        Resources.chipSprite = Resources2.sprites[2];
-        Resources.frameSprite = Resources2.sprites[3];
-        Resources.scrollArrowSprite = Resources2.sprites[4];
-        Resources.flagSprite = Resources2.sprites[5];
-        Resources.labelSprite = Resources2.sprites[6];
-        Resources.softkeyIconSprite = Resources2.sprites[7];
-        Resources.betIconSprite = Resources2.sprites[8];
-        Resources.menuItemSprite = Resources2.sprites[9];
-        Resources.pointerSprite = Resources2.sprites[10];
+        cardSprite = Resources2.sprites[1];
+        chipSprite = Resources2.sprites[2];
+        frameSprite = Resources2.sprites[3];
+        scrollArrowSprite = Resources2.sprites[4];
+        flagSprite = Resources2.sprites[5];
+        labelSprite = Resources2.sprites[6];
+        softkeyIconSprite = Resources2.sprites[7];
+        betIconSprite = Resources2.sprites[8];
+        menuItemSprite = Resources2.sprites[9];
+        pointerSprite = Resources2.sprites[10];
     }
 
     /**
@@ -645,7 +644,7 @@ public final class BlackjackTable implements GameScene
                         drawChipBar(graphics);
                         drawDimOverlay(graphics);
                         Resources2.drawImage(graphics, dealButtonActive, betButtons[0]);
-                        fontMain.drawChars(graphics, Resources2.texts[0].getString(2).toCharArray(), betButtons[0].getCenterX(),
+                        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(2).toCharArray(), betButtons[0].getCenterX(),
                                 betButtons[0].getCenterY(), 3);
                         drawHint(graphics);
                         break;
@@ -665,13 +664,13 @@ public final class BlackjackTable implements GameScene
                         if (playerHand.size() == 2)
                         {
                             drawButton(graphics, actionButtons[0], 1);
-                            fontActive.drawChars(graphics, Resources2.texts[0].getString(5).toCharArray(), actionButtons[0].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(),
                                     actionButtons[0].getCenterY(), 3);
                         }
                         else if (playerHand.size() == 3)
                         {
                             drawButton(graphics, actionButtons[1], 1);
-                            fontActive.drawChars(graphics, Resources2.texts[0].getString(6).toCharArray(), actionButtons[1].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(),
                                     actionButtons[1].getCenterY(), 3);
                         }
                         drawHint(graphics);
@@ -702,7 +701,7 @@ public final class BlackjackTable implements GameScene
                         if (!splitMode)
                         {
                             drawButton(graphics, actionButtons[3], 1);
-                            fontActive.drawChars(graphics, Resources2.texts[0].getString(32).toCharArray(), actionButtons[3].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(),
                                     actionButtons[3].getCenterY(), 3);
                             drawHint(graphics);
                         }
@@ -727,7 +726,7 @@ public final class BlackjackTable implements GameScene
                         drawDimOverlay(graphics);
                         drawDealerHand(graphics);
                         drawButton(graphics, actionButtons[2], 1);
-                        fontActive.drawChars(graphics, Resources2.texts[0].getString(8).toCharArray(), actionButtons[2].getCenterX(),
+                        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(),
                                 actionButtons[2].getCenterY(), 3);
                     }
                     if (insuranceTaken)
@@ -759,7 +758,7 @@ public final class BlackjackTable implements GameScene
                 // chip 6, 5000 tenths, shown as 500.
                 if (betCursor > 5 && betCursor < 11)
                 {
-                    fontMain.drawChars(graphics, (chipValues[betCursor - 6 + chipPage * 5] / 10 + "").toCharArray(),
+                    fontMain.drawString(graphics, (chipValues[betCursor - 6 + chipPage * 5] / 10 + "").toCharArray(),
                             screenRect.getCenterX(), bottomBarRect.y - (fontMain.getHeight() >> 1), 3);
                 }
                 if (animating)
@@ -872,7 +871,7 @@ public final class BlackjackTable implements GameScene
                 drawDimOverlay(graphics);
                 if (showBankruptMessage)
                 {
-                    fontMain.drawChars(graphics, Resources2.texts[0].getString(27).toCharArray(), bankruptMessageRect.getCenterX(),
+                    fontMain.drawString(graphics, Resources2.texts[0].getHashedString(27).toCharArray(), bankruptMessageRect.getCenterX(),
                             bankruptMessageRect.getCenterY(), 3);
                     break;
                 }
@@ -887,31 +886,31 @@ public final class BlackjackTable implements GameScene
                     switch (splitResult)
                     {
                         case 0:
-                            s = Resources2.texts[0].getString(10);
+                            s = Resources2.texts[0].getHashedString(10);
                             image = resultWin;
                             break;
                         case 1:
-                            s = Resources2.texts[0].getString(10);
+                            s = Resources2.texts[0].getHashedString(10);
                             image = resultWin;
                             break;
                         case 2:
-                            s = Resources2.texts[0].getString(26);
+                            s = Resources2.texts[0].getHashedString(26);
                             image = resultPush;
                             break;
                         case 3:
-                            s = Resources2.texts[0].getString(26);
+                            s = Resources2.texts[0].getHashedString(26);
                             image = resultPush;
                             break;
                         case 4:
-                            s = Resources2.texts[0].getString(9);
+                            s = Resources2.texts[0].getHashedString(9);
                             image = resultBust;
                             break;
                         case 5:
-                            s = Resources2.texts[0].getString(11);
+                            s = Resources2.texts[0].getHashedString(11);
                             image = resultLose;
                             break;
                         case 6:
-                            s = Resources2.texts[0].getString(10);
+                            s = Resources2.texts[0].getHashedString(10);
                             image = resultWin;
                             break;
                         default:
@@ -926,23 +925,23 @@ public final class BlackjackTable implements GameScene
                     switch (result)
                     {
                         case 0:
-                            s = Resources2.texts[0].getString(25);
+                            s = Resources2.texts[0].getHashedString(25);
                             image = resultBlackjack;
                             break;
                         case 1:
-                            s = Resources2.texts[0].getString(10);
+                            s = Resources2.texts[0].getHashedString(10);
                             image = resultWin;
                             break;
                         case 2:
-                            s = Resources2.texts[0].getString(9);
+                            s = Resources2.texts[0].getHashedString(9);
                             image = resultBust;
                             break;
                         case 3:
-                            s = Resources2.texts[0].getString(26);
+                            s = Resources2.texts[0].getHashedString(26);
                             image = resultPush;
                             break;
                         case 4:
-                            s = Resources2.texts[0].getString(11);
+                            s = Resources2.texts[0].getHashedString(11);
                             image = resultLose;
                             break;
                         default:
@@ -953,7 +952,7 @@ public final class BlackjackTable implements GameScene
                 Resources2.drawImage(graphics, image, resultRect);
                 Point box = new Point(resultRect.getCenterX() - (bar.getWidth() >> 1),
                         resultRect.getBottom() - (bar.getHeight() << 1), bar.getWidth(), bar.getHeight());
-                fontMain.drawChars(graphics, s.toCharArray(), screenRect.getCenterX(), box.y - fontMain.getHeight(), 3);
+                fontMain.drawString(graphics, s.toCharArray(), screenRect.getCenterX(), box.y - fontMain.getHeight(), 3);
                 String amountText = String.valueOf(payout) + " ";
                 // payout is in tenths and shown rounded: 127 shows as 13, 125 as 12.5, 123 as 12.
                 if (payout % 10 > 5)
@@ -1095,12 +1094,12 @@ public final class BlackjackTable implements GameScene
             case 0:
                 if (!tutorialAsked)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         System.out.println("TUTORIAL YES");
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         System.out.println("TUTORIAL NO");
                         return;
@@ -1109,13 +1108,13 @@ public final class BlackjackTable implements GameScene
                 }
                 if (exitQuestion)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         System.out.println("EXIT YES");
                         handleEvent(26, -1);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         System.out.println("EXIT NO");
                         exitQuestion = false;
@@ -1124,9 +1123,9 @@ public final class BlackjackTable implements GameScene
                 }
                 break;
             case 3:
-                if (!InputHandler.isKeyDown(50) && !InputHandler.isActionDown(1))
+                if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
                 {
-                    if (!InputHandler.isKeyDown(56) && !InputHandler.isActionDown(2))
+                    if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
                     {
                         break;
                     }
@@ -1149,7 +1148,7 @@ public final class BlackjackTable implements GameScene
     {
         // Key codes 50, 52, 53, 54 and 56 are the Canvas codes for keys 2, 4, 5, 6 and 8 (up,
         // left, fire, right, down). Each is accepted either as that key or as the matching
-        // InputHandler action. Input is ignored while something is moving.
+        // Keys action. Input is ignored while something is moving.
         if (animating)
         {
             return;
@@ -1159,7 +1158,7 @@ public final class BlackjackTable implements GameScene
             switch (tutorialStep)
             {
                 case 0:
-                    if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1184,7 +1183,7 @@ public final class BlackjackTable implements GameScene
                     handleEvent(14, -1);
                     return;
                 case 1:
-                    if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1206,7 +1205,7 @@ public final class BlackjackTable implements GameScene
                     }
                     break;
                 case 3:
-                    if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1214,7 +1213,7 @@ public final class BlackjackTable implements GameScene
                     handleEvent(21, -1);
                     return;
                 case 4:
-                    if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1231,12 +1230,12 @@ public final class BlackjackTable implements GameScene
             case 0:
                 if (!tutorialAsked)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         handleEvent(24, 8);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         handleEvent(24, 7);
                         return;
@@ -1244,21 +1243,21 @@ public final class BlackjackTable implements GameScene
                     break;
                 }
                 // The right softkey opens the menu, whose left softkey returns here (6).
-                if (InputHandler.isRightSoftKey(keyCode))
+                if (Keys.isFKRightCode(keyCode))
                 {
                     handleEvent(7, 6);
                 }
-                if (!InputHandler.isKeyDown(50) && !InputHandler.isActionDown(1))
+                if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
                 {
                     // Left and right also match keyCode directly, because handleEvent 1 and 2 call
                     // onKeyPressed(54) and onKeyPressed(52) without any key being held.
-                    if (!InputHandler.isKeyDown(52) && !InputHandler.isActionDown(3) && keyCode != 52)
+                    if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3) && keyCode != 52)
                     {
-                        if (!InputHandler.isKeyDown(54) && !InputHandler.isActionDown(4) && keyCode != 54)
+                        if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4) && keyCode != 54)
                         {
-                            if (!InputHandler.isKeyDown(56) && !InputHandler.isActionDown(2))
+                            if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
                             {
-                                if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                                 {
                                     break;
                                 }
@@ -1429,19 +1428,19 @@ public final class BlackjackTable implements GameScene
                 }
                 break;
             case 1:
-                if (InputHandler.isRightSoftKey(keyCode))
+                if (Keys.isFKRightCode(keyCode))
                 {
                     handleEvent(7, 5);
                 }
-                if (!InputHandler.isKeyDown(56) && !InputHandler.isActionDown(2))
+                if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
                 {
-                    if (!InputHandler.isKeyDown(50) && !InputHandler.isActionDown(1))
+                    if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
                     {
-                        if (!InputHandler.isKeyDown(52) && !InputHandler.isActionDown(3))
+                        if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3))
                         {
-                            if (!InputHandler.isKeyDown(54) && !InputHandler.isActionDown(4))
+                            if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4))
                             {
-                                if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                                 {
                                     break;
                                 }
@@ -1531,13 +1530,13 @@ public final class BlackjackTable implements GameScene
             case 2:
                 if (exitQuestion)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         System.out.println("EXIT YES");
                         handleEvent(26, -1);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         System.out.println("EXIT NO");
                         exitQuestion = false;
@@ -1545,7 +1544,7 @@ public final class BlackjackTable implements GameScene
                     }
                     break;
                 }
-                if (InputHandler.isLeftSoftKey(keyCode))
+                if (Keys.isFKLeftCode(keyCode))
                 {
                     if (menuReturnScreen == 6)
                     {
@@ -1558,15 +1557,15 @@ public final class BlackjackTable implements GameScene
                         handleEvent(8, -1);
                     }
                 }
-                else if (InputHandler.isRightSoftKey(keyCode))
+                else if (Keys.isFKRightCode(keyCode))
                 {
                     handleEvent(25, -1);
                 }
-                if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                 {
-                    if (!InputHandler.isKeyDown(50) && !InputHandler.isActionDown(1))
+                    if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
                     {
-                        if (!InputHandler.isKeyDown(56) && !InputHandler.isActionDown(2) || menuSelection >= 2)
+                        if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2) || menuSelection >= 2)
                         {
                             break;
                         }
@@ -1605,13 +1604,13 @@ public final class BlackjackTable implements GameScene
             case 3:
                 if (exitQuestion)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         System.out.println("EXIT YES");
                         handleEvent(26, -1);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         System.out.println("EXIT NO");
                         exitQuestion = false;
@@ -1619,12 +1618,12 @@ public final class BlackjackTable implements GameScene
                     }
                     break;
                 }
-                if (InputHandler.isLeftSoftKey(keyCode))
+                if (Keys.isFKLeftCode(keyCode))
                 {
                     handleEvent(7, 3);
                     return;
                 }
-                if (InputHandler.isRightSoftKey(keyCode))
+                if (Keys.isFKRightCode(keyCode))
                 {
                     System.out.println("CHCES KONIEC?");
                     handleEvent(25, -1);
@@ -1634,13 +1633,13 @@ public final class BlackjackTable implements GameScene
             case 4:
                 if (exitQuestion)
                 {
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         System.out.println("EXIT YES");
                         handleEvent(26, -1);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         System.out.println("EXIT NO");
                         exitQuestion = false;
@@ -1648,12 +1647,12 @@ public final class BlackjackTable implements GameScene
                     }
                     break;
                 }
-                if (InputHandler.isLeftSoftKey(keyCode))
+                if (Keys.isFKLeftCode(keyCode))
                 {
                     handleEvent(7, 4);
                     return;
                 }
-                if (InputHandler.isRightSoftKey(keyCode))
+                if (Keys.isFKRightCode(keyCode))
                 {
                     System.out.println("CHCES KONIEC?");
                     handleEvent(25, -1);
@@ -1672,15 +1671,15 @@ public final class BlackjackTable implements GameScene
                 }
                 if (showLanguageSelect)
                 {
-                    if (!InputHandler.isKeyDown(53) && !InputHandler.isActionDown(5))
+                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
                     {
-                        if (!InputHandler.isKeyDown(50) && !InputHandler.isActionDown(1))
+                        if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
                         {
-                            if (!InputHandler.isKeyDown(56) && !InputHandler.isActionDown(2))
+                            if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
                             {
-                                if (!InputHandler.isKeyDown(52) && !InputHandler.isActionDown(3))
+                                if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3))
                                 {
-                                    if (!InputHandler.isKeyDown(54) && !InputHandler.isActionDown(4))
+                                    if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4))
                                     {
                                         break;
                                     }
@@ -1725,12 +1724,12 @@ public final class BlackjackTable implements GameScene
                 {
                     // Sound question: the left softkey (8) turns sound on and the right (7) turns
                     // it off. Either answer ends the splash screen.
-                    if (InputHandler.isLeftSoftKey(keyCode))
+                    if (Keys.isFKLeftCode(keyCode))
                     {
                         handleEvent(13, 8);
                         return;
                     }
-                    if (InputHandler.isRightSoftKey(keyCode))
+                    if (Keys.isFKRightCode(keyCode))
                     {
                         handleEvent(13, 7);
                         return;
@@ -1747,61 +1746,20 @@ public final class BlackjackTable implements GameScene
      */
     public final void loadGame()
     {
-        background = Resources.background;
-        cardBack = Resources.cardBack;
-        betLabel = Resources.betLabel;
-        arrowLeft = Resources.arrowLeft;
-        arrowRight = Resources.arrowRight;
-        handMarker = Resources.handMarker;
-        softkeyFrame = Resources.softkeyFrame;
-        softkeyBackground = Resources.softkeyBackground;
-        buttonNormal = Resources.buttonNormal;
-        buttonActive = Resources.buttonActive;
-        betCircle = Resources.betCircle;
-        bar = Resources.bar;
-        dealButton = Resources.dealButton;
-        dealButtonActive = Resources.dealButtonActive;
-        chipShade = Resources.chipShade;
-        coinIcon = Resources.coinIcon;
-        logo = Resources.logo;
-        dimTile = Resources.dimTile;
-        insurancePanel = Resources.insurancePanel;
-        hintImage = Resources.hintImage;
-        resultBlackjack = Resources.resultBlackjack;
-        resultWin = Resources.resultWin;
-        resultPush = Resources.resultPush;
-        resultLose = Resources.resultLose;
-        resultBust = Resources.resultBust;
-        bar = Resources.bar;
-        payoutBox = Resources.payoutBox;
-        cardSprite = Resources.cardSprite;
-        chipSprite = Resources.chipSprite;
-        frameSprite = Resources.frameSprite;
-        scrollArrowSprite = Resources.scrollArrowSprite;
-        flagSprite = Resources.flagSprite;
-        labelSprite = Resources.labelSprite;
-        softkeyIconSprite = Resources.softkeyIconSprite;
-        betIconSprite = Resources.betIconSprite;
-        menuItemSprite = Resources.menuItemSprite;
-        pointerSprite = Resources.pointerSprite;
-        fontActive = Resources.fontActive;
-        fontInactive = Resources.fontInactive;
-        fontMain = Resources.fontMain;
-
         System.out.println("LOAD GAME");
         SaveData data = null;
-        SaveStorage.open();
+        SaveStorage.openSlot();
         // The record store is created on first run, so the check below always finds a store, even
         // an empty one.
-        if (!SaveStorage.stores[0].exists())
+        if (!SaveStorage.slots[0].isExist())
         {
-            SaveStorage.stores[0].create();
+            SaveStorage.slots[0].create();
         }
-        if (SaveStorage.stores[0].hasRecords())
+        if (SaveStorage.slots[0].load())
         {
-            data = SaveStorage.reader.load();
+            data = SaveStorage.serializer.load();
         }
-        SaveStorage.close();
+        SaveStorage.closeSlot();
         // Saved values pass through GameSaver, so without a save its current values are used.
         if (data != null)
         {
@@ -2032,10 +1990,10 @@ public final class BlackjackTable implements GameScene
         showHint(chipsRightArrowRect, false);
         resetResultRect();
         newRound();
-        GameScreen.soundPlayer.stop();
+        GameScreen.tileMap.Stop();
         if (GameConfig.soundEnabled)
         {
-            GameScreen.soundPlayer.play(0, -1);
+            GameScreen.tileMap.Play(0, -1);
         }
         screen = 5;
     }
@@ -2047,8 +2005,8 @@ public final class BlackjackTable implements GameScene
     {
         // Pausing silences the player (volume 0). From betting or play it opens the menu, which
         // later returns there.
-        GameScreen.soundPlayer.stop();
-        GameScreen.soundPlayer.setVolume(0, 0);
+        GameScreen.tileMap.Stop();
+        GameScreen.tileMap.SetVolume(0, 0);
         if (screen == 0)
         {
             handleEvent(7, 6);
@@ -2066,15 +2024,15 @@ public final class BlackjackTable implements GameScene
     public final void onResume()
     {
         System.out.println("AFTER INTERUPTION MENU");
-        GameScreen.soundPlayer.stop();
+        GameScreen.tileMap.Stop();
         // A volume of 0 here means onPause muted the player; 70 restores it.
-        if (GameScreen.soundPlayer.getVolume() == 0)
+        if (GameScreen.tileMap.GetVolume(0) == 0)
         {
-            GameScreen.soundPlayer.setVolume(0, 70);
+            GameScreen.tileMap.SetVolume(0, 70);
         }
         if (GameConfig.soundEnabled)
         {
-            GameScreen.soundPlayer.play(0, -1);
+            GameScreen.tileMap.Play(0, -1);
             System.out.println("TRUE");
         }
     }
@@ -2191,7 +2149,7 @@ public final class BlackjackTable implements GameScene
                 {
                     // a dealt card has arrived
                     Card card = (Card) deck.elementAt(0);
-                    card.setSpacing(randomInt(cardSprite.getWidth() >> 3) + (cardSprite.getWidth() >> 2));
+                    card.setPosition(randomInt(cardSprite.getWidth() >> 3) + (cardSprite.getWidth() >> 2));
                     if (param == 0)
                     {
                         if (splitMode)
@@ -2200,7 +2158,7 @@ public final class BlackjackTable implements GameScene
                             {
                                 // The split tutorial stacks the left hand: a 10 as its second
                                 // card, then whichever card brings it to 21.
-                                if (tutorialStep == 3)
+                                if (tutorialStep == 3 && !splitTutorialDone)
                                 {
                                     if (leftHand.size() == 1)
                                     {
@@ -2263,7 +2221,7 @@ public final class BlackjackTable implements GameScene
                             // affordable when the balance covers a second copy of the bet.
                             if (playerHand.size() == 2)
                             {
-                                if (((Card) playerHand.elementAt(0)).getValue() == ((Card) playerHand.elementAt(1)).getValue())
+                                if (((Card) playerHand.elementAt(0)).getRank() == ((Card) playerHand.elementAt(1)).getRank())
                                 {
                                     splitOffered = true;
                                     if (money >= bet)
@@ -2339,7 +2297,7 @@ public final class BlackjackTable implements GameScene
                             event = 28;
                             continue;
                         }
-                        if (dealerHand.size() == 1 && card.isAce() && tutorialStep != 5)
+                        if (dealerHand.size() == 1 && card.isAce())
                         {
                             insuranceOffered = true;
                             // Insurance costs half the bet, so a bet of 1000 (100.0) makes it cost
@@ -2349,12 +2307,15 @@ public final class BlackjackTable implements GameScene
                             {
                                 canAffordInsurance = true;
                             }
-                            // Unless the tutorial is finished (step 5), an ace up card switches to
-                            // insurance tutorial step 4 and stops here, which skips the split
-                            // check below.
-                            tutorialActive = true;
-                            tutorialStep = 4;
-                            return;
+                            // Until the tutorial is finished (step 5) or its insurance part is
+                            // done, an ace up card switches to insurance tutorial step 4 and stops
+                            // here, which skips the split check below.
+                            if (tutorialStep != 5 && !insuranceTutorialDone)
+                            {
+                                tutorialActive = true;
+                                tutorialStep = 4;
+                                return;
+                            }
                         }
                         // In the same way, a pair that can be split switches to split tutorial
                         // step 3 until splitTutorialDone is set.
@@ -2521,7 +2482,7 @@ public final class BlackjackTable implements GameScene
                     actionCursor = 0;
                     return;
                 case 9:
-                    GameScreen.soundPlayer.stop();
+                    GameScreen.tileMap.Stop();
                     // 7 turns sound off, 8 turns it on, and any other value toggles it. A volume
                     // left at 0 by onPause is restored to 70.
                     if (param == 7)
@@ -2541,10 +2502,10 @@ public final class BlackjackTable implements GameScene
                     }
                     if (GameConfig.soundEnabled)
                     {
-                        GameScreen.soundPlayer.play(0, -1);
-                        if (GameScreen.soundPlayer.getVolume() == 0)
+                        GameScreen.tileMap.Play(0, -1);
+                        if (GameScreen.tileMap.GetVolume(0) == 0)
                         {
-                            GameScreen.soundPlayer.setVolume(0, 70);
+                            GameScreen.tileMap.SetVolume(0, 70);
                             return;
                         }
                     }
@@ -2573,9 +2534,9 @@ public final class BlackjackTable implements GameScene
                         showLanguageSelect = false;
                         Resources2.setLanguage(languageCodes[param]);
                         Resources2.loadLanguage(0);
-                        helpText = Resources2.texts[0].getString(29);
-                        helpText = helpText + "\n\n" + Resources2.texts[0].getString(31);
-                        helpText = helpText + "\n\n" + Resources2.texts[0].getString(33);
+                        helpText = Resources2.texts[0].getHashedString(29);
+                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(31);
+                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(33);
                         helpText = helpText.toUpperCase();
                         helpTextBox = new TextBox(fontMain);
                         aboutTextBox = new TextBox(fontMain);
@@ -3012,7 +2973,7 @@ public final class BlackjackTable implements GameScene
                         tutorialStep = 5;
                     }
                     tutorialAsked = true;
-                    GameSaver.save();
+                    saveGame();
                     return;
                 case 25:
                     System.out.println("EXIT QUESTION");
@@ -3020,7 +2981,7 @@ public final class BlackjackTable implements GameScene
                     return;
                 case 26:
                     System.out.println("EXIT APPLICATION");
-                    GameMidlet.quit();
+                    GameMidlet.exitGame();
                     return;
                 case 27:
                     // insurance
@@ -3068,7 +3029,7 @@ public final class BlackjackTable implements GameScene
                     {
                         // The hole card lies one spacing to the right of the first dealer card.
                         // That card's left edge is the screen centre minus half the hand width.
-                        int holeX = screenRect.getCenterX() - (dealerHandWidth >> 1) + ((Card) dealerHand.elementAt(1)).getSpacing();
+                        int holeX = screenRect.getCenterX() - (dealerHandWidth >> 1) + ((Card) dealerHand.elementAt(1)).getPosition();
                         holeCardRect = new Point(holeX, dealerCardsRect.y, cardSprite.getWidth(), cardSprite.getHeight());
                         return;
                     }
@@ -3194,13 +3155,13 @@ public final class BlackjackTable implements GameScene
         switch (type)
         {
             case 0:
-                fontMain.drawChars(graphics, Resources2.texts[0].getString(14).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(14).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             case 1:
-                fontMain.drawChars(graphics, Resources2.texts[0].getString(22).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(22).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             case 2:
-                fontMain.drawChars(graphics, Resources2.texts[0].getString(13).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(13).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             default:
                 break;
@@ -3232,7 +3193,7 @@ public final class BlackjackTable implements GameScene
         {
             s = s + "." + money % 10;
         }
-        moneyTextBox.setText(Resources2.texts[0].getString(15) + ": " + s + " ", screenRect.width);
+        moneyTextBox.setText(Resources2.texts[0].getHashedString(15) + ": " + s + " ", screenRect.width);
         // The width reserves two coin icon widths. The coin is drawn with anchor 3
         // (Graphics.HCENTER | Graphics.VCENTER), half an icon inside the right edge.
         int width = fontMain.charsWidth(moneyTextBox.getText().toCharArray(), 0, moneyTextBox.getText().toCharArray().length)
@@ -3300,7 +3261,7 @@ public final class BlackjackTable implements GameScene
                         // no insurance is taken and no action is deferred.
                         if (!holeCardRising && !insuranceTaken && pendingAction <= 0)
                         {
-                            Resources2.drawSprite(graphics, cardSprite, holeCardRect, ((Card) dealerHand.elementAt(i)).getFrame());
+                            Resources2.drawSprite(graphics, cardSprite, holeCardRect, ((Card) dealerHand.elementAt(i)).getValue());
                         }
                         else
                         {
@@ -3309,9 +3270,9 @@ public final class BlackjackTable implements GameScene
                     }
                     else
                     {
-                        Resources2.drawSpriteAt(graphics, cardSprite, x, dealerCardsRect.y, ((Card) dealerHand.elementAt(i)).getFrame());
+                        Resources2.drawSpriteAt(graphics, cardSprite, x, dealerCardsRect.y, ((Card) dealerHand.elementAt(i)).getValue());
                     }
-                    x += ((Card) dealerHand.elementAt(i)).getSpacing();
+                    x += ((Card) dealerHand.elementAt(i)).getPosition();
                 }
             }
             String s;
@@ -3341,7 +3302,7 @@ public final class BlackjackTable implements GameScene
             }
             else
             {
-                s = ((Card) dealerHand.elementAt(0)).getValue() + "";
+                s = ((Card) dealerHand.elementAt(0)).getRank() + "";
                 if (dealerHand.size() <= 2 && ((Card) dealerHand.elementAt(0)).isAce())
                 {
                     s = "1,11";
@@ -3366,7 +3327,7 @@ public final class BlackjackTable implements GameScene
             int x = rect.getCenterX() - (handWidth >> 1);
             for (int i = 0; i < hand.size(); i++)
             {
-                Resources2.drawSpriteAt(graphics, cardSprite, x, rect.y, ((Card) hand.elementAt(i)).getFrame());
+                Resources2.drawSpriteAt(graphics, cardSprite, x, rect.y, ((Card) hand.elementAt(i)).getValue());
                 // During split play the marker, and the chip shade in drawChipStacks, covers the
                 // hand that is waiting, not the one being played.
                 if (splitMode && !playerStood && (leftHandActive && !leftSide || rightHandActive && leftSide))
@@ -3374,7 +3335,7 @@ public final class BlackjackTable implements GameScene
                     Resources2.drawImageAt(graphics, handMarker, x + (cardSprite.getWidth() >> 1) - (handMarker.getWidth() >> 1),
                             rect.getCenterY() - (handMarker.getHeight() >> 1));
                 }
-                x += ((Card) hand.elementAt(i)).getSpacing();
+                x += ((Card) hand.elementAt(i)).getPosition();
             }
             int total = playerTotal;
             int softTotal = playerSoftTotal;
@@ -3409,34 +3370,34 @@ public final class BlackjackTable implements GameScene
         if (!playerStood && !doubleDown)
         {
             drawButton(graphics, actionButtons[0], 1);
-            fontActive.drawChars(graphics, Resources2.texts[0].getString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
         }
         else
         {
             drawButton(graphics, actionButtons[0], 0);
-            fontInactive.drawChars(graphics, Resources2.texts[0].getString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
         }
         if (!playerStood && !doubleDown && (!doubleDown || !splitMode || !leftHandActive))
         {
             drawButton(graphics, actionButtons[1], 1);
-            fontActive.drawChars(graphics, Resources2.texts[0].getString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
         }
         else
         {
             drawButton(graphics, actionButtons[1], 0);
-            fontInactive.drawChars(graphics, Resources2.texts[0].getString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
         }
         if (insuranceOffered)
         {
             if (canAffordInsurance)
             {
                 drawButton(graphics, actionButtons[2], 1);
-                fontInactive.drawChars(graphics, Resources2.texts[0].getString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
+                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
             }
             else
             {
                 drawButton(graphics, actionButtons[2], 0);
-                fontActive.drawChars(graphics, Resources2.texts[0].getString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
+                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
             }
         }
         if (splitOffered && !splitMode)
@@ -3444,22 +3405,22 @@ public final class BlackjackTable implements GameScene
             if (canAffordSplit)
             {
                 drawButton(graphics, actionButtons[3], 1);
-                fontActive.drawChars(graphics, Resources2.texts[0].getString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
+                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
             }
             else
             {
                 drawButton(graphics, actionButtons[3], 0);
-                fontInactive.drawChars(graphics, Resources2.texts[0].getString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
+                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
             }
         }
         if (!canDouble)
         {
             drawButton(graphics, actionButtons[4], 0);
-            fontInactive.drawChars(graphics, Resources2.texts[0].getString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
             return;
         }
         drawButton(graphics, actionButtons[4], 1);
-        fontActive.drawChars(graphics, Resources2.texts[0].getString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
+        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
     }
 
     /**
@@ -3501,19 +3462,19 @@ public final class BlackjackTable implements GameScene
                 {
                     if (leftHandActive)
                     {
-                        leftTotal += ((Card) hand.elementAt(i)).getValue();
-                        leftSoftTotal += ((Card) hand.elementAt(i)).getValue();
+                        leftTotal += ((Card) hand.elementAt(i)).getRank();
+                        leftSoftTotal += ((Card) hand.elementAt(i)).getRank();
                     }
                     else if (rightHandActive)
                     {
-                        rightTotal += ((Card) hand.elementAt(i)).getValue();
-                        rightSoftTotal += ((Card) hand.elementAt(i)).getValue();
+                        rightTotal += ((Card) hand.elementAt(i)).getRank();
+                        rightSoftTotal += ((Card) hand.elementAt(i)).getRank();
                     }
                 }
                 else
                 {
-                    playerTotal += ((Card) hand.elementAt(i)).getValue();
-                    playerSoftTotal += ((Card) hand.elementAt(i)).getValue();
+                    playerTotal += ((Card) hand.elementAt(i)).getRank();
+                    playerSoftTotal += ((Card) hand.elementAt(i)).getRank();
                 }
                 if (((Card) hand.elementAt(i)).isAce())
                 {
@@ -3544,32 +3505,32 @@ public final class BlackjackTable implements GameScene
                     {
                         if (leftHandActive)
                         {
-                            leftHandWidth += ((Card) hand.elementAt(i)).getWidth();
+                            leftHandWidth += ((Card) hand.elementAt(i)).getWidth2();
                         }
                         else if (rightHandActive)
                         {
-                            rightHandWidth += ((Card) hand.elementAt(i)).getWidth();
+                            rightHandWidth += ((Card) hand.elementAt(i)).getWidth2();
                         }
                     }
                     else
                     {
-                        playerHandWidth += ((Card) hand.elementAt(i)).getWidth();
+                        playerHandWidth += ((Card) hand.elementAt(i)).getWidth2();
                     }
                 }
                 else if (splitMode)
                 {
                     if (leftHandActive)
                     {
-                        leftHandWidth += ((Card) hand.elementAt(i)).getSpacing();
+                        leftHandWidth += ((Card) hand.elementAt(i)).getPosition();
                     }
                     else if (rightHandActive)
                     {
-                        rightHandWidth += ((Card) hand.elementAt(i)).getSpacing();
+                        rightHandWidth += ((Card) hand.elementAt(i)).getPosition();
                     }
                 }
                 else
                 {
-                    playerHandWidth += ((Card) hand.elementAt(i)).getSpacing();
+                    playerHandWidth += ((Card) hand.elementAt(i)).getPosition();
                 }
                 if (splitMode)
                 {
@@ -3611,19 +3572,19 @@ public final class BlackjackTable implements GameScene
         {
             for (int i = 0; i < dealerHand.size(); i++)
             {
-                dealerTotal += ((Card) dealerHand.elementAt(i)).getValue();
-                dealerSoftTotal += ((Card) dealerHand.elementAt(i)).getValue();
+                dealerTotal += ((Card) dealerHand.elementAt(i)).getRank();
+                dealerSoftTotal += ((Card) dealerHand.elementAt(i)).getRank();
                 if (((Card) dealerHand.elementAt(i)).isAce() && dealerSoftTotal + 10 <= 21)
                 {
                     dealerSoftTotal += 10;
                 }
                 if (i == 0)
                 {
-                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getWidth();
+                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getWidth2();
                 }
                 else
                 {
-                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getSpacing();
+                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getPosition();
                 }
             }
         }
@@ -3874,16 +3835,16 @@ public final class BlackjackTable implements GameScene
         {
             Resources2.drawImage(graphics, dealButton, betButtons[0]);
         }
-        fontMain.drawChars(graphics, Resources2.texts[0].getString(2).toCharArray(), betButtons[0].getCenterX(), betButtons[0].getCenterY(), 3);
+        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(2).toCharArray(), betButtons[0].getCenterX(), betButtons[0].getCenterY(), 3);
         if (money == 0)
         {
             Resources2.drawImage(graphics, buttonNormal, betButtons[1]);
-            fontInactive.drawChars(graphics, Resources2.texts[0].getString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
         }
         else
         {
             Resources2.drawImage(graphics, buttonActive, betButtons[1]);
-            fontActive.drawChars(graphics, Resources2.texts[0].getString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
         }
         // Rebet is drawn active under the same condition that handleEvent 18 accepts.
         if (money + bet >= lastBet && lastBet > 0 && bet < lastBet)
@@ -3901,7 +3862,7 @@ public final class BlackjackTable implements GameScene
         if (bet != 0)
         {
             Resources2.drawImage(graphics, buttonActive, betButtons[3]);
-            fontActive.drawChars(graphics, Resources2.texts[0].getString(4).toCharArray(), betButtons[3].getCenterX(), betButtons[3].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(4).toCharArray(), betButtons[3].getCenterX(), betButtons[3].getCenterY(), 3);
         }
         if (bet != 0)
         {
@@ -4056,8 +4017,8 @@ public final class BlackjackTable implements GameScene
     private void layoutMenu()
     {
         // The menu is sized for the longer of the help item text and the sound item text.
-        String longest = Resources2.texts[0].getString(18);
-        String soundText = Resources2.texts[0].getString(17) + " " + Resources2.texts[0].getString(20);
+        String longest = Resources2.texts[0].getHashedString(18);
+        String soundText = Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(20);
         if (soundText.length() > longest.length())
         {
             longest = soundText;
@@ -4112,18 +4073,18 @@ public final class BlackjackTable implements GameScene
         }
         if (!GameConfig.soundEnabled)
         {
-            fontInactive.drawChars(graphics,
-                    (Resources2.texts[0].getString(17) + " " + Resources2.texts[0].getString(20)).toCharArray(),
+            fontInactive.drawString(graphics,
+                    (Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(20)).toCharArray(),
                     menuItemRects[0].getCenterX(), menuItemRects[0].getCenterY(), 3);
         }
         else
         {
-            fontInactive.drawChars(graphics,
-                    (Resources2.texts[0].getString(17) + " " + Resources2.texts[0].getString(19)).toCharArray(),
+            fontInactive.drawString(graphics,
+                    (Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(19)).toCharArray(),
                     menuItemRects[0].getCenterX(), menuItemRects[0].getCenterY(), 3);
         }
-        fontInactive.drawChars(graphics, Resources2.texts[0].getString(18).toCharArray(), menuItemRects[1].getCenterX(), menuItemRects[1].getCenterY(), 3);
-        fontInactive.drawChars(graphics, Resources2.texts[0].getString(21).toCharArray(), menuItemRects[2].getCenterX(), menuItemRects[2].getCenterY(), 3);
+        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(18).toCharArray(), menuItemRects[1].getCenterX(), menuItemRects[1].getCenterY(), 3);
+        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(21).toCharArray(), menuItemRects[2].getCenterX(), menuItemRects[2].getCenterY(), 3);
     }
 
     private void drawMenuSoftkeys(Graphics graphics)
@@ -4331,7 +4292,7 @@ public final class BlackjackTable implements GameScene
         }
         else if (playerHand.size() == 2 && softTotal == 21)
         {
-            s = Resources2.texts[0].getString(25);
+            s = Resources2.texts[0].getHashedString(25);
         }
         else if (total != softTotal)
         {
@@ -4349,7 +4310,7 @@ public final class BlackjackTable implements GameScene
             s = total + "";
             if (total > 21)
             {
-                s = Resources2.texts[0].getString(9);
+                s = Resources2.texts[0].getHashedString(9);
             }
         }
         int tiles = (fontMain.charsWidth(s.toCharArray(), 0, s.length()) + (labelSprite.getWidth() << 1)) / labelSprite.getWidth();
@@ -4388,42 +4349,42 @@ public final class BlackjackTable implements GameScene
         if (left > 21)
         {
             leftResult = 4;
-            leftResultText = Resources2.texts[0].getString(9);
+            leftResultText = Resources2.texts[0].getHashedString(9);
         }
         else if (left == dealer)
         {
             leftResult = 3;
-            leftResultText = Resources2.texts[0].getString(26);
+            leftResultText = Resources2.texts[0].getHashedString(26);
         }
         else if (left < dealer && dealer <= 21)
         {
             leftResult = 5;
-            leftResultText = Resources2.texts[0].getString(11);
+            leftResultText = Resources2.texts[0].getHashedString(11);
         }
         else if (left > dealer && left <= 21 || left <= 21 && dealer > 21)
         {
             leftResult = 1;
-            leftResultText = Resources2.texts[0].getString(10);
+            leftResultText = Resources2.texts[0].getHashedString(10);
         }
         if (right > 21)
         {
             rightResult = 4;
-            rightResultText = Resources2.texts[0].getString(9);
+            rightResultText = Resources2.texts[0].getHashedString(9);
         }
         else if (right == dealer)
         {
             rightResult = 3;
-            rightResultText = Resources2.texts[0].getString(26);
+            rightResultText = Resources2.texts[0].getHashedString(26);
         }
         else if (right < dealer && dealer <= 21)
         {
             rightResult = 5;
-            rightResultText = Resources2.texts[0].getString(11);
+            rightResultText = Resources2.texts[0].getHashedString(11);
         }
         else if (right > dealer && right <= 21 || right <= 21 && dealer > 21)
         {
             rightResult = 1;
-            rightResultText = Resources2.texts[0].getString(10);
+            rightResultText = Resources2.texts[0].getHashedString(10);
         }
         if (leftResult == 4 && rightResult == 5 || leftResult == 5 && rightResult == 4)
         {
@@ -4546,7 +4507,7 @@ public final class BlackjackTable implements GameScene
         int i = 0;
         while (i < deck.size())
         {
-            if (((Card) deck.elementAt(i)).getValue() != value)
+            if (((Card) deck.elementAt(i)).getRank() != value)
             {
                 i++;
                 continue;
@@ -4554,7 +4515,7 @@ public final class BlackjackTable implements GameScene
             card = (Card) deck.elementAt(i);
             deck.removeElementAt(i);
             int range = cardSprite.getWidth() >> 4;
-            card.setSpacing(random.nextInt() % range + (cardSprite.getWidth() >> 3));
+            card.setPosition(random.nextInt() % range + (cardSprite.getWidth() >> 3));
             break;
         }
         return card;
@@ -4652,11 +4613,11 @@ public final class BlackjackTable implements GameScene
         // as 5.5, 50 as 5.
         if (insuranceBet % 10 == 5)
         {
-            fontMain.drawChars(graphics, (insuranceBet / 10 + "." + insuranceBet % 10).toCharArray(),
+            fontMain.drawString(graphics, (insuranceBet / 10 + "." + insuranceBet % 10).toCharArray(),
                     insuranceRect.getCenterX(), insuranceRect.y - fontMain.getHeight(), 3);
             return;
         }
-        fontMain.drawChars(graphics, (insuranceBet / 10 + "").toCharArray(), insuranceRect.getCenterX(), insuranceRect.y - fontMain.getHeight(), 3);
+        fontMain.drawString(graphics, (insuranceBet / 10 + "").toCharArray(), insuranceRect.getCenterX(), insuranceRect.y - fontMain.getHeight(), 3);
     }
 
     private void addInsuranceChips(int amount)
