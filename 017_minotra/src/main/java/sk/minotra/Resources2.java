@@ -271,12 +271,14 @@ public final class Resources2
           if( fonts[fids[i]] != null ) continue;
           switch( fids[i] )
           {
+             // font1.png and font2.png at the root are the 023 game's fonts, of a height that has
+             // no width table here.
              case FONT_ID_1_1 : 
-                if( (img = loadImage(resourceDir + "font1.png") ) != null )
+                if( (img = loadImage(resourceDir + "blackjack/font1.png") ) != null )
                  fonts[fids[i]] = loadFont(img);
                 break;
                 
-             case FONT_ID_2_1 : if( (img = loadImage(resourceDir + "font2.png") ) != null ) fonts[fids[i]] = loadFont(img); 
+             case FONT_ID_2_1 : if( (img = loadImage(resourceDir + "blackjack/font2.png") ) != null ) fonts[fids[i]] = loadFont(img); 
                                 break;
              
              case FONT_ID_3_1 : if( (img = loadImage(resourceDir + "font3.png") ) != null ) fonts[fids[i]] = loadFont(img); 
@@ -298,7 +300,8 @@ public final class Resources2
     {
        String   fn  = null;
        System.out.println("langDir = " + langDir);
-       // Every lid resolves to m.csr in langDir, and each call replaces texts[0].
+       // Every lid resolves to m.csr in langDir, and each call replaces texts[0]. The file is
+       // shared with the 023 game, whose ids are below 1000: the ids read here are 1000 and up.
        switch( lid )
        {
           

@@ -644,7 +644,7 @@ public final class BlackjackTable implements GameScene
                         drawChipBar(graphics);
                         drawDimOverlay(graphics);
                         Resources2.drawImage(graphics, dealButtonActive, betButtons[0]);
-                        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(2).toCharArray(), betButtons[0].getCenterX(),
+                        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1002).toCharArray(), betButtons[0].getCenterX(),
                                 betButtons[0].getCenterY(), 3);
                         drawHint(graphics);
                         break;
@@ -664,13 +664,13 @@ public final class BlackjackTable implements GameScene
                         if (playerHand.size() == 2)
                         {
                             drawButton(graphics, actionButtons[0], 1);
-                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1005).toCharArray(), actionButtons[0].getCenterX(),
                                     actionButtons[0].getCenterY(), 3);
                         }
                         else if (playerHand.size() == 3)
                         {
                             drawButton(graphics, actionButtons[1], 1);
-                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1006).toCharArray(), actionButtons[1].getCenterX(),
                                     actionButtons[1].getCenterY(), 3);
                         }
                         drawHint(graphics);
@@ -701,7 +701,7 @@ public final class BlackjackTable implements GameScene
                         if (!splitMode)
                         {
                             drawButton(graphics, actionButtons[3], 1);
-                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(),
+                            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1032).toCharArray(), actionButtons[3].getCenterX(),
                                     actionButtons[3].getCenterY(), 3);
                             drawHint(graphics);
                         }
@@ -726,7 +726,7 @@ public final class BlackjackTable implements GameScene
                         drawDimOverlay(graphics);
                         drawDealerHand(graphics);
                         drawButton(graphics, actionButtons[2], 1);
-                        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(),
+                        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1008).toCharArray(), actionButtons[2].getCenterX(),
                                 actionButtons[2].getCenterY(), 3);
                     }
                     if (insuranceTaken)
@@ -871,7 +871,7 @@ public final class BlackjackTable implements GameScene
                 drawDimOverlay(graphics);
                 if (showBankruptMessage)
                 {
-                    fontMain.drawString(graphics, Resources2.texts[0].getHashedString(27).toCharArray(), bankruptMessageRect.getCenterX(),
+                    fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1027).toCharArray(), bankruptMessageRect.getCenterX(),
                             bankruptMessageRect.getCenterY(), 3);
                     break;
                 }
@@ -886,31 +886,31 @@ public final class BlackjackTable implements GameScene
                     switch (splitResult)
                     {
                         case 0:
-                            s = Resources2.texts[0].getHashedString(10);
+                            s = Resources2.texts[0].getHashedString(1010);
                             image = resultWin;
                             break;
                         case 1:
-                            s = Resources2.texts[0].getHashedString(10);
+                            s = Resources2.texts[0].getHashedString(1010);
                             image = resultWin;
                             break;
                         case 2:
-                            s = Resources2.texts[0].getHashedString(26);
+                            s = Resources2.texts[0].getHashedString(1026);
                             image = resultPush;
                             break;
                         case 3:
-                            s = Resources2.texts[0].getHashedString(26);
+                            s = Resources2.texts[0].getHashedString(1026);
                             image = resultPush;
                             break;
                         case 4:
-                            s = Resources2.texts[0].getHashedString(9);
+                            s = Resources2.texts[0].getHashedString(1009);
                             image = resultBust;
                             break;
                         case 5:
-                            s = Resources2.texts[0].getHashedString(11);
+                            s = Resources2.texts[0].getHashedString(1011);
                             image = resultLose;
                             break;
                         case 6:
-                            s = Resources2.texts[0].getHashedString(10);
+                            s = Resources2.texts[0].getHashedString(1010);
                             image = resultWin;
                             break;
                         default:
@@ -925,23 +925,23 @@ public final class BlackjackTable implements GameScene
                     switch (result)
                     {
                         case 0:
-                            s = Resources2.texts[0].getHashedString(25);
+                            s = Resources2.texts[0].getHashedString(1025);
                             image = resultBlackjack;
                             break;
                         case 1:
-                            s = Resources2.texts[0].getHashedString(10);
+                            s = Resources2.texts[0].getHashedString(1010);
                             image = resultWin;
                             break;
                         case 2:
-                            s = Resources2.texts[0].getHashedString(9);
+                            s = Resources2.texts[0].getHashedString(1009);
                             image = resultBust;
                             break;
                         case 3:
-                            s = Resources2.texts[0].getHashedString(26);
+                            s = Resources2.texts[0].getHashedString(1026);
                             image = resultPush;
                             break;
                         case 4:
-                            s = Resources2.texts[0].getHashedString(11);
+                            s = Resources2.texts[0].getHashedString(1011);
                             image = resultLose;
                             break;
                         default:
@@ -2534,9 +2534,9 @@ public final class BlackjackTable implements GameScene
                         showLanguageSelect = false;
                         Resources2.setLanguage(languageCodes[param]);
                         Resources2.loadLanguage(0);
-                        helpText = Resources2.texts[0].getHashedString(29);
-                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(31);
-                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(33);
+                        helpText = Resources2.texts[0].getHashedString(1029);
+                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(1031);
+                        helpText = helpText + "\n\n" + Resources2.texts[0].getHashedString(1033);
                         helpText = helpText.toUpperCase();
                         helpTextBox = new TextBox(fontMain);
                         aboutTextBox = new TextBox(fontMain);
@@ -3155,13 +3155,13 @@ public final class BlackjackTable implements GameScene
         switch (type)
         {
             case 0:
-                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(14).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1014).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             case 1:
-                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(22).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1022).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             case 2:
-                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(13).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
+                fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1013).toCharArray(), dialogRect.getCenterX(), dialogRect.getCenterY(), 3);
                 break;
             default:
                 break;
@@ -3193,7 +3193,7 @@ public final class BlackjackTable implements GameScene
         {
             s = s + "." + money % 10;
         }
-        moneyTextBox.setText(Resources2.texts[0].getHashedString(15) + ": " + s + " ", screenRect.width);
+        moneyTextBox.setText(Resources2.texts[0].getHashedString(1015) + ": " + s + " ", screenRect.width);
         // The width reserves two coin icon widths. The coin is drawn with anchor 3
         // (Graphics.HCENTER | Graphics.VCENTER), half an icon inside the right edge.
         int width = fontMain.charsWidth(moneyTextBox.getText().toCharArray(), 0, moneyTextBox.getText().toCharArray().length)
@@ -3370,34 +3370,34 @@ public final class BlackjackTable implements GameScene
         if (!playerStood && !doubleDown)
         {
             drawButton(graphics, actionButtons[0], 1);
-            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1005).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
         }
         else
         {
             drawButton(graphics, actionButtons[0], 0);
-            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(5).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1005).toCharArray(), actionButtons[0].getCenterX(), actionButtons[0].getCenterY(), 3);
         }
         if (!playerStood && !doubleDown && (!doubleDown || !splitMode || !leftHandActive))
         {
             drawButton(graphics, actionButtons[1], 1);
-            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1006).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
         }
         else
         {
             drawButton(graphics, actionButtons[1], 0);
-            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(6).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1006).toCharArray(), actionButtons[1].getCenterX(), actionButtons[1].getCenterY(), 3);
         }
         if (insuranceOffered)
         {
             if (canAffordInsurance)
             {
                 drawButton(graphics, actionButtons[2], 1);
-                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
+                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1008).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
             }
             else
             {
                 drawButton(graphics, actionButtons[2], 0);
-                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(8).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
+                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1008).toCharArray(), actionButtons[2].getCenterX(), actionButtons[2].getCenterY(), 3);
             }
         }
         if (splitOffered && !splitMode)
@@ -3405,22 +3405,22 @@ public final class BlackjackTable implements GameScene
             if (canAffordSplit)
             {
                 drawButton(graphics, actionButtons[3], 1);
-                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
+                fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1032).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
             }
             else
             {
                 drawButton(graphics, actionButtons[3], 0);
-                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(32).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
+                fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1032).toCharArray(), actionButtons[3].getCenterX(), actionButtons[3].getCenterY(), 3);
             }
         }
         if (!canDouble)
         {
             drawButton(graphics, actionButtons[4], 0);
-            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1007).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
             return;
         }
         drawButton(graphics, actionButtons[4], 1);
-        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(7).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
+        fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1007).toCharArray(), actionButtons[4].getCenterX(), actionButtons[4].getCenterY(), 3);
     }
 
     /**
@@ -3835,16 +3835,16 @@ public final class BlackjackTable implements GameScene
         {
             Resources2.drawImage(graphics, dealButton, betButtons[0]);
         }
-        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(2).toCharArray(), betButtons[0].getCenterX(), betButtons[0].getCenterY(), 3);
+        fontMain.drawString(graphics, Resources2.texts[0].getHashedString(1002).toCharArray(), betButtons[0].getCenterX(), betButtons[0].getCenterY(), 3);
         if (money == 0)
         {
             Resources2.drawImage(graphics, buttonNormal, betButtons[1]);
-            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
+            fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1003).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
         }
         else
         {
             Resources2.drawImage(graphics, buttonActive, betButtons[1]);
-            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(3).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1003).toCharArray(), betButtons[1].getCenterX(), betButtons[1].getCenterY(), 3);
         }
         // Rebet is drawn active under the same condition that handleEvent 18 accepts.
         if (money + bet >= lastBet && lastBet > 0 && bet < lastBet)
@@ -3862,7 +3862,7 @@ public final class BlackjackTable implements GameScene
         if (bet != 0)
         {
             Resources2.drawImage(graphics, buttonActive, betButtons[3]);
-            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(4).toCharArray(), betButtons[3].getCenterX(), betButtons[3].getCenterY(), 3);
+            fontActive.drawString(graphics, Resources2.texts[0].getHashedString(1004).toCharArray(), betButtons[3].getCenterX(), betButtons[3].getCenterY(), 3);
         }
         if (bet != 0)
         {
@@ -4017,8 +4017,8 @@ public final class BlackjackTable implements GameScene
     private void layoutMenu()
     {
         // The menu is sized for the longer of the help item text and the sound item text.
-        String longest = Resources2.texts[0].getHashedString(18);
-        String soundText = Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(20);
+        String longest = Resources2.texts[0].getHashedString(1018);
+        String soundText = Resources2.texts[0].getHashedString(1017) + " " + Resources2.texts[0].getHashedString(1020);
         if (soundText.length() > longest.length())
         {
             longest = soundText;
@@ -4074,17 +4074,17 @@ public final class BlackjackTable implements GameScene
         if (!GameConfig.soundEnabled)
         {
             fontInactive.drawString(graphics,
-                    (Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(20)).toCharArray(),
+                    (Resources2.texts[0].getHashedString(1017) + " " + Resources2.texts[0].getHashedString(1020)).toCharArray(),
                     menuItemRects[0].getCenterX(), menuItemRects[0].getCenterY(), 3);
         }
         else
         {
             fontInactive.drawString(graphics,
-                    (Resources2.texts[0].getHashedString(17) + " " + Resources2.texts[0].getHashedString(19)).toCharArray(),
+                    (Resources2.texts[0].getHashedString(1017) + " " + Resources2.texts[0].getHashedString(1019)).toCharArray(),
                     menuItemRects[0].getCenterX(), menuItemRects[0].getCenterY(), 3);
         }
-        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(18).toCharArray(), menuItemRects[1].getCenterX(), menuItemRects[1].getCenterY(), 3);
-        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(21).toCharArray(), menuItemRects[2].getCenterX(), menuItemRects[2].getCenterY(), 3);
+        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1018).toCharArray(), menuItemRects[1].getCenterX(), menuItemRects[1].getCenterY(), 3);
+        fontInactive.drawString(graphics, Resources2.texts[0].getHashedString(1021).toCharArray(), menuItemRects[2].getCenterX(), menuItemRects[2].getCenterY(), 3);
     }
 
     private void drawMenuSoftkeys(Graphics graphics)
@@ -4292,7 +4292,7 @@ public final class BlackjackTable implements GameScene
         }
         else if (playerHand.size() == 2 && softTotal == 21)
         {
-            s = Resources2.texts[0].getHashedString(25);
+            s = Resources2.texts[0].getHashedString(1025);
         }
         else if (total != softTotal)
         {
@@ -4310,7 +4310,7 @@ public final class BlackjackTable implements GameScene
             s = total + "";
             if (total > 21)
             {
-                s = Resources2.texts[0].getHashedString(9);
+                s = Resources2.texts[0].getHashedString(1009);
             }
         }
         int tiles = (fontMain.charsWidth(s.toCharArray(), 0, s.length()) + (labelSprite.getWidth() << 1)) / labelSprite.getWidth();
@@ -4349,42 +4349,42 @@ public final class BlackjackTable implements GameScene
         if (left > 21)
         {
             leftResult = 4;
-            leftResultText = Resources2.texts[0].getHashedString(9);
+            leftResultText = Resources2.texts[0].getHashedString(1009);
         }
         else if (left == dealer)
         {
             leftResult = 3;
-            leftResultText = Resources2.texts[0].getHashedString(26);
+            leftResultText = Resources2.texts[0].getHashedString(1026);
         }
         else if (left < dealer && dealer <= 21)
         {
             leftResult = 5;
-            leftResultText = Resources2.texts[0].getHashedString(11);
+            leftResultText = Resources2.texts[0].getHashedString(1011);
         }
         else if (left > dealer && left <= 21 || left <= 21 && dealer > 21)
         {
             leftResult = 1;
-            leftResultText = Resources2.texts[0].getHashedString(10);
+            leftResultText = Resources2.texts[0].getHashedString(1010);
         }
         if (right > 21)
         {
             rightResult = 4;
-            rightResultText = Resources2.texts[0].getHashedString(9);
+            rightResultText = Resources2.texts[0].getHashedString(1009);
         }
         else if (right == dealer)
         {
             rightResult = 3;
-            rightResultText = Resources2.texts[0].getHashedString(26);
+            rightResultText = Resources2.texts[0].getHashedString(1026);
         }
         else if (right < dealer && dealer <= 21)
         {
             rightResult = 5;
-            rightResultText = Resources2.texts[0].getHashedString(11);
+            rightResultText = Resources2.texts[0].getHashedString(1011);
         }
         else if (right > dealer && right <= 21 || right <= 21 && dealer > 21)
         {
             rightResult = 1;
-            rightResultText = Resources2.texts[0].getHashedString(10);
+            rightResultText = Resources2.texts[0].getHashedString(1010);
         }
         if (leftResult == 4 && rightResult == 5 || leftResult == 5 && rightResult == 4)
         {
