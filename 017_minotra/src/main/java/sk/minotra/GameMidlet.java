@@ -18,7 +18,8 @@ public class GameMidlet extends MIDlet
 	
 	/**
 	 * startApp runs again after every pause, so the screen and loader thread are created only on
-	 * the first call and later calls just resume the existing screen.
+	 * the first call and later calls just resume the existing screen. The display keeps the screen
+	 * while paused; setting it current again makes MicroEmulator hide it after showing it.
 	 */
 	protected void startApp()
 	{
@@ -27,12 +28,12 @@ public class GameMidlet extends MIDlet
 		{
 			gameScreen = new GameScreen();
 			new LoaderThread().start();
+			Display.getDisplay(this).setCurrent(gameScreen);
 		}
 		else
 		{
 			gameScreen.showNotify();
 		}
-		Display.getDisplay(this).setCurrent(gameScreen);
 	}
 
 
