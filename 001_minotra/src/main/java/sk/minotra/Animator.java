@@ -2,13 +2,15 @@ package sk.minotra;
 
 import java.util.Vector;
 
+import sk.minotra.scene.LayerGroup;
+
 /**
  * Runs the bonus mini-games picked by the spin. A non-zero state selects which game update()
  * animates, and 0 means no game. isBusy stays true until a game pays out or ends.
  */
 public final class Animator
 {
-    private GameScreen ui;
+    private LevelScreen ui;
     private boolean isBusy;
     private int state;
     private boolean spinning;
@@ -56,7 +58,7 @@ public final class Animator
     private static final int lastLadderRung = BetScreen.prizeCount - 1;
 
 
-    public Animator( GameScreen ui ) {
+    public Animator( LevelScreen ui ) {
         this.ui = ui;
         isBusy  = false;
     }
@@ -78,8 +80,8 @@ public final class Animator
      */
     private static void lightRow( int item ) {
         for( int i= 0; i < BetScreen.prizeCount; i++ ) {
-            sk.minotra.scene.SceneItem cell;
-            cell = BetScreen.activeScreen.findItem( i + 601 );
+            LayerGroup cell;
+            cell = (LayerGroup) BetScreen.activeScreen.findById( i + 601 );
             cell.setVisible( i == item );
         }
     }
@@ -90,8 +92,8 @@ public final class Animator
      */
     private static void lightColumn( int item ) {
         for( int i= 0; i < 13; i++ ) {
-            sk.minotra.scene.SceneItem cell;
-            cell = BetScreen.activeScreen.findItem( i + 701 );
+            LayerGroup cell;
+            cell = (LayerGroup) BetScreen.activeScreen.findById( i + 701 );
             cell.setVisible( i == item );
         }
     }
@@ -183,13 +185,13 @@ public final class Animator
 
 
         case 6:
-            GameScreen.getGameData().setSelection( -1 );
+            LevelScreen.getGameData().setSelection( -1 );
             state             = 6;
             isBusy = true;
 
             ui.showPanel( 1 );
             ui.fillCountdown( 10 );
-            GameScreen.getGameData().startCashRound();
+            LevelScreen.getGameData().startCashRound();
             break;
 
 
@@ -263,8 +265,8 @@ public final class Animator
             isBusy = false;
             
             ui.showPanel( 1 );
-            GameScreen.hudPanel.reset();
-            GameScreen.buttonPanel.select( -1 );
+            LevelScreen.hudPanel.endRound();
+            LevelScreen.buttonPanel.endRound( -1 );
             break;
             
         case 13:
@@ -272,8 +274,8 @@ public final class Animator
             
             ui.showPanel( 3 );
 
-            GameScreen.cursorPanel.select( GameScreen.buttonPanel.getSelected() );
-            GameScreen.buttonPanel.select( -1 );
+            LevelScreen.cursorPanel.setSelectedCount( LevelScreen.buttonPanel.getMultiplier() );
+            LevelScreen.buttonPanel.endRound( -1 );
             break;
         }
     }
@@ -281,10 +283,10 @@ public final class Animator
 
     // enable current menu row
     private void updateRowLamps() {
-        sk.minotra.scene.SceneItem up, self, down;
-        up   = BetScreen.activeScreen.findItem( 600 + 1 + row - 1 );
-        self = BetScreen.activeScreen.findItem( 600 + 1 + row );
-        down = BetScreen.activeScreen.findItem( 600 + 1 + row + 1 );
+        LayerGroup up, self, down;
+        up   = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + row - 1 );
+        self = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + row );
+        down = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + row + 1 );
 
         self.setVisible( true );
         up.setVisible  ( true );
@@ -297,7 +299,7 @@ public final class Animator
      * 0 or 12 ends the game.
      */
     public final void moveRow() {
-        if( (BetScreen.activeScreen.findItem( 600 + 1 + row - 1 )).isVisible()
+        if( (BetScreen.activeScreen.findById( 600 + 1 + row - 1 )).isActive()
            ) row--;
         else
             row++;
@@ -313,17 +315,17 @@ public final class Animator
 
     public final void payOut() {
         lightRow( row );
-        (BetScreen.activeScreen.findItem( 600 + 1 + row )).setVisible( true );
+        (BetScreen.activeScreen.findById( 600 + 1 + row )).setVisible( true );
 
-        GameScreen.getGameData().addMoney( BetScreen.prizes[row] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[row] );
         ui.addPending( "+$" + (BetScreen.prizes[row]/100) );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
 
         // isActive is asked with the game's state before it is reset below, so these two steps
         // must stay in this order.
-        if( GameScreen.buttonPanel.isActive( state ) )
-            GameScreen.buttonPanel.addPrize( BetScreen.prizes[row] );
+        if( LevelScreen.buttonPanel.canSelect( state ) )
+            LevelScreen.buttonPanel.offerReward( BetScreen.prizes[row] );
         
         state            = 0;
         isBusy = false;
@@ -332,10 +334,10 @@ public final class Animator
 
     // enable current loot column
     private void updateColumnLamps() {
-        sk.minotra.scene.SceneItem left, self, right;
-        left  = BetScreen.activeScreen.findItem( 700 + 1 + col - 1 );
-        self  = BetScreen.activeScreen.findItem( 700 + 1 + col );
-        right = BetScreen.activeScreen.findItem( 700 + 1 + col + 1 );
+        LayerGroup left, self, right;
+        left  = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + col - 1 );
+        self  = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + col );
+        right = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + col + 1 );
 
         self.setVisible( true );
         left.setVisible( true );
@@ -348,7 +350,7 @@ public final class Animator
      * column.
      */
     public final void moveColumn() {
-        if( (BetScreen.activeScreen.findItem( 700 + 1 + col - 1 )).isVisible()
+        if( (BetScreen.activeScreen.findById( 700 + 1 + col - 1 )).isActive()
            ) col--;
         else
             col++;
@@ -390,9 +392,9 @@ public final class Animator
     public final void collectJackpot() {
         state     = 0;
         isBusy = false;
-        (BetScreen.activeScreen.findItem( 600 + 1 + jackpotRow )).setVisible( true );
+        (BetScreen.activeScreen.findById( 600 + 1 + jackpotRow )).setVisible( true );
 
-        GameScreen.getGameData().addMoney( BetScreen.prizes[jackpotRow] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[jackpotRow] );
         ui.addPending( "+$" + (BetScreen.prizes[jackpotRow]/100) );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -435,12 +437,12 @@ public final class Animator
         isBusy = false;
 
         if( doublePrize == -1 ) {
-            GameScreen.getGameData().addMoney( BetScreen.prizes[rewardIdx] );
+            LevelScreen.getGameData().addCredit( BetScreen.prizes[rewardIdx] );
             ui.addPending( "+$" + (BetScreen.prizes[rewardIdx]/100) );
             ui.clearAnswers();
         }
         else {
-            GameScreen.getGameData().addMoney( doublePrize );
+            LevelScreen.getGameData().addCredit( doublePrize );
             ui.addPending( "+$" + (doublePrize/100) );
         }
         if( ui.getState() != null )
@@ -488,7 +490,7 @@ public final class Animator
         state            = 0;
         isBusy = false;
         
-        GameScreen.getGameData().addMoney( BetScreen.prizes[bonusIdx] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[bonusIdx] );
         ui.addPending( "+$" + (BetScreen.prizes[bonusIdx]/100) );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -499,7 +501,7 @@ public final class Animator
         state     = 0;
         isBusy = false;
 
-        GameScreen.getGameData().endCashRound();
+        LevelScreen.getGameData().endCashRound();
     }
 
 
@@ -568,7 +570,7 @@ public final class Animator
             }
         }
 
-        GameScreen.getGameData().addMoney( winVal );
+        LevelScreen.getGameData().addCredit( winVal );
         ui.addPending( "+$" + (winVal/100) );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -579,7 +581,7 @@ public final class Animator
         state            = 0;
         isBusy = false;
 
-        GameScreen.getGameData().addMoney( BetScreen.prizes[pyramidRow] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[pyramidRow] );
         ui.addPending( "+$" + (BetScreen.prizes[pyramidRow]/100) );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -603,7 +605,7 @@ public final class Animator
             isBusy = false;
             ui.clearAnswers();
             
-            GameScreen.getGameData().addMoney( BetScreen.prizes[staircaseSteps[stepIndex]] );
+            LevelScreen.getGameData().addCredit( BetScreen.prizes[staircaseSteps[stepIndex]] );
             ui.addPending( "+$" + (BetScreen.prizes[staircaseSteps[stepIndex]]/100) );
             if( ui.getState() != null )
                 ui.getState().play( 5, 1 );
@@ -660,7 +662,7 @@ public final class Animator
                 isBusy = false;
                 ui.clearAnswers();
                 
-                GameScreen.getGameData().addMoney( BetScreen.prizes[digitPick] );
+                LevelScreen.getGameData().addCredit( BetScreen.prizes[digitPick] );
                 ui.addPending( "+$" + (BetScreen.prizes[digitPick]/100) );
                 if( ui.getState() != null )
                     ui.getState().play( 5, 1 );
@@ -683,7 +685,7 @@ public final class Animator
      */
     public final void stepJackpot() {
         final int answer = ui.submitAnswer();
-        GameScreen.getGameData().addMoney( BetScreen.prizes[matchRow] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[matchRow] );
         ui.addPending( "+$" + (BetScreen.prizes[matchRow]/100) );
         
         switch( answer ) {
@@ -735,7 +737,7 @@ public final class Animator
             case 1:
                 state            = 0;
                 isBusy = false;
-                GameScreen.getGameData().addMoney( BetScreen.prizes[tackleRow] );
+                LevelScreen.getGameData().addCredit( BetScreen.prizes[tackleRow] );
                 ui.addPending( "+$" + (BetScreen.prizes[tackleRow]/100) );
                 if( ui.getState() != null )
                     ui.getState().play( 5, 1 );
@@ -765,23 +767,23 @@ public final class Animator
     public final void chooseDirection() {
         switch( ui.submitAnswer() ) {
             case 0:
-                GameScreen.hudPanel.setMode( -1 );
+                LevelScreen.hudPanel.selectLine( -1 );
                 break;
                 
             case 1:
-                GameScreen.hudPanel.setMode( 0 );
+                LevelScreen.hudPanel.selectLine( 0 );
                 break;
 
             case 2:
-                GameScreen.hudPanel.setMode( 1 );
+                LevelScreen.hudPanel.selectLine( 1 );
                 break;
                 
             case 3:
-                GameScreen.hudPanel.setMode( 2 );
+                LevelScreen.hudPanel.selectLine( 2 );
                 break;
 
             case 4:
-                GameScreen.hudPanel.setMode( 3 );
+                LevelScreen.hudPanel.selectLine( 3 );
                 break;
         }
     
@@ -794,7 +796,7 @@ public final class Animator
         if( wheelIndex != -1 ) {
             ui.showPanel( 1 );
             ((byte[]) null)[wheelIndex] = 0;
-            GameScreen.hudPanel.step();
+            LevelScreen.hudPanel.endRound();
             wheelIndex = -1;
             
             if( ui.getState() != null )
@@ -805,13 +807,13 @@ public final class Animator
         ui.showPanel( 4 );
         
         for( int i= 0; i < BetScreen.prizeCount; i++ ) {
-            sk.minotra.scene.SceneItem sector;
-            sector = BetScreen.activeScreen.findItem( i + 600 + 1 );
+            LayerGroup sector;
+            sector = (LayerGroup) BetScreen.activeScreen.findById( i + 600 + 1 );
             sector.setVisible( ((byte[]) null)[i] != 0 );
         }
 
         // map the prize amount to its wheel sector
-        switch( GameScreen.getGameData().getPrize() ) {
+        switch( LevelScreen.getGameData().getPrize() ) {
             case 100: wheelIndex =  0; break;
             case 200: wheelIndex =  1; break;
             case 300: wheelIndex =  2; break;
@@ -846,9 +848,9 @@ public final class Animator
         
         if( ((byte[]) null)[wheelIndex] != 0 ) {
             int bonus = 0;
-            bonus = GameScreen.getGameData().getPrize();
+            bonus = LevelScreen.getGameData().getPrize();
             
-            GameScreen.getGameData().addMoney( bonus );
+            LevelScreen.getGameData().addCredit( bonus );
             ui.addPending( "+$" + (bonus/100) );
             if( ui.getState() != null )
                 ui.getState().play( 5, 1 );
@@ -859,7 +861,7 @@ public final class Animator
                 ui.getState().play( 6, 1 );
         }
         
-        GameScreen.savedState = 1;
+        LevelScreen.savedState = 1;
     }
 
 
@@ -878,7 +880,7 @@ public final class Animator
         for( int i= 0; i < size; i++ )
             val += ((Integer)mugPicks.elementAt( i )).intValue() * 100;
             
-        GameScreen.getGameData().addMoney( val );
+        LevelScreen.getGameData().addCredit( val );
         ui.addPending( "+$" + (val/100)  );
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -889,9 +891,9 @@ public final class Animator
     private void refreshPicks()
     {
         for( int i= 0; i < 3; i++ ) {
-            sk.minotra.scene.SceneItem button;
-            button = BetScreen.activeScreen.findItem( 600 + 1 + pickLamps[i] );
-            button.setVisible( !button.isVisible() );
+            LayerGroup button;
+            button = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + pickLamps[i] );
+            button.setVisible( !button.isActive() );
         }
     }
 
@@ -907,9 +909,9 @@ public final class Animator
         int value = ui.randomIndex( 3, true );
         lightRow( pickLamps[value] );
         
-        GameScreen.getGameData().addMoney( BetScreen.prizes[pickLamps[value]] );
+        LevelScreen.getGameData().addCredit( BetScreen.prizes[pickLamps[value]] );
         ui.addPending( "+$" + (BetScreen.prizes[pickLamps[value]]/100) );
-        GameScreen.savedState = 1;
+        LevelScreen.savedState = 1;
         
         if( ui.getState() != null )
             ui.getState().play( 5, 1 );
@@ -924,7 +926,7 @@ public final class Animator
     // stops the reel of the given line at the picked symbol, clears the others
     private void highlightPick( int line, int picked ) {
         for( int i= 0; i < 3; i++ ) {
-            Reel reel = (Reel) SlotScreen.stage.findItem( i + 5 );
+            Reel reel = (Reel) SlotScreen.stage.findById( i + 5 );
             
             if( i == line ) {
                 reel.stop = picked;
@@ -957,7 +959,7 @@ public final class Animator
         state         = 0;
         isBusy = false;
         
-        GameScreen.hudPanel.setHeld( Bank.lookup( securityInitialized ) );
+        LevelScreen.hudPanel.deselectLine( Bank.lookup( securityInitialized ) );
         highlightPick( -1, -1 );
     }
     
@@ -976,7 +978,7 @@ public final class Animator
             return;
         
         if( ui.submitAnswer() == 0 ) {
-            GameScreen.hudPanel.setHeld( -1 );
+            LevelScreen.hudPanel.deselectLine( -1 );
             bankStopped = false;
         }
         else {
@@ -999,10 +1001,10 @@ public final class Animator
 
     // place the ladder on the current prize
     private void initLadder() {
-        if( GameScreen.getGameData().getPrize() > 0 && ui.isDisplayEmpty() ) {
+        if( LevelScreen.getGameData().getPrize() > 0 && ui.isDisplayEmpty() ) {
             ui.showPanel( 4 );
             
-            int bonus = GameScreen.getGameData().getPrize();
+            int bonus = LevelScreen.getGameData().getPrize();
             for( int i= 0; i < Bank.amounts.length; i++ )
                 if( Bank.amounts[i] == bonus ) {
                     // Example: Bank.amounts index 7 lights row 8, so row 7 is never used by the
@@ -1014,7 +1016,7 @@ public final class Animator
             ui.addAnswer( "UP" );
             ui.addAnswer( "DOWN" );
             
-            GameScreen.getGameData().clearPrize();
+            LevelScreen.getGameData().clearPrize();
         }
     }
 
@@ -1042,10 +1044,10 @@ public final class Animator
         if( colSwing == -1 )
             ui.addPending( "LOSE" );
         else {
-            GameScreen.getGameData().addMoney( BetScreen.prizes[colSwing] );
+            LevelScreen.getGameData().addCredit( BetScreen.prizes[colSwing] );
             ui.addPending( "+$" + (BetScreen.prizes[colSwing]/100) );
         }
-        GameScreen.savedState = 1;
+        LevelScreen.savedState = 1;
         ui.clearAnswers();
     }
 
@@ -1056,9 +1058,9 @@ public final class Animator
             // before the spin moves to the next item.
             if( --delay >= 0 ) {
                 // blink the current item
-                sk.minotra.scene.SceneItem cell;
-                cell = BetScreen.activeScreen.findItem( 700 + 1 + index );
-                cell.setVisible( !cell.isVisible() );
+                LayerGroup cell;
+                cell = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + index );
+                cell.setVisible( !cell.isActive() );
                 return;
             }    
             
@@ -1069,8 +1071,8 @@ public final class Animator
             // display only active items
             int maxItemLevel = turns;
             for( int i= 0; i < 13; i++ ) {
-                sk.minotra.scene.SceneItem cell;
-                cell = BetScreen.activeScreen.findItem( i + 700 + 1 );
+                LayerGroup cell;
+                cell = (LayerGroup) BetScreen.activeScreen.findById( i + 700 + 1 );
                 cell.setVisible( i < maxItemLevel );
             }
             return; 
@@ -1078,20 +1080,20 @@ public final class Animator
 
         switch( state ) {
             case 1: // blink the rows around the current one
-                sk.minotra.scene.SceneItem upRow   = BetScreen.activeScreen.findItem( 600 + 1 + row - 1 ),
-                    downRow = BetScreen.activeScreen.findItem( 600 + 1 + row + 1 );
+                LayerGroup upRow   = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + row - 1 ),
+                    downRow = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + row + 1 );
 
-                upRow.setVisible( !upRow.isVisible() );
-                downRow.setVisible( !downRow.isVisible() );
+                upRow.setVisible( !upRow.isActive() );
+                downRow.setVisible( !downRow.isActive() );
                 break;
 
             case 2:
                 // blink the columns around the current one
-                sk.minotra.scene.SceneItem leftCol = BetScreen.activeScreen.findItem( 700 + 1 + col - 1 ),
-					rightCol = BetScreen.activeScreen.findItem( 700 + 1 + col + 1 );
+                LayerGroup leftCol = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + col - 1 ),
+					rightCol = (LayerGroup) BetScreen.activeScreen.findById( 700 + 1 + col + 1 );
                 
-                leftCol.setVisible( !leftCol.isVisible() );
-                rightCol.setVisible( !rightCol.isVisible() );
+                leftCol.setVisible( !leftCol.isActive() );
+                rightCol.setVisible( !rightCol.isActive() );
                 break;
 
             case 3:
@@ -1152,7 +1154,7 @@ public final class Animator
                     // With limpWaits starting at 5, the HUD steps five times. The game ends on the
                     // sixth call that finds everything ready.
                     if( --limpWaits > -1 ){
-                        GameScreen.hudPanel.step();
+                        LevelScreen.hudPanel.endRound();
                         break;
                     }
                     
@@ -1167,8 +1169,8 @@ public final class Animator
 
             case 19:
                 if( wheelIndex != -1 ) {
-                    sk.minotra.scene.SceneItem cell   = BetScreen.activeScreen.findItem( 600 + 1 + wheelIndex );
-                    cell.setVisible( !cell.isVisible() );
+                    LayerGroup cell   = (LayerGroup) BetScreen.activeScreen.findById( 600 + 1 + wheelIndex );
+                    cell.setVisible( !cell.isActive() );
                 }
                 break;
 
@@ -1188,8 +1190,8 @@ public final class Animator
 				// scaled to cents for addMoney but shown unscaled.
 				if( !bankStopped && SlotScreen.allReelsReady() ) {
                     bankStopped = true;
-                    int prize = GameScreen.getGameData().getWinnings(); 
-                    GameScreen.getGameData().addMoney( prize * 100 );
+                    int prize = LevelScreen.getGameData().getWinnings(); 
+                    LevelScreen.getGameData().addCredit( prize * 100 );
 					
 					ui.addPending( "+$" + (prize) );
                     ui.addAnswer( "YES" );

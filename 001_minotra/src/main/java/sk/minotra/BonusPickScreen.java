@@ -7,26 +7,25 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.scene.LayerGroup;
-import sk.minotra.scene.Rectangle;
-import sk.minotra.scene.SceneItem;
-import sk.minotra.scene.SceneRoot;
-import sk.minotra.scene.ScreenInfo;
-import sk.minotra.scene.layer.ObjectLayer;
-import sk.minotra.scene.layer.SceneBackground;
-import sk.minotra.scene.event.EventListener;
-import sk.minotra.scene.event.GameEvent;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.render.ObjectLayer;
+import sk.minotra.scene.render.SceneBackground;
+import sk.minotra.scene.event.EventHandler;
+import sk.minotra.scene.event.Event;
 
 /**
  * Bonus screen where tiles are removed at random until one is left. Ids: buttons 2 and 3, pointer
  * image 6, background 7, label 8, tiles 101 to 116.
  */
-public final class BonusPickScreen implements EventListener {
+public final class BonusPickScreen implements EventHandler {
 
     private GameListener listener;
-    private GameScreen game;
+    private LevelScreen game;
     private ObjectLayer resources;
     private Bank scoreDisplay;
-    public static SceneRoot activeScreen;
+    public static NodeGroup activeScreen;
     private ItemList buttonLayer;
     private ButtonLayer choiceLayer;
     private ButtonLayer tileLayer;
@@ -41,18 +40,18 @@ public final class BonusPickScreen implements EventListener {
 
     private Vector selected;
 
-    public BonusPickScreen(GameScreen game) {
+    public BonusPickScreen(LevelScreen game) {
         selected = new Vector();
         this.game = game;
-        scoreDisplay = GameScreen.getGameData();
+        scoreDisplay = LevelScreen.getGameData();
         listener = game.getState();
         resources = game.renderer;
         buttonLayer = game.sprites;
         choiceLayer = game.borderDecor;
         tileLayer = new ButtonLayer();
         if (borderSprite == null) {
-            Image img = ImageLoader.loadImage("/borderS31.png");
-            borderSprite = ImageLoader.createSprite(img, 3,
+            Image img = GameController.loadImage("/borderS31.png");
+            borderSprite = GameController.createSprite(img, 3,
                     1);
         }
         tileLayer.setSprite(borderSprite);
@@ -62,78 +61,78 @@ public final class BonusPickScreen implements EventListener {
         this.listener = listener;
     }
 
-    public final SceneRoot createScreen(Graphics g) {
+    public final NodeGroup createScreen(Graphics g) {
         if (background == null) {
-            background = ImageLoader.loadImage("/screen3Bg.png");
+            background = GameController.loadImage("/screen3Bg.png");
         }
         SceneBackground sbg = new SceneBackground();
 
-        activeScreen = new SceneRoot(sbg, g);
-        activeScreen.setId(1);
-        activeScreen.setBounds(new Rectangle(0, GameScreen.backgroundImage.getHeight(),
-                ScreenInfo.ScreenSize, background
+        activeScreen = new NodeGroup(sbg, g);
+        activeScreen.setTag(1);
+        activeScreen.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(),
+                GameCanvas.screenWidth, background
                         .getHeight()));
-        activeScreen.setListener(this);
-        activeScreen.setUpdateListener(this);
+        activeScreen.setEventListener(this);
+        activeScreen.setAnimationListener(this);
 
         LayerGroup bgGroup = new LayerGroup(resources, false);
-        bgGroup.setId(7);
-        bgGroup.setImage(background);
-        bgGroup.setBackground(sbg.attach(activeScreen));
+        bgGroup.setTag(7);
+        bgGroup.setContent(background);
+        bgGroup.setBounds(sbg.getArea(activeScreen));
         LayerGroup hand = new LayerGroup(resources, false);
-        hand.setId(6);
-        hand.setImage(GameScreen.handImage);
+        hand.setTag(6);
+        hand.setContent(LevelScreen.handImage);
 
-        activeScreen.add(bgGroup);
+        activeScreen.addChild(bgGroup);
 
-        SceneItem spriteItem = new LayerGroup(choiceLayer, true);
-        spriteItem.setId(2);
-        Rectangle rcc = new Rectangle(62, 149, 52, 26);
+        LayerGroup spriteItem = new LayerGroup(choiceLayer, true);
+        spriteItem.setTag(2);
+        Rect rcc = new Rect(62, 149, 52, 26);
         spriteItem.setBounds(rcc);
         spriteItem.setVisible(true);
-        spriteItem.setListener(this);
-        activeScreen.add(spriteItem);
+        spriteItem.setEventListener(this);
+        activeScreen.addChild(spriteItem);
 
         spriteItem = new LayerGroup(choiceLayer, true);
-        spriteItem.setId(3);
-        rcc = new Rectangle(62, 176, 52, 26);
+        spriteItem.setTag(3);
+        rcc = new Rect(62, 176, 52, 26);
         spriteItem.setBounds(rcc);
         spriteItem.setVisible(true);
-        spriteItem.setListener(this);
-        activeScreen.add(spriteItem);
+        spriteItem.setEventListener(this);
+        activeScreen.addChild(spriteItem);
 
         InputField label = new InputField(buttonLayer);
-        label.setId(8);
-        rcc = new Rectangle(63, 120, 52, 38);
+        label.setTag(8);
+        rcc = new Rect(63, 120, 52, 38);
         label.setBounds(rcc);
-        label.setText((Object) "");
+        label.setItem((Object) "");
         label.setVisible(true);
         label.readOnly = true;
-        activeScreen.add(label);
+        activeScreen.addChild(label);
 
         // Tiles 101 to 108 form the left column and 109 to 116 the right, 21 px apart. The last
         // row is at y 177.
         for (int ii = 0; ii < 8; ii++) {
             spriteItem = new LayerGroup(tileLayer, false);
-            spriteItem.setId(101 + ii);
-            rcc = new Rectangle(8, 30 + ii * 21, 43, 19);
+            spriteItem.setTag(101 + ii);
+            rcc = new Rect(8, 30 + ii * 21, 43, 19);
             spriteItem.setBounds(rcc);
             spriteItem.setVisible(true);
-            activeScreen.add(spriteItem);
+            activeScreen.addChild(spriteItem);
         }
         for (int ii = 0; ii < 8; ii++) {
             spriteItem = new LayerGroup(tileLayer, false);
-            spriteItem.setId(109 + ii);
-            rcc = new Rectangle(125, 30 + ii * 21, 43, 19);
+            spriteItem.setTag(109 + ii);
+            rcc = new Rect(125, 30 + ii * 21, 43, 19);
             spriteItem.setBounds(rcc);
             spriteItem.setVisible(true);
-            activeScreen.add(spriteItem);
+            activeScreen.addChild(spriteItem);
         }
 
-        activeScreen.add(hand);
+        activeScreen.addChild(hand);
 
-        activeScreen.layout();
-        activeScreen.setFocus(activeScreen.findById(2));
+        activeScreen.invalidate();
+        activeScreen.selectChild(activeScreen.findById(2));
         return activeScreen;
     }
 
@@ -146,7 +145,7 @@ public final class BonusPickScreen implements EventListener {
             return 0;
         }
         for (int ii = 0; ii < len; ii++) {
-            int id = ((SceneItem) selected.elementAt(ii)).getId();
+            int id = ((LayerGroup) selected.elementAt(ii)).getTag();
             sum += pickValues[id - 101];
         }
         // with more than one tile left the sum is divided by one more than the count
@@ -164,7 +163,7 @@ public final class BonusPickScreen implements EventListener {
     public final void setSelectedCount(int n) {
         selected.removeAllElements();
         for (int ii = 0; ii < pickValues.length; ii++) {
-            SceneItem tile = activeScreen.findById(101 + ii);
+            LayerGroup tile = (LayerGroup) activeScreen.findById(101 + ii);
             if (n > 0) {
                 tile.setVisible(false);
                 n--;
@@ -177,7 +176,7 @@ public final class BonusPickScreen implements EventListener {
         InputField label = (InputField) activeScreen.findById(8);
         int av = averageValue();
         // The amount is in cents, so 1234 shows as "$12.34".
-        label.setText((Object) ("$" + av / 100 + "." + av % 100));
+        label.setItem((Object) ("$" + av / 100 + "." + av % 100));
         label.cursor = label.textLength;
     }
 
@@ -187,7 +186,7 @@ public final class BonusPickScreen implements EventListener {
      */
     private void finishPick(boolean ok) {
         if (listener != null) {
-            listener.playSound(5, 1);
+            listener.play(5, 1);
         }
         if (ok) {
             activeScreen.findById(2).setVisible(true);
@@ -195,38 +194,38 @@ public final class BonusPickScreen implements EventListener {
         int wv = averageValue();
         scoreDisplay.addCredit( wv);
         game.addPending("+$" + wv / 100 + "." + wv % 100);
-        GameScreen.savedState = 1;
+        LevelScreen.savedState = 1;
     }
 
-    public final void handleEvent(GameEvent ev) {
-        if (ev.getSource().getId() == 1) {
+    public final void handleEvent(Event ev) {
+        if (ev.getSource().getTag() == 1) {
             if (ev.getType() == 13) {
                 // keep the pointer image next to the focused item
-                SceneRoot root = (SceneRoot) ev.getSource();
-                SceneItem hand = root.getFocus();
-                Rectangle mainRect = hand.getBounds();
+                NodeGroup root = (NodeGroup) ev.getSource();
+                LayerGroup hand = (LayerGroup) root.getSelected();
+                Rect mainRect = hand.getBounds();
                 hand = (LayerGroup) root.findById(6);
                 if (hand != null) {
-                    Rectangle rc = new Rectangle(mainRect.getX()
-                            - mainRect.width / 3, mainRect.getY()
-                            - mainRect.height / 3, GameScreen.handImage
+                    Rect rc = new Rect(mainRect.x
+                            - mainRect.width / 3, mainRect.y
+                            - mainRect.height / 3, LevelScreen.handImage
                             .getWidth(),
-                            GameScreen.handImage.getHeight());
+                            LevelScreen.handImage.getHeight());
                     hand.setBounds(rc);
-                    root.repaint();
+                    root.invalidate();
                 }
             } else if (ev.getType() == 7) {
-                SceneItem upBtn = activeScreen.findById(2), downBtn = activeScreen
+                LayerGroup upBtn = (LayerGroup) activeScreen.findById(2), downBtn = (LayerGroup) activeScreen
                         .findById(3);
-                upBtn.setVisible(upBtn.isVisible() ? false : true);
-                downBtn.setVisible(downBtn.isVisible() ? false : true);
+                upBtn.setVisible(upBtn.isActive() ? false : true);
+                downBtn.setVisible(downBtn.isActive() ? false : true);
             }
-            ev.getSource().getRoot().repaint();
+            ev.getSource().getParent().invalidate();
         }
 
         // Presses are handled only while the game's display is empty.
         if (game.isDisplayEmpty()) {
-            switch (ev.getSource().getId()) {
+            switch (ev.getSource().getTag()) {
             case 2:
                 if (ev.getType() == 0) {
                     finishPick(true);
@@ -252,7 +251,7 @@ public final class BonusPickScreen implements EventListener {
                         // randomIndex must return an index below the current size, because the
                         // vector shrinks inside this loop.
                         int pick = game.randomIndex(selected.size(), true);
-                        SceneItem tile = (SceneItem) selected.elementAt(pick);
+                        LayerGroup tile = (LayerGroup) selected.elementAt(pick);
                         tile.setVisible(false);
                         selected.removeElementAt(pick);
                     }
@@ -262,12 +261,12 @@ public final class BonusPickScreen implements EventListener {
                         return;
                     }
                     if (listener != null) {
-                        listener.playSound(1, 1);
+                        listener.play(1, 1);
                     }
 
                     InputField label = (InputField) activeScreen.findById(8);
                     int av = averageValue();
-                    label.setText((Object) ("$" + av / 100 + "." + av % 100));
+                    label.setItem((Object) ("$" + av / 100 + "." + av % 100));
                     label.cursor = label.textLength;
                 }
                 break;

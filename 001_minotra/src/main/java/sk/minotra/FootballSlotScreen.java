@@ -5,13 +5,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.scene.LayerGroup;
-import sk.minotra.scene.Rectangle;
-import sk.minotra.scene.SceneItem;
-import sk.minotra.scene.SceneRoot;
-import sk.minotra.scene.ScreenSize;
-import sk.minotra.scene.event.EventListener;
-import sk.minotra.scene.event.GameEvent;
-import sk.minotra.scene.font.BitmapFont;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.event.EventHandler;
+import sk.minotra.scene.event.Event;
+import sk.minotra.graphics.GFont;
 import sk.minotra.scene.render.ObjectLayer;
 import sk.minotra.scene.render.SceneBackground;
 
@@ -20,14 +19,14 @@ import sk.minotra.scene.render.SceneBackground;
  * tile grid, a card counter and three balls. It reacts to timer, reel and button events. Images
  * and sprites are static, so they are loaded once and shared by every instance.
  */
-public final class FootballSlotScreen implements EventListener {
+public final class FootballSlotScreen implements EventHandler {
     private static Image backgroundImage, ballImage1, ballImage2, tshirtImage,
             blueTileImage, redTileImage;
     private static Sprite reelSprite, cardsSprite, tshirtSprite, borderSprite;
     private static final String[] imagePaths = new String[]{"/s2b1.png",
             "/s2b2.png", "/s2b3.png", "/s2b4.png"};
     private static int stake = 1;
-    private BitmapFont shirtView;
+    private GFont shirtView;
     /**
      * presetWidts[i] is the pixel width of presetDigits[i], so both arrays must stay the same
      * length and order.
@@ -36,7 +35,7 @@ public final class FootballSlotScreen implements EventListener {
             '5', '6', '7', '8', '9'};
     private static short presetWidts[] = new short[]{9, 3, 7, 7, 8, 7, 7, 7, 8,
             8};
-    private GameScreen gameContext;
+    private LevelScreen gameContext;
     private Bank bank;
     private GameListener listener;
     private ObjectLayer sceneGroup;
@@ -46,7 +45,7 @@ public final class FootballSlotScreen implements EventListener {
      * Static because readReelPosition is static; everything that reads scene items needs
      * buildScreen to have run first.
      */
-    public static SceneRoot screen;
+    public static NodeGroup screen;
     // phase: > 0 border steps left, 0 resolve the field, -1 waiting for input, -2 round over
     private int eventId, phase;
     private boolean lost;
@@ -62,9 +61,9 @@ public final class FootballSlotScreen implements EventListener {
     private boolean awaitingChoice;
     private int offeredReward, noCount;
 
-    public FootballSlotScreen(GameScreen game) {
+    public FootballSlotScreen(LevelScreen game) {
         gameContext = game;
-        bank = GameScreen.getGameData();
+        bank = LevelScreen.getGameData();
         listener = game.getState();
         sceneGroup = game.renderer;
         panelGroup = game.tiles;
@@ -73,10 +72,10 @@ public final class FootballSlotScreen implements EventListener {
         // The sprite is shared across instances, but each instance wraps it in its own border
         // group.
         if (borderSprite == null) {
-            borderSprite = ImageLoader.loadSprite(ImageLoader
+            borderSprite = GameController.createSprite(GameController
                     .loadImage("/borderS21.png"), 3, 1);
         }
-        borderGroup.addSprite(borderSprite);
+        borderGroup.setSprite(borderSprite);
     }
 
     public final void setListener(GameListener listener) {
@@ -89,7 +88,7 @@ public final class FootballSlotScreen implements EventListener {
      * 14..15 step up to y = 59. The ring closes one step below the start, so the wrap from 216 to
      * 201 looks continuous.
      */
-    private void buildBorder(SceneRoot screen) {
+    private void buildBorder(NodeGroup screen) {
         int ofsX = 0, ofsY = 0, w = 29, h = 23;
         for (int i = 0; i < 16; ++i) {
             // top
@@ -111,20 +110,20 @@ public final class FootballSlotScreen implements EventListener {
             else {
                 ofsY -= 28;
             }
-            SceneItem cell = new LayerGroup(borderGroup, false);
-            cell.setId(i + 201);
-            cell.setBounds(new Rectangle(ofsX, ofsY, w, h));
+            LayerGroup cell = new LayerGroup(borderGroup, false);
+            cell.setTag(i + 201);
+            cell.setBounds(new Rect(ofsX, ofsY, w, h));
             cell.setVisible(false);
-            screen.addItem(cell);
+            screen.addChild(cell);
         }
     }
 
-    private void buildTiles(SceneRoot screen) {
+    private void buildTiles(NodeGroup screen) {
         if (blueTileImage == null) {
-            blueTileImage = ImageLoader.loadImage("/tsBlue.png");
+            blueTileImage = GameController.loadImage("/tsBlue.png");
         }
         if (redTileImage == null) {
-            redTileImage = ImageLoader.loadImage("/tsRed.png");
+            redTileImage = GameController.loadImage("/tsRed.png");
         }
         // Row-major grid of ids 101..109 at 22 px across and 18 px down. For example, slot 5 (row
         // 1, column 2) is id 106 at (75,75).
@@ -132,12 +131,12 @@ public final class FootballSlotScreen implements EventListener {
         for (int i = 0; i < 3; ++i) {
             for (int g = 0; g < 3; ++g) {
                 LayerGroup tile = new LayerGroup(sceneGroup);
-                tile.setId(101 + i * 3 + g);
+                tile.setTag(101 + i * 3 + g);
                 tile.setContent((Object) null);
-                tile.setBounds(new Rectangle(ofsX + g * 22, ofsY + i * 18,
+                tile.setBounds(new Rect(ofsX + g * 22, ofsY + i * 18,
                         blueTileImage.getWidth(), blueTileImage.getHeight()));
                 tile.setVisible(false);
-                screen.addItem(tile);
+                screen.addChild(tile);
             }
         }
     }
@@ -147,147 +146,147 @@ public final class FootballSlotScreen implements EventListener {
      * hand cursor, 10 background, 101..109 tiles, 201..216 border cells, 301 card panel and
      * 401..403 balls. getItem lookups elsewhere depend on these exact numbers.
      */
-    public final SceneRoot buildScreen(Graphics g) {
+    public final NodeGroup buildScreen(Graphics g) {
         if (backgroundImage == null) {
-            backgroundImage = ImageLoader.loadImage("/screen2Bg.png");
+            backgroundImage = GameController.loadImage("/screen2Bg.png");
         }
         SceneBackground background = new SceneBackground();
-        screen = new SceneRoot(background, g);
-        screen.setId(1);
-        screen.setBounds(new Rectangle(0, GameScreen.backgroundImage
-                .getHeight(), ScreenSize.width, backgroundImage.getHeight()));
-        screen.setListener(this);
-        screen.setKeyListener(this);
+        screen = new NodeGroup(background, g);
+        screen.setTag(1);
+        screen.setBounds(new Rect(0, LevelScreen.backgroundImage
+                .getHeight(), GameCanvas.screenWidth, backgroundImage.getHeight()));
+        screen.setEventListener(this);
+        screen.setAnimationListener(this);
 
         LayerGroup backLayer = new LayerGroup(sceneGroup, false);
-        backLayer.setId(10);
+        backLayer.setTag(10);
         backLayer.setContent(backgroundImage);
-        backLayer.setContent(background.createBackground(screen));
+        backLayer.setContent(background.getArea(screen));
         LayerGroup cursor = new LayerGroup(sceneGroup, false);
-        cursor.setId(9);
-        cursor.setContent(GameScreen.handImage);
+        cursor.setTag(9);
+        cursor.setContent(LevelScreen.handImage);
 
-        screen.addItem(backLayer);
+        screen.addChild(backLayer);
 
         // All five buttons start hidden; only the phase -1 blinking on the timer event shows them.
-        SceneItem apply = new LayerGroup(buttonGroup, true);
-        apply.setId(2);
-        apply.setBounds(new Rectangle(43, 173, 42, 29));
+        LayerGroup apply = new LayerGroup(buttonGroup, true);
+        apply.setTag(2);
+        apply.setBounds(new Rect(43, 173, 42, 29));
         apply.setVisible(false);
-        apply.setListener(this);
-        SceneItem cRight = new LayerGroup(buttonGroup, true);
-        cRight.setId(3);
-        cRight.setBounds(new Rectangle(88, 173, 42, 29));
+        apply.setEventListener(this);
+        LayerGroup cRight = new LayerGroup(buttonGroup, true);
+        cRight.setTag(3);
+        cRight.setBounds(new Rect(88, 173, 42, 29));
         cRight.setVisible(false);
-        cRight.setListener(this);
-        SceneItem chance = new LayerGroup(buttonGroup, true);
-        chance.setId(4);
-        chance.setBounds(new Rectangle(133, 173, 42, 29));
+        cRight.setEventListener(this);
+        LayerGroup chance = new LayerGroup(buttonGroup, true);
+        chance.setTag(4);
+        chance.setBounds(new Rect(133, 173, 42, 29));
         chance.setVisible(false);
-        chance.setListener(this);
-        SceneItem backward = new LayerGroup(buttonGroup, true);
-        backward.setId(5);
-        backward.setBounds(new Rectangle(68, 141, 52, 29));
+        chance.setEventListener(this);
+        LayerGroup backward = new LayerGroup(buttonGroup, true);
+        backward.setTag(5);
+        backward.setBounds(new Rect(68, 141, 52, 29));
         backward.setVisible(false);
-        backward.setListener(this);
-        SceneItem forward = new LayerGroup(buttonGroup, true);
-        forward.setId(6);
-        forward.setBounds(new Rectangle(123, 141, 52, 29));
+        backward.setEventListener(this);
+        LayerGroup forward = new LayerGroup(buttonGroup, true);
+        forward.setTag(6);
+        forward.setBounds(new Rect(123, 141, 52, 29));
         forward.setVisible(false);
-        forward.setListener(this);
-        screen.addItem(apply);
-        screen.addItem(cRight);
-        screen.addItem(chance);
-        screen.addItem(backward);
-        screen.addItem(forward);
+        forward.setEventListener(this);
+        screen.addChild(apply);
+        screen.addChild(cRight);
+        screen.addChild(chance);
+        screen.addChild(backward);
+        screen.addChild(forward);
 
         if (reelSprite == null) {
-            reelSprite = ImageLoader.loadSprite(ImageLoader
+            reelSprite = GameController.createSprite(GameController
                     .loadImage("/reel2.png"), 3, 1);
         }
         if (tshirtSprite == null) {
-            tshirtSprite = ImageLoader.loadSprite(ImageLoader
+            tshirtSprite = GameController.createSprite(GameController
                     .loadImage("/tshirts.png"), 2, 1);
         }
         if (tshirtImage == null) {
-            tshirtImage = ImageLoader.loadImage("/gTShirts.png");
+            tshirtImage = GameController.loadImage("/gTShirts.png");
         }
-        shirtView = new BitmapFont(tshirtImage, presetDigits, presetWidts,
+        shirtView = new GFont(tshirtImage, presetDigits, presetWidts,
                 stake, stake);
         ShirtReel shirtSprite = new ShirtReel();
         shirtSprite.setSprite(tshirtSprite);
         shirtSprite.setFont(shirtView);
-        SceneItem shirtLayer = new LayerGroup(shirtSprite, false);
-        shirtLayer.setId(7);
+        LayerGroup shirtLayer = new LayerGroup(shirtSprite, false);
+        shirtLayer.setTag(7);
         // Element [1] is the middle reel position that readReelPosition and the direction buttons
         // compare.
         shirtLayer.setValue(new int[]{1, 2, 3});
-        shirtLayer.setBounds(new Rectangle(97, 57, reelSprite.getWidth(),
+        shirtLayer.setBounds(new Rect(97, 57, reelSprite.getWidth(),
                 reelSprite.getHeight()));
-        shirtLayer.setKeyListener(this);
+        shirtLayer.setAnimationListener(this);
         ChanceLayer chanceSprite = new ChanceLayer();
         LayerGroup chanceLayer = new LayerGroup(chanceSprite, false);
-        chanceLayer.setId(8);
+        chanceLayer.setTag(8);
         chanceLayer.setContent(reelSprite);
-        chanceLayer.setBounds(new Rectangle(97, 57, reelSprite.getWidth(),
+        chanceLayer.setBounds(new Rect(97, 57, reelSprite.getWidth(),
                 reelSprite.getHeight()));
         chanceLayer.setVisible(false);
         // The chance reel stays hidden until spin() shows it in place of item 7, which has the
         // same bounds.
         chanceLayer.setValue(new Integer(ChanceLayer.defaultValue));
-        chanceLayer.setKeyListener(this);
+        chanceLayer.setAnimationListener(this);
 
         // add main display to scene
-        screen.addItem(shirtLayer);
-        screen.addItem(chanceLayer);
+        screen.addChild(shirtLayer);
+        screen.addChild(chanceLayer);
 
         buildBorder(screen);
 
         LayerGroup panelLayer = new LayerGroup(panelGroup);
-        panelLayer.setId(301);
+        panelLayer.setTag(301);
         if (cardsSprite == null) {
-            cardsSprite = ImageLoader.loadSprite(ImageLoader
+            cardsSprite = GameController.createSprite(GameController
                     .loadImage("/cards.png"), 3, 1);
         }
         panelLayer.setContent(cardsSprite);
-        panelLayer.setBounds(new Rectangle(8, 176, cardsSprite.getWidth(),
+        panelLayer.setBounds(new Rect(8, 176, cardsSprite.getWidth(),
                 cardsSprite.getHeight()));
         panelLayer.setVisible(false);
-        screen.addItem(panelLayer);
+        screen.addChild(panelLayer);
 
         if (ballImage1 == null) {
-            ballImage1 = ImageLoader.loadImage("/ball1.png");
+            ballImage1 = GameController.loadImage("/ball1.png");
         }
         if (ballImage2 == null) {
-            ballImage2 = ImageLoader.loadImage("/ball2.png");
+            ballImage2 = GameController.loadImage("/ball2.png");
         }
         LayerGroup first = new LayerGroup(sceneGroup);
-        first.setId(401);
+        first.setTag(401);
         first.setContent(ballImage1);
-        first.setBounds(new Rectangle(1, 139, ballImage1.getWidth(),
+        first.setBounds(new Rect(1, 139, ballImage1.getWidth(),
                 ballImage1.getHeight()));
         first.setVisible(false);
         LayerGroup second = new LayerGroup(sceneGroup);
-        second.setId(402);
+        second.setTag(402);
         second.setContent(ballImage1);
-        second.setBounds(new Rectangle(22, 151, ballImage1.getWidth(),
+        second.setBounds(new Rect(22, 151, ballImage1.getWidth(),
                 ballImage1.getHeight()));
         second.setVisible(false);
         LayerGroup third = new LayerGroup(sceneGroup);
-        third.setId(403);
+        third.setTag(403);
         third.setContent(ballImage1);
-        third.setBounds(new Rectangle(43, 139, ballImage1.getWidth(),
+        third.setBounds(new Rect(43, 139, ballImage1.getWidth(),
                 ballImage1.getHeight()));
         third.setVisible(false);
-        screen.addItem(first);
-        screen.addItem(second);
-        screen.addItem(third);
+        screen.addChild(first);
+        screen.addChild(second);
+        screen.addChild(third);
         buildTiles(screen);
         // The hand cursor is added after every other item.
-        screen.addItem(cursor);
-        screen.layout();
+        screen.addChild(cursor);
+        screen.invalidate();
         // Focus starts on the apply button, and the hand follows focus through code 13 events.
-        screen.setFocus(screen.getItem(2));
+        screen.selectChild(screen.findById(2));
         return screen;
     }
 
@@ -300,7 +299,7 @@ public final class FootballSlotScreen implements EventListener {
      * length 3 or more on item 7.
      */
     private static int readReelPosition() {
-        return ((int[]) screen.getItem(7).getValue())[1];
+        return ((int[]) ((LayerGroup) screen.findById(7)).getValue())[1];
     }
 
     public final void ignoreNextEvent() {
@@ -309,16 +308,16 @@ public final class FootballSlotScreen implements EventListener {
 
     /**
      * pot is in cents and the text shows whole dollars, so 250 shows "+$2". Passing -1 leaves
-     * GameScreen.savedState untouched.
+     * LevelScreen.savedState untouched.
      */
     public final void endRound(int the) {
         if (pot > 0) {
-            bank.deposit(pot);
+            bank.addCredit(pot);
             gameContext.addPending("+$" + (pot / 100));
         }
         phase = -2;
         if (the != -1) {
-            GameScreen.savedState = the;
+            LevelScreen.savedState = the;
         }
     }
 
@@ -358,7 +357,7 @@ public final class FootballSlotScreen implements EventListener {
 
     // picks three distinct reel positions; the middle one sets the number of border steps
     public final void spin() {
-        SceneItem display = screen.getItem(7);
+        LayerGroup display = (LayerGroup) screen.findById(7);
         int a = 0, b = 0, c = 0;
         // The retry loops keep a, b and c distinct; they only end if randomIndex can return at
         // least three different values.
@@ -372,8 +371,8 @@ public final class FootballSlotScreen implements EventListener {
         display.setValue(new int[]{a, b, c});
         // Swapping in the chance reel pauses the timer logic: while item 7 is hidden, code 7
         // events only hide buttons and do not touch phase.
-        screen.getItem(7).setVisible(false);
-        screen.getItem(8).setVisible(true);
+        screen.findById(7).setVisible(false);
+        screen.findById(8).setVisible(true);
         // The border then advances 1..12 cells for a non-negative b. For example, b = 17 gives 17
         // % 12 + 1 = 6 steps.
         phase = b % 12 + 1;
@@ -382,7 +381,7 @@ public final class FootballSlotScreen implements EventListener {
     private void updateBorder() {
         for (int i = 0; i < 16; ++i) {
             // Exactly the cell whose id equals eventId is shown; all others are hidden.
-            screen.getItem(i + 201).setVisible(i + 201 == eventId);
+            screen.findById(i + 201).setVisible(i + 201 == eventId);
         }
     }
 
@@ -450,19 +449,19 @@ public final class FootballSlotScreen implements EventListener {
         // answer ends the round.
         int code = gameContext.submitAnswer();
         if (code == 0) {
-            bank.deposit(offeredReward);
+            bank.addCredit(offeredReward);
             gameContext.addPending("+$" + (offeredReward / 100));
             ++noCount;
             showChoices();
             if (listener != null) {
-                listener.onStep(4, 1);
+                listener.play(4, 1);
             }
         } else {
             awaitingChoice = false;
             endRound(1);
-            GameScreen.savedState = 1;
+            LevelScreen.savedState = 1;
             if (listener != null) {
-                listener.onStep(6, 1);
+                listener.play(6, 1);
             }
         }
     }
@@ -484,7 +483,7 @@ public final class FootballSlotScreen implements EventListener {
     }
 
     private void updateShotCounter() {
-        SceneItem card = screen.getItem(301);
+        LayerGroup card = (LayerGroup) screen.findById(301);
         if (shotCount == 0) {
             card.setVisible(false);
         } else {
@@ -497,13 +496,13 @@ public final class FootballSlotScreen implements EventListener {
 
     private void updateBallImages() {
         for (int i = 0; i < 3; ++i) {
-            screen.getItem(i + 401).setVisible(false);
+            screen.findById(i + 401).setVisible(false);
         }
         // Balls 401..403 are reused modulo 3. Cards 4..6 repaint the same balls with ballImage2,
         // so cardCount 5 shows positions 0 and 1 as ballImage2 and position 2 as ballImage1.
         for (int i = 0; i < cardCount; ++i) {
-            screen.getItem(401 + i % 3).setVisible(true);
-            ((LayerGroup) screen.getItem(401 + i % 3))
+            screen.findById(401 + i % 3).setVisible(true);
+            ((LayerGroup) screen.findById(401 + i % 3))
                     .setContent(i < 3 ? ballImage1 : ballImage2);
         }
     }
@@ -511,7 +510,7 @@ public final class FootballSlotScreen implements EventListener {
     private void updateTileImages() {
         for (int i = 0; i < 3; ++i) {
             for (int g = 0; g < 3; ++g) {
-                LayerGroup tile = (LayerGroup) screen.getItem(101 + i * 3 + g);
+                LayerGroup tile = (LayerGroup) screen.findById(101 + i * 3 + g);
                 // Codes other than 0, 1 and 2 leave the tile as it was.
                 switch (slots[i * 3 + g]) {
                     case 0:
@@ -546,14 +545,14 @@ public final class FootballSlotScreen implements EventListener {
         phase = 0;
         if (payPending) {
             if (pot > 0) {
-                bank.deposit(pot);
+                bank.addCredit(pot);
                 gameContext.addPending("+$" + (pot / 100));
             }
             payPending = false;
         }
         if (show) {
             gameContext.addPending("LOSE");
-            GameScreen.savedState = 1;
+            LevelScreen.savedState = 1;
             phase = -2;
         }
     }
@@ -598,22 +597,22 @@ public final class FootballSlotScreen implements EventListener {
         switch (status) {
             case 2:
                 gameContext.addPending("");
-                GameScreen.savedState = 3;
-                GameScreen.cursorPanel.setPosition(multiplier);
-                GameScreen.buttonPanel.setSelection(-1);
+                LevelScreen.savedState = 3;
+                LevelScreen.cursorPanel.setSelectedCount(multiplier);
+                LevelScreen.buttonPanel.endRound(-1);
                 break;
             case 1:
                 // Pays the last entry of BetScreen.prizes, so prizeCount must be at least 1.
-                bank.deposit(BetScreen.prizes[BetScreen.prizeCount - 1]);
+                bank.addCredit(BetScreen.prizes[BetScreen.prizeCount - 1]);
                 gameContext.addPending("+$"
                         + (BetScreen.prizes[BetScreen.prizeCount - 1] / 100));
-                GameScreen.buttonPanel.setSelection(1);
+                LevelScreen.buttonPanel.endRound(1);
                 break;
             case 0:
                 gameContext.addPending("");
-                GameScreen.savedState = 1;
-                GameScreen.hudPanel.reset();
-                GameScreen.buttonPanel.setSelection(-1);
+                LevelScreen.savedState = 1;
+                LevelScreen.hudPanel.endRound();
+                LevelScreen.buttonPanel.endRound(-1);
                 break;
             default:
                 break;
@@ -621,35 +620,35 @@ public final class FootballSlotScreen implements EventListener {
     }
 
     // event handling ***********************************************************************************
-    public final void onEvent(GameEvent event) {
-        if (event.getSource().getType() == 1) {
-            int code = event.getCode();
-            SceneRoot root;
+    public final void handleEvent(Event event) {
+        if (event.getSource().getTag() == 1) {
+            int code = event.getType();
+            NodeGroup root;
             LayerGroup hand;
 
             // cursor moved
             if (code == 13) {
-                root = (SceneRoot) event.getSource();
-                Rectangle r = root.getFocus().getBounds();
+                root = (NodeGroup) event.getSource();
+                Rect r = root.getSelected().getBounds();
 
                 // Puts the hand a third of the focused item's width and height above and left of
                 // it.
-                if ((hand = (LayerGroup) root.getItem(9)) != null) {
-                    hand.setBounds(new Rectangle(r.getX() - r.width / 3, r
-                            .getY()
-                            - r.height / 3, GameScreen.handImage.getWidth(),
-                            GameScreen.handImage.getHeight()));
-                    root.repaint();
+                if ((hand = (LayerGroup) root.findById(9)) != null) {
+                    hand.setBounds(new Rect(r.x - r.width / 3, r
+                            .y
+                            - r.height / 3, LevelScreen.handImage.getWidth(),
+                            LevelScreen.handImage.getHeight()));
+                    root.invalidate();
                 }
             } else if (code == 7) {
-                SceneItem backward = screen.getItem(5);
-                SceneItem forward = screen.getItem(6);
-                SceneItem apply = screen.getItem(2);
-                SceneItem cRight = screen.getItem(3);
-                SceneItem chance = screen.getItem(4);
+                LayerGroup backward = (LayerGroup) screen.findById(5);
+                LayerGroup forward = (LayerGroup) screen.findById(6);
+                LayerGroup apply = (LayerGroup) screen.findById(2);
+                LayerGroup cRight = (LayerGroup) screen.findById(3);
+                LayerGroup chance = (LayerGroup) screen.findById(4);
                 // The reel is still spinning, so only the bottom buttons are hidden and the border
                 // does not move.
-                if (!screen.getItem(7).isVisible()) {
+                if (!screen.findById(7).isActive()) {
                     apply.setVisible(false);
                     cRight.setVisible(false);
                     chance.setVisible(false);
@@ -667,7 +666,7 @@ public final class FootballSlotScreen implements EventListener {
                     // A loss taken during the spin replaces the field reward for this landing.
                     if (lost) {
                         gameContext.addPending("LOSE");
-                        GameScreen.savedState = 1;
+                        LevelScreen.savedState = 1;
                         phase = -2;
                     } else {
                         phase = -1;
@@ -715,7 +714,7 @@ public final class FootballSlotScreen implements EventListener {
                                 gameContext.addAnswer("FREE KICK");
                                 break;
                             case 206:
-                                // Capped at 14, the value later passed to GameScreen.cursorPanel
+                                // Capped at 14, the value later passed to LevelScreen.cursorPanel
                                 // on an all-red grid.
                                 ++multiplier;
                                 if (multiplier > 14) {
@@ -786,8 +785,8 @@ public final class FootballSlotScreen implements EventListener {
                 } else // blink the selection buttons
                 if (phase == -1) {
                     // Blinks the highlighted border cell on each timer event.
-                    SceneItem layer = screen.getItem(eventId);
-                    layer.setVisible(!layer.isVisible());
+                    LayerGroup layer = (LayerGroup) screen.findById(eventId);
+                    layer.setVisible(!layer.isActive());
                     if (gameContext.isAnswerReady()) {
                         backward.setVisible(false);
                         forward.setVisible(false);
@@ -800,19 +799,19 @@ public final class FootballSlotScreen implements EventListener {
                             case 208:
                             case 210:
                                 // Only cells that offered answers blink the apply button.
-                                apply.setVisible(!apply.isVisible());
+                                apply.setVisible(!apply.isActive());
                                 break;
                             default:
                                 break;
                         }
                     } else {
                         apply.setVisible(false);
-                        backward.setVisible(!backward.isVisible());
-                        forward.setVisible(!forward.isVisible());
+                        backward.setVisible(!backward.isActive());
+                        forward.setVisible(!forward.isActive());
                         // Blink only when there is a chance count or bonus tier to use.
                         cRight.setVisible(chanceCount > 0 ? !cRight
-                                .isVisible() : false);
-                        chance.setVisible(bonusTier > 0 ? !chance.isVisible()
+                                .isActive() : false);
+                        chance.setVisible(bonusTier > 0 ? !chance.isActive()
                                 : false);
                     }
                 } else if (phase == -2) {
@@ -823,27 +822,27 @@ public final class FootballSlotScreen implements EventListener {
                     chance.setVisible(false);
                 }
             }
-            event.getSource().getRoot().repaint();
+            event.getSource().getParent().invalidate();
         } else
 
         // event from the chance reel
-        if (event.getSource().getOwner() instanceof ChanceLayer) {
-            int code = event.getCode();
+        if (event.getSource().getRenderer() instanceof ChanceLayer) {
+            int code = event.getType();
             if (code == 1) {
                 if (listener != null) {
-                    listener.onStep(2, 1);
+                    listener.play(2, 1);
                 }
             } else // reel stopped
             if (code == 2) {
-                SceneItem menu = screen.getItem(7);
-                screen.getItem(8).setVisible(false);
+                LayerGroup menu = (LayerGroup) screen.findById(7);
+                screen.findById(8).setVisible(false);
                 menu.setVisible(true);
                 if (readReelPosition() % 12 == 6 && armed) {
                     bonusReady = true;
                     armed = false;
                 }
                 if (listener != null) {
-                    listener.onStep(3, 1);
+                    listener.play(3, 1);
                 }
             }
         }
@@ -851,16 +850,16 @@ public final class FootballSlotScreen implements EventListener {
         // Handles button presses only while the shirt reel is at rest, and for any source type
         // other than 2 or 3 only when the message display is empty.
         if ((gameContext.isDisplayEmpty()
-                || event.getSource().getType() == 2
-                || event.getSource().getType() == 3)
-                && screen.getItem(7).isVisible()) {
+                || event.getSource().getTag() == 2
+                || event.getSource().getTag() == 3)
+                && screen.findById(7).isActive()) {
             int code;
-            switch (event.getSource().getType()) {
+            switch (event.getSource().getTag()) {
                 case 2:
-                    code = event.getCode();
+                    code = event.getType();
                     if (code == 0) {
                         if (listener != null) {
-                            listener.onStep(1, 1);
+                            listener.play(1, 1);
                         }
                         // Forces the pressed button visible so a blink phase does not hide it
                         // while it is being used.
@@ -927,7 +926,7 @@ public final class FootballSlotScreen implements EventListener {
                                     case 0:
                                         lose(false);
                                         phase = -2;
-                                        GameScreen.savedState = 1;
+                                        LevelScreen.savedState = 1;
                                         break;
                                     case 1:
                                         break;
@@ -996,38 +995,38 @@ public final class FootballSlotScreen implements EventListener {
                     }
                     break;
                 case 3:
-                    code = event.getCode();
+                    code = event.getType();
                     if (code == 0) {
                         if (listener != null) {
-                            listener.onStep(1, 1);
+                            listener.play(1, 1);
                         }
                         event.getSource().setVisible(true);
                         if (chanceCount > 0) {
-                            GameScreen.scorePanel.reset();
+                            LevelScreen.scorePanel.startCounting();
                         }
                     }
                     break;
                 case 4:
-                    code = event.getCode();
+                    code = event.getType();
                     if (code == 0) {
                         if (listener != null) {
-                            listener.onStep(1, 1);
+                            listener.play(1, 1);
                         }
                         event.getSource().setVisible(true);
                         if (bonusTier > 0
-                                && !gameContext.animator.isRunning()) {
+                                && !gameContext.animator.isBusy()) {
                             gameContext.animator.start(bonusTier);
                         }
                     }
                     break;
                 case 5:
-                    code = event.getCode();
+                    code = event.getType();
                     if (code == 0) {
                         event.getSource().setVisible(true);
                         // Spinning is refused while messages are queued, the animator runs or a
                         // reward choice is open.
                         if (!gameContext.isDisplayEmpty()
-                                || gameContext.animator.isRunning()
+                                || gameContext.animator.isBusy()
                                 || awaitingChoice) {
                             return;
                         }
@@ -1049,15 +1048,15 @@ public final class FootballSlotScreen implements EventListener {
                         }
                         event.getSource().setVisible(true);
                         // Hides the opposite direction button; it comes back on the next blink.
-                        screen.getItem(6).setVisible(false);
+                        screen.findById(6).setVisible(false);
                     }
                     break;
                 case 6:
-                    code = event.getCode();
+                    code = event.getType();
                     if (code == 0) {
                         event.getSource().setVisible(true);
                         if (!gameContext.isDisplayEmpty()
-                                || gameContext.animator.isRunning()
+                                || gameContext.animator.isBusy()
                                 || awaitingChoice) {
                             return;
                         }
@@ -1072,7 +1071,7 @@ public final class FootballSlotScreen implements EventListener {
                             }
                         }
                         event.getSource().setVisible(true);
-                        screen.getItem(5).setVisible(false);
+                        screen.findById(5).setVisible(false);
                     }
                     break;
                 default:

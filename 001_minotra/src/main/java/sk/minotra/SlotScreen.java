@@ -4,23 +4,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.ui.GameCanvas;
-import sk.minotra.ui.LayerGroup;
-import sk.minotra.ui.Rectangle;
-import sk.minotra.ui.SceneItem;
-import sk.minotra.ui.SceneRoot;
-import sk.minotra.ui.render.ObjectLayer;
-import sk.minotra.ui.render.SceneBackground;
-import sk.minotra.ui.render.ToneSet;
-import sk.minotra.ui.event.EventListener;
-import sk.minotra.ui.event.GameEvent;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.LayerGroup;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.render.ObjectLayer;
+import sk.minotra.scene.render.SceneBackground;
+import sk.minotra.scene.render.ToneSet;
+import sk.minotra.scene.event.EventHandler;
+import sk.minotra.scene.event.Event;
 
 /**
  * This screen builds the slot scene and reacts to its events. Item ids: 1 root, 2-4 bottom
  * buttons, 11-13 top buttons, 5-7 reels, 8-10 chance overlays, 14 hand, 15 background, 16-18
  * arrows, 101-108 wagons, 201 credit, 202 spin count.
  */
-public final class SlotScreen implements EventListener {
+public final class SlotScreen implements EventHandler {
 
     /**
      * Index 0 is the plain wagon and index 1 the bonus wagon. addWagonButtons indexes them by
@@ -49,7 +48,7 @@ public final class SlotScreen implements EventListener {
     private static int stakeWidth = 21;
     private static int stakeHeight = 16;
 
-    private GameScreen host;
+    private LevelScreen host;
     private Bank gameState;
     private GameListener listener;
 
@@ -61,7 +60,7 @@ public final class SlotScreen implements EventListener {
      * stage is static so that the static helpers can reach the items. Every getItem call looks
      * items up by the ids set in createScene, and these must stay unique.
      */
-    public static SceneRoot stage;
+    public static NodeGroup stage;
 
     private boolean collecting;
     private int step;
@@ -71,9 +70,9 @@ public final class SlotScreen implements EventListener {
      * All rendering layers and the game state are borrowed from the host. The listener can be
      * replaced later through setListener, and null is tolerated because every use checks for it.
      */
-    public SlotScreen(GameScreen game) {
+    public SlotScreen(LevelScreen game) {
         host = game;
-        gameState = GameScreen.getGameData();
+        gameState = LevelScreen.getGameData();
         listener = game.getState();
         uiRoot = game.renderer;
         buttonLayer = game.borderDecor;
@@ -89,149 +88,149 @@ public final class SlotScreen implements EventListener {
      * Wagons 101 to 107 are spaced 11 px apart from x=75, so the seventh sits at 141. The bonus
      * wagon 108 sits at 151. updateLights relies on these eight consecutive ids.
      */
-    private void addWagonButtons(SceneRoot root) {
+    private void addWagonButtons(NodeGroup root) {
         if (wagonImages[0] == null) {
-            wagonImages[0] = ImageLoader.load(imagePaths[0]);
+            wagonImages[0] = GameController.loadImage(imagePaths[0]);
         }
         if (wagonImages[1] == null) {
-            wagonImages[1] = ImageLoader.load(imagePaths[1]);
+            wagonImages[1] = GameController.loadImage(imagePaths[1]);
         }
 
         for (int i = 0; i < 7; i++) {
             LayerGroup wagon = new LayerGroup(uiRoot, false);
-            wagon.setId(i + 101);
-            wagon.setImage(wagonImages[0]);
-            wagon.setArea(new Rectangle(75 + i * 11, 28, wagonImages[0].getWidth(), wagonImages[0].getHeight()));
+            wagon.setTag(i + 101);
+            wagon.setContent(wagonImages[0]);
+            wagon.setBounds(new Rect(75 + i * 11, 28, wagonImages[0].getWidth(), wagonImages[0].getHeight()));
             wagon.setVisible(false);
-            root.add(wagon);
+            root.addChild(wagon);
         }
 
         LayerGroup bonusWagon = new LayerGroup(uiRoot, false);
-        bonusWagon.setId(108);
-        bonusWagon.setImage(wagonImages[1]);
-        bonusWagon.setArea(new Rectangle(151, 32, wagonImages[1].getWidth(), wagonImages[1].getHeight()));
+        bonusWagon.setTag(108);
+        bonusWagon.setContent(wagonImages[1]);
+        bonusWagon.setBounds(new Rect(151, 32, wagonImages[1].getWidth(), wagonImages[1].getHeight()));
         bonusWagon.setVisible(false);
-        root.add(bonusWagon);
+        root.addChild(bonusWagon);
     }
 
     /**
      * This must run before any method that uses stage. The scene starts just below
-     * GameScreen.backgroundImage and is as tall as this screen's background.
+     * LevelScreen.backgroundImage and is as tall as this screen's background.
      */
-    public final SceneRoot createScene(Graphics g) {
+    public final NodeGroup createScene(Graphics g) {
         if (background == null) {
-            background = ImageLoader.load("/screen1Bg.png");
+            background = GameController.loadImage("/screen1Bg.png");
         }
 
         SceneBackground bgLayer = new SceneBackground();
-        stage = new SceneRoot(bgLayer, g);
-        stage.setId(1);
-        stage.setArea(new Rectangle(0, GameScreen.backgroundImage.getHeight(), GameCanvas.ScreenSize, background.getHeight()));
-        stage.addListener(this);
-        stage.setInputListener(this);
+        stage = new NodeGroup(bgLayer, g);
+        stage.setTag(1);
+        stage.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(), GameCanvas.screenWidth, background.getHeight()));
+        stage.setEventListener(this);
+        stage.setAnimationListener(this);
 
         LayerGroup bgGroup = new LayerGroup(uiRoot, false);
-        bgGroup.setId(15);
-        bgGroup.setImage(background);
+        bgGroup.setTag(15);
+        bgGroup.setContent(background);
         // The background group's area can only be taken once stage exists, because getArea is
         // computed against it.
-        bgGroup.setArea(bgLayer.getArea(stage));
+        bgGroup.setBounds(bgLayer.getArea(stage));
 
         LayerGroup balanceGroup = new LayerGroup(textLayer, false);
-        balanceGroup.setId(201);
-        balanceGroup.setArea(new Rectangle(balanceX, balanceY, balanceWidth, balanceHeight));
-        balanceGroup.setText(GameScreen.padNumber(gameState.getCredit(), 2));
+        balanceGroup.setTag(201);
+        balanceGroup.setBounds(new Rect(balanceX, balanceY, balanceWidth, balanceHeight));
+        balanceGroup.setContent(LevelScreen.padNumber(gameState.getCredit(), 2));
 
         LayerGroup stakeGroup = new LayerGroup(textLayer, false);
-        stakeGroup.setId(202);
-        stakeGroup.setArea(new Rectangle(stakeX, stakeY, stakeWidth, stakeHeight));
-        stakeGroup.setText(Integer.toString(gameState.getSpinCount()));
+        stakeGroup.setTag(202);
+        stakeGroup.setBounds(new Rect(stakeX, stakeY, stakeWidth, stakeHeight));
+        stakeGroup.setContent(Integer.toString(gameState.getSpinCount()));
 
         LayerGroup indicator = new LayerGroup(uiRoot, false);
-        indicator.setId(14);
-        indicator.setImage(GameScreen.handImage);
+        indicator.setTag(14);
+        indicator.setContent(LevelScreen.handImage);
 
-        stage.add(bgGroup);
-        stage.add(balanceGroup);
-        stage.add(stakeGroup);
+        stage.addChild(bgGroup);
+        stage.addChild(balanceGroup);
+        stage.addChild(stakeGroup);
 
-        SceneRoot sceneRoot = stage;
+        NodeGroup sceneRoot = stage;
         SlotScreen self = this;
         // All six control buttons start hidden. The code 7 event in handleEvent decides which of
         // them to show.
-        SceneItem bottomLeft = new LayerGroup(self.buttonLayer, true);
-        bottomLeft.setId(2);
-        bottomLeft.setArea(new Rectangle(28, 173, 37, 29));
+        LayerGroup bottomLeft = new LayerGroup(self.buttonLayer, true);
+        bottomLeft.setTag(2);
+        bottomLeft.setBounds(new Rect(28, 173, 37, 29));
         bottomLeft.setVisible(false);
-        bottomLeft.addListener(self);
+        bottomLeft.setEventListener(self);
 
-        SceneItem bottomMid = new LayerGroup(self.buttonLayer, true);
-        bottomMid.setId(3);
-        bottomMid.setArea(new Rectangle(78, 173, 42, 29));
+        LayerGroup bottomMid = new LayerGroup(self.buttonLayer, true);
+        bottomMid.setTag(3);
+        bottomMid.setBounds(new Rect(78, 173, 42, 29));
         bottomMid.setVisible(false);
-        bottomMid.addListener(self);
+        bottomMid.setEventListener(self);
 
-        SceneItem bottomRight = new LayerGroup(self.buttonLayer, true);
-        bottomRight.setId(4);
-        bottomRight.setArea(new Rectangle(133, 173, 42, 29));
+        LayerGroup bottomRight = new LayerGroup(self.buttonLayer, true);
+        bottomRight.setTag(4);
+        bottomRight.setBounds(new Rect(133, 173, 42, 29));
         bottomRight.setVisible(false);
-        bottomRight.addListener(self);
+        bottomRight.setEventListener(self);
 
-        SceneItem topLeft = new LayerGroup(self.buttonLayer, true);
-        topLeft.setId(11);
-        topLeft.setArea(new Rectangle(13, 143, 52, 29));
+        LayerGroup topLeft = new LayerGroup(self.buttonLayer, true);
+        topLeft.setTag(11);
+        topLeft.setBounds(new Rect(13, 143, 52, 29));
         topLeft.setVisible(false);
-        topLeft.addListener(self);
+        topLeft.setEventListener(self);
 
-        SceneItem topMid = new LayerGroup(self.buttonLayer, true);
-        topMid.setId(12);
-        topMid.setArea(new Rectangle(68, 143, 52, 29));
+        LayerGroup topMid = new LayerGroup(self.buttonLayer, true);
+        topMid.setTag(12);
+        topMid.setBounds(new Rect(68, 143, 52, 29));
         topMid.setVisible(false);
-        topMid.addListener(self);
+        topMid.setEventListener(self);
 
-        SceneItem topRight = new LayerGroup(self.buttonLayer, true);
-        topRight.setId(13);
-        topRight.setArea(new Rectangle(123, 143, 52, 29));
+        LayerGroup topRight = new LayerGroup(self.buttonLayer, true);
+        topRight.setTag(13);
+        topRight.setBounds(new Rect(123, 143, 52, 29));
         topRight.setVisible(false);
-        topRight.addListener(self);
+        topRight.setEventListener(self);
 
-        sceneRoot.add(bottomLeft);
-        sceneRoot.add(bottomMid);
-        sceneRoot.add(bottomRight);
-        sceneRoot.add(topLeft);
-        sceneRoot.add(topMid);
-        sceneRoot.add(topRight);
+        sceneRoot.addChild(bottomLeft);
+        sceneRoot.addChild(bottomMid);
+        sceneRoot.addChild(bottomRight);
+        sceneRoot.addChild(topLeft);
+        sceneRoot.addChild(topMid);
+        sceneRoot.addChild(topRight);
 
         if (arrowImage == null) {
-            arrowImage = ImageLoader.load("/reelArrow.png");
+            arrowImage = GameController.loadImage("/reelArrow.png");
         }
 
         LayerGroup arrow1 = new LayerGroup(self.uiRoot, false);
-        arrow1.setId(16);
-        arrow1.setArea(new Rectangle(1, 64, arrowImage.getWidth(), arrowImage.getHeight()));
-        arrow1.setImage(arrowImage);
+        arrow1.setTag(16);
+        arrow1.setBounds(new Rect(1, 64, arrowImage.getWidth(), arrowImage.getHeight()));
+        arrow1.setContent(arrowImage);
 
         LayerGroup arrow2 = new LayerGroup(self.uiRoot, false);
-        arrow2.setId(17);
-        arrow2.setArea(new Rectangle(1, 92, arrowImage.getWidth(), arrowImage.getHeight()));
-        arrow2.setImage(arrowImage);
+        arrow2.setTag(17);
+        arrow2.setBounds(new Rect(1, 92, arrowImage.getWidth(), arrowImage.getHeight()));
+        arrow2.setContent(arrowImage);
 
         LayerGroup arrow3 = new LayerGroup(self.uiRoot, false);
-        arrow3.setId(18);
-        arrow3.setArea(new Rectangle(1, 120, arrowImage.getWidth(), arrowImage.getHeight()));
-        arrow3.setImage(arrowImage);
+        arrow3.setTag(18);
+        arrow3.setBounds(new Rect(1, 120, arrowImage.getWidth(), arrowImage.getHeight()));
+        arrow3.setContent(arrowImage);
 
         if (reelSprite == null) {
-            reelSprite = ImageLoader.loadSprite(ImageLoader.load("/reel1.png"), 3, 1);
+            reelSprite = GameController.createSprite(GameController.loadImage("/reel1.png"), 3, 1);
         }
         if (fruitsSprite == null) {
-            fruitsSprite = ImageLoader.loadSprite(ImageLoader.load("/fruits.png"), 13, 1);
+            fruitsSprite = GameController.createSprite(GameController.loadImage("/fruits.png"), 13, 1);
         }
         if (fruitSelectedSprite == null) {
-            fruitSelectedSprite = ImageLoader.loadSprite(ImageLoader.load("/fruitSelected.png"), 2, 1);
+            fruitSelectedSprite = GameController.createSprite(GameController.loadImage("/fruitSelected.png"), 2, 1);
         }
         if (coinsSprite == null) {
-            coinsSprite = ImageLoader.loadSprite(ImageLoader.load("/coins.png"), 3, 1);
+            coinsSprite = GameController.createSprite(GameController.loadImage("/coins.png"), 3, 1);
         }
 
         SymbolImages symbols = new SymbolImages();
@@ -242,85 +241,85 @@ public final class SlotScreen implements EventListener {
         // Each reel restores its frame and offset from gameState, so a rebuilt scene shows the
         // saved reel positions.
         Reel reel0 = new Reel(symbols);
-        reel0.setId(5);
+        reel0.setTag(5);
         reel0.frame = self.gameState.getReelFrame(0);
         reel0.offset = self.gameState.getReelOffset(0);
-        reel0.setArea(new Rectangle(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel0.setInputListener(self);
+        reel0.setBounds(new Rect(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        reel0.setAnimationListener(self);
 
         Reel reel1 = new Reel(symbols);
-        reel1.setId(6);
+        reel1.setTag(6);
         reel1.frame = self.gameState.getReelFrame(1);
         reel1.offset = self.gameState.getReelOffset(1);
-        reel1.setArea(new Rectangle(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel1.setInputListener(self);
+        reel1.setBounds(new Rect(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        reel1.setAnimationListener(self);
 
         Reel reel2 = new Reel(symbols);
-        reel2.setId(7);
+        reel2.setTag(7);
         reel2.frame = self.gameState.getReelFrame(2);
         reel2.offset = self.gameState.getReelOffset(2);
-        reel2.setArea(new Rectangle(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel2.setInputListener(self);
+        reel2.setBounds(new Rect(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        reel2.setAnimationListener(self);
 
         ChanceLayer chanceLayer = new ChanceLayer();
 
         LayerGroup chance0 = new LayerGroup(chanceLayer, false);
-        chance0.setId(8);
-        chance0.setSprite(reelSprite);
+        chance0.setTag(8);
+        chance0.setContent(reelSprite);
         // Each overlay shares its reel's rectangle. resetBets and the stake branch hide the reel
         // and show the overlay in its place.
-        chance0.setArea(new Rectangle(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        chance0.setBounds(new Rect(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance0.setVisible(false);
-        chance0.setData(new Integer(ChanceLayer.SYM_A));
-        chance0.setInputListener(self);
+        chance0.setValue(new Integer(ChanceLayer.SYM_A));
+        chance0.setAnimationListener(self);
 
         LayerGroup chance1 = new LayerGroup(chanceLayer, false);
-        chance1.setId(9);
-        chance1.setSprite(reelSprite);
-        chance1.setArea(new Rectangle(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        chance1.setTag(9);
+        chance1.setContent(reelSprite);
+        chance1.setBounds(new Rect(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance1.setVisible(false);
-        chance1.setData(new Integer(ChanceLayer.SYM_B));
-        chance1.setInputListener(self);
+        chance1.setValue(new Integer(ChanceLayer.SYM_B));
+        chance1.setAnimationListener(self);
 
         LayerGroup chance2 = new LayerGroup(chanceLayer, false);
-        chance2.setId(10);
-        chance2.setSprite(reelSprite);
-        chance2.setArea(new Rectangle(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
+        chance2.setTag(10);
+        chance2.setContent(reelSprite);
+        chance2.setBounds(new Rect(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance2.setVisible(false);
-        chance2.setData(new Integer(ChanceLayer.SYM_C));
-        chance2.setInputListener(self);
+        chance2.setValue(new Integer(ChanceLayer.SYM_C));
+        chance2.setAnimationListener(self);
 
-        sceneRoot.add(arrow1);
-        sceneRoot.add(arrow2);
-        sceneRoot.add(arrow3);
-        sceneRoot.add(reel0);
-        sceneRoot.add(reel1);
-        sceneRoot.add(reel2);
-        sceneRoot.add(chance0);
-        sceneRoot.add(chance1);
-        sceneRoot.add(chance2);
+        sceneRoot.addChild(arrow1);
+        sceneRoot.addChild(arrow2);
+        sceneRoot.addChild(arrow3);
+        sceneRoot.addChild(reel0);
+        sceneRoot.addChild(reel1);
+        sceneRoot.addChild(reel2);
+        sceneRoot.addChild(chance0);
+        sceneRoot.addChild(chance1);
+        sceneRoot.addChild(chance2);
         addWagonButtons(sceneRoot);
-        sceneRoot.add(indicator);
+        sceneRoot.addChild(indicator);
 
         // Layout runs before focus is set on item 3, the centre bottom button. The refresh calls
         // after it need stage to be assigned.
-        sceneRoot.layout();
-        sceneRoot.setFocus(sceneRoot.getItem(3));
+        sceneRoot.invalidate();
+        sceneRoot.selectChild(sceneRoot.findById(3));
         updateButtons();
         updateLights();
         return stage;
     }
 
     public final void refreshCredit() {
-        LayerGroup grp = (LayerGroup) stage.getItem(201);
-        grp.setText(GameScreen.padNumber(gameState.getCredit(), 2));
-        stage.repaint();
+        LayerGroup grp = (LayerGroup) stage.findById(201);
+        grp.setContent(LevelScreen.padNumber(gameState.getCredit(), 2));
+        stage.invalidate();
     }
 
     public final void refreshCounter() {
-        LayerGroup grp = (LayerGroup) stage.getItem(202);
-        grp.setText(Integer.toString(gameState.getSpinCount()));
-        stage.repaint();
+        LayerGroup grp = (LayerGroup) stage.findById(202);
+        grp.setContent(Integer.toString(gameState.getSpinCount()));
+        stage.invalidate();
     }
 
     /**
@@ -345,7 +344,7 @@ public final class SlotScreen implements EventListener {
         collecting = false;
         host.clearAnswers();
         if (pendingWin > 0) {
-            gameState.addWin(pendingWin * 100);
+            gameState.addCredit(pendingWin * 100);
             host.addPending("+$" + pendingWin);
         }
     }
@@ -356,13 +355,13 @@ public final class SlotScreen implements EventListener {
      */
     public final void updateButtons() {
         if (gameState.getSpinCount() == 20) {
-            stage.getItem(16).setVisible(false);
-            stage.getItem(17).setVisible(true);
-            stage.getItem(18).setVisible(false);
+            stage.findById(16).setVisible(false);
+            stage.findById(17).setVisible(true);
+            stage.findById(18).setVisible(false);
         } else {
-            stage.getItem(16).setVisible(true);
-            stage.getItem(17).setVisible(true);
-            stage.getItem(18).setVisible(true);
+            stage.findById(16).setVisible(true);
+            stage.findById(17).setVisible(true);
+            stage.findById(18).setVisible(true);
         }
     }
 
@@ -374,16 +373,16 @@ public final class SlotScreen implements EventListener {
         int lit = gameState.getLitLines();
         for (int i = 0; i < 8; i++) {
             if (i < lit) {
-                stage.getItem(i + 101).setVisible(true);
+                stage.findById(i + 101).setVisible(true);
             } else {
-                stage.getItem(i + 101).setVisible(false);
+                stage.findById(i + 101).setVisible(false);
             }
         }
     }
 
     private static void clearLights() {
         for (int i = 0; i < 8; i++) {
-            stage.getItem(i + 101).setVisible(false);
+            stage.findById(i + 101).setVisible(false);
         }
     }
 
@@ -392,10 +391,10 @@ public final class SlotScreen implements EventListener {
      * 6 and 7 all report on.
      */
     public static boolean allReelsReady() {
-        SceneItem r0 = stage.getItem(5);
-        SceneItem r1 = stage.getItem(6);
-        SceneItem r2 = stage.getItem(7);
-        if (r0.isOn() && r1.isOn() && r2.isOn()) return true;
+        LayerGroup r0 = (LayerGroup) stage.findById(5);
+        LayerGroup r1 = (LayerGroup) stage.findById(6);
+        LayerGroup r2 = (LayerGroup) stage.findById(7);
+        if (r0.isActive() && r1.isActive() && r2.isActive()) return true;
         return false;
     }
 
@@ -406,20 +405,20 @@ public final class SlotScreen implements EventListener {
     private void resetBets() {
         if (!allReelsReady()) return;
         if (!gameState.isHeld(0)) {
-            stage.getItem(5).setVisible(false);
-            stage.getItem(8).setVisible(true);
+            stage.findById(5).setVisible(false);
+            stage.findById(8).setVisible(true);
         }
         if (!gameState.isHeld(1)) {
-            stage.getItem(6).setVisible(false);
-            stage.getItem(9).setVisible(true);
+            stage.findById(6).setVisible(false);
+            stage.findById(9).setVisible(true);
         }
         if (!gameState.isHeld(2)) {
-            stage.getItem(7).setVisible(false);
-            stage.getItem(10).setVisible(true);
+            stage.findById(7).setVisible(false);
+            stage.findById(10).setVisible(true);
         }
-        stage.getItem(11).setVisible(false);
-        stage.getItem(12).setVisible(false);
-        stage.getItem(13).setVisible(false);
+        stage.findById(11).setVisible(false);
+        stage.findById(12).setVisible(false);
+        stage.findById(13).setVisible(false);
     }
 
     /**
@@ -441,15 +440,15 @@ public final class SlotScreen implements EventListener {
         gameState.deselectLines(count);
     }
 
-    private void handleReelStop(GameEvent event, int reelId) {
+    private void handleReelStop(Event event, int reelId) {
         if (listener != null) {
-            listener.notifyAction(1, 1);
+            listener.play(1, 1);
         }
         event.getSource().setVisible(true);
         // Reel ids 5, 6, 7 map to reel indexes 0, 1, 2.
         int reelIndex = reelId - 5;
         boolean normalSpin = true;
-        if (host.animator.isRunning() && host.animator.currentPhase() == 6) {
+        if (host.animator.isBusy() && host.animator.getState() == 6) {
             normalSpin = false;
         }
         // The reel is staked when canStake(true) holds, or when canStake(false) holds during
@@ -464,7 +463,7 @@ public final class SlotScreen implements EventListener {
         // The reel item rereads frame and offset after setReelHold so it shows the position
         // gameState now holds.
         gameState.setReelHold(reelIndex, normalSpin);
-        Reel reel = (Reel) stage.getItem(reelId);
+        Reel reel = (Reel) stage.findById(reelId);
         reel.frame = gameState.getReelFrame(reelIndex);
         reel.offset = gameState.getReelOffset(reelIndex);
         refreshCredit();
@@ -475,40 +474,40 @@ public final class SlotScreen implements EventListener {
             // the payout.
             if (!normalSpin) {
                 host.resetCountdown();
-                host.animator.advancePhase();
+                host.animator.cashOut();
             }
             // The win is read before payOut and shown in whole dollars by integer division. A win
             // amount of 250 is shown as "+$2".
             host.addPending("+$" + gameState.getWinAmount() / 100);
             gameState.payOut();
             if (listener != null) {
-                listener.notifyAction(5, 1);
+                listener.play(5, 1);
             }
         }
     }
 
-    public final void handleEvent(GameEvent event) {
-        if (event.getSource().getKind() == 1) {
-            if (event.getCode() == 13) {
-                SceneRoot root = (SceneRoot) event.getSource();
-                SceneItem hovered = root.getHoveredItem();
-                Rectangle bounds = hovered.getBounds();
-                LayerGroup indicator = (LayerGroup) root.getItem(14);
+    public final void handleEvent(Event event) {
+        if (event.getSource().getTag() == 1) {
+            if (event.getType() == 13) {
+                NodeGroup root = (NodeGroup) event.getSource();
+                LayerGroup hovered = (LayerGroup) root.getSelected();
+                Rect bounds = hovered.getBounds();
+                LayerGroup indicator = (LayerGroup) root.findById(14);
                 if (indicator != null) {
                     // The hand is placed up and to the left of the hovered item by a third of its
                     // size. For the 52x29 button at (13,143) it is drawn at (-4,134).
-                    indicator.setArea(new Rectangle(bounds.getX() - (bounds.width / 3), bounds.getY() - (bounds.height / 3), GameScreen.handImage.getWidth(), GameScreen.handImage.getHeight()));
-                    root.repaint();
+                    indicator.setBounds(new Rect(bounds.x - (bounds.width / 3), bounds.y - (bounds.height / 3), LevelScreen.handImage.getWidth(), LevelScreen.handImage.getHeight()));
+                    root.invalidate();
                 }
-            } else if (event.getCode() == 7) {
+            } else if (event.getType() == 7) {
                 // Decide which control buttons are shown for the current game state
-                SceneRoot root = (SceneRoot) event.getSource();
-                SceneItem topLeft = root.getItem(11);
-                SceneItem topMid = root.getItem(12);
-                SceneItem topRight = root.getItem(13);
-                SceneItem bottomMid = root.getItem(3);
-                SceneItem bottomLeft = root.getItem(2);
-                SceneItem bottomRight = root.getItem(4);
+                NodeGroup root = (NodeGroup) event.getSource();
+                LayerGroup topLeft = (LayerGroup) root.findById(11);
+                LayerGroup topMid = (LayerGroup) root.findById(12);
+                LayerGroup topRight = (LayerGroup) root.findById(13);
+                LayerGroup bottomMid = (LayerGroup) root.findById(3);
+                LayerGroup bottomLeft = (LayerGroup) root.findById(2);
+                LayerGroup bottomRight = (LayerGroup) root.findById(4);
                 // In gamble mode only the centre button is offered, plus the right-hand collect
                 // button once step is above 0.
                 if (SlotScreen.this.collecting) {
@@ -516,19 +515,19 @@ public final class SlotScreen implements EventListener {
                     topMid.setVisible(false);
                     topRight.setVisible(false);
                     bottomLeft.setVisible(false);
-                    bottomMid.setVisible(!bottomMid.isOn());
-                    bottomRight.setVisible(SlotScreen.this.step > 0 ? !bottomRight.isOn() : false);
-                } else if (SlotScreen.this.host.animator.isRunning()) {
+                    bottomMid.setVisible(!bottomMid.isActive());
+                    bottomRight.setVisible(SlotScreen.this.step > 0 ? !bottomRight.isActive() : false);
+                } else if (SlotScreen.this.host.animator.isBusy()) {
                     bottomLeft.setVisible(false);
                     bottomRight.setVisible(false);
-                    if (SlotScreen.this.host.animator.currentPhase() == 6) {
+                    if (SlotScreen.this.host.animator.getState() == 6) {
                         // A held reel always keeps its top button visible so that the hold can be
                         // released.
-                        boolean showL = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isOn();
+                        boolean showL = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isActive();
                         topLeft.setVisible(showL);
-                        boolean showM = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isOn();
+                        boolean showM = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isActive();
                         topMid.setVisible(showM);
-                        boolean showR = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isOn();
+                        boolean showR = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isActive();
                         topRight.setVisible(showR);
                     } else {
                         topLeft.setVisible(false);
@@ -536,17 +535,17 @@ public final class SlotScreen implements EventListener {
                         topRight.setVisible(false);
                         // Phase 25 hides every button. Phases not listed keep the centre button as
                         // it was, because left and right were already hidden above.
-                        switch (SlotScreen.this.host.animator.currentPhase()) {
+                        switch (SlotScreen.this.host.animator.getState()) {
                             case 7: case 18: case 21:
-                                bottomMid.setVisible(!bottomMid.isOn());
+                                bottomMid.setVisible(!bottomMid.isActive());
                                 bottomRight.setVisible(false);
                                 break;
                             case 20: case 23:
-                                bottomMid.setVisible(!bottomMid.isOn());
-                                bottomRight.setVisible(SlotScreen.this.host.animator.hasBonusTile() ? !bottomMid.isOn() : false);
+                                bottomMid.setVisible(!bottomMid.isActive());
+                                bottomRight.setVisible(SlotScreen.this.host.animator.isPaused() ? !bottomMid.isActive() : false);
                                 break;
                             case 22:
-                                bottomMid.setVisible(SlotScreen.this.host.animator.hasTrailSpin() ? !bottomMid.isOn() : false);
+                                bottomMid.setVisible(SlotScreen.this.host.animator.isClaimed() ? !bottomMid.isActive() : false);
                                 bottomRight.setVisible(false);
                                 break;
                             case 25:
@@ -565,7 +564,7 @@ public final class SlotScreen implements EventListener {
                         topMid.setVisible(false);
                         topRight.setVisible(false);
                         bottomLeft.setVisible(false);
-                        bottomMid.setVisible(!bottomMid.isOn());
+                        bottomMid.setVisible(!bottomMid.isActive());
                         bottomRight.setVisible(false);
                     }
                     // Button layout is recomputed only when the host display is empty. A full
@@ -574,10 +573,10 @@ public final class SlotScreen implements EventListener {
                         if (SlotScreen.this.gameState.isFullTrail()) {
                             System.out.println("full trail");
                             SlotScreen.this.host.showPanel(2);
-                            GameScreen.buttonPanel.refresh();
+                            LevelScreen.buttonPanel.spin();
                             if (SlotScreen.this.gameState.hasExtraLife()) {
                                 SlotScreen.this.host.addPending("EXTRA LIFE");
-                                GameScreen.buttonPanel.addLife();
+                                LevelScreen.buttonPanel.ignoreNextEvent();
                             }
                             SlotScreen.this.gameState.endFullTrail();
                         } else {
@@ -590,30 +589,30 @@ public final class SlotScreen implements EventListener {
                             } else {
                                 SlotScreen.this.host.checkGameOver();
                                 if (SlotScreen.this.gameState.canStake(false)) {
-                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isOn();
+                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isActive();
                                     topLeft.setVisible(vl);
-                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isOn();
+                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isActive();
                                     topMid.setVisible(vm);
-                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isOn();
+                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isActive();
                                     topRight.setVisible(vr);
                                     bottomMid.setVisible(false);
                                 } else if (SlotScreen.this.gameState.isHoldMode()) {
                                     // In hold mode an unheld reel offers its button only if
                                     // canToggle allows it.
-                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : (SlotScreen.this.gameState.canToggle(0) ? !topLeft.isOn() : false);
+                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : (SlotScreen.this.gameState.canToggle(0) ? !topLeft.isActive() : false);
                                     topLeft.setVisible(vl);
-                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : (SlotScreen.this.gameState.canToggle(1) ? !topMid.isOn() : false);
+                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : (SlotScreen.this.gameState.canToggle(1) ? !topMid.isActive() : false);
                                     topMid.setVisible(vm);
-                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : (SlotScreen.this.gameState.canToggle(2) ? !topRight.isOn() : false);
+                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : (SlotScreen.this.gameState.canToggle(2) ? !topRight.isActive() : false);
                                     topRight.setVisible(vr);
-                                    bottomMid.setVisible(!bottomMid.isOn());
+                                    bottomMid.setVisible(!bottomMid.isActive());
                                 } else {
                                     topLeft.setVisible(false);
                                     topMid.setVisible(false);
                                     topRight.setVisible(false);
-                                    bottomMid.setVisible(!bottomMid.isOn());
+                                    bottomMid.setVisible(!bottomMid.isActive());
                                 }
-                                showLeft = !bottomLeft.isOn();
+                                showLeft = !bottomLeft.isActive();
                             }
                             bottomLeft.setVisible(showLeft);
                             bottomRight.setVisible(false);
@@ -623,37 +622,37 @@ public final class SlotScreen implements EventListener {
             }
             // The focused item is repainted after every root event, including hover and layout
             // changes.
-            stage.getFocusedItem().repaint();
-        } else if (event.getSource().getOwner() instanceof ChanceLayer) {
-            if (event.getCode() == 1) {
-                SceneItem source = event.getSource();
-                SceneItem red = SlotScreen.stage.getItem(8);
-                SceneItem blue = SlotScreen.stage.getItem(9);
-                SceneItem green = SlotScreen.stage.getItem(10);
+            stage.getSelected().invalidate();
+        } else if (event.getSource().getRenderer() instanceof ChanceLayer) {
+            if (event.getType() == 1) {
+                LayerGroup source = (LayerGroup) event.getSource();
+                LayerGroup red = (LayerGroup) SlotScreen.stage.findById(8);
+                LayerGroup blue = (LayerGroup) SlotScreen.stage.findById(9);
+                LayerGroup green = (LayerGroup) SlotScreen.stage.findById(10);
                 // A press wins only when it hits the leftmost overlay that is still on, checked in
                 // the order 8, 9, 10. For example, with 8 off and 9 on, only a press on 9 wins; a
                 // press on 10 does not.
-                boolean win = !(source == red && red.isOn()) ? !(source == blue && !red.isOn() && blue.isOn()) ? !(source == green && !red.isOn() && !blue.isOn() && green.isOn()) ? false : true : true : true;
+                boolean win = !(source == red && red.isActive()) ? !(source == blue && !red.isActive() && blue.isActive()) ? !(source == green && !red.isActive() && !blue.isActive() && green.isActive()) ? false : true : true : true;
                 if (win && SlotScreen.this.listener != null) {
-                    SlotScreen.this.listener.notifyAction(2, 1);
+                    SlotScreen.this.listener.play(2, 1);
                 }
-            } else if (event.getCode() == 2) {
+            } else if (event.getType() == 2) {
                 // An overlay that has finished is hidden so that the reel beneath it can be shown.
                 event.getSource().setVisible(false);
-                Reel r0 = (Reel) SlotScreen.stage.getItem(5);
-                Reel r1 = (Reel) SlotScreen.stage.getItem(6);
-                Reel r2 = (Reel) SlotScreen.stage.getItem(7);
+                Reel r0 = (Reel) SlotScreen.stage.findById(5);
+                Reel r1 = (Reel) SlotScreen.stage.findById(6);
+                Reel r2 = (Reel) SlotScreen.stage.findById(7);
                 // Overlay kinds 8, 9, 10 restore reels 0, 1, 2 from the saved frame and offset
                 // before showing them again.
-                if (event.getSource().getKind() == 8) {
+                if (event.getSource().getTag() == 8) {
                     r0.frame = SlotScreen.this.gameState.getReelFrame(0);
                     r0.offset = SlotScreen.this.gameState.getReelOffset(0);
                     r0.setVisible(true);
-                } else if (event.getSource().getKind() == 9) {
+                } else if (event.getSource().getTag() == 9) {
                     r1.frame = SlotScreen.this.gameState.getReelFrame(1);
                     r1.offset = SlotScreen.this.gameState.getReelOffset(1);
                     r1.setVisible(true);
-                } else if (event.getSource().getKind() == 10) {
+                } else if (event.getSource().getTag() == 10) {
                     r2.frame = SlotScreen.this.gameState.getReelFrame(2);
                     r2.offset = SlotScreen.this.gameState.getReelOffset(2);
                     r2.setVisible(true);
@@ -661,18 +660,18 @@ public final class SlotScreen implements EventListener {
                 // The round is only evaluated once all three reels are back. Until then each
                 // finished overlay reports action 3.
                 if (allReelsReady()) {
-                    SlotScreen.this.gameState.startRound(SlotScreen.this.host.animator.isRunning());
+                    SlotScreen.this.gameState.startRound(SlotScreen.this.host.animator.isBusy());
                     // While the animator runs, phase 18 starts collect, phase 19 starts payout,
                     // and phases 11 and 16 pay at once. Other phases show nothing here.
                     if (SlotScreen.this.gameState.isRoundComplete()) {
-                        if (SlotScreen.this.host.animator.isRunning()) {
-                            if (SlotScreen.this.host.animator.currentPhase() == 18) {
+                        if (SlotScreen.this.host.animator.isBusy()) {
+                            if (SlotScreen.this.host.animator.getState() == 18) {
                                 SlotScreen.this.host.addPending("$" + SlotScreen.this.gameState.getWinAmount() / 100);
-                                SlotScreen.this.host.animator.startCollect();
-                            } else if (SlotScreen.this.host.animator.currentPhase() == 19) {
+                                SlotScreen.this.host.animator.chooseDirection();
+                            } else if (SlotScreen.this.host.animator.getState() == 19) {
                                 SlotScreen.this.host.addPending("$" + SlotScreen.this.gameState.getWinAmount() / 100);
-                                SlotScreen.this.host.animator.startPayout();
-                            } else if (SlotScreen.this.host.animator.currentPhase() == 11 || SlotScreen.this.host.animator.currentPhase() == 16) {
+                                SlotScreen.this.host.animator.spinWheel();
+                            } else if (SlotScreen.this.host.animator.getState() == 11 || SlotScreen.this.host.animator.getState() == 16) {
                                 SlotScreen.this.host.addPending("+$" + SlotScreen.this.gameState.getWinAmount() / 100);
                                 SlotScreen.this.gameState.payOut();
                             }
@@ -684,7 +683,7 @@ public final class SlotScreen implements EventListener {
                             SlotScreen.this.gameState.payOut();
                         } else {
                             SlotScreen.this.host.addPending("$" + SlotScreen.this.gameState.getWinAmount() / 100);
-                            SlotScreen.this.host.animator.showSmallWin();
+                            SlotScreen.this.host.animator.startCountdown();
                         }
                     }
                     SlotScreen.this.updateLights();
@@ -707,44 +706,44 @@ public final class SlotScreen implements EventListener {
                     // means the round is still open and no stake is possible, and action 5 covers
                     // the rest.
                     if (SlotScreen.this.listener != null) {
-                        if (SlotScreen.this.host.animator.isRunning() && SlotScreen.this.host.animator.currentPhase() == 18) {
-                            SlotScreen.this.listener.notifyAction(4, 1);
-                        } else if (!SlotScreen.this.host.animator.isRunning() || SlotScreen.this.host.animator.currentPhase() != 19) {
+                        if (SlotScreen.this.host.animator.isBusy() && SlotScreen.this.host.animator.getState() == 18) {
+                            SlotScreen.this.listener.play(4, 1);
+                        } else if (!SlotScreen.this.host.animator.isBusy() || SlotScreen.this.host.animator.getState() != 19) {
                             if ((!SlotScreen.this.gameState.isRoundComplete() && !SlotScreen.this.gameState.isFullTrail()) && !SlotScreen.this.gameState.canStake(true)) {
-                                SlotScreen.this.listener.notifyAction(3, 1);
+                                SlotScreen.this.listener.play(3, 1);
                             } else {
-                                SlotScreen.this.listener.notifyAction(5, 1);
+                                SlotScreen.this.listener.play(5, 1);
                             }
                         }
                     }
                 } else if (SlotScreen.this.listener != null) {
-                    SlotScreen.this.listener.notifyAction(3, 1);
+                    SlotScreen.this.listener.play(3, 1);
                 }
             }
         }
-        if (event.getSource().getKind() == 1 && event.getCode() == 13) {
-            SceneRoot root = (SceneRoot) event.getSource();
-            LayerGroup hovered = (LayerGroup) root.getHoveredItem();
-            Rectangle bounds = hovered.getBounds();
-            LayerGroup indicator = (LayerGroup) root.getItem(14);
+        if (event.getSource().getTag() == 1 && event.getType() == 13) {
+            NodeGroup root = (NodeGroup) event.getSource();
+            LayerGroup hovered = (LayerGroup) root.getSelected();
+            Rect bounds = hovered.getBounds();
+            LayerGroup indicator = (LayerGroup) root.findById(14);
             if (indicator != null) {
-                indicator.setArea(new Rectangle(bounds.getX() - (bounds.width / 3), bounds.getY() - (bounds.height / 3), GameScreen.handImage.getWidth(), GameScreen.handImage.getHeight()));
+                indicator.setBounds(new Rect(bounds.x - (bounds.width / 3), bounds.y - (bounds.height / 3), LevelScreen.handImage.getWidth(), LevelScreen.handImage.getHeight()));
             }
         }
         // Button presses are only acted on while all three reels report on. Presses made during a
         // spin are ignored.
         if (allReelsReady()) {
-            switch (event.getSource().getKind()) {
+            switch (event.getSource().getTag()) {
                 case 2:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         if (SlotScreen.this.listener != null) {
-                            SlotScreen.this.listener.notifyAction(1, 1);
+                            SlotScreen.this.listener.play(1, 1);
                         }
                         event.getSource().setVisible(true);
-                        if (!SlotScreen.this.host.animator.isRunning()) {
+                        if (!SlotScreen.this.host.animator.isBusy()) {
                             // beginSpin runs only outside gamble mode. The counter and arrows are
                             // refreshed after it because both read getSpinCount.
-                            if (SlotScreen.this.collecting || SlotScreen.this.host.animator.isRunning()) {
+                            if (SlotScreen.this.collecting || SlotScreen.this.host.animator.isBusy()) {
                                 return;
                             }
                             SlotScreen.this.gameState.beginSpin();
@@ -755,7 +754,7 @@ public final class SlotScreen implements EventListener {
                     }
                     return;
                 case 3:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         event.getSource().setVisible(true);
                         if (SlotScreen.this.collecting) {
                             if (!SlotScreen.this.host.isAnswerReady()) {
@@ -871,22 +870,22 @@ public final class SlotScreen implements EventListener {
                             }
                             SlotScreen.this.collectWinnings();
                             return;
-                        } else if (SlotScreen.this.host.animator.isRunning()) {
-                            switch (SlotScreen.this.host.animator.currentPhase()) {
+                        } else if (SlotScreen.this.host.animator.isBusy()) {
+                            switch (SlotScreen.this.host.animator.getState()) {
                                 case 7:
-                                    SlotScreen.this.host.animator.playEnd();
+                                    SlotScreen.this.host.animator.payHistory();
                                     return;
                                 case 18:
-                                    SlotScreen.this.host.animator.startCollect();
+                                    SlotScreen.this.host.animator.chooseDirection();
                                     return;
                                 case 20: case 23:
-                                    SlotScreen.this.host.animator.playSpinAgain();
+                                    SlotScreen.this.host.animator.togglePause();
                                     return;
                                 case 21:
-                                    SlotScreen.this.host.animator.playHold();
+                                    SlotScreen.this.host.animator.sumPicks();
                                     return;
                                 case 22:
-                                    SlotScreen.this.host.animator.playTrail();
+                                    SlotScreen.this.host.animator.claimPrize();
                                     return;
                                 default:
                                     return;
@@ -921,48 +920,48 @@ public final class SlotScreen implements EventListener {
                             }
                         } else if (SlotScreen.this.gameState.getHits() >= SlotScreen.this.gameState.getSpinCount() && !SlotScreen.this.gameState.canStake(false)) {
                             // Start spinning the reels that are not held
-                            SceneItem redStake = SlotScreen.stage.getItem(8);
-                            SceneItem blueStake = SlotScreen.stage.getItem(9);
-                            SceneItem greenStake = SlotScreen.stage.getItem(10);
-                            redStake.setData(new Integer(ChanceLayer.SYM_A));
-                            blueStake.setData(new Integer(ChanceLayer.SYM_B));
-                            greenStake.setData(new Integer(ChanceLayer.SYM_C));
+                            LayerGroup redStake = (LayerGroup) SlotScreen.stage.findById(8);
+                            LayerGroup blueStake = (LayerGroup) SlotScreen.stage.findById(9);
+                            LayerGroup greenStake = (LayerGroup) SlotScreen.stage.findById(10);
+                            redStake.setValue(new Integer(ChanceLayer.SYM_A));
+                            blueStake.setValue(new Integer(ChanceLayer.SYM_B));
+                            greenStake.setValue(new Integer(ChanceLayer.SYM_C));
                             boolean leftHeld = SlotScreen.this.gameState.isHeld(0);
                             boolean midHeld = SlotScreen.this.gameState.isHeld(1);
                             if (leftHeld) {
-                                blueStake.setData(new Integer(ChanceLayer.SYM_A));
+                                blueStake.setValue(new Integer(ChanceLayer.SYM_A));
                             }
                             if (leftHeld && midHeld) {
-                                greenStake.setData(new Integer(ChanceLayer.SYM_A));
+                                greenStake.setValue(new Integer(ChanceLayer.SYM_A));
                             } else if (leftHeld || midHeld) {
-                                greenStake.setData(new Integer(ChanceLayer.SYM_B));
+                                greenStake.setValue(new Integer(ChanceLayer.SYM_B));
                             }
                             if (SlotScreen.this.listener != null && SlotScreen.this.listener.getMode() == 0) {
-                                redStake.setData(new Integer(((Integer) redStake.getValue()).intValue() / 2));
-                                blueStake.setData(new Integer(((Integer) blueStake.getValue()).intValue() / 2));
-                                greenStake.setData(new Integer(((Integer) greenStake.getValue()).intValue() / 2));
+                                redStake.setValue(new Integer(((Integer) redStake.getValue()).intValue() / 2));
+                                blueStake.setValue(new Integer(((Integer) blueStake.getValue()).intValue() / 2));
+                                greenStake.setValue(new Integer(((Integer) greenStake.getValue()).intValue() / 2));
                             }
-                            redStake.setData(redStake.getBackup());
-                            blueStake.setData(redStake.getBackup());
-                            greenStake.setData(redStake.getBackup());
+                            redStake.setValue(redStake.getValue());
+                            blueStake.setValue(redStake.getValue());
+                            greenStake.setValue(redStake.getValue());
                             // This is the same swap as resetBets: each unheld reel is replaced by
                             // its overlay and the top buttons are hidden. allReelsReady already
                             // held at the switch above.
                             if (!SlotScreen.this.gameState.isHeld(0)) {
-                                stage.getItem(5).setVisible(false);
-                                stage.getItem(8).setVisible(true);
+                                stage.findById(5).setVisible(false);
+                                stage.findById(8).setVisible(true);
                             }
                             if (!SlotScreen.this.gameState.isHeld(1)) {
-                                stage.getItem(6).setVisible(false);
-                                stage.getItem(9).setVisible(true);
+                                stage.findById(6).setVisible(false);
+                                stage.findById(9).setVisible(true);
                             }
                             if (!SlotScreen.this.gameState.isHeld(2)) {
-                                stage.getItem(7).setVisible(false);
-                                stage.getItem(10).setVisible(true);
+                                stage.findById(7).setVisible(false);
+                                stage.findById(10).setVisible(true);
                             }
-                            stage.getItem(11).setVisible(false);
-                            stage.getItem(12).setVisible(false);
-                            stage.getItem(13).setVisible(false);
+                            stage.findById(11).setVisible(false);
+                            stage.findById(12).setVisible(false);
+                            stage.findById(13).setVisible(false);
                             // The wagon lights are cleared only when no nudges remain, and this
                             // happens before finishStake.
                             if (!SlotScreen.this.gameState.hasNudges()) {
@@ -975,18 +974,18 @@ public final class SlotScreen implements EventListener {
                     }
                     return;
                 case 4:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         if (SlotScreen.this.listener != null) {
-                            SlotScreen.this.listener.notifyAction(1, 1);
+                            SlotScreen.this.listener.play(1, 1);
                         }
                         event.getSource().setVisible(true);
                         // While gambling after at least one rung, this button collects. Otherwise
                         // it only ends a trail in phases 20 and 23.
                         if (!SlotScreen.this.collecting || SlotScreen.this.step <= 0) {
-                            if (SlotScreen.this.host.animator.isRunning()) {
-                                switch (SlotScreen.this.host.animator.currentPhase()) {
+                            if (SlotScreen.this.host.animator.isBusy()) {
+                                switch (SlotScreen.this.host.animator.getState()) {
                                     case 20: case 23:
-                                        SlotScreen.this.host.animator.finishTrail();
+                                        SlotScreen.this.host.animator.releaseHeld();
                                         return;
                                     default:
                                         return;
@@ -1005,19 +1004,19 @@ public final class SlotScreen implements EventListener {
                     return;
                 // The top buttons 11, 12, 13 act on reels 5, 6, 7.
                 case 11:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         SlotScreen.this.handleReelStop(event, 5);
                         return;
                     }
                     return;
                 case 12:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         SlotScreen.this.handleReelStop(event, 6);
                         return;
                     }
                     return;
                 case 13:
-                    if (event.getCode() == 0) {
+                    if (event.getType() == 0) {
                         SlotScreen.this.handleReelStop(event, 7);
                     }
                     return;

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.ui.Rect;
-import sk.minotra.ui.UiCanvas;
-import sk.minotra.ui.Window;
-import sk.minotra.ui.event.EventListener;
-import sk.minotra.ui.event.UiEvent;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.event.EventHandler;
+import sk.minotra.scene.event.Event;
 import sk.minotra.ui.paint.BackgroundPainter;
 import sk.minotra.ui.paint.FontStyle;
 import sk.minotra.ui.widgets.QuestionDialog;
@@ -21,10 +21,10 @@ import sk.minotra.ui.widgets.skins.SplashSkin;
 /**
  * Hlavny controller hry
  */
-public final class GameController implements EventListener {
+public final class GameController implements EventHandler {
 
 	private MIDlet midlet = null;
-	private UiCanvas canvas = null;
+	private GameCanvas canvas = null;
 	private MenuManager mainMenu = null;
 	private LevelScreen levelScreen = null;
 	private BetOptions soundPlayer = null;
@@ -40,16 +40,16 @@ public final class GameController implements EventListener {
 	 */
 	public GameController(MIDlet midlet) {
 		this.midlet = midlet;
-		this.canvas = new UiCanvas(new BackgroundPainter());
+		this.canvas = new GameCanvas(new BackgroundPainter());
 		// The root's id 20000 is the key handleEvent switches on for events from the canvas
 		// itself.
-		canvas.getRoot().setId(20000);
-		canvas.getRoot().addListener(this);
+		canvas.getRootScreen().setTag(20000);
+		canvas.getRootScreen().setEventListener(this);
 		this.soundPlayer = new BetOptions();
 		mainMenu = new MenuManager(midlet, canvas, this);		
 		mainMenu.setBets(soundPlayer);
 		levelScreen = new LevelScreen(midlet, canvas, this);		
-		levelScreen.setSettings(soundPlayer);
+		levelScreen.setState(soundPlayer);
 		// The canvas is shown right away, so no showCanvas call is needed after construction.
 		Display.getDisplay(midlet).setCurrent(this.canvas);		
 	}
@@ -107,7 +107,7 @@ public final class GameController implements EventListener {
    * Vytvori ovladaci prvok-uvodna obrazovka
    * @return
    */
-  private Window createSplashScreen() {
+  private NodeGroup createSplashScreen() {
     // Vytvor grafiku
     BackgroundPainter grap = new BackgroundPainter();
     String[] frames = { "/l.png", "/ice.png", "/s.png"};
@@ -115,23 +115,22 @@ public final class GameController implements EventListener {
     SplashSkin anim = new SplashSkin();
     anim.setBackground(grap);
     SplashScreen splash = new SplashScreen(anim,
-                                  canvas.getRoot().getGraphics(),
+                                  canvas.getRootScreen().getGraphics(),
                                   frames);
     splash.setBounds(new Rect(0, 0,
-                        UiCanvas.screenWidth,
-                        UiCanvas.screenHeight));
+                        GameCanvas.screenWidth,
+                        GameCanvas.screenHeight));
     // Id 20002 routes the splash's events to the intro branch of handleEvent.
-    splash.setId(20002);
-    splash.addListener(this);
-    splash.setTimer(canvas.timer);
-    return (Window)splash;
+    splash.setTag(20002);
+    splash.setEventListener(this);
+    return splash;
   }
 
   /**
    * Vytvori dialog s otazkou na zvuk
    * @return
    */
-  private Window createSoundDialog() {
+  private NodeGroup createSoundDialog() {
     BackgroundPainter background = new BackgroundPainter();
     background.setColor(0);
     FontStyle font = new FontStyle();
@@ -144,13 +143,13 @@ public final class GameController implements EventListener {
     skin.setButtonStyle(font);
     QuestionDialog dialog = new QuestionDialog(midlet,
                                   skin,
-                                  canvas.getRoot().getGraphics());
+                                  canvas.getRootScreen().getGraphics());
     dialog.setBounds(new Rect(0, 0,
-                        UiCanvas.screenWidth,
-                        UiCanvas.screenHeight));
+                        GameCanvas.screenWidth,
+                        GameCanvas.screenHeight));
     // Id 20001 routes the answer to the sound branch of handleEvent.
-    dialog.setId(20001);
-    dialog.addListener(this);
+    dialog.setTag(20001);
+    dialog.setEventListener(this);
     return dialog;
   }
 	
@@ -158,29 +157,29 @@ public final class GameController implements EventListener {
 	 * Spracuj obdrzanu udalost
 	 * @param evt
 	 */
-	public void handleEvent(UiEvent evt) {
-		switch(evt.getSource().getId()) {
+	public void handleEvent(Event evt) {
+		switch(evt.getSource().getTag()) {
 			case 20000://-----------------------------------------------------------------CANVAS
 				if (evt.getType() == 21) {
           // While soundPlayer exists, the sound question comes first and then leads to the splash.
           // After release() clears it, the splash is shown directly.
-          canvas.pushWindow(soundPlayer == null ? createSplashScreen() : createSoundDialog());
+          canvas.pushScreen(soundPlayer == null ? createSplashScreen() : createSoundDialog());
 				} else if (evt.getType() == 18) {
 					// After a resize, window 20003 is dropped. A sound dialog revealed underneath
 					// is stretched to the new full screen.
-					if (UiCanvas.isResized()) {
-						if (this.canvas.getTopWindow().getId() == 20003) {
-							this.canvas.popWindow();
-							if (this.canvas.getTopWindow().getId() == 20001) this.canvas.getTopWindow().setBounds(new Rect(0, 0, UiCanvas.screenWidth, UiCanvas.screenHeight));
+					if (GameCanvas.isResized()) {
+						if (this.canvas.getTopScreen().getTag() == 20003) {
+							this.canvas.popScreen();
+							if (this.canvas.getTopScreen().getTag() == 20001) this.canvas.getTopScreen().setBounds(new Rect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight));
 						}						
 					}
 				} else if (evt.getType() == 20) {
 					if (soundPlayer != null) BetOptions.getPlayer().stop();
-					if (this.canvas.getTopWindow().getId() == 10000) {
+					if (this.canvas.getTopScreen().getTag() == 10000) {
 						// The listener is detached before popping so the closed window sends no
 						// more events here.
-						this.canvas.getTopWindow().setListener((EventListener) null);
-						this.canvas.popWindow();
+						this.canvas.getTopScreen().setEventListener((EventHandler) null);
+						this.canvas.popScreen();
 						showMainMenu();
 					}
 				}
@@ -200,8 +199,8 @@ public final class GameController implements EventListener {
           soundPlayer.getSettings().save();
           // The dialog is popped before the splash is pushed so it does not stay beneath it on the
           // stack.
-          canvas.popWindow();
-          canvas.pushWindow(createSplashScreen());
+          canvas.popScreen();
+          canvas.pushScreen(createSplashScreen());
 				}
 				break;
 			case 20002://-----------------------------------------------------------------uvodnaObrazovka
@@ -210,8 +209,8 @@ public final class GameController implements EventListener {
         if (evt.getType() == 0 && !this.introDone) {
           this.introDone = true;
           if (soundPlayer != null) this.soundPlayer.playMusic(0, -1);
-          this.mainMenu.setMenu(LevelScreen.createMenu());
-          this.canvas.pushWindow(mainMenu.buildMainMenu());
+          this.mainMenu.setContinueEnabled(LevelScreen.hasSavedConfig());
+          this.canvas.pushScreen(mainMenu.buildMainMenu());
         }
 				break;
 		}
@@ -224,8 +223,8 @@ public final class GameController implements EventListener {
 		// Music stops before the level screen is pushed. The level is paused here but resumed in
 		// onGameWon.
 		if (soundPlayer != null) BetOptions.getPlayer().stop();
-		LevelScreen.pause();
-		this.canvas.pushWindow(levelScreen.getScreen());
+		LevelScreen.flushConfig();
+		this.canvas.pushScreen(levelScreen.buildGameScreen());
 	}
 	
 	/**
@@ -233,8 +232,8 @@ public final class GameController implements EventListener {
 	 */
 	public void onGameWon() {
 		if (soundPlayer != null) BetOptions.getPlayer().stop();
-		LevelScreen.resume();
-		this.canvas.pushWindow(levelScreen.getScreen());
+		LevelScreen.initConfig();
+		this.canvas.pushScreen(levelScreen.buildGameScreen());
 	}
 	
 	/**
@@ -255,9 +254,9 @@ public final class GameController implements EventListener {
 	public void showMainMenu() {
     if (soundPlayer != null) this.soundPlayer.playMusic(0, -1);
 		// The level is reset before the menu is rebuilt and pushed.
-		levelScreen.reset();
-		mainMenu.setMenu(LevelScreen.createMenu());
-		this.canvas.pushWindow(mainMenu.buildMainMenu());
+		LevelScreen.saveProgress();
+		mainMenu.setContinueEnabled(LevelScreen.hasSavedConfig());
+		this.canvas.pushScreen(mainMenu.buildMainMenu());
 	}
 	
 	/**
@@ -265,8 +264,8 @@ public final class GameController implements EventListener {
 	 */
 	public void showLevel1() {
     if (soundPlayer != null) this.soundPlayer.playMusic(0, -1);
-		mainMenu.setMenu(LevelScreen.createMenu());
-		this.canvas.pushWindow(mainMenu.buildTextScreen(levelScreen.getLevelText(1), false));
+		mainMenu.setContinueEnabled(LevelScreen.hasSavedConfig());
+		this.canvas.pushScreen(mainMenu.buildTextScreen(levelScreen.loadString(1), false));
 	}
 	
 	/**
@@ -274,8 +273,8 @@ public final class GameController implements EventListener {
 	 */
 	public void showLevel2() {
     if (soundPlayer != null) this.soundPlayer.playMusic(0, -1);
-		mainMenu.setMenu(LevelScreen.createMenu());
-		this.canvas.pushWindow(mainMenu.buildTextScreen(levelScreen.getLevelText(2), false));
+		mainMenu.setContinueEnabled(LevelScreen.hasSavedConfig());
+		this.canvas.pushScreen(mainMenu.buildTextScreen(levelScreen.loadString(2), false));
 	}
 	
 

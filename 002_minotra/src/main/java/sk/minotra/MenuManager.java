@@ -4,32 +4,32 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.gui.Component;
-import sk.minotra.gui.ItemContainer;
-import sk.minotra.gui.Label;
+import sk.minotra.scene.SceneNode;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.LayerGroup;
 import sk.minotra.gui.ListView;
-import sk.minotra.gui.Rect;
-import sk.minotra.gui.Screen;
-import sk.minotra.gui.ScreenManager;
-import sk.minotra.gui.events.Event;
-import sk.minotra.gui.events.EventListener;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.Screen;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.event.Event;
+import sk.minotra.scene.event.EventHandler;
 import sk.minotra.gui.painters.ButtonPainter;
 import sk.minotra.gui.painters.ImagePainter;
 import sk.minotra.gui.painters.ListPainter;
 import sk.minotra.gui.painters.TextPainter;
 import sk.minotra.gui.painters.WindowPainter;
-import sk.minotra.gui.util.BitmapFont;
-import sk.minotra.gui.util.StringTable;
+import sk.minotra.graphics.GFont;
+import sk.minotra.text.ResourceBundle;
 import sk.minotra.gui.util.TextFormatter;
 
 // Menu system that manages all menus and user actions inside them
-public final class MenuManager implements EventListener {
+public final class MenuManager implements EventHandler {
 	// fields
 	private GameController controller;
 	// Display fields
-	private ScreenManager display;
+	private GameCanvas display;
 	// Localized strings
-	private StringTable strings;
+	private ResourceBundle strings;
 	// Bets
 	private BetOptions bets = null;
 	private boolean continueEnabled;
@@ -38,7 +38,7 @@ public final class MenuManager implements EventListener {
 	private ListPainter listPainter;
 	private ButtonPainter buttonPainter;
 	// Font fields
-	private static BitmapFont font;
+	private static GFont font;
 	private static String skinPath = "/ddSkin.png";
 	private static Sprite skinSprite;
 	private static String dialogSkinPath = "/dbSkin.png";
@@ -90,10 +90,10 @@ public final class MenuManager implements EventListener {
 	 * @param d - screen display
 	 * @param c - game controller
 	 */
-	public MenuManager(MIDlet m, ScreenManager d, GameController c) {
+	public MenuManager(MIDlet m, GameCanvas d, GameController c) {
 		this.display = d;
 		this.controller = c;
-		strings = new StringTable(m, "/m.csr");
+		strings = new ResourceBundle(m, "/m.csr");
 
 		continueEnabled = false;
 
@@ -101,7 +101,7 @@ public final class MenuManager implements EventListener {
         if(fontImage == null) {
         	fontImage = GameController.loadImage(fontPath);
         }
-        font = new BitmapFont(fontImage, fontChars, fontWidths, 1, 5);
+        font = new GFont(fontImage, fontChars, fontWidths, 1, 5);
 
         painter = new WindowPainter();
         if(skinSprite == null) {
@@ -158,17 +158,17 @@ public final class MenuManager implements EventListener {
         Screen mainMenu;
 		// Bottom strip two font rows high, inset by margin; for example, with a screen height of
 		// 320 and a font height of 20, y = 320 - 40 - 8 = 272.
-		Rect bounds = new Rect(margin, ScreenManager.screenHeight - 2 * font.getHeight() - margin, ScreenManager.screenWidth - 2 * margin, 2 * font.getHeight());
+		Rect bounds = new Rect(margin, GameCanvas.screenHeight - 2 * font.getHeight() - margin, GameCanvas.screenWidth - 2 * margin, 2 * font.getHeight());
 		ButtonPainter btnPainter = new MenuItemPainter();
 		btnPainter.setFont(font);
 		btnPainter.setTextColor(primaryColor);
 		btnPainter.setFocusedTextColor(primaryColor);
 
 		// build main menu
-        mainMenu = new Screen(painter, display.getRoot().getContext());
-		mainMenu.setId(1);
+        mainMenu = new Screen(painter, display.getRootScreen().getGraphics());
+		mainMenu.setTag(1);
 		mainMenu.setBounds(bounds);
-		mainMenu.setListener(this);
+		mainMenu.setEventListener(this);
 
 		// area inside the menu frame
 		Rect items = painter.getContentBounds(mainMenu);
@@ -176,98 +176,98 @@ public final class MenuManager implements EventListener {
 		// create arrows
 		ImagePainter arrowPainter = new ImagePainter();
 		arrowPainter.setTextColor(primaryColor);
-        Label leftArrow = new Label(arrowPainter, false);
+        LayerGroup leftArrow = new LayerGroup(arrowPainter, false);
 		if(arrowLeftImage == null) {
 			arrowLeftImage = GameController.loadImage(arrowLeftPath);
 		}
-		leftArrow.setId(13);
-        leftArrow.setImage(arrowLeftImage);
+		leftArrow.setTag(13);
+        leftArrow.setContent(arrowLeftImage);
         arrowHeight = arrowLeftImage.getHeight();
 
 		// Centres the arrow vertically in the content area; for example, with a content height of
 		// 40 and an arrow height of 16, it sits 12 pixels below items.y.
 		leftArrow.setBounds(new Rect(items.x + margin, items.y + (items.height - arrowHeight) / 2, arrowLeftImage.getWidth(), arrowHeight));
-        leftArrow.setListener(this);
-        Label rightArrow = new Label(arrowPainter, false);
+        leftArrow.setEventListener(this);
+        LayerGroup rightArrow = new LayerGroup(arrowPainter, false);
 		if(arrowRightImage == null) {
 			arrowRightImage = GameController.loadImage(arrowRightPath);
 		}
-		rightArrow.setId(14);
-        rightArrow.setImage(arrowRightImage);
+		rightArrow.setTag(14);
+        rightArrow.setContent(arrowRightImage);
 		rightArrow.setBounds(new Rect(items.x + items.width - arrowRightImage.getWidth() - margin, items.y + (items.height - arrowHeight) / 2, arrowLeftImage.getWidth(), arrowHeight));
-        rightArrow.setListener(this);
+        rightArrow.setEventListener(this);
 
 		// build list
 		WindowPainter listPainter = new WindowPainter();
-		ItemContainer list = new ItemContainer(listPainter, display.getRoot().getContext());
-		list.setId(2);
+		NodeGroup list = new NodeGroup(listPainter, display.getRootScreen().getGraphics());
+		list.setTag(2);
 		// The list fills the gap between the two arrows: it starts after margin plus the left
 		// arrow width and is narrower by 2 * margin plus both arrow widths.
 		list.setBounds(new Rect(items.x + margin + arrowLeftImage.getWidth(), items.y, items.width - 2 * margin - arrowLeftImage.getWidth() - arrowRightImage.getWidth(), items.height));
-		list.setListener(this);
+		list.setEventListener(this);
 
 		MenuItem item;
 		// Items are scrolled in the order they are added; continue (3), bets (6) and goal (12)
 		// appear only when their condition holds at build time.
 		if(continueEnabled) {
 			item = new MenuItem(btnPainter);
-			item.setId(3);
-			item.setText(strings.getString(2).toUpperCase());
+			item.setTag(3);
+			item.setContent(strings.getHashedString(2).toUpperCase());
 			item.setBounds(listPainter.getContentBounds(list));
-			item.setListener(this);
-			list.add(item);
+			item.setEventListener(this);
+			list.addChild(item);
 		}
 
 		// add items
 		item = new MenuItem(btnPainter);
-		item.setId(4);
-		item.setText(strings.getString(3).toUpperCase());
+		item.setTag(4);
+		item.setContent(strings.getHashedString(3).toUpperCase());
 		item.setBounds(listPainter.getContentBounds(list));
-		item.setListener(this);
-		list.add(item);
+		item.setEventListener(this);
+		list.addChild(item);
 		
 		if(bets != null) {
 			item = new MenuItem(btnPainter);
-			item.setId(6);
-			item.setText(strings.getString(5).toUpperCase());
+			item.setTag(6);
+			item.setContent(strings.getHashedString(5).toUpperCase());
 			item.setBounds(listPainter.getContentBounds(list));
-			item.setListener(this);
-			list.add(item);
+			item.setEventListener(this);
+			list.addChild(item);
 		}
 
 		item = new MenuItem(btnPainter);
-		item.setId(7);
-		item.setText(strings.getString(6).toUpperCase());
+		item.setTag(7);
+		item.setContent(strings.getHashedString(6).toUpperCase());
 		item.setBounds(listPainter.getContentBounds(list));
-		item.setListener(this);
-		list.add(item);
+		item.setEventListener(this);
+		list.addChild(item);
 
 		item = new MenuItem(btnPainter);
-		item.setId(10);
-		item.setText(strings.getString(21).toUpperCase());
+		item.setTag(10);
+		item.setContent(strings.getHashedString(21).toUpperCase());
 		item.setBounds(listPainter.getContentBounds(list));
-		item.setListener(this);
-		list.add(item);
+		item.setEventListener(this);
+		list.addChild(item);
 
-		if (FruitMachineGoal.isAvailable()) {
+		if (FruitMachineGoal.hasWapLink()) {
 			item = new MenuItem(btnPainter);
-			item.setId(12);
-			item.setText(strings.getString(24).toUpperCase());
+			item.setTag(12);
+			item.setContent(strings.getHashedString(24).toUpperCase());
 			item.setBounds(listPainter.getContentBounds(list));
-			item.setListener(this);
-			list.add(item);
+			item.setEventListener(this);
+			list.addChild(item);
 		}
 
 		item = new MenuItem(btnPainter);
-		item.setId(11);
-		item.setText(strings.getString(8).toUpperCase());
+		item.setTag(11);
+		item.setContent(strings.getHashedString(8).toUpperCase());
 		item.setBounds(listPainter.getContentBounds(list));
-		item.setListener(this);
-		list.add(item);
+		item.setEventListener(this);
+		list.addChild(item);
 
-		mainMenu.add(leftArrow);
-		mainMenu.add(list);
-		mainMenu.add(rightArrow);
+		mainMenu.addChild(leftArrow);
+		mainMenu.addChild(list);
+		mainMenu.addChild(rightArrow);
 
 		return mainMenu;
 	}
@@ -277,19 +277,19 @@ public final class MenuManager implements EventListener {
         int listWidth, itemHeight;
         Screen betMenu;
         ListView list;
-        Component item;
+        SceneNode item;
 
         // build menu
-        betMenu = new Screen(painter, display.getRoot().getContext());
-		betMenu.setId(101);
-		betMenu.setListener(this);
+        betMenu = new Screen(painter, display.getRootScreen().getGraphics());
+		betMenu.setTag(101);
+		betMenu.setEventListener(this);
 
 		// add left command
-		item = this.addLeftCommand(betMenu, 106, strings.getString(9));
+		item = this.addLeftCommand(betMenu, 106, strings.getHashedString(9));
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = (bets == null ? 0 : itemHeight * 1) + painter.getFrameSize(betMenu).height;
-		top = (ScreenManager.screenHeight - height) /2;
+		top = (GameCanvas.screenHeight - height) /2;
 		if(top < 0) {
 			top = 0;
 		}
@@ -297,26 +297,26 @@ public final class MenuManager implements EventListener {
 		if(top + height >= item.getBounds().y) {
 			height = item.getBounds().y - 1;
 		}
-		betMenu.setBounds(new Rect(margin, top, ScreenManager.screenWidth - 2 * margin, height));
+		betMenu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
 
 		// add list
-		list = new ListView(listPainter, betMenu.getContext());
+		list = new ListView(listPainter, betMenu.getGraphics());
 		list.setSelectable(true);
 		list.setCyclic(true);
-		list.setId(102);
+		list.setTag(102);
 		list.setBounds(painter.getContentBounds(betMenu));
-		list.setListener(this);
+		list.setEventListener(this);
 		listWidth = list.getBounds().width;
 
 		if (bets != null) {
-			list.addItem(strings.getString(16).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 103, true, true);
+			list.addItem(strings.getHashedString(16).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 103, true, true);
 		}
 
-		betMenu.add((Component) list);
-		betMenu.add(item);
+		betMenu.addChild((SceneNode) list);
+		betMenu.addChild(item);
 		// add right command
-		item = this.addRightCommand(betMenu, 107, strings.getString(10));
-		betMenu.add(item);
+		item = this.addRightCommand(betMenu, 107, strings.getHashedString(10));
+		betMenu.addChild(item);
 
 		return betMenu;
 	}
@@ -327,33 +327,33 @@ public final class MenuManager implements EventListener {
 		int currentBet;
 		Screen menu;
 		ListView list;
-		Component selected = null;
+		SceneNode selected = null;
 
 		// build menu
-		menu = new Screen(painter, display.getRoot().getContext());
-		menu.setId(601);
-		menu.setListener(this);
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
+		menu.setTag(601);
+		menu.setEventListener(this);
 
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 5 + painter.getFrameSize(menu).height;
-		top = (ScreenManager.screenHeight - height) / 2;
+		top = (GameCanvas.screenHeight - height) / 2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= ScreenManager.screenHeight) {
-			height = ScreenManager.screenHeight - 1;
+		if(top + height >= GameCanvas.screenHeight) {
+			height = GameCanvas.screenHeight - 1;
 		}
-		menu.setBounds(new Rect(margin, top, ScreenManager.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
 
 		// add list
-		list = new ListView(listPainter, menu.getContext());
+		list = new ListView(listPainter, menu.getGraphics());
 		list.scrollable = false;
 		list.setSelectable(true);
 		list.setCyclic(true);
-		list.setId(602);
+		list.setTag(602);
 		list.setBounds(painter.getContentBounds(menu));
-		list.setListener(this);
+		list.setEventListener(this);
 		listWidth = list.getBounds().width;
 
 		// Requires bets to be non-null; this menu opens only from item 103, and that item is added
@@ -361,17 +361,17 @@ public final class MenuManager implements EventListener {
 		currentBet = bets.getTotalBetPercent();
 		for(int i = 0; i < BetOptions.percentages.length; i++) {
 			if(BetOptions.percentages[i] == 0)
-				list.addItem(strings.getString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), i + 610, true, true);
+				list.addItem(strings.getHashedString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), i + 610, true, true);
 			else
 				list.addItem(BetOptions.percentages[i] + "%", new Rect(0, 0, listWidth, itemHeight), i + 610, true, true);
 			// Preselects the entry equal to the current value; if nothing matches, selected stays
 			// null and null is passed to setSelected.
 			if(currentBet == BetOptions.percentages[i])
-				selected = list.getLastItem();
+				selected = list.getLast();
 		}
-		list.setSelected(selected);
+		list.selectChild(selected);
 
-		menu.add((Component) list);
+		menu.addChild((SceneNode) list);
 
 		return menu;
 	}
@@ -382,48 +382,48 @@ public final class MenuManager implements EventListener {
         int currentBet;
 		Screen menu;
 		ListView list;
-		Component selected = null;
+		SceneNode selected = null;
 
 		// build menu
-		menu = new Screen(painter, display.getRoot().getContext());
-		menu.setId(603);
-		menu.setListener(this);
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
+		menu.setTag(603);
+		menu.setEventListener(this);
 		
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 5 + painter.getFrameSize(menu).height;
-		top = (ScreenManager.screenHeight - height) /2;
+		top = (GameCanvas.screenHeight - height) /2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= ScreenManager.screenHeight) {
-			height = ScreenManager.screenHeight - 1;
+		if(top + height >= GameCanvas.screenHeight) {
+			height = GameCanvas.screenHeight - 1;
 		}
-		menu.setBounds(new Rect(margin, top, ScreenManager.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
 		
 		// add list
-		list = new ListView(listPainter, menu.getContext());
+		list = new ListView(listPainter, menu.getGraphics());
 		list.scrollable = false;
 		list.setSelectable(true);
 		list.setCyclic(true);
-		list.setId(604);
+		list.setTag(604);
 		list.setBounds(painter.getContentBounds(menu));
-		list.setListener(this);
+		list.setEventListener(this);
 		listWidth = list.getBounds().width;
 
         currentBet = bets.getBetPercent();
 		// top is reused here as the loop index once the bounds no longer need it.
 		for(top = 0; top < BetOptions.percentages.length; top++) {
 			if(BetOptions.percentages[top] == 0)
-				list.addItem(strings.getString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), top + 610, true, true);
+				list.addItem(strings.getHashedString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), top + 610, true, true);
 			else
 				list.addItem(BetOptions.percentages[top] + "%", new Rect(0, 0, listWidth, itemHeight), top + 610, true, true);
             if(currentBet == BetOptions.percentages[top])
-                selected = list.getLastItem();
+                selected = list.getLast();
 		}
-		list.setSelected(selected);
+		list.selectChild(selected);
 
-		menu.add((Component) list);
+		menu.addChild((SceneNode) list);
 
 		return menu;
 	}
@@ -435,108 +435,108 @@ public final class MenuManager implements EventListener {
 		ListView list;
 
 		// build menu
-		menu = new Screen(painter, display.getRoot().getContext());
-		menu.setId(605);
-		menu.setListener(this);
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
+		menu.setTag(605);
+		menu.setEventListener(this);
 
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 2 + painter.getFrameSize(menu).height;
-		top = (ScreenManager.screenHeight - height) / 2;
+		top = (GameCanvas.screenHeight - height) / 2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= ScreenManager.screenHeight) {
-			height = ScreenManager.screenHeight - 1;
+		if(top + height >= GameCanvas.screenHeight) {
+			height = GameCanvas.screenHeight - 1;
 		}
-		menu.setBounds(new Rect(margin, top, ScreenManager.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
 
 		// add list
-		list = new ListView(listPainter, menu.getContext());
+		list = new ListView(listPainter, menu.getGraphics());
 		list.setSelectable(true);
 		list.setCyclic(true);
-		list.setId(606);
+		list.setTag(606);
 		list.setBounds(painter.getContentBounds(menu));
-		list.setListener(this);
+		list.setEventListener(this);
 		listWidth = list.getBounds().width;
 
-		list.addItem(strings.getString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 608, true, true);
-		list.addItem(strings.getString(12).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 607, true, true);
+		list.addItem(strings.getHashedString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 608, true, true);
+		list.addItem(strings.getHashedString(12).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 607, true, true);
 
-		menu.add((Component) list);
+		menu.addChild((SceneNode) list);
 
 		return menu;
 	}
 	
 	public Screen buildTextScreen(String text, boolean textOnLeftCommand) {
 		Screen menu;
-		Component command;
+		SceneNode command;
 		ListView list;
 		TextFormatter text1;
 		TextPainter textPainter;
 		// build menu
-		menu = new Screen(painter, display.getRoot().getContext());
-		menu.setId(201);
-		menu.setListener(this);
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
+		menu.setTag(201);
+		menu.setEventListener(this);
 
 		// add back command
 		if(textOnLeftCommand) {
 			// With textOnLeftCommand the back command sits on the left with string 9, otherwise on
 			// the right with string 2; both use id 204.
-			command = addLeftCommand(menu, 204, strings.getString(9));
+			command = addLeftCommand(menu, 204, strings.getHashedString(9));
 		} else {
-			command = addRightCommand(menu, 204, strings.getString(2));
+			command = addRightCommand(menu, 204, strings.getHashedString(2));
 		}
 
 		// add middle text
-		menu.setBounds(new Rect(margin, margin, ScreenManager.screenWidth - 2 * margin, ScreenManager.screenHeight - 2 * margin - command.getBounds().height));
+		menu.setBounds(new Rect(margin, margin, GameCanvas.screenWidth - 2 * margin, GameCanvas.screenHeight - 2 * margin - command.getBounds().height));
 		textPainter = new TextPainter();
 		textPainter.setTextColor(primaryColor);
-		list = new ListView(textPainter, display.getRoot().getContext());
-		list.setId(202);
+		list = new ListView(textPainter, display.getRootScreen().getGraphics());
+		list.setTag(202);
 		list.setBounds(painter.getContentBounds(menu));
-		list.setListener(this);
+		list.setEventListener(this);
 		text1 = new TextFormatter();
 		// Each wrapped line becomes a list item with id 203.
 		text1.fillList(list, text, list.getBounds().width, 203);
-		menu.add((Component) list);
+		menu.addChild((SceneNode) list);
 
-		menu.add(command);
+		menu.addChild(command);
 		return menu;
 	}
 
 	private Screen buildGoalScreen(String text) {
 		Screen menu;
-		Component leftCommand;
-		Label rightCommand;
+		SceneNode leftCommand;
+		LayerGroup rightCommand;
 		ListView list;
 		TextFormatter text1;
 		TextPainter textPainter;
 		// build menu
-		menu = new Screen(painter, display.getRoot().getContext());
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
 		// Shares id 201 with the text and confirm screens; left 205 starts the goal, right 204
 		// returns to the main menu.
-		menu.setId(201);
-		menu.setListener(this);
+		menu.setTag(201);
+		menu.setEventListener(this);
 
 		// add commands
-		leftCommand = addLeftCommand(menu, 205, strings.getString(19));
-		rightCommand = addRightCommand(menu, 204, strings.getString(20));
+		leftCommand = addLeftCommand(menu, 205, strings.getHashedString(19));
+		rightCommand = addRightCommand(menu, 204, strings.getHashedString(20));
 
 		// add middle text
-		menu.setBounds(new Rect(margin, margin, ScreenManager.screenWidth - 2 * margin, ScreenManager.screenHeight - 2 * margin - leftCommand.getBounds().height));
+		menu.setBounds(new Rect(margin, margin, GameCanvas.screenWidth - 2 * margin, GameCanvas.screenHeight - 2 * margin - leftCommand.getBounds().height));
 		textPainter = new TextPainter();
 		textPainter.setTextColor(primaryColor);
-		list = new ListView(textPainter, display.getRoot().getContext());
-		list.setId(202);
+		list = new ListView(textPainter, display.getRootScreen().getGraphics());
+		list.setTag(202);
 		list.setBounds(painter.getContentBounds(menu));
-		list.setListener(this);
+		list.setEventListener(this);
 		text1 = new TextFormatter();
 		text1.fillList(list, text, list.getBounds().width, 203);
-		menu.add((Component) list);
+		menu.addChild((SceneNode) list);
 
-		menu.add(leftCommand);
-		menu.add(rightCommand);
+		menu.addChild(leftCommand);
+		menu.addChild(rightCommand);
 		return menu;
 	}
 
@@ -545,10 +545,10 @@ public final class MenuManager implements EventListener {
 		int top, height;
 		ButtonPainter menuPainter;
 		Screen menu;
-		Label label;
-		menu = new Screen(painter, display.getRoot().getContext());
-		menu.setId(201);
-		menu.setListener(this);
+		LayerGroup label;
+		menu = new Screen(painter, display.getRootScreen().getGraphics());
+		menu.setTag(201);
+		menu.setEventListener(this);
 
 		// add center text
 		menuPainter = new ButtonPainter();
@@ -557,17 +557,17 @@ public final class MenuManager implements EventListener {
 		// Height is one text row plus the window frame, centred vertically.
 		height = font.getHeight();
 		height += painter.getFrameSize(menu).height;
-		top = (ScreenManager.screenHeight - height) / 2;
-		menu.setBounds(new Rect(margin, top, ScreenManager.screenWidth - 2 * margin, height));
+		top = (GameCanvas.screenHeight - height) / 2;
+		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
 
-		label = new Label(menuPainter, false);
+		label = new LayerGroup(menuPainter, false);
 		label.setBounds(painter.getContentBounds(menu));
-		label.setText(text.toUpperCase());
-		menu.add(label);
+		label.setContent(text.toUpperCase());
+		menu.addChild(label);
 
 		// add commands
-		menu.add(addLeftCommand(menu, leftCommand, strings.getString(19)));
-		menu.add(addRightCommand(menu, rightCommand, strings.getString(20)));
+		menu.addChild(addLeftCommand(menu, leftCommand, strings.getHashedString(19)));
+		menu.addChild(addRightCommand(menu, rightCommand, strings.getHashedString(20)));
 
 		return menu;
 
@@ -581,23 +581,22 @@ public final class MenuManager implements EventListener {
 	 * @param text - text of command
 	 * @return the left command
 	 */
-	private Label addLeftCommand(Screen m, int cmdID, String text) {
+	private LayerGroup addLeftCommand(Screen m, int cmdID, String text) {
 		Rect b;
-        Label item;
+        LayerGroup item;
 		// Command labels are always shown in upper case.
 		text = text.toUpperCase();
 
 		// add left command
-		item = new Label(buttonPainter, false);
-		item.setId(cmdID);
-		item.setFocusable(true);
-		item.setListener(this);
-		item.setText(text);
+		item = new LayerGroup(buttonPainter, true);
+		item.setTag(cmdID);
+		item.setEventListener(this);
+		item.setContent(text);
 
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-left corner at its measured size.
-		item.setBounds(new Rect(0, ScreenManager.screenHeight - b.height, b.width, b.height));
-		m.setLeftCommand(item);
+		item.setBounds(new Rect(0, GameCanvas.screenHeight - b.height, b.width, b.height));
+		m.setLeftButton(item);
 
 		return item;
 	}
@@ -610,22 +609,21 @@ public final class MenuManager implements EventListener {
 	 * @param text - text of command
 	 * @return the right command
 	 */
-	private Label addRightCommand(Screen m, int cmdID, String text) {
+	private LayerGroup addRightCommand(Screen m, int cmdID, String text) {
 		Rect b;
-        Label item;
+        LayerGroup item;
 		text = text.toUpperCase();
 
 		// add right command
-		item = new Label(buttonPainter, false);
-		item.setId(cmdID);
-		item.setFocusable(true);
-		item.setListener(this);
-		item.setText(text);
+		item = new LayerGroup(buttonPainter, true);
+		item.setTag(cmdID);
+		item.setEventListener(this);
+		item.setContent(text);
 
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-right corner at its measured size.
-		item.setBounds(new Rect(ScreenManager.screenWidth - b.width, ScreenManager.screenHeight - b.height, b.width, b.height));
-		m.setRightCommand(item);
+		item.setBounds(new Rect(GameCanvas.screenWidth - b.width, GameCanvas.screenHeight - b.height, b.width, b.height));
+		m.setRightButton(item);
 
 		return item;
 	}
@@ -633,118 +631,118 @@ public final class MenuManager implements EventListener {
 	/**
 	 * Notifies of menu events
 	 */
-	public final void onEvent(Event event) {
+	public final void handleEvent(Event event) {
 
 		// Handlers are chosen by the id of the component that fired the event; the ids are the
 		// ones assigned in the build methods. Almost every branch acts only on event code 0, and
 		// the percent lists also react to code 13.
-		switch (event.getSource().getId()) {
+		switch (event.getSource().getTag()) {
 			// Main menu
 			case 13: // Left arrow
 				// The arrow's parent must be the main menu screen holding the item container with
 				// id 2; scrolling goes through that container.
-				if (event.getCode() == 0) {
-					((ItemContainer) ((Screen) event.getSource().getParent()).findById(2)).scrollPrevious();
+				if (event.getType() == 0) {
+					((NodeGroup) ((Screen) event.getSource().getParent()).findById(2)).selectPrevious();
 				}
 				break;
 			case 14: // Right arrow
-				if (event.getCode() == 0) {
-					((ItemContainer) ((Screen) event.getSource().getParent()).findById(2)).scrollNext();
+				if (event.getType() == 0) {
+					((NodeGroup) ((Screen) event.getSource().getParent()).findById(2)).selectNext();
 				}
 				break;
 			case 3: // Continue button
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					controller.resumeGame();
+				if (event.getType() == 0) {
+					display.popScreen();
+					controller.onGameWon();
 				}
 				break;
 			case 4: // Play button
-				if (event.getCode() == 0) {
+				if (event.getType() == 0) {
 					// When a game can be continued, Play first asks for confirmation; 303 starts
 					// the new game and 304 returns to the main menu.
 					if(continueEnabled) {
-						display.closeScreen();
-						display.showScreen(buildConfirmScreen(strings.getString(26), 303, 304));
+						display.popScreen();
+						display.pushScreen(buildConfirmScreen(strings.getHashedString(26), 303, 304));
 					} else {
-						display.closeScreen();
-						controller.startNewGame();
+						display.popScreen();
+						controller.onGameLost();
 					}
 				}
 				break;
 			case 6: // Set bets button
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildBetMenu());
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildBetMenu());
 				}
 				break;
 			case 7: // Text screen
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildTextScreen(strings.getString(14), true));
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildTextScreen(strings.getHashedString(14), true));
 				}
 				break;
 			case 10: // Text screen
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildTextScreen(strings.getString(22), true));
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildTextScreen(strings.getHashedString(22), true));
 				}
 				break;
 			case 11: // Quit button
 				// show confirmation
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildConfirmScreen(strings.getString(15), 301, 302));
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildConfirmScreen(strings.getHashedString(15), 301, 302));
 				}
 				break;
 			case 12: // Fruit machine goal
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildGoalScreen(strings.getString(25)));
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildGoalScreen(strings.getHashedString(25)));
 				}
 				break;
 			case 8:
-				if (event.getCode() == 0) {
-					display.closeScreen();
+				if (event.getType() == 0) {
+					display.popScreen();
 				}
 				break;
 
 			case 9: // Text screen
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildTextScreen(strings.getString(18), true));
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildTextScreen(strings.getHashedString(18), true));
 				}
 				break;
 			case 102: // Bet menu
-				if (event.getCode() == 0) {
-					if (((ListView) event.getSource()).getSelected().getId() == 103) {
-						display.closeScreen();
-						display.showScreen(buildTotalPercentMenu());
+				if (event.getType() == 0) {
+					if (((ListView) event.getSource()).getSelected().getTag() == 103) {
+						display.popScreen();
+						display.pushScreen(buildTotalPercentMenu());
 					}
-					if (((ListView) event.getSource()).getSelected().getId() == 104) {
-						display.closeScreen();
-						display.showScreen(buildPercentMenu());
+					if (((ListView) event.getSource()).getSelected().getTag() == 104) {
+						display.popScreen();
+						display.pushScreen(buildPercentMenu());
 						return;
 					}
-					if (((ListView) event.getSource()).getSelected().getId() == 105) {
-						display.closeScreen();
-						display.showScreen(buildToggleMenu());
+					if (((ListView) event.getSource()).getSelected().getTag() == 105) {
+						display.popScreen();
+						display.pushScreen(buildToggleMenu());
 						return;
 					}
 				}
 				break;
 			case 602: // Total bet percent menu
-				if (event.getCode() == 13) {
+				if (event.getType() == 13) {
 					ListView list = (ListView) event.getSource();
 					// Acts only when the list holds one item per percentage entry, which keeps the
 					// id - 610 index inside the array.
-					if(list.getItems().size() >= BetOptions.percentages.length) {
+					if(list.getChildren().size() >= BetOptions.percentages.length) {
                         // Captured before the new value is set, so the tracker is reset only on an
                         // on-to-off change and auto bet is set only on an off-to-on change.
                         boolean wasOn = bets.getTotalBetPercent() > 0;
                         // Percent items were added with id index + 610, so subtracting 610 gives
                         // the index back into BetOptions.percentages; for example, the item with
                         // id 612 selects percentages[2].
-                        bets.setTotalBetPercent(BetOptions.percentages[list.getSelected().getId() - 610]);
+                        bets.setTotalBetPercent(BetOptions.percentages[list.getSelected().getTag() - 610]);
                         if(wasOn && bets.getTotalBetPercent() == 0) {
                             BetOptions.getTracker().reset();
                         }
@@ -752,36 +750,36 @@ public final class MenuManager implements EventListener {
                             bets.setAutoBet(0, -1);
                         }
 					}
-				} else if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildBetMenu());
+				} else if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildBetMenu());
 				}
 				break;
 			case 604: // Bet percent menu
-				if (event.getCode() == 13) {
+				if (event.getType() == 13) {
 					ListView list = (ListView) event.getSource();
-					if(list.getItems().size() >= BetOptions.percentages.length) {
+					if(list.getChildren().size() >= BetOptions.percentages.length) {
                         // Any change while either percentage was already non-zero resets the
                         // tracker before the new bet percent is stored.
                         if(bets.getTotalBetPercent() > 0 || bets.getBetPercent() > 0) {
                             BetOptions.getTracker().reset();
                         }
-                        bets.setBetPercent(BetOptions.percentages[list.getSelected().getId() - 610]);
+                        bets.setBetPercent(BetOptions.percentages[list.getSelected().getTag() - 610]);
 					}
-				} else if (event.getCode() == 0) {
+				} else if (event.getType() == 0) {
 					// On leaving the bet percent list with an active total percent, auto bet is
 					// set back to (0, -1) before returning to the bet menu.
 					if (bets.getTotalBetPercent() > 0) {
 						bets.setAutoBet(0, -1);
 					}
-					display.closeScreen();
-					display.showScreen(buildBetMenu());
+					display.popScreen();
+					display.pushScreen(buildBetMenu());
 				}
 				break;
 			case 606: // Toggle menu
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildBetMenu());
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildBetMenu());
 				}
 				break;
 			// All of these rebuild the main menu instead of reusing it, so the current
@@ -790,32 +788,32 @@ public final class MenuManager implements EventListener {
 			case 304: 
 			case 302: 
 			case 501: // Back to menu
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					display.showScreen(buildMainMenu());
+				if (event.getType() == 0) {
+					display.popScreen();
+					display.pushScreen(buildMainMenu());
 				}
 				break;
 			case 301: // Shutdown after confirmation
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					controller.exitGame();
+				if (event.getType() == 0) {
+					display.popScreen();
+					controller.release();
 				}
 				break;
 			case 303: // New game after confirmation
-				if (event.getCode() == 0) {
-					display.closeScreen();
-					controller.startNewGame();
+				if (event.getType() == 0) {
+					display.popScreen();
+					controller.onGameLost();
 				}
 				break;
 			case 205: // Fruit machine goal
-				if (event.getCode() == 0) {
+				if (event.getType() == 0) {
 					// The flag is set before start() is called.
-					FruitMachineGoal.activated = true;
-					FruitMachineGoal.start();
+					FruitMachineGoal.linkOnExit = true;
+					FruitMachineGoal.quit();
 				}
 				break;
 			case 106: // Back in bet menu
-				if (event.getCode() == 0) {
+				if (event.getType() == 0) {
 					if (bets != null) {
 						boolean wasOn;
 						
@@ -828,12 +826,12 @@ public final class MenuManager implements EventListener {
 						}
 						else bets.setTotalBetPercent(bets.getTotalBetPercent());
 					}
-					display.closeScreen();
-					display.showScreen(buildMainMenu());
+					display.popScreen();
+					display.pushScreen(buildMainMenu());
 				}
 				break;
 			case 107: // OK button in bet menu
-				if (event.getCode() == 0) {
+				if (event.getType() == 0) {
 					if (bets != null) {
 						// Only non-zero percentages are applied; save() then records this state,
 						// and a later Back (106) restores it.
@@ -843,8 +841,8 @@ public final class MenuManager implements EventListener {
 							bets.applyBetPercent(bets.getBetPercent());
 						bets.getSettings().save();
 					}
-					display.closeScreen();
-					display.showScreen(buildMainMenu());
+					display.popScreen();
+					display.pushScreen(buildMainMenu());
 				}
 				break;
 			default:

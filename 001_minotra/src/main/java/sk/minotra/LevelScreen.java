@@ -8,28 +8,28 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.a.GameCanvas;
-import sk.minotra.a.LayerGroup;
-import sk.minotra.a.Rectangle;
-import sk.minotra.a.SceneCanvas;
-import sk.minotra.a.SceneRoot;
-import sk.minotra.a.b.ObjectLayer;
-import sk.minotra.a.b.SceneBackground;
-import sk.minotra.a.b.ToneSet;
-import sk.minotra.a.c.EventListener;
-import sk.minotra.a.c.GameEvent;
-import sk.minotra.a.d.BitmapFont;
-import sk.minotra.a.d.FontCharset;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.LayerGroup;
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.Screen;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.render.ObjectLayer;
+import sk.minotra.scene.render.SceneBackground;
+import sk.minotra.scene.render.ToneSet;
+import sk.minotra.scene.event.EventHandler;
+import sk.minotra.scene.event.Event;
+import sk.minotra.graphics.GFont;
+import sk.minotra.text.ResourceBundle;
 import sk.minotra.b.ConfigStore;
 
-public final class GameScreen implements EventListener {
-	private ImageLoader navigator;
+public final class LevelScreen implements EventHandler {
+	private GameController navigator;
 	private GameCanvas canvas;
 	private GameListener state = null;
 	private static Random random = new Random(System.currentTimeMillis());
 	private static Bank gameData;
 
-	private BitmapFont smallFont;
+	private GFont smallFont;
 	public ObjectLayer renderer = new ObjectLayer();
 	public ItemList sprites = new ItemList();
 	public SpriteGroup tiles = new SpriteGroup();
@@ -41,9 +41,9 @@ public final class GameScreen implements EventListener {
 	private static Image fkImage;
 	private static Sprite borderSprite;
 	public static Image handImage;
-	private BitmapFont font;
+	private GFont font;
 
-	private FontCharset dataLoader;
+	private ResourceBundle dataLoader;
 
 	private static int levelX = 4;
 	private static int levelY = 10;
@@ -77,35 +77,35 @@ public final class GameScreen implements EventListener {
 	public static FootballSlotScreen buttonPanel;
 	public static BonusPickScreen cursorPanel;
 	public static BetScreen scorePanel;
-	private SceneRoot sceneRoot;
+	private NodeGroup sceneRoot;
 	public Animator animator;
 	private int defaultDuration = 2;
 
-	public GameScreen(MIDlet midlet, GameCanvas gameCanvas, ImageLoader imageLoader) {
+	public LevelScreen(MIDlet midlet, GameCanvas gameCanvas, GameController imageLoader) {
 		this.canvas = gameCanvas;
 		this.navigator = imageLoader;
 		gameData = new Bank(this);
-		dataLoader = new FontCharset(midlet, "/g.csr");
+		dataLoader = new ResourceBundle(midlet, "/g.csr");
 		this.renderer.setColor(-1);
 		this.renderer.setBackgroundColor(-1);
 		// Static images and the border sprite are loaded once and shared by every later instance.
 		// Bank, config and the panels are recreated on each construction.
 		if (fontImage == null) {
-			fontImage = ImageLoader.loadImage("/gFontDisp.png");
+			fontImage = GameController.loadImage("/gFontDisp.png");
 		}
-		this.font = new BitmapFont(fontImage, charSet, charWidths, bigFontMode, fontPadding);
+		this.font = new GFont(fontImage, charSet, charWidths, bigFontMode, fontPadding);
 		this.sprites.setFont(this.font);
 		this.sprites.setColor(-1);
 		this.borderDecor = new ButtonLayer();
 		if (borderSprite == null) {
-			borderSprite = ImageLoader.createSprite(ImageLoader.loadImage("/borderBtn.png"), 3, 1);
+			borderSprite = GameController.createSprite(GameController.loadImage("/borderBtn.png"), 3, 1);
 		}
 		this.borderDecor.setSprite(borderSprite);
-		this.smallFont = new BitmapFont(fontImage, charSet, charWidths, smallFontMode, fontPadding);
+		this.smallFont = new GFont(fontImage, charSet, charWidths, smallFontMode, fontPadding);
 		this.textDrawer.setFont(this.smallFont);
 		this.textDrawer.setColor(-1);
 		if (handImage == null) {
-			handImage = ImageLoader.loadImage("/hand.png");
+			handImage = GameController.loadImage("/hand.png");
 		}
 		hudPanel = new SlotScreen(this);
 		buttonPanel = new FootballSlotScreen(this);
@@ -138,7 +138,7 @@ public final class GameScreen implements EventListener {
 	}
 
 	public final String loadString(int index) {
-		return this.dataLoader.getString(index);
+		return this.dataLoader.getHashedString(index);
 	}
 
 	// Loads the stored configuration, writing defaults first if nothing could be loaded
@@ -162,41 +162,41 @@ public final class GameScreen implements EventListener {
 		return gameData;
 	}
 
-	public final SceneCanvas buildGameScreen() {
+	public final Screen buildGameScreen() {
 		SceneBackground background = new SceneBackground();
-		SceneCanvas scene;
+		Screen scene;
 		Graphics graphics;
-		(scene = new SceneCanvas(background, this.canvas.getScene().getGraphics())).setId(10000);
-		scene.setBounds(new Rectangle(0, 0, GameCanvas.ScreenSize, GameCanvas.screenHeight));
+		(scene = new Screen(background, this.canvas.getRootScreen().getGraphics())).setTag(10000);
+		scene.setBounds(new Rect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight));
 		graphics = scene.getGraphics();
 		if (backgroundImage == null) {
-			backgroundImage = ImageLoader.loadImage("/gameStateBg.png");
+			backgroundImage = GameController.loadImage("/gameStateBg.png");
 		}
 		SceneBackground rootBackground = new SceneBackground();
-		this.sceneRoot = new SceneRoot(rootBackground, graphics);
-		this.sceneRoot.setId(10001);
-		this.sceneRoot.setBounds(new Rectangle(0, 0, GameCanvas.ScreenSize, backgroundImage.getHeight()));
+		this.sceneRoot = new NodeGroup(rootBackground, graphics, false);
+		this.sceneRoot.setTag(10001);
+		this.sceneRoot.setBounds(new Rect(0, 0, GameCanvas.screenWidth, backgroundImage.getHeight()));
 		LayerGroup backgroundLayer;
-		(backgroundLayer = new LayerGroup(this.renderer, false)).setId(10002);
-		backgroundLayer.setImage(backgroundImage);
-		backgroundLayer.setBackground(rootBackground.attach(this.sceneRoot));
+		(backgroundLayer = new LayerGroup(this.renderer, false)).setTag(10002);
+		backgroundLayer.setContent(backgroundImage);
+		backgroundLayer.setBounds(rootBackground.getArea(this.sceneRoot));
 		InputField display;
-		(display = new InputField(this.sprites)).setId(10004);
-		display.setBounds(new Rectangle(timerX, 0, timerWidth, timerHeight));
+		(display = new InputField(this.sprites)).setTag(10004);
+		display.setBounds(new Rect(timerX, 0, timerWidth, timerHeight));
 		display.setItem((Object) null);
-		display.setListener(this);
-		this.sceneRoot.add(backgroundLayer);
-		this.sceneRoot.add(display);
-		SceneRoot root = this.sceneRoot;
+		display.setAnimationListener(this);
+		this.sceneRoot.addChild(backgroundLayer);
+		this.sceneRoot.addChild(display);
+		NodeGroup root = this.sceneRoot;
 		LayerGroup creditLabel;
-		(creditLabel = new LayerGroup(this.textDrawer, false)).setId(10003);
-		creditLabel.setBounds(new Rectangle(levelX, levelY, levelWidth, levelHeight));
-		creditLabel.setText(padNumber(gameData.getCredit(), 7));
-		root.add(creditLabel);
+		(creditLabel = new LayerGroup(this.textDrawer, false)).setTag(10003);
+		creditLabel.setBounds(new Rect(levelX, levelY, levelWidth, levelHeight));
+		creditLabel.setContent(padNumber(gameData.getCredit(), 7));
+		root.addChild(creditLabel);
 		// refreshHud looks up the credit label by id 10003, so it must run after that label is
 		// added.
 		this.refreshHud();
-		scene.add(this.sceneRoot);
+		scene.addChild(this.sceneRoot);
 		// Panels are static and built only once. Later builds reuse them with their existing
 		// state.
 		if (SlotScreen.stage == null) {
@@ -220,20 +220,21 @@ public final class GameScreen implements EventListener {
 		hudPanel.updateLights();
 		hudPanel.refreshCredit();
 		hudPanel.refreshCounter();
-		scene.add(SlotScreen.stage);
+		scene.addChild(SlotScreen.stage);
 		LayerGroup softKey;
-		(softKey = new LayerGroup(this.renderer, false)).setId(10005);
+		(softKey = new LayerGroup(this.renderer, false)).setTag(10005);
 		if (fkImage == null) {
-			fkImage = ImageLoader.loadImage("/gameFk.png");
+			fkImage = GameController.loadImage("/gameFk.png");
 		}
-		softKey.setImage(fkImage);
-		softKey.setBounds(new Rectangle(GameCanvas.ScreenSize - fkImage.getWidth(), GameCanvas.screenHeight - fkImage.getHeight(),
+		softKey.setContent(fkImage);
+		softKey.setBounds(new Rect(GameCanvas.screenWidth - fkImage.getWidth(), GameCanvas.screenHeight - fkImage.getHeight(),
 				fkImage.getWidth(), fkImage.getHeight()));
-		softKey.setListener(this);
-		scene.add(softKey);
+		softKey.setEventListener(this);
+		scene.setRightButton(softKey);
+		scene.addChild(softKey);
 		// Focus goes to the soft key (10005); its type 0 event returns to the main menu.
-		scene.setFocus(scene.findById(10005));
-		scene.setActive(SlotScreen.stage);
+		scene.selectChild(scene.findById(10005));
+		scene.selectChild(SlotScreen.stage);
 		return scene;
 	}
 
@@ -242,11 +243,11 @@ public final class GameScreen implements EventListener {
 	 * call.
 	 */
 	public final void showPanel(int panel) {
-		SceneRoot root;
-		(root = this.canvas.findById(10000)).remove(SlotScreen.stage);
-		root.remove(FootballSlotScreen.screen);
-		root.remove(BonusPickScreen.activeScreen);
-		root.remove(BetScreen.activeScreen);
+		Screen root;
+		(root = (Screen) this.canvas.findById(10000)).removeChild(SlotScreen.stage);
+		root.removeChild(FootballSlotScreen.screen);
+		root.removeChild(BonusPickScreen.activeScreen);
+		root.removeChild(BetScreen.activeScreen);
 		switch (panel) {
 		case 1:
 			hudPanel.refreshCredit();
@@ -254,22 +255,22 @@ public final class GameScreen implements EventListener {
 			// Index 1 puts the panel above the scene root added first in buildGameScreen and below
 			// the soft key added after it. A panel number outside 1 to 4 leaves no panel shown.
 			root.insert(1, SlotScreen.stage);
-			root.setActive(SlotScreen.stage);
+			root.selectChild(SlotScreen.stage);
 			break;
 		case 2:
 			root.insert(1, FootballSlotScreen.screen);
-			root.setActive(FootballSlotScreen.screen);
+			root.selectChild(FootballSlotScreen.screen);
 			buttonPanel.reset();
 			break;
 		case 3:
 			root.insert(1, BonusPickScreen.activeScreen);
-			root.setActive(BonusPickScreen.activeScreen);
+			root.selectChild(BonusPickScreen.activeScreen);
 			break;
 		case 4:
 			BetScreen.refreshBetCells();
 			BetScreen.refreshPrizeCells();
 			root.insert(1, BetScreen.activeScreen);
-			root.setActive(BetScreen.activeScreen);
+			root.selectChild(BetScreen.activeScreen);
 		}
 	}
 
@@ -278,19 +279,19 @@ public final class GameScreen implements EventListener {
 		if (gameData.getCredit() >= 9999900) {
 			// The input listener is detached before leaving, so no further events reach this
 			// screen.
-			this.canvas.getInputHandler().setListener((EventListener) null);
-			this.canvas.clear();
-			this.navigator.showWin();
+			this.canvas.getTopScreen().setEventListener((EventHandler) null);
+			this.canvas.popScreen();
+			this.navigator.showLevel1();
 		} else if (gameData.getCredit() < Bank.bets[0]) {
-			this.canvas.getInputHandler().setListener((EventListener) null);
-			this.canvas.clear();
-			this.navigator.showGameOver();
+			this.canvas.getTopScreen().setEventListener((EventHandler) null);
+			this.canvas.popScreen();
+			this.navigator.showLevel2();
 		}
 	}
 
 	public final void refreshHud() {
 		LayerGroup creditLabel;
-		(creditLabel = (LayerGroup) this.sceneRoot.findById(10003)).setText(padNumber(gameData.getCredit(), 7));
+		(creditLabel = (LayerGroup) this.sceneRoot.findById(10003)).setContent(padNumber(gameData.getCredit(), 7));
 		this.sceneRoot.invalidate();
 	}
 
@@ -444,11 +445,11 @@ public final class GameScreen implements EventListener {
 		return Math.abs(random.nextInt() % bound);
 	}
 
-	public final void handleEvent(GameEvent event) {
-		switch (event.getSource().getId()) {
+	public final void handleEvent(Event event) {
+		switch (event.getSource().getTag()) {
 		case 10004:
-			GameEvent tickEvent = event;
-			GameScreen screen = this;
+			Event tickEvent = event;
+			LevelScreen screen = this;
 			InputField display;
 			// Type 7 drives the display. While ticks remain it scrolls; once they run out, the
 			// next item comes from the first non-empty queue in this order: messages, countdown,
@@ -514,14 +515,14 @@ public final class GameScreen implements EventListener {
 					screen.resetDisplay();
 				}
 			}
-			if (this.animator.isActive()) {
+			if (this.animator.isBusy()) {
 				this.animator.update();
 			}
 			break;
 		case 10005:
 			if (event.getType() == 0) {
-				this.canvas.getInputHandler().setListener((EventListener) null);
-				this.canvas.clear();
+				this.canvas.getTopScreen().setEventListener((EventHandler) null);
+				this.canvas.popScreen();
 				this.navigator.showMainMenu();
 			}
 		}

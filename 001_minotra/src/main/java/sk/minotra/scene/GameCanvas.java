@@ -1,0 +1,192 @@
+package sk.minotra.scene;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The canvas the scenes are shown on: a stack of screens, the top one painted, ticked and given
+ * the keys. The root node carries the canvas's own events to its listener: 21 once shown first,
+ * 18 after a size change, 20 when hidden. A tick (every 50 ms) animates the top screen.
+ */
+public class GameCanvas extends Canvas implements Runnable
+{
+	public static int screenWidth, screenHeight;
+	public static int fireKey = -5;
+	private static boolean resized = false;
+
+	private NodeGroup root;
+	private Vector screens = new Vector();
+	private Image buffer;
+	private boolean visible = false, shown = false;
+
+	public GameCanvas(Renderer background)
+	{
+		setFullScreenMode(true);
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+		buffer = Image.createImage(screenWidth, screenHeight);
+		root = new NodeGroup(background, buffer.getGraphics(), false);
+		root.setBounds(new Rect(0, 0, screenWidth, screenHeight));
+		Thread t = new Thread(this);
+		t.start();
+	}
+
+	public final NodeGroup getRootScreen()
+	{
+		return root;
+	}
+
+	public final synchronized void pushScreen(NodeGroup screen)
+	{
+		screens.addElement(screen);
+		screen.invalidate();
+	}
+
+	public final synchronized void popScreen()
+	{
+		if(!screens.isEmpty()) screens.removeElementAt(screens.size() - 1);
+		if(!screens.isEmpty()) getTopScreen().invalidate();
+	}
+
+	public final synchronized NodeGroup getTopScreen()
+	{
+		return screens.isEmpty() ? root : (NodeGroup)screens.lastElement();
+	}
+
+	/**
+	 * The screen on the stack with this id, or null.
+	 */
+	public final synchronized NodeGroup findById(int id)
+	{
+		for(int i = screens.size() - 1; i >= 0; i--)
+		{
+			if(((NodeGroup)screens.elementAt(i)).getTag() == id) return (NodeGroup)screens.elementAt(i);
+		}
+		return null;
+	}
+
+	public static boolean isResized()
+	{
+		return resized;
+	}
+
+	public void run()
+	{
+		while(true)
+		{
+			synchronized(this)
+			{
+				if(visible && !shown)
+				{
+					shown = true;
+					root.sendEvent(root.getEventListener(), (short)21);
+				}
+				NodeGroup top = getTopScreen();
+				if(top != root) top.animate();
+				if(top.isDirty()) repaint();
+			}
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch(InterruptedException e) {}
+		}
+	}
+
+	protected void paint(Graphics g)
+	{
+		synchronized(this)
+		{
+			NodeGroup top = getTopScreen();
+			Graphics bg = buffer.getGraphics();
+			Rect all = new Rect(0, 0, screenWidth, screenHeight);
+			// The whole top screen is painted again, so hidden nodes leave nothing behind.
+			root.invalidate();
+			root.paint(bg, all);
+			if(top != root)
+			{
+				top.invalidate();
+				top.paint(bg, all);
+			}
+		}
+		g.setClip(0, 0, getWidth(), getHeight());
+		g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+	}
+
+	protected void keyPressed(int keyCode)
+	{
+		int action = 0;
+		try
+		{
+			action = getGameAction(keyCode);
+		}
+		catch(Exception e) {}
+		synchronized(this)
+		{
+			NodeGroup top = getTopScreen();
+			// The soft keys press the screen's left and right buttons.
+			if(top instanceof Screen && (keyCode == -6 || keyCode == -7))
+			{
+				SceneNode button = keyCode == -6 ? ((Screen)top).getLeftButton() : ((Screen)top).getRightButton();
+				if(button != null) button.sendEvent(button.getEventListener(), (short)0);
+			}
+			else top.handleKey((short)0, keyCode, action);
+		}
+		repaint();
+	}
+
+	protected void keyReleased(int keyCode)
+	{
+		synchronized(this)
+		{
+			getTopScreen().handleKey((short)1, keyCode, 0);
+		}
+	}
+
+	protected void pointerPressed(int x, int y)
+	{
+		synchronized(this)
+		{
+			getTopScreen().handlePointerPressed(x, y);
+		}
+		repaint();
+	}
+
+	protected void pointerReleased(int x, int y)
+	{
+		synchronized(this)
+		{
+			getTopScreen().handlePointerReleased(x, y);
+		}
+	}
+
+	protected void showNotify()
+	{
+		visible = true;
+	}
+
+	protected void hideNotify()
+	{
+		synchronized(this)
+		{
+			root.sendEvent(root.getEventListener(), (short)20);
+		}
+	}
+
+	protected void sizeChanged(int w, int h)
+	{
+		if(root == null || (w == screenWidth && h == screenHeight)) return;
+		synchronized(this)
+		{
+			resized = true;
+			screenWidth = w;
+			screenHeight = h;
+			buffer = Image.createImage(w, h);
+			root.setBounds(new Rect(0, 0, w, h));
+			root.sendEvent(root.getEventListener(), (short)18);
+		}
+	}
+}

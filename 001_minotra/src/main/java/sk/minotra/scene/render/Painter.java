@@ -1,0 +1,22 @@
+package sk.minotra.scene.render;
+
+import sk.minotra.scene.Rect;
+import sk.minotra.scene.Renderer;
+import sk.minotra.scene.SceneNode;
+
+/**
+ * Base of the fruit machine's renderers: a node is clipped to its bounds and measures as big as
+ * them.
+ */
+public abstract class Painter implements Renderer
+{
+	public Rect computeClip(SceneNode source)
+	{
+		return new Rect(source.getBounds());
+	}
+
+	public Rect measure(SceneNode source)
+	{
+		return new Rect(0, 0, source.getBounds().width, source.getBounds().height);
+	}
+}
