@@ -732,7 +732,7 @@ public final class FootballSlotScreen implements EventHandler {
                                 if (chanceCount > BetScreen.prizeCount) {
                                     chanceCount = BetScreen.prizeCount;
                                     ++overflowCount;
-                                    if (overflowCount == BetScreen.prizeCount) {
+                                    if (overflowCount > BetScreen.prizeCount) {
                                         overflowCount = BetScreen.prizeCount;
                                     }
                                 }
@@ -772,7 +772,7 @@ public final class FootballSlotScreen implements EventHandler {
                                 if (bonusTier > 13) {
                                     bonusTier = 13;
                                     ++limit;
-                                    if (limit == 13) {
+                                    if (limit > 13) {
                                         limit = 13;
                                     }
                                 }

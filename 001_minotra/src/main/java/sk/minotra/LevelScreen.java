@@ -357,14 +357,14 @@ public final class LevelScreen implements EventHandler {
 		InputField display;
 		ItemList itemList = (ItemList) (display = (InputField) this.sceneRoot.findById(10004)).getRenderer();
 		// If the leading entry has scrolled past half its width, that entry is dropped and the
-		// display shifts. Otherwise the fourth entry is dropped. addDigit caps the buffer at four
-		// entries.
+		// display shifts by its width. Otherwise the last entry (the fourth when none has
+		// scrolled out) is dropped. addDigit caps the buffer at four entries.
 		if (display.hasScrolledPast(-itemList.getTextWidth(this.inputBuffer.elementAt(0)) / 2)) {
-			this.inputBuffer.removeElementAt(0);
 			display.shiftBy(itemList.getTextWidth(this.inputBuffer.elementAt(0)));
+			this.inputBuffer.removeElementAt(0);
 			shifted = true;
 		} else {
-			this.inputBuffer.removeElementAt(3);
+			this.inputBuffer.removeElementAt(this.inputBuffer.size() - 1);
 		}
 		String text = "";
 		int count = this.inputBuffer.size();
