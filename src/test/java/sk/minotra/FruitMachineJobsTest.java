@@ -1,0 +1,175 @@
+package sk.minotra;
+
+import static org.junit.Assert.*;
+import static sk.minotra.MidletRunner.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import sk.minotra.b.ConfigStore;
+import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.LayerGroup;
+import sk.minotra.scene.NodeGroup;
+import sk.minotra.ui.widgets.QuestionDialog;
+
+/**
+ * The jobs of the fruit machine, played in order from the start of sk.minotra.FruitMachineGoal.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FruitMachineJobsTest {
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        start("sk.minotra.FruitMachineGoal", 176, 208);
+        deleteStore("game.conf");
+        deleteStore("bets.conf");
+        run(500);
+    }
+
+    static void deleteStore(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+        }
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        Class c = o instanceof Class ? (Class) o : o.getClass();
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o instanceof Class ? null : o);
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+            }
+        }
+    }
+
+    static GameController controller() throws Exception {
+        return (GameController) get(FruitMachineGoal.class, "controller");
+    }
+
+    static GameCanvas canvas() throws Exception {
+        return (GameCanvas) get(controller(), "canvas");
+    }
+
+    static BetOptions options() throws Exception {
+        return (BetOptions) get(controller(), "soundPlayer");
+    }
+
+    static int top() throws Exception {
+        return canvas().getTopScreen().getTag();
+    }
+
+    /** The tag of the main menu carousel's selected item. */
+    static int menuItem() throws Exception {
+        return ((NodeGroup) canvas().getTopScreen().findById(2)).getSelected().getTag();
+    }
+
+    /** Turns the carousel to the item with this tag and presses it. */
+    static void choose(int tag) throws Exception {
+        for (int i = 0; i < 8 && menuItem() != tag; i++) key(LEFT);
+        for (int i = 0; i < 8 && menuItem() != tag; i++) key(RIGHT);
+        assertEquals(tag, menuItem());
+        key(FIRE);
+    }
+
+    static boolean inMenu(int tag) throws Exception {
+        return canvas().getTopScreen().findById(tag) != null;
+    }
+
+    @Test
+    public void job1SoundQuestionSplashAndMenu() throws Exception {
+        assertTrue(canvas().getTopScreen() instanceof QuestionDialog);
+        key(RIGHT);
+        key(FIRE);
+        assertEquals(20002, top());
+        assertEquals(0, options().getMode());
+        BetOptions saved = new BetOptions();
+        assertEquals(0, saved.getMode());
+        run(5000);
+        assertEquals(1, top());
+        assertEquals(4, menuItem());
+        key(RIGHT);
+        assertEquals(6, menuItem());
+    }
+
+    @Test
+    public void job2MenuItemsBetsTextsAndQuit() throws Exception {
+        assertFalse(inMenu(3));
+        assertFalse(inMenu(12));
+        choose(6);
+        assertEquals(101, top());
+        key(FIRE);
+        assertEquals(601, top());
+        key(DOWN);
+        key(DOWN);
+        assertEquals(20, options().getTotalBetPercent());
+        key(FIRE);
+        assertEquals(101, top());
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+        choose(6);
+        key(FIRE);
+        key(DOWN);
+        assertEquals(30, options().getTotalBetPercent());
+        key(FIRE);
+        key(LEFT_SOFT);
+        assertEquals(1, top());
+        assertEquals(20, options().getTotalBetPercent());
+        choose(7);
+        assertEquals(201, top());
+        key(LEFT_SOFT);
+        choose(10);
+        assertEquals(201, top());
+        key(LEFT_SOFT);
+        choose(11);
+        assertNotNull(canvas().getTopScreen().findById(301));
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+    }
+
+    @Test
+    public void job3PlaySpinStakeAndLimits() throws Exception {
+        choose(4);
+        assertEquals(10000, top());
+        Bank bank = LevelScreen.getGameData();
+        assertEquals(LevelScreen.padNumber(bank.getCredit(), 7), ((LayerGroup) canvas().getTopScreen().findById(10003)).getContent());
+        int credit = bank.getCredit();
+        key(FIRE);
+        assertFalse(SlotScreen.allReelsReady());
+        assertEquals(credit - Bank.bets[0], bank.getCredit());
+        run(3000);
+        assertTrue(SlotScreen.allReelsReady());
+        bank.clearPrize();
+        bank.addCredit(-bank.getCredit());
+        bank.addCredit(9999900);
+        run(1000);
+        assertEquals(201, top());
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+    }
+
+    @Test
+    public void job4SavedGameContinues() throws Exception {
+        choose(4);
+        Bank bank = LevelScreen.getGameData();
+        bank.addCredit(-bank.getCredit() + 1234);
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+        assertTrue(inMenu(3));
+        Bank restarted = new Bank(null);
+        assertTrue(new ConfigStore("game.conf", restarted).load());
+        assertEquals(1234, restarted.getCredit());
+        bank.addCredit(500);
+        choose(3);
+        assertEquals(10000, top());
+        assertEquals(1234, LevelScreen.getGameData().getCredit());
+    }
+}
