@@ -147,11 +147,10 @@ public class FruitMachineJobsTest {
         assertEquals(credit - Bank.bets[0], bank.getCredit());
         run(3000);
         assertTrue(SlotScreen.allReelsReady());
-        bank.clearPrize();
-        bank.addCredit(-bank.getCredit());
-        bank.addCredit(9999900);
-        run(1000);
+        bank.addCredit(9999900 - bank.getCredit());
+        game().checkGameOver();
         assertEquals(201, top());
+        assertTrue(game().loadString(1).toUpperCase().startsWith((String) ((LayerGroup) canvas().getTopScreen().findById(203)).getContent()));
         key(RIGHT_SOFT);
         assertEquals(1, top());
     }
@@ -171,5 +170,46 @@ public class FruitMachineJobsTest {
         choose(3);
         assertEquals(10000, top());
         assertEquals(1234, LevelScreen.getGameData().getCredit());
+    }
+
+    static LevelScreen game() throws Exception {
+        return (LevelScreen) get(controller(), "levelScreen");
+    }
+
+    @Test
+    public void ruleALadderFeaturePaysItsRow() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        int credit = bank.getCredit();
+        Animator animator = game().animator;
+        animator.start(1);
+        assertTrue(animator.isBusy());
+        animator.resolveAction();
+        assertEquals(1, animator.getState());
+        animator.payOut();
+        assertFalse(animator.isBusy());
+        assertEquals(credit + BetScreen.prizes[1], bank.getCredit());
+        run(3000);
+    }
+
+    @Test
+    public void ruleBCasePickOffersAndPaysTheAverage() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        int credit = bank.getCredit();
+        game().showPanel(3);
+        LevelScreen.cursorPanel.setSelectedCount(12);
+        assertEquals("$34.00", ((InputField) BonusPickScreen.activeScreen.findById(8)).getItem());
+        key(FIRE);
+        assertEquals(credit + 3400, bank.getCredit());
+        run(3000);
+        assertTrue(SlotScreen.stage.isShowing());
+    }
+
+    @Test
+    public void ruleCGameOverBelowTheLowestStake() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        bank.addCredit(Bank.bets[0] - 1 - bank.getCredit());
+        game().checkGameOver();
+        assertEquals(201, top());
+        assertTrue(game().loadString(2).toUpperCase().startsWith((String) ((LayerGroup) canvas().getTopScreen().findById(203)).getContent()));
     }
 }

@@ -193,7 +193,7 @@ public final class BonusPickScreen implements EventHandler {
         }
         int wv = averageValue();
         scoreDisplay.addCredit( wv);
-        game.addPending("+$" + wv / 100 + "." + wv % 100);
+        game.addPending("+$" + wv / 100 + "." + LevelScreen.padNumber(wv % 100, 2));
         LevelScreen.savedState = 1;
     }
 
