@@ -142,9 +142,13 @@ public class FruitMachineJobsTest {
         Bank bank = LevelScreen.getGameData();
         assertEquals(LevelScreen.padNumber(bank.getCredit(), 7), ((LayerGroup) canvas().getTopScreen().findById(10003)).getContent());
         int credit = bank.getCredit();
+        key(LEFT);
+        key(FIRE);
+        assertEquals(Bank.bets[1], bank.getSpinCount());
+        key(RIGHT);
         key(FIRE);
         assertFalse(SlotScreen.allReelsReady());
-        assertEquals(credit - Bank.bets[0], bank.getCredit());
+        assertEquals(credit - Bank.bets[1], bank.getCredit());
         run(3000);
         assertTrue(SlotScreen.allReelsReady());
         bank.addCredit(9999900 - bank.getCredit());
@@ -163,6 +167,10 @@ public class FruitMachineJobsTest {
         key(RIGHT_SOFT);
         assertEquals(1, top());
         assertTrue(inMenu(3));
+        choose(4);
+        assertNotNull(canvas().getTopScreen().findById(303));
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
         Bank restarted = new Bank(null);
         assertTrue(new ConfigStore("game.conf", restarted).load());
         assertEquals(1234, restarted.getCredit());
@@ -205,7 +213,20 @@ public class FruitMachineJobsTest {
     }
 
     @Test
-    public void ruleCGameOverBelowTheLowestStake() throws Exception {
+    public void ruleCTheCentreButtonTakesTheFlashingAnswer() throws Exception {
+        LevelScreen game = game();
+        game.addAnswer("UP");
+        game.addAnswer("DOWN");
+        run(500);
+        assertTrue(game.isAnswerReady());
+        String shown = (String) ((InputField) canvas().getTopScreen().findById(10004)).getItem();
+        assertEquals(shown.equals("UP") ? 0 : 1, game.submitAnswer());
+        assertFalse(game.isAnswerReady());
+        run(2000);
+    }
+
+    @Test
+    public void ruleZGameOverBelowTheLowestStake() throws Exception {
         Bank bank = LevelScreen.getGameData();
         bank.addCredit(Bank.bets[0] - 1 - bank.getCredit());
         game().checkGameOver();
