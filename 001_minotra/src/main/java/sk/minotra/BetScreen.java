@@ -101,7 +101,7 @@ public final class BetScreen implements EventHandler {
         activeScreen.setTag(1);
         // The screen starts below the shared top image, so its y equals that image's height.
         activeScreen.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(),
-                GameCanvas.screenWidth, background
+                GameCanvas.width, background
                         .getHeight()));
         activeScreen.setEventListener(this);
         activeScreen.setAnimationListener(this);

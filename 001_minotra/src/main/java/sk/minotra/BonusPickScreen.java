@@ -70,7 +70,7 @@ public final class BonusPickScreen implements EventHandler {
         activeScreen = new NodeGroup(sbg, g);
         activeScreen.setTag(1);
         activeScreen.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(),
-                GameCanvas.screenWidth, background
+                GameCanvas.width, background
                         .getHeight()));
         activeScreen.setEventListener(this);
         activeScreen.setAnimationListener(this);

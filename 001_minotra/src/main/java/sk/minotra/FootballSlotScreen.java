@@ -154,7 +154,7 @@ public final class FootballSlotScreen implements EventHandler {
         screen = new NodeGroup(background, g);
         screen.setTag(1);
         screen.setBounds(new Rect(0, LevelScreen.backgroundImage
-                .getHeight(), GameCanvas.screenWidth, backgroundImage.getHeight()));
+                .getHeight(), GameCanvas.width, backgroundImage.getHeight()));
         screen.setEventListener(this);
         screen.setAnimationListener(this);
 

@@ -167,7 +167,7 @@ public final class LevelScreen implements EventHandler {
 		Screen scene;
 		Graphics graphics;
 		(scene = new Screen(background, this.canvas.getRootScreen().getGraphics())).setTag(10000);
-		scene.setBounds(new Rect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight));
+		scene.setBounds(new Rect(0, 0, GameCanvas.width, GameCanvas.height));
 		graphics = scene.getGraphics();
 		if (backgroundImage == null) {
 			backgroundImage = GameController.loadImage("/gameStateBg.png");
@@ -175,7 +175,7 @@ public final class LevelScreen implements EventHandler {
 		SceneBackground rootBackground = new SceneBackground();
 		this.sceneRoot = new NodeGroup(rootBackground, graphics, false);
 		this.sceneRoot.setTag(10001);
-		this.sceneRoot.setBounds(new Rect(0, 0, GameCanvas.screenWidth, backgroundImage.getHeight()));
+		this.sceneRoot.setBounds(new Rect(0, 0, GameCanvas.width, backgroundImage.getHeight()));
 		LayerGroup backgroundLayer;
 		(backgroundLayer = new LayerGroup(this.renderer, false)).setTag(10002);
 		backgroundLayer.setContent(backgroundImage);
@@ -227,7 +227,7 @@ public final class LevelScreen implements EventHandler {
 			fkImage = GameController.loadImage("/gameFk.png");
 		}
 		softKey.setContent(fkImage);
-		softKey.setBounds(new Rect(GameCanvas.screenWidth - fkImage.getWidth(), GameCanvas.screenHeight - fkImage.getHeight(),
+		softKey.setBounds(new Rect(GameCanvas.width - fkImage.getWidth(), GameCanvas.height - fkImage.getHeight(),
 				fkImage.getWidth(), fkImage.getHeight()));
 		softKey.setEventListener(this);
 		scene.setRightButton(softKey);

@@ -125,7 +125,7 @@ public final class SlotScreen implements EventHandler {
         SceneBackground bgLayer = new SceneBackground();
         stage = new NodeGroup(bgLayer, g);
         stage.setTag(1);
-        stage.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(), GameCanvas.screenWidth, background.getHeight()));
+        stage.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(), GameCanvas.width, background.getHeight()));
         stage.setEventListener(this);
         stage.setAnimationListener(this);
 

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.GameCanvas;
-import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.Screen;
 import sk.minotra.scene.event.EventHandler;
 import sk.minotra.scene.event.Event;
 import sk.minotra.ui.paint.BackgroundPainter;
@@ -107,7 +107,7 @@ public final class GameController implements EventHandler {
    * Vytvori ovladaci prvok-uvodna obrazovka
    * @return
    */
-  private NodeGroup createSplashScreen() {
+  private Screen createSplashScreen() {
     // Vytvor grafiku
     BackgroundPainter grap = new BackgroundPainter();
     String[] frames = { "/l.png", "/ice.png", "/s.png"};
@@ -118,8 +118,8 @@ public final class GameController implements EventHandler {
                                   canvas.getRootScreen().getGraphics(),
                                   frames);
     splash.setBounds(new Rect(0, 0,
-                        GameCanvas.screenWidth,
-                        GameCanvas.screenHeight));
+                        GameCanvas.width,
+                        GameCanvas.height));
     // Id 20002 routes the splash's events to the intro branch of handleEvent.
     splash.setTag(20002);
     splash.setEventListener(this);
@@ -130,7 +130,7 @@ public final class GameController implements EventHandler {
    * Vytvori dialog s otazkou na zvuk
    * @return
    */
-  private NodeGroup createSoundDialog() {
+  private Screen createSoundDialog() {
     BackgroundPainter background = new BackgroundPainter();
     background.setColor(0);
     FontStyle font = new FontStyle();
@@ -145,8 +145,8 @@ public final class GameController implements EventHandler {
                                   skin,
                                   canvas.getRootScreen().getGraphics());
     dialog.setBounds(new Rect(0, 0,
-                        GameCanvas.screenWidth,
-                        GameCanvas.screenHeight));
+                        GameCanvas.width,
+                        GameCanvas.height));
     // Id 20001 routes the answer to the sound branch of handleEvent.
     dialog.setTag(20001);
     dialog.setEventListener(this);
@@ -170,7 +170,7 @@ public final class GameController implements EventHandler {
 					if (GameCanvas.isResized()) {
 						if (this.canvas.getTopScreen().getTag() == 20003) {
 							this.canvas.popScreen();
-							if (this.canvas.getTopScreen().getTag() == 20001) this.canvas.getTopScreen().setBounds(new Rect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight));
+							if (this.canvas.getTopScreen().getTag() == 20001) this.canvas.getTopScreen().setBounds(new Rect(0, 0, GameCanvas.width, GameCanvas.height));
 						}						
 					}
 				} else if (evt.getType() == 20) {

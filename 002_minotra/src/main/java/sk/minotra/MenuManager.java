@@ -158,7 +158,7 @@ public final class MenuManager implements EventHandler {
         Screen mainMenu;
 		// Bottom strip two font rows high, inset by margin; for example, with a screen height of
 		// 320 and a font height of 20, y = 320 - 40 - 8 = 272.
-		Rect bounds = new Rect(margin, GameCanvas.screenHeight - 2 * font.getHeight() - margin, GameCanvas.screenWidth - 2 * margin, 2 * font.getHeight());
+		Rect bounds = new Rect(margin, GameCanvas.height - 2 * font.getHeight() - margin, GameCanvas.width - 2 * margin, 2 * font.getHeight());
 		ButtonPainter btnPainter = new MenuItemPainter();
 		btnPainter.setFont(font);
 		btnPainter.setTextColor(primaryColor);
@@ -289,7 +289,7 @@ public final class MenuManager implements EventHandler {
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = (bets == null ? 0 : itemHeight * 1) + painter.getFrameSize(betMenu).height;
-		top = (GameCanvas.screenHeight - height) /2;
+		top = (GameCanvas.height - height) /2;
 		if(top < 0) {
 			top = 0;
 		}
@@ -297,7 +297,7 @@ public final class MenuManager implements EventHandler {
 		if(top + height >= item.getBounds().y) {
 			height = item.getBounds().y - 1;
 		}
-		betMenu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
+		betMenu.setBounds(new Rect(margin, top, GameCanvas.width - 2 * margin, height));
 
 		// add list
 		list = new ListView(listPainter, betMenu.getGraphics());
@@ -337,14 +337,14 @@ public final class MenuManager implements EventHandler {
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 5 + painter.getFrameSize(menu).height;
-		top = (GameCanvas.screenHeight - height) / 2;
+		top = (GameCanvas.height - height) / 2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= GameCanvas.screenHeight) {
-			height = GameCanvas.screenHeight - 1;
+		if(top + height >= GameCanvas.height) {
+			height = GameCanvas.height - 1;
 		}
-		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.width - 2 * margin, height));
 
 		// add list
 		list = new ListView(listPainter, menu.getGraphics());
@@ -392,14 +392,14 @@ public final class MenuManager implements EventHandler {
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 5 + painter.getFrameSize(menu).height;
-		top = (GameCanvas.screenHeight - height) /2;
+		top = (GameCanvas.height - height) /2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= GameCanvas.screenHeight) {
-			height = GameCanvas.screenHeight - 1;
+		if(top + height >= GameCanvas.height) {
+			height = GameCanvas.height - 1;
 		}
-		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.width - 2 * margin, height));
 		
 		// add list
 		list = new ListView(listPainter, menu.getGraphics());
@@ -442,14 +442,14 @@ public final class MenuManager implements EventHandler {
 		itemHeight = font.getHeight();
 		// compute total height of the list
 		height = itemHeight * 2 + painter.getFrameSize(menu).height;
-		top = (GameCanvas.screenHeight - height) / 2;
+		top = (GameCanvas.height - height) / 2;
 		if(top < 0) {
 			top = 0;
 		}
-		if(top + height >= GameCanvas.screenHeight) {
-			height = GameCanvas.screenHeight - 1;
+		if(top + height >= GameCanvas.height) {
+			height = GameCanvas.height - 1;
 		}
-		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
+		menu.setBounds(new Rect(margin, top, GameCanvas.width - 2 * margin, height));
 
 		// add list
 		list = new ListView(listPainter, menu.getGraphics());
@@ -489,7 +489,7 @@ public final class MenuManager implements EventHandler {
 		}
 
 		// add middle text
-		menu.setBounds(new Rect(margin, margin, GameCanvas.screenWidth - 2 * margin, GameCanvas.screenHeight - 2 * margin - command.getBounds().height));
+		menu.setBounds(new Rect(margin, margin, GameCanvas.width - 2 * margin, GameCanvas.height - 2 * margin - command.getBounds().height));
 		textPainter = new TextPainter();
 		textPainter.setTextColor(primaryColor);
 		list = new ListView(textPainter, display.getRootScreen().getGraphics());
@@ -524,7 +524,7 @@ public final class MenuManager implements EventHandler {
 		rightCommand = addRightCommand(menu, 204, strings.getHashedString(20));
 
 		// add middle text
-		menu.setBounds(new Rect(margin, margin, GameCanvas.screenWidth - 2 * margin, GameCanvas.screenHeight - 2 * margin - leftCommand.getBounds().height));
+		menu.setBounds(new Rect(margin, margin, GameCanvas.width - 2 * margin, GameCanvas.height - 2 * margin - leftCommand.getBounds().height));
 		textPainter = new TextPainter();
 		textPainter.setTextColor(primaryColor);
 		list = new ListView(textPainter, display.getRootScreen().getGraphics());
@@ -557,8 +557,8 @@ public final class MenuManager implements EventHandler {
 		// Height is one text row plus the window frame, centred vertically.
 		height = font.getHeight();
 		height += painter.getFrameSize(menu).height;
-		top = (GameCanvas.screenHeight - height) / 2;
-		menu.setBounds(new Rect(margin, top, GameCanvas.screenWidth - 2 * margin, height));
+		top = (GameCanvas.height - height) / 2;
+		menu.setBounds(new Rect(margin, top, GameCanvas.width - 2 * margin, height));
 
 		label = new LayerGroup(menuPainter, false);
 		label.setBounds(painter.getContentBounds(menu));
@@ -595,7 +595,7 @@ public final class MenuManager implements EventHandler {
 
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-left corner at its measured size.
-		item.setBounds(new Rect(0, GameCanvas.screenHeight - b.height, b.width, b.height));
+		item.setBounds(new Rect(0, GameCanvas.height - b.height, b.width, b.height));
 		m.setLeftButton(item);
 
 		return item;
@@ -622,7 +622,7 @@ public final class MenuManager implements EventHandler {
 
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-right corner at its measured size.
-		item.setBounds(new Rect(GameCanvas.screenWidth - b.width, GameCanvas.screenHeight - b.height, b.width, b.height));
+		item.setBounds(new Rect(GameCanvas.width - b.width, GameCanvas.height - b.height, b.width, b.height));
 		m.setRightButton(item);
 
 		return item;

@@ -13,11 +13,11 @@ import javax.microedition.lcdui.Image;
  */
 public class GameCanvas extends Canvas implements Runnable
 {
-	public static int screenWidth, screenHeight;
+	public static int width, height;
 	public static int fireKey = -5;
 	private static boolean resized = false;
 
-	private NodeGroup root;
+	private Screen root;
 	private Vector screens = new Vector();
 	private Image buffer;
 	private boolean visible = false, shown = false;
@@ -25,21 +25,21 @@ public class GameCanvas extends Canvas implements Runnable
 	public GameCanvas(Renderer background)
 	{
 		setFullScreenMode(true);
-		screenWidth = getWidth();
-		screenHeight = getHeight();
-		buffer = Image.createImage(screenWidth, screenHeight);
-		root = new NodeGroup(background, buffer.getGraphics(), false);
-		root.setBounds(new Rect(0, 0, screenWidth, screenHeight));
+		width = getWidth();
+		height = getHeight();
+		buffer = Image.createImage(width, height);
+		root = new Screen(background, buffer.getGraphics());
+		root.setBounds(new Rect(0, 0, width, height));
 		Thread t = new Thread(this);
 		t.start();
 	}
 
-	public final NodeGroup getRootScreen()
+	public final Screen getRootScreen()
 	{
 		return root;
 	}
 
-	public final synchronized void pushScreen(NodeGroup screen)
+	public final synchronized void pushScreen(Screen screen)
 	{
 		screens.addElement(screen);
 		screen.invalidate();
@@ -51,19 +51,19 @@ public class GameCanvas extends Canvas implements Runnable
 		if(!screens.isEmpty()) getTopScreen().invalidate();
 	}
 
-	public final synchronized NodeGroup getTopScreen()
+	public final synchronized Screen getTopScreen()
 	{
-		return screens.isEmpty() ? root : (NodeGroup)screens.lastElement();
+		return screens.isEmpty() ? root : (Screen)screens.lastElement();
 	}
 
 	/**
 	 * The screen on the stack with this id, or null.
 	 */
-	public final synchronized NodeGroup findById(int id)
+	public final synchronized Screen findById(int id)
 	{
 		for(int i = screens.size() - 1; i >= 0; i--)
 		{
-			if(((NodeGroup)screens.elementAt(i)).getTag() == id) return (NodeGroup)screens.elementAt(i);
+			if(((Screen)screens.elementAt(i)).getTag() == id) return (Screen)screens.elementAt(i);
 		}
 		return null;
 	}
@@ -84,7 +84,7 @@ public class GameCanvas extends Canvas implements Runnable
 					shown = true;
 					root.sendEvent(root.getEventListener(), (short)21);
 				}
-				NodeGroup top = getTopScreen();
+				Screen top = getTopScreen();
 				if(top != root) top.animate();
 				if(top.isDirty()) repaint();
 			}
@@ -100,9 +100,9 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		synchronized(this)
 		{
-			NodeGroup top = getTopScreen();
+			Screen top = getTopScreen();
 			Graphics bg = buffer.getGraphics();
-			Rect all = new Rect(0, 0, screenWidth, screenHeight);
+			Rect all = new Rect(0, 0, width, height);
 			// The whole top screen is painted again, so hidden nodes leave nothing behind.
 			root.invalidate();
 			root.paint(bg, all);
@@ -126,14 +126,7 @@ public class GameCanvas extends Canvas implements Runnable
 		catch(Exception e) {}
 		synchronized(this)
 		{
-			NodeGroup top = getTopScreen();
-			// The soft keys press the screen's left and right buttons.
-			if(top instanceof Screen && (keyCode == -6 || keyCode == -7))
-			{
-				SceneNode button = keyCode == -6 ? ((Screen)top).getLeftButton() : ((Screen)top).getRightButton();
-				if(button != null) button.sendEvent(button.getEventListener(), (short)0);
-			}
-			else top.handleKey((short)0, keyCode, action);
+			getTopScreen().handleKey((short)0, keyCode, action);
 		}
 		repaint();
 	}
@@ -178,12 +171,12 @@ public class GameCanvas extends Canvas implements Runnable
 
 	protected void sizeChanged(int w, int h)
 	{
-		if(root == null || (w == screenWidth && h == screenHeight)) return;
+		if(root == null || (w == width && h == height)) return;
 		synchronized(this)
 		{
 			resized = true;
-			screenWidth = w;
-			screenHeight = h;
+			width = w;
+			height = h;
 			buffer = Image.createImage(w, h);
 			root.setBounds(new Rect(0, 0, w, h));
 			root.sendEvent(root.getEventListener(), (short)18);

@@ -3,6 +3,6 @@ package sk.minotra.scene;
 /**
  * A layer a node group can show above its children; the fruit machine's groups have none.
  */
-public class Overlay
+public interface Overlay
 {
 }

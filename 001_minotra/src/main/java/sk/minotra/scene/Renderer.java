@@ -10,5 +10,5 @@ public interface Renderer
 {
 	public void paint(Graphics g, Rect clip, SceneNode source);
 	public Rect computeClip(SceneNode source);
-	public Rect measure(SceneNode source);
+	public Rect getContentBounds(SceneNode source);
 }

@@ -11,7 +11,7 @@ public class Event
 {
 	private SceneNode source;
 	private short type;
-	private int x = -1, y = -1;
+	private int x, y;
 
 	public Event(SceneNode source, short type)
 	{
@@ -34,19 +34,9 @@ public class Event
 		this.type = type;
 	}
 
-	public final int getX()
-	{
-		return x;
-	}
-
 	public final void setX(int x)
 	{
 		this.x = x;
-	}
-
-	public final int getY()
-	{
-		return y;
 	}
 
 	public final void setY(int y)

@@ -5,8 +5,8 @@ import sk.minotra.scene.Renderer;
 import sk.minotra.scene.SceneNode;
 
 /**
- * Base of the fruit machine's renderers: a node is clipped to its bounds and measures as big as
- * them.
+ * Base of the fruit machine's renderers: a node is clipped to its bounds, and its content takes
+ * all of them.
  */
 public abstract class Painter implements Renderer
 {
@@ -15,8 +15,8 @@ public abstract class Painter implements Renderer
 		return new Rect(source.getBounds());
 	}
 
-	public Rect measure(SceneNode source)
+	public Rect getContentBounds(SceneNode source)
 	{
-		return new Rect(0, 0, source.getBounds().width, source.getBounds().height);
+		return new Rect(source.getBounds());
 	}
 }

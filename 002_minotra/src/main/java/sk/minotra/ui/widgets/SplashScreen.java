@@ -3,7 +3,7 @@ package sk.minotra.ui.widgets;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import sk.minotra.scene.NodeGroup;
+import sk.minotra.scene.Screen;
 import sk.minotra.scene.event.Event;
 import sk.minotra.scene.event.EventHandler;
 import sk.minotra.ui.widgets.skins.SplashSkin;
@@ -12,7 +12,7 @@ import sk.minotra.ui.widgets.skins.SplashSkin;
  * Shows its pictures one after another, each for 1.5 s, then sends a press (code 0) to its
  * listener.
  */
-public class SplashScreen extends NodeGroup implements EventHandler
+public class SplashScreen extends Screen implements EventHandler
 {
 	private static final int FRAME_TICKS = 30;
 	private String[] frames;
