@@ -133,6 +133,13 @@ public class FruitMachineJobsTest {
         assertNotNull(canvas().getTopScreen().findById(301));
         key(RIGHT_SOFT);
         assertEquals(1, top());
+        Field link = FruitMachineGoal.class.getDeclaredField("wapLink");
+        link.setAccessible(true);
+        link.set(null, "example.org");
+        choose(7);
+        key(LEFT_SOFT);
+        assertTrue(inMenu(12));
+        link.set(null, "FALSE");
     }
 
     @Test
