@@ -233,6 +233,26 @@ public class FruitMachineJobsTest {
     }
 
     @Test
+    public void ruleDTopButtonHoldsThenNudgesTheReel() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        Field hold = Bank.class.getDeclaredField("holdMode");
+        hold.setAccessible(true);
+        hold.setBoolean(bank, true);
+        SlotScreen.stage.selectChild(SlotScreen.stage.findById(11));
+        key(FIRE);
+        assertTrue(bank.isHeld(0));
+        int frame = bank.getReelFrame(0);
+        bank.addNudges(1);
+        bank.finishNudge();
+        key(FIRE);
+        assertEquals(Bank.symbolAt(frame - 1), Bank.symbolAt(bank.getReelFrame(0)));
+        assertTrue(frame != bank.getReelFrame(0));
+        assertEquals(bank.getReelFrame(0), ((Reel) SlotScreen.stage.findById(5)).frame);
+        assertFalse(bank.hasNudges());
+        run(3000);
+    }
+
+    @Test
     public void ruleZGameOverBelowTheLowestStake() throws Exception {
         Bank bank = LevelScreen.getGameData();
         bank.addCredit(Bank.bets[0] - 1 - bank.getCredit());
