@@ -192,15 +192,22 @@ public class FruitMachineJobsTest {
     }
 
     @Test
-    public void ruleALadderFeaturePaysItsRow() throws Exception {
+    public void ruleAFootballBoardStartsALadderFeatureThatPaysItsRow() throws Exception {
         Bank bank = LevelScreen.getGameData();
         int credit = bank.getCredit();
         Animator animator = game().animator;
-        animator.start(1);
-        assertTrue(animator.isBusy());
-        animator.resolveAction();
+        game().showPanel(2);
+        Field tier = FootballSlotScreen.class.getDeclaredField("bonusTier");
+        tier.setAccessible(true);
+        tier.setInt(LevelScreen.buttonPanel, 1);
+        FootballSlotScreen.screen.selectChild(FootballSlotScreen.screen.findById(4));
+        key(FIRE);
+        assertTrue(animator.isSpinning());
+        assertTrue(BetScreen.activeScreen.isShowing());
+        BetScreen.activeScreen.selectChild(BetScreen.activeScreen.findById(3));
+        key(FIRE);
         assertEquals(1, animator.getState());
-        animator.payOut();
+        key(FIRE);
         assertFalse(animator.isBusy());
         assertEquals(credit + BetScreen.prizes[1], bank.getCredit());
         run(3000);
