@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import sk.minotra.b.ConfigStore;
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.LayerGroup;
 import sk.minotra.scene.NodeGroup;
 import sk.minotra.ui.widgets.QuestionDialog;
@@ -55,8 +55,8 @@ public class FruitMachineJobsTest {
         return (GameController) get(FruitMachineGoal.class, "controller");
     }
 
-    static GameCanvas canvas() throws Exception {
-        return (GameCanvas) get(controller(), "canvas");
+    static UiCanvas canvas() throws Exception {
+        return (UiCanvas) get(controller(), "canvas");
     }
 
     static BetOptions options() throws Exception {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sk.minotra.scene.LayerGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.NodeGroup;
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.render.ObjectLayer;
 import sk.minotra.scene.render.SceneBackground;
 import sk.minotra.scene.event.EventHandler;
@@ -101,7 +101,7 @@ public final class BetScreen implements EventHandler {
         activeScreen.setTag(1);
         // The screen starts below the shared top image, so its y equals that image's height.
         activeScreen.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(),
-                GameCanvas.width, background
+                UiCanvas.screenWidth, background
                         .getHeight()));
         activeScreen.setEventListener(this);
         activeScreen.setAnimationListener(this);

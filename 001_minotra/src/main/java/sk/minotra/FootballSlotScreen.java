@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sk.minotra.scene.LayerGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.NodeGroup;
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.event.EventHandler;
 import sk.minotra.scene.event.Event;
 import sk.minotra.graphics.GFont;
@@ -154,7 +154,7 @@ public final class FootballSlotScreen implements EventHandler {
         screen = new NodeGroup(background, g);
         screen.setTag(1);
         screen.setBounds(new Rect(0, LevelScreen.backgroundImage
-                .getHeight(), GameCanvas.width, backgroundImage.getHeight()));
+                .getHeight(), UiCanvas.screenWidth, backgroundImage.getHeight()));
         screen.setEventListener(this);
         screen.setAnimationListener(this);
 

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.LayerGroup;
 import sk.minotra.scene.Rect;
-import sk.minotra.scene.Screen;
+import sk.minotra.scene.SceneCanvas;
 import sk.minotra.scene.NodeGroup;
 import sk.minotra.scene.render.ObjectLayer;
 import sk.minotra.scene.render.SceneBackground;
@@ -24,7 +24,7 @@ import sk.minotra.b.ConfigStore;
 
 public final class LevelScreen implements EventHandler {
 	private GameController navigator;
-	private GameCanvas canvas;
+	private UiCanvas canvas;
 	private GameListener state = null;
 	private static Random random = new Random(System.currentTimeMillis());
 	private static Bank gameData;
@@ -81,7 +81,7 @@ public final class LevelScreen implements EventHandler {
 	public Animator animator;
 	private int defaultDuration = 2;
 
-	public LevelScreen(MIDlet midlet, GameCanvas gameCanvas, GameController imageLoader) {
+	public LevelScreen(MIDlet midlet, UiCanvas gameCanvas, GameController imageLoader) {
 		this.canvas = gameCanvas;
 		this.navigator = imageLoader;
 		gameData = new Bank(this);
@@ -162,12 +162,12 @@ public final class LevelScreen implements EventHandler {
 		return gameData;
 	}
 
-	public final Screen buildGameScreen() {
+	public final SceneCanvas buildGameScreen() {
 		SceneBackground background = new SceneBackground();
-		Screen scene;
+		SceneCanvas scene;
 		Graphics graphics;
-		(scene = new Screen(background, this.canvas.getRootScreen().getGraphics())).setTag(10000);
-		scene.setBounds(new Rect(0, 0, GameCanvas.width, GameCanvas.height));
+		(scene = new SceneCanvas(background, this.canvas.getRootScreen().getGraphics())).setTag(10000);
+		scene.setBounds(new Rect(0, 0, UiCanvas.screenWidth, UiCanvas.screenHeight));
 		graphics = scene.getGraphics();
 		if (backgroundImage == null) {
 			backgroundImage = GameController.loadImage("/gameStateBg.png");
@@ -175,7 +175,7 @@ public final class LevelScreen implements EventHandler {
 		SceneBackground rootBackground = new SceneBackground();
 		this.sceneRoot = new NodeGroup(rootBackground, graphics, false);
 		this.sceneRoot.setTag(10001);
-		this.sceneRoot.setBounds(new Rect(0, 0, GameCanvas.width, backgroundImage.getHeight()));
+		this.sceneRoot.setBounds(new Rect(0, 0, UiCanvas.screenWidth, backgroundImage.getHeight()));
 		LayerGroup backgroundLayer;
 		(backgroundLayer = new LayerGroup(this.renderer, false)).setTag(10002);
 		backgroundLayer.setContent(backgroundImage);
@@ -227,7 +227,7 @@ public final class LevelScreen implements EventHandler {
 			fkImage = GameController.loadImage("/gameFk.png");
 		}
 		softKey.setContent(fkImage);
-		softKey.setBounds(new Rect(GameCanvas.width - fkImage.getWidth(), GameCanvas.height - fkImage.getHeight(),
+		softKey.setBounds(new Rect(UiCanvas.screenWidth - fkImage.getWidth(), UiCanvas.screenHeight - fkImage.getHeight(),
 				fkImage.getWidth(), fkImage.getHeight()));
 		softKey.setEventListener(this);
 		scene.setRightButton(softKey);
@@ -243,8 +243,8 @@ public final class LevelScreen implements EventHandler {
 	 * call.
 	 */
 	public final void showPanel(int panel) {
-		Screen root;
-		(root = (Screen) this.canvas.findById(10000)).removeChild(SlotScreen.stage);
+		SceneCanvas root;
+		(root = (SceneCanvas) this.canvas.findById(10000)).removeChild(SlotScreen.stage);
 		root.removeChild(FootballSlotScreen.screen);
 		root.removeChild(BonusPickScreen.activeScreen);
 		root.removeChild(BetScreen.activeScreen);

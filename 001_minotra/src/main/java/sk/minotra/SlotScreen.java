@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.LayerGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.NodeGroup;
@@ -125,7 +125,7 @@ public final class SlotScreen implements EventHandler {
         SceneBackground bgLayer = new SceneBackground();
         stage = new NodeGroup(bgLayer, g);
         stage.setTag(1);
-        stage.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(), GameCanvas.width, background.getHeight()));
+        stage.setBounds(new Rect(0, LevelScreen.backgroundImage.getHeight(), UiCanvas.screenWidth, background.getHeight()));
         stage.setEventListener(this);
         stage.setAnimationListener(this);
 

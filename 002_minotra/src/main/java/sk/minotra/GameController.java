@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.scene.Rect;
-import sk.minotra.scene.GameCanvas;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.Screen;
 import sk.minotra.scene.event.EventHandler;
 import sk.minotra.scene.event.Event;
@@ -24,7 +24,7 @@ import sk.minotra.ui.widgets.skins.SplashSkin;
 public final class GameController implements EventHandler {
 
 	private MIDlet midlet = null;
-	private GameCanvas canvas = null;
+	private UiCanvas canvas = null;
 	private MenuManager mainMenu = null;
 	private LevelScreen levelScreen = null;
 	private BetOptions soundPlayer = null;
@@ -40,7 +40,7 @@ public final class GameController implements EventHandler {
 	 */
 	public GameController(MIDlet midlet) {
 		this.midlet = midlet;
-		this.canvas = new GameCanvas(new BackgroundPainter());
+		this.canvas = new UiCanvas(new BackgroundPainter());
 		// The root's id 20000 is the key handleEvent switches on for events from the canvas
 		// itself.
 		canvas.getRootScreen().setTag(20000);
@@ -118,8 +118,8 @@ public final class GameController implements EventHandler {
                                   canvas.getRootScreen().getGraphics(),
                                   frames);
     splash.setBounds(new Rect(0, 0,
-                        GameCanvas.width,
-                        GameCanvas.height));
+                        UiCanvas.screenWidth,
+                        UiCanvas.screenHeight));
     // Id 20002 routes the splash's events to the intro branch of handleEvent.
     splash.setTag(20002);
     splash.setEventListener(this);
@@ -145,8 +145,8 @@ public final class GameController implements EventHandler {
                                   skin,
                                   canvas.getRootScreen().getGraphics());
     dialog.setBounds(new Rect(0, 0,
-                        GameCanvas.width,
-                        GameCanvas.height));
+                        UiCanvas.screenWidth,
+                        UiCanvas.screenHeight));
     // Id 20001 routes the answer to the sound branch of handleEvent.
     dialog.setTag(20001);
     dialog.setEventListener(this);
@@ -167,10 +167,10 @@ public final class GameController implements EventHandler {
 				} else if (evt.getType() == 18) {
 					// After a resize, window 20003 is dropped. A sound dialog revealed underneath
 					// is stretched to the new full screen.
-					if (GameCanvas.isResized()) {
+					if (UiCanvas.isResized()) {
 						if (this.canvas.getTopScreen().getTag() == 20003) {
 							this.canvas.popScreen();
-							if (this.canvas.getTopScreen().getTag() == 20001) this.canvas.getTopScreen().setBounds(new Rect(0, 0, GameCanvas.width, GameCanvas.height));
+							if (this.canvas.getTopScreen().getTag() == 20001) this.canvas.getTopScreen().setBounds(new Rect(0, 0, UiCanvas.screenWidth, UiCanvas.screenHeight));
 						}						
 					}
 				} else if (evt.getType() == 20) {
