@@ -9,14 +9,15 @@ import javax.microedition.lcdui.game.Sprite;
 import sk.minotra.font.BitmapFont;
 import sk.minotra.screen.GameListener;
 import sk.minotra.text.TextScroller;
-import sk.minotra.util.KeyInput;
+import sk.minotra.util.Keys;
 import sk.minotra.util.MathUtil;
-import sk.minotra.util.TouchRegion;
+import sk.minotra.util.RandomNum;
+import sk.minotra.util.Rectangle;
 
 /**
  * Runs one match or the tutorial on the game screen: ball flight in 1/16 fixed point, both
  * players' states, scoring, the pause, instruction and quit screens, and all drawing. Many fields
- * are static and outlive an instance, so a static value that startMatch does not set keeps
+ * are static and outlive an instance, so a static value that show does not set keeps
  * whatever the previous match left.
  */
 public final class RosterNames implements GameListener {
@@ -50,13 +51,13 @@ public final class RosterNames implements GameListener {
     private int ballDistance = 0;
     private int baseX = 0;
     private int baseY = 0;
-    private TouchRegion courtBounds;
-    private TouchRegion backLine;
-    private TouchRegion enemyBoxLeft;
-    private TouchRegion playerBoxLeft;
-    private TouchRegion enemyBoxRight;
-    private TouchRegion playerBoxRight;
-    private TouchRegion targetArea = new TouchRegion(0, 0, 0, 0);
+    private Rectangle courtBounds;
+    private Rectangle backLine;
+    private Rectangle enemyBoxLeft;
+    private Rectangle playerBoxLeft;
+    private Rectangle enemyBoxRight;
+    private Rectangle playerBoxRight;
+    private Rectangle targetArea = new Rectangle(0, 0, 0, 0);
     private int ballAngle = 90;
     private int playerAngle = 90;
     private int enemyAngle = 90;
@@ -66,7 +67,7 @@ public final class RosterNames implements GameListener {
     private int panelMaxH = 0;
     private int menuGap = 0;
     /**
-     * Row 0 holds the opponent's games in each set and row 1 the player's. startMatch replaces it
+     * Row 0 holds the opponent's games in each set and row 1 the player's. show replaces it
      * with an array setCount wide.
      */
     private int[][] setScores = new int[][]{new int[]{0, 0, 0, 0, 0}, new int[]{0, 0, 0, 0, 0}};
@@ -95,7 +96,7 @@ public final class RosterNames implements GameListener {
     public static int[][] initialResults = new int[][]{new int[]{4, 4, 4, 3}, new int[]{3, 3, 2, 4}, new int[]{2, 1, 3, 0}, new int[]{2, 1, 1, 2}, new int[]{1, 2, 0, 0}, new int[]{1, 1, 2, 1}, new int[]{1, 2, 0, 0}, new int[]{1, 1, 0, 1}, new int[]{0, 1, 1, 0}, new int[]{0, 1, 0, 0}, new int[]{0, 0, 1, 0}, new int[]{0, 0, 1, 1}, new int[]{0, 0, 0, 2}, new int[]{0, 0, 1, 0}, new int[]{0, 0, 0, 1}, new int[]{0, 0, 0, 0}};
     /**
      * Rows follow opponentNames and columns are the four tournaments. A cell holds the furthest
-     * round reached, from 0 for R16 to 3 for the final, and 4 for the winner, as onKeyReleased
+     * round reached, from 0 for R16 to 3 for the final, and 4 for the winner, as keyReleased
      * writes them.
      */
     public static int[][] tournamentResults = new int[][]{new int[]{4, 4, 4, 3}, new int[]{3, 3, 2, 4}, new int[]{2, 1, 3, 0}, new int[]{2, 1, 1, 2}, new int[]{1, 2, 0, 0}, new int[]{1, 1, 2, 1}, new int[]{0, 2, 0, 0}, new int[]{1, 1, 0, 1}, new int[]{0, 1, 1, 0}, new int[]{1, 1, 0, 0}, new int[]{0, 0, 1, 0}, new int[]{0, 0, 1, 1}, new int[]{0, 0, 0, 2}, new int[]{0, 0, 1, 0}, new int[]{0, 0, 0, 1}, new int[]{0, 0, 0, 0}};
@@ -169,7 +170,7 @@ public final class RosterNames implements GameListener {
     private int enemyFrameH;
     /**
      * Vertical offset applied to the whole court drawing and to the out-of-court test in
-     * resolveBounce. It is static, so a screen branch in startMatch that does not assign it keeps
+     * resolveBounce. It is static, so a screen branch in show that does not assign it keeps
      * the previous match's value.
      */
     private static int courtShiftY = 0;
@@ -222,7 +223,7 @@ public final class RosterNames implements GameListener {
     private static int panelHeight = 0;
     private static int panelPadding = 0;
     private static int panelTextHeight = 0;
-    private TouchRegion textRect;
+    private Rectangle textRect;
     private boolean servingShot;
     private int faultCount;
     private int speedLabelTimer;
@@ -253,7 +254,7 @@ public final class RosterNames implements GameListener {
      * Switches between 0 and courtSideRight after each point that leaves no fault pending.
      */
     private int serveCourt;
-    private TouchRegion lastTargetArea;
+    private Rectangle lastTargetArea;
     private int hudSlide;
     private int hudSlideSpeed;
     private int hudLeft;
@@ -263,7 +264,7 @@ public final class RosterNames implements GameListener {
     private int messageTimer;
     private char[] messageChars;
     private char[] goodMessageChars;
-    private TouchRegion introRect;
+    private Rectangle introRect;
     private int scrollOffset;
     private int resultPanelW;
     private int resultPanelH;
@@ -282,7 +283,7 @@ public final class RosterNames implements GameListener {
 
     /**
      * Only plain defaults and the host are set here. The sprites, boxes and shot tables that
-     * update, paint and the input callbacks need come from startMatch, which must run first.
+     * update, paint and the input callbacks need come from show, which must run first.
      */
     public RosterNames(GameCanvas host) {
         this.startPending = false;
@@ -313,8 +314,8 @@ public final class RosterNames implements GameListener {
         this.decorY4 = 0;
         this.hudPadding = 0;
         this.tutorialBallSpeed = 350;
-        // Indexed by TournamentData.roundIndex, from 0 to 3.
-        this.roundNames = new String[]{"R16", GameCanvas.lang.text("QUARTERFINAL"), GameCanvas.lang.text("SEMIFINAL"), GameCanvas.lang.text("FINAL")};
+        // Indexed by TournamentData.gradeIndex, from 0 to 3.
+        this.roundNames = new String[]{"R16", GameCanvas.lang.getString("QUARTERFINAL"), GameCanvas.lang.getString("SEMIFINAL"), GameCanvas.lang.getString("FINAL")};
         this.landedX = noValue;
         this.landedY = noValue;
         this.serveShotType = 1;
@@ -337,7 +338,7 @@ public final class RosterNames implements GameListener {
         this.bottomEdgeHeight = 0;
         this.enemyReactDelay = 0;
         this.introPanelWidth = 0;
-        this.textRect = new TouchRegion(0, 0, 0, 0);
+        this.textRect = new Rectangle(0, 0, 0, 0);
         this.servingShot = false;
         this.faultCount = 0;
         this.speedLabelTimer = 0;
@@ -359,7 +360,7 @@ public final class RosterNames implements GameListener {
         this.messageChars = null;
         this.goodMessageChars = null;
         Font.getFont(0, 0, 8);
-        this.introRect = new TouchRegion(0, 0, 0, 0);
+        this.introRect = new Rectangle(0, 0, 0, 0);
         this.scrollOffset = 0;
         this.resultPanelW = 0;
         this.resultPanelH = 0;
@@ -562,7 +563,7 @@ public final class RosterNames implements GameListener {
         this.servingShot = false;
         int[] limits = new int[2];
         int[] results = new int[2];
-        TouchRegion area = new TouchRegion(0, 0, 0, 0);
+        Rectangle area = new Rectangle(0, 0, 0, 0);
         // A lob request from the player turns any non-serve shot into shot 0. The request is used
         // up even when the shot is a serve.
         if (this.lobRequested && sprite.getSide() == 0) {
@@ -586,9 +587,9 @@ public final class RosterNames implements GameListener {
             limits = this.lobDistances;
             results = this.lobParams;
             if (sprite.getSide() == 1) {
-                area = new TouchRegion(this.playerBoxLeft.x, this.playerBoxLeft.y, this.playerBoxLeft.w << 1, this.playerBoxLeft.h);
+                area = new Rectangle(this.playerBoxLeft.x, this.playerBoxLeft.y, this.playerBoxLeft.width << 1, this.playerBoxLeft.height);
             } else {
-                area = new TouchRegion(this.enemyBoxLeft.x, this.enemyBoxLeft.y, this.enemyBoxLeft.w << 1, this.enemyBoxLeft.h);
+                area = new Rectangle(this.enemyBoxLeft.x, this.enemyBoxLeft.y, this.enemyBoxLeft.width << 1, this.enemyBoxLeft.height);
             }
         } else if (shot == this.serveShotType) {
             this.servingShot = true;
@@ -606,18 +607,18 @@ public final class RosterNames implements GameListener {
         }
 
         // targetArea shares the box object itself, while lastTargetArea receives a separate copy
-        // of its fields. lastTargetArea is only created at the end of startMatch.
+        // of its fields. lastTargetArea is only created at the end of show.
         this.targetArea = area;
         this.lastTargetArea.x = this.targetArea.x;
         this.lastTargetArea.y = this.targetArea.y;
-        this.lastTargetArea.w = this.targetArea.w;
-        this.lastTargetArea.h = this.targetArea.h;
+        this.lastTargetArea.width = this.targetArea.width;
+        this.lastTargetArea.height = this.targetArea.height;
         int idx = 0;
         boolean inside = false;
         // The result is taken 4 table entries before the first longer distance, or 1 entry before
         // it for lobs, so the shot lands inside the area rather than at its far edge. For example,
         // an exit at step 120 where deepDistances[6] is the first value above 120 returns
-        // deepParams[2], speed 30. The matched index must be at least this offset.
+        // deepParams[2], speed 30. A match closer than the offset takes the first entry.
         int offset = 4;
         if (shot == 0) {
             offset = 1;
@@ -645,7 +646,7 @@ public final class RosterNames implements GameListener {
                                 TournamentData.offsetY(this.ballAngle, idx);
                             }
 
-                            return results[i - offset];
+                            return results[i < offset ? 0 : i - offset];
                         }
                     }
 
@@ -688,25 +689,25 @@ public final class RosterNames implements GameListener {
      * speed doubling, the sprites and boxes, and only then the shot tables, which read the final
      * jump height, shot speeds and screen height.
      */
-    public final void startMatch() {
+    public final void show() {
         // Turns key input back on; openPauseMenu switches it off.
-        KeyInput.active = true;
-        resultTitle = GameCanvas.lang.text("YOU_WIN").toCharArray();
-        tutorialTitle = GameCanvas.lang.text("TUTORIAL").toCharArray();
+        Keys.active = true;
+        resultTitle = GameCanvas.lang.getString("YOU_WIN").toCharArray();
+        tutorialTitle = GameCanvas.lang.getString("TUTORIAL").toCharArray();
         char[][] menuItems = new char[3][];
-        menuItems[0] = GameCanvas.lang.text("INSTRUCTIONS").toCharArray();
-        StringBuffer buffer = (new StringBuffer()).append(GameCanvas.lang.text("SOUNDS")).append(" ");
-        menuItems[1] = buffer.append(GameCanvas.lang.text(GameCanvas.sound.isOn() ? "ON" : "OFF")).toString().toCharArray();
-        menuItems[2] = GameCanvas.lang.text("MAIN_MENU").toCharArray();
+        menuItems[0] = GameCanvas.lang.getString("INSTRUCTIONS").toCharArray();
+        StringBuffer buffer = (new StringBuffer()).append(GameCanvas.lang.getString("SOUNDS")).append(" ");
+        menuItems[1] = buffer.append(GameCanvas.lang.getString(GameCanvas.sound.IsSoundOn() ? "ON" : "OFF")).toString().toCharArray();
+        menuItems[2] = GameCanvas.lang.getString("MAIN_MENU").toCharArray();
         this.menuLabels = menuItems;
-        this.menuLabelsAlt = new char[][]{GameCanvas.lang.text("NO").toCharArray(), GameCanvas.lang.text("YES").toCharArray()};
+        this.menuLabelsAlt = new char[][]{GameCanvas.lang.getString("NO").toCharArray(), GameCanvas.lang.getString("YES").toCharArray()};
         // Five hints, one per tutorialStage. Their wording depends on whether the game is in touch
         // mode.
         if (tutorialMode) {
-            if (!GameCanvas.touchMode) {
-                hintStrings = new String[]{(new StringBuffer()).append(GameCanvas.lang.text("SERVING")).append("\n\n").append(GameCanvas.lang.text("SERVING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("HITTING")).append("\n\n").append(GameCanvas.lang.text("HITTING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("AIMING")).append("\n\n").append(GameCanvas.lang.text("AIMING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("LOBBING")).append("\n\n").append(GameCanvas.lang.text("LOBBING_NOTOUCH")).toString(), GameCanvas.lang.text("TUTORIAL_COMPLETE")};
+            if (!GameCanvas.touchEnabled) {
+                hintStrings = new String[]{(new StringBuffer()).append(GameCanvas.lang.getString("SERVING")).append("\n\n").append(GameCanvas.lang.getString("SERVING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("HITTING")).append("\n\n").append(GameCanvas.lang.getString("HITTING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("AIMING")).append("\n\n").append(GameCanvas.lang.getString("AIMING_NOTOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("LOBBING")).append("\n\n").append(GameCanvas.lang.getString("LOBBING_NOTOUCH")).toString(), GameCanvas.lang.getString("TUTORIAL_COMPLETE")};
             } else {
-                hintStrings = new String[]{(new StringBuffer()).append(GameCanvas.lang.text("SERVING")).append("\n\n").append(GameCanvas.lang.text("SERVING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("HITTING")).append("\n\n").append(GameCanvas.lang.text("HITTING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("AIMING")).append("\n\n").append(GameCanvas.lang.text("AIMING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.text("LOBBING")).append("\n\n").append(GameCanvas.lang.text("LOBBING_TOUCH")).toString(), GameCanvas.lang.text("TUTORIAL_COMPLETE")};
+                hintStrings = new String[]{(new StringBuffer()).append(GameCanvas.lang.getString("SERVING")).append("\n\n").append(GameCanvas.lang.getString("SERVING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("HITTING")).append("\n\n").append(GameCanvas.lang.getString("HITTING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("AIMING")).append("\n\n").append(GameCanvas.lang.getString("AIMING_TOUCH")).toString(), (new StringBuffer()).append(GameCanvas.lang.getString("LOBBING")).append("\n\n").append(GameCanvas.lang.getString("LOBBING_TOUCH")).toString(), GameCanvas.lang.getString("TUTORIAL_COMPLETE")};
             }
         }
 
@@ -714,16 +715,16 @@ public final class RosterNames implements GameListener {
         int terrainIdx = 0;
         // Each court type picks a background sprite and a side image. An unknown type leaves both
         // indexes at 0.
-        if (TournamentData.courtType == 0) {
+        if (TournamentData.difficulty == 0) {
             backgroundIdx = 5;
             terrainIdx = 13;
-        } else if (TournamentData.courtType == 1) {
+        } else if (TournamentData.difficulty == 1) {
             backgroundIdx = 6;
             terrainIdx = 12;
-        } else if (TournamentData.courtType == 2) {
+        } else if (TournamentData.difficulty == 2) {
             backgroundIdx = 8;
             terrainIdx = 14;
-        } else if (TournamentData.courtType == 3) {
+        } else if (TournamentData.difficulty == 3) {
             backgroundIdx = 7;
             terrainIdx = 15;
         }
@@ -813,7 +814,7 @@ public final class RosterNames implements GameListener {
                 courtShiftY = -40;
             }
 
-            if (GameCanvas.touchMode) {
+            if (GameCanvas.touchEnabled) {
                 this.tutorialBallSpeed = 250;
             } else {
                 this.tutorialBallSpeed = 320;
@@ -1173,7 +1174,7 @@ public final class RosterNames implements GameListener {
 
         // Touch mode doubles both vertical launch speeds, so 14 and 10 become 28 and 20. This must
         // come before measureShotTables, which measures with them.
-        if (GameCanvas.touchMode) {
+        if (GameCanvas.touchEnabled) {
             this.shotSpeedLow <<= 1;
             this.shotSpeedHigh <<= 1;
         }
@@ -1187,8 +1188,8 @@ public final class RosterNames implements GameListener {
         this.textBarSprite = GameResources.sprites[20];
         this.textBarTileWidth = this.textBarSprite.getWidth();
         this.textBarSprite.getHeight();
-        this.goodMessageChars = (new StringBuffer(" ")).append(GameCanvas.lang.text("GOOD")).append(" ").toString().toCharArray();
-        // Set only while still 0, so a later startMatch keeps the first value.
+        this.goodMessageChars = (new StringBuffer(" ")).append(GameCanvas.lang.getString("GOOD")).append(" ").toString().toCharArray();
+        // Set only while still 0, so a later show keeps the first value.
         if (this.introPanelWidth == 0) {
             this.introPanelWidth = GameCanvas.screenWidth - this.menuLineHeight;
         }
@@ -1224,10 +1225,10 @@ public final class RosterNames implements GameListener {
         pointEnded = true;
         // Tournament matches first show a panel with the tournament, round and both names. Fire
         // does nothing until select dismisses it.
-        if (!TournamentData.practiceMode && !tutorialMode) {
+        if (!TournamentData.exhibition && !tutorialMode) {
             this.startPending = true;
             this.scrollOffset = 0;
-            String matchText = (new String(TennisMenuScreen.tournamentNames[TournamentData.tournamentIndex])) + "\n" + this.roundNames[TournamentData.roundIndex] + "\n\n" + opponentNames[TournamentData.opponentIndex] + "\n" + "vs" + "\n" + playerName;
+            String matchText = (new String(TennisMenuScreen.cups[TournamentData.cupIndex])) + "\n" + this.roundNames[TournamentData.gradeIndex] + "\n\n" + opponentNames[TournamentData.opponentSlot] + "\n" + "vs" + "\n" + playerName;
             if (GameCanvas.screenWidth < 240) {
                 matchText = matchText.toUpperCase();
             }
@@ -1242,7 +1243,7 @@ public final class RosterNames implements GameListener {
         int netHalfW = halfW / 5 << 2;
         int netHalfH = halfH / 5 << 2;
         int offY = this.reachOffsetY;
-        this.courtBounds = new TouchRegion(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        this.courtBounds = new Rectangle(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         this.playerSprite.setFrameRect(this.playerFrameX, this.playerFrameY, this.playerFrameW, this.playerFrameH);
         // Reach boxes are relative to the sprite. The player's extend upward from offY and the
         // opponent's extend downward.
@@ -1254,17 +1255,17 @@ public final class RosterNames implements GameListener {
         // The opponent's service boxes are the two halves of the bottom strip of its court,
         // enemyBoxHeight tall. The player's boxes are the two halves of the top strip of its
         // court.
-        this.enemyBoxLeft = new TouchRegion(this.enemySprite.getCourt().x, this.enemySprite.getCourt().y + this.enemySprite.getCourt().h - this.enemyBoxHeight, this.enemySprite.getCourt().w >> 1, this.enemyBoxHeight);
-        this.enemyBoxRight = new TouchRegion(this.enemySprite.getCourt().x + (this.enemySprite.getCourt().w >> 1), this.enemySprite.getCourt().y + this.enemySprite.getCourt().h - this.enemyBoxHeight, this.enemySprite.getCourt().w >> 1, this.enemyBoxHeight);
+        this.enemyBoxLeft = new Rectangle(this.enemySprite.getCourt().x, this.enemySprite.getCourt().y + this.enemySprite.getCourt().height - this.enemyBoxHeight, this.enemySprite.getCourt().width >> 1, this.enemyBoxHeight);
+        this.enemyBoxRight = new Rectangle(this.enemySprite.getCourt().x + (this.enemySprite.getCourt().width >> 1), this.enemySprite.getCourt().y + this.enemySprite.getCourt().height - this.enemyBoxHeight, this.enemySprite.getCourt().width >> 1, this.enemyBoxHeight);
         this.enemySprite.setAreaA(-halfW, offY, halfW, halfH);
         this.enemySprite.setAreaC(0, offY, halfW, halfH);
         this.enemySprite.setAreaB(-(netHalfW << 1), offY, netHalfW << 1, netHalfH << 1);
         this.enemySprite.setAreaD(0, offY, netHalfW << 1, netHalfH << 1);
         // A strip one sixth of the opponent court's height, directly above that court and spanning
         // the full width. The tutorial wall stands on its lower edge.
-        this.backLine = new TouchRegion(0, this.enemySprite.getCourt().y - this.enemySprite.getCourt().h / 6, GameCanvas.screenWidth, this.enemySprite.getCourt().h / 6);
-        this.playerBoxLeft = new TouchRegion(this.playerSprite.getCourt().x, this.playerSprite.getCourt().y, this.playerSprite.getCourt().w >> 1, this.playerBoxHeight);
-        this.playerBoxRight = new TouchRegion(this.playerSprite.getCourt().x + (this.playerSprite.getCourt().w >> 1), this.playerSprite.getCourt().y, this.playerSprite.getCourt().w >> 1, this.playerBoxHeight);
+        this.backLine = new Rectangle(0, this.enemySprite.getCourt().y - this.enemySprite.getCourt().height / 6, GameCanvas.screenWidth, this.enemySprite.getCourt().height / 6);
+        this.playerBoxLeft = new Rectangle(this.playerSprite.getCourt().x, this.playerSprite.getCourt().y, this.playerSprite.getCourt().width >> 1, this.playerBoxHeight);
+        this.playerBoxRight = new Rectangle(this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 1), this.playerSprite.getCourt().y, this.playerSprite.getCourt().width >> 1, this.playerBoxHeight);
         // The player always serves first, from court 0.
         this.setServingSide(0);
         this.positionForServe(0);
@@ -1283,15 +1284,15 @@ public final class RosterNames implements GameListener {
         this.pointBarWidth = GameResources.images[30].getWidth() << 2 >> 1;
         BitmapFont font = GameResources.fonts[5];
         // The name column fits the wider of the two names.
-        if (font.stringWidth(opponentNames[TournamentData.opponentIndex]) > font.stringWidth(playerName)) {
-            this.nameColumnWidth = font.stringWidth(opponentNames[TournamentData.opponentIndex]);
+        if (font.stringWidth(opponentNames[TournamentData.opponentSlot]) > font.stringWidth(playerName)) {
+            this.nameColumnWidth = font.stringWidth(opponentNames[TournamentData.opponentSlot]);
         } else {
             this.nameColumnWidth = font.stringWidth(playerName);
         }
 
         this.panelMaxH = GameCanvas.screenHeight - (GameResources.sprites[21].getHeight() << 1) - GameResources.sprites[14].getHeight() * 5 / 4;
         this.menuGap = GameResources.sprites[21].getHeight() / 4 * 3;
-        this.lineSpacing = GameResources.fonts[4].height();
+        this.lineSpacing = GameResources.fonts[4].getHeight();
         // Must follow the screen branches and the touch doubling. It overwrites the live ball
         // fields, so resetBall follows.
         this.measureShotTables();
@@ -1308,7 +1309,7 @@ public final class RosterNames implements GameListener {
         this.layoutMenu();
         tutorialServeDelay = 0;
         // resolveBounce copies into this on every hit, so it must exist before play starts.
-        this.lastTargetArea = new TouchRegion(0, 0, 0, 0);
+        this.lastTargetArea = new Rectangle(0, 0, 0, 0);
     }
 
     /**
@@ -1331,7 +1332,7 @@ public final class RosterNames implements GameListener {
      * Releases the court, crowd, ball and side graphics. The background list covers every court
      * type.
      */
-    public final void release() {
+    public final void hide() {
         GameResources.unloadSprites(new int[]{5, 7, 8, 6, 9, 10});
         GameResources.unloadImages(new int[]{16, 17, 18});
         GameResources.unloadSprites(new int[]{13});
@@ -1411,16 +1412,16 @@ public final class RosterNames implements GameListener {
     public final void update() {
         // Every 10 ticks, checks sound 0 again until it reports ready.
         if (soundRetryTimer > 0 && --soundRetryTimer == 0) {
-            if (!GameCanvas.sound.isReady(0)) {
+            if (!GameCanvas.sound.Play(0, -1)) {
                 soundRetryTimer = 10;
             }
         }
 
         if (screenState == 2) {
             if (this.canScroll) {
-                if (KeyInput.actionHeld(1)) {
+                if (Keys.isActionPressed(1)) {
                     this.scrollOffset -= 4;
-                } else if (KeyInput.actionHeld(2)) {
+                } else if (Keys.isActionPressed(2)) {
                     this.scrollOffset += 4;
                 }
 
@@ -1430,9 +1431,9 @@ public final class RosterNames implements GameListener {
             // Scrolls the result panel in steps of 4, kept between 0 and contentHeight minus
             // scrollMax.
             if (this.matchWinner != noValue && this.canScroll) {
-                if (KeyInput.actionHeld(1)) {
+                if (Keys.isActionPressed(1)) {
                     this.scrollOffset -= 4;
-                } else if (KeyInput.actionHeld(2)) {
+                } else if (Keys.isActionPressed(2)) {
                     this.scrollOffset += 4;
                 }
 
@@ -1450,10 +1451,10 @@ public final class RosterNames implements GameListener {
                     // Tutorial text scrolls only when it is taller than five menu rows minus the
                     // padding.
                     int limit = GameResources.sprites[19].getHeight() * 5;
-                    if (this.textBox.height() > limit - (TennisMenuScreen.scrollPad << 1) && this.canScroll && showingTutorialText) {
-                        if (KeyInput.actionHeld(1)) {
+                    if (this.textBox.getHeight() > limit - (TennisMenuScreen.margin << 1) && this.canScroll && showingTutorialText) {
+                        if (Keys.isActionPressed(1)) {
                             this.scrollOffset -= 4;
-                        } else if (KeyInput.actionHeld(2)) {
+                        } else if (Keys.isActionPressed(2)) {
                             this.scrollOffset += 4;
                         }
 
@@ -1466,7 +1467,7 @@ public final class RosterNames implements GameListener {
                 if ((tutorialStage == 1 || tutorialStage == 2 || tutorialStage == 3) && !showingTutorialText && tutorialServeDelay > 0 && --tutorialServeDelay == 0) {
                     // The tutorial wall sends the ball back to the player
                     this.ballX = GameCanvas.screenWidth >> 1;
-                    this.ballY = TournamentData.viewY + this.backLine.y + this.backLine.h;
+                    this.ballY = TournamentData.viewY + this.backLine.y + this.backLine.height;
                     this.baseX = this.ballX;
                     this.baseY = this.ballY;
                     this.ballX = this.baseX;
@@ -1491,9 +1492,9 @@ public final class RosterNames implements GameListener {
                 // angles to the outer corners of the far service boxes. For example, a corner 10
                 // left of and 100 above the player gives 265, and one 10 to the right gives 275.
                 this.playerMinAngle = computeAngle(this.enemyBoxLeft.y - this.playerSprite.getY(), this.enemyBoxLeft.x - this.playerSprite.getX());
-                this.playerMaxAngle = computeAngle(this.enemyBoxRight.y - this.playerSprite.getY(), this.enemyBoxRight.x + this.enemyBoxRight.w - this.playerSprite.getX());
-                this.enemyMinAngle = computeAngle(this.playerBoxLeft.y + this.playerBoxLeft.h - this.enemySprite.getY(), this.playerBoxLeft.x - this.enemySprite.getX());
-                this.enemyMaxAngle = computeAngle(this.playerBoxLeft.y + this.playerBoxLeft.h - this.enemySprite.getY(), this.playerBoxRight.x + this.playerBoxRight.w - this.enemySprite.getX());
+                this.playerMaxAngle = computeAngle(this.enemyBoxRight.y - this.playerSprite.getY(), this.enemyBoxRight.x + this.enemyBoxRight.width - this.playerSprite.getX());
+                this.enemyMinAngle = computeAngle(this.playerBoxLeft.y + this.playerBoxLeft.height - this.enemySprite.getY(), this.playerBoxLeft.x - this.enemySprite.getX());
+                this.enemyMaxAngle = computeAngle(this.playerBoxLeft.y + this.playerBoxLeft.height - this.enemySprite.getY(), this.playerBoxRight.x + this.playerBoxRight.width - this.enemySprite.getX());
                 if (this.swingCooldown > 0) {
                     --this.swingCooldown;
                 }
@@ -1503,17 +1504,17 @@ public final class RosterNames implements GameListener {
                 // waiting to serve (10), and not between points.
                 if (state != 4 && state != 10 && state != 9 && !pointEnded) {
                     int nextState = 0;
-                    if (GameCanvas.touchMode && this.playerSprite.getDirection() != PlayerSprite.NONE) {
+                    if (GameCanvas.touchEnabled && this.playerSprite.getDirection() != PlayerSprite.NONE) {
                         nextState = this.playerSprite.getState();
                     }
 
                     // Keypad codes 49 and 55 (keys 1 and 7) act like action 3, and 51 and 57 (keys
                     // 3 and 9) like action 4. Actions 1 to 4 move up, down, left and right, as the
                     // direction code further down shows.
-                    if (!KeyInput.actionHeld(3) && !KeyInput.keyHeld(49) && !KeyInput.keyHeld(55)) {
-                        if (!KeyInput.actionHeld(4) && !KeyInput.keyHeld(51) && !KeyInput.keyHeld(57)) {
+                    if (!Keys.isActionPressed(3) && !Keys.isKeyPressed(49) && !Keys.isKeyPressed(55)) {
+                        if (!Keys.isActionPressed(4) && !Keys.isKeyPressed(51) && !Keys.isKeyPressed(57)) {
                             // Up never interrupts a swing in states 3, 5 or 11 to 13.
-                            if (KeyInput.actionHeld(1)) {
+                            if (Keys.isActionPressed(1)) {
                                 if (this.playerSprite.getState() != 5 && this.playerSprite.getState() != 3) {
                                     if (this.playerSprite.getState() != 11 && this.playerSprite.getState() != 12 && this.playerSprite.getState() != 13) {
                                         nextState = 1;
@@ -1523,7 +1524,7 @@ public final class RosterNames implements GameListener {
                                 } else {
                                     nextState = this.playerSprite.getState();
                                 }
-                            } else if (KeyInput.actionHeld(2)) {
+                            } else if (Keys.isActionPressed(2)) {
                                 if (this.playerSprite.getState() != 5 && this.playerSprite.getState() != 3) {
                                     if (this.playerSprite.getState() != 11 && this.playerSprite.getState() != 12 && this.playerSprite.getState() != 13) {
                                         // Down with the ball in reach on the player's turn gives
@@ -1539,7 +1540,7 @@ public final class RosterNames implements GameListener {
                                 } else {
                                     nextState = this.playerSprite.getState();
                                 }
-                            } else if (!KeyInput.actionHeld(5) && this.swingCooldown <= 0) {
+                            } else if (!Keys.isActionPressed(5) && this.swingCooldown <= 0) {
                                 if (this.playerSprite.getState() == 3) {
                                     nextState = 3;
                                 } else if (this.playerSprite.getState() == 5) {
@@ -1594,7 +1595,7 @@ public final class RosterNames implements GameListener {
 
                     // In touch mode a player standing still swings on its own once the ball is in
                     // reach.
-                    if (GameCanvas.touchMode) {
+                    if (GameCanvas.touchEnabled) {
                         if (this.playerSprite.getDirection() == PlayerSprite.NONE) {
                             if (this.playerSprite.getReachBox().contains(this.ballX - this.playerSprite.getX(), this.ballDrawY() - this.playerSprite.getY()) || this.playerSprite.getWideReachBox().contains(this.ballX - this.playerSprite.getX(), this.ballDrawY() - this.playerSprite.getY())) {
                                 if (this.playerSprite.getState() == 3) {
@@ -1631,15 +1632,15 @@ public final class RosterNames implements GameListener {
                         }
                     }
                 } else if (this.playerSprite.getState() == 9) {
-                    if (KeyInput.actionHeld(3)) {
+                    if (Keys.isActionPressed(3)) {
                         this.adjustAim(1);
-                    } else if (KeyInput.actionHeld(4)) {
+                    } else if (Keys.isActionPressed(4)) {
                         this.adjustAim(-1);
                     }
                 }
 
                 this.playerSprite.advance();
-                if (pointEnded || this.playerSprite.getDirection() != PlayerSprite.NONE && GameCanvas.touchMode) {
+                if (pointEnded || this.playerSprite.getDirection() != PlayerSprite.NONE && GameCanvas.touchEnabled) {
                     this.playerSprite.animate();
                 }
 
@@ -1661,14 +1662,14 @@ public final class RosterNames implements GameListener {
                     if (frame == 1 || frame == 2 || frame == 3) {
                         PlayerSprite sprite = this.playerSprite;
                         if (sprite.getHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY()) || sprite.getLowHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY())) {
-                            if (GameCanvas.touchMode && sprite.getSide() == 0) {
+                            if (GameCanvas.touchEnabled && sprite.getSide() == 0) {
                                 this.applyDragSwipe();
                             }
 
                             if (!this.pointLost) {
                                 this.clearBallMotion();
                                 this.bounceCount = 0;
-                                this.baseY = sprite.getY() + sprite.getHitBox().y + (sprite.getHitBox().h >> 2) * 3;
+                                this.baseY = sprite.getY() + sprite.getHitBox().y + (sprite.getHitBox().height >> 2) * 3;
                                 this.baseX = this.ballX;
                                 this.ballY = this.baseY;
                                 this.ballDistance = 0;
@@ -1832,7 +1833,7 @@ public final class RosterNames implements GameListener {
                             this.syncBallToSprite(this.playerSprite);
                             pointEnded = false;
                         } else if (this.servingSide == this.otherSide) {
-                            this.enemyServeDelay = 15 + MathUtil.randomBelow(15);
+                            this.enemyServeDelay = 15 + RandomNum.getRandomUInt(15);
                             if (!tutorialMode) {
                                 this.enemySprite.setState(9);
                                 this.enemySprite.moveTo(PlayerSprite.NONE, PlayerSprite.NONE);
@@ -1911,33 +1912,33 @@ public final class RosterNames implements GameListener {
                     }
                 }
 
-                if (!GameCanvas.touchMode) {
+                if (!GameCanvas.touchEnabled) {
                     int current = this.playerSprite.getState();
                     // Key movement only happens outside swings, serves and point breaks. Diagonals
                     // are tested first so that two held keys win over one.
                     if (current != 3 && current != 5 && current != 4 && current != 9 && current != 10 && !pointEnded && current != 12 && current != 13 && current != 11) {
-                        if (KeyInput.actionHeld(3) && KeyInput.actionHeld(1)) {
+                        if (Keys.isActionPressed(3) && Keys.isActionPressed(1)) {
                             this.playerSprite.setDirection(225);
-                        } else if (KeyInput.actionHeld(3) && KeyInput.actionHeld(2)) {
+                        } else if (Keys.isActionPressed(3) && Keys.isActionPressed(2)) {
                             this.playerSprite.setDirection(135);
-                        } else if (KeyInput.actionHeld(4) && KeyInput.actionHeld(1)) {
+                        } else if (Keys.isActionPressed(4) && Keys.isActionPressed(1)) {
                             this.playerSprite.setDirection(315);
-                        } else if (KeyInput.actionHeld(4) && KeyInput.actionHeld(2)) {
+                        } else if (Keys.isActionPressed(4) && Keys.isActionPressed(2)) {
                             this.playerSprite.setDirection(45);
-                        } else if (KeyInput.actionHeld(4)) {
+                        } else if (Keys.isActionPressed(4)) {
                             this.playerSprite.setDirection(0);
-                        } else if (KeyInput.actionHeld(3)) {
+                        } else if (Keys.isActionPressed(3)) {
                             this.playerSprite.setDirection(180);
-                        } else if (KeyInput.actionHeld(1)) {
+                        } else if (Keys.isActionPressed(1)) {
                             this.playerSprite.setDirection(270);
-                        } else if (KeyInput.actionHeld(2)) {
+                        } else if (Keys.isActionPressed(2)) {
                             this.playerSprite.setDirection(90);
                         } else {
                             this.playerSprite.setDirection(PlayerSprite.NONE);
                         }
 
                         this.playerSprite.animate();
-                    } else if ((current == 3 || current == 5 || current == 13 || current == 12) && KeyInput.actionHeld(2) && this.playerTurn) {
+                    } else if ((current == 3 || current == 5 || current == 13 || current == 12) && Keys.isActionPressed(2) && this.playerTurn) {
                         this.lobRequested = true;
                         if (tutorialMode) {
                             lobShot = true;
@@ -1955,8 +1956,8 @@ public final class RosterNames implements GameListener {
                     this.ballY = this.baseY - TournamentData.offsetY(this.ballAngle, this.ballDistance) - (this.ballSize >> 1);
                     // Points further along the flight, used to guess the swing side
                     for (int i = 0; i < 5; ++i) {
-                        this.pathX[i] = this.baseX + TournamentData.offsetX(this.ballAngle, this.ballDistance + i * (this.playerSprite.getReachBox().w >> 1)) - (this.ballSize >> 1);
-                        this.pathY[i] = this.baseY - TournamentData.offsetY(this.ballAngle, this.ballDistance + i * (this.playerSprite.getReachBox().w >> 1)) - (this.ballSize >> 1);
+                        this.pathX[i] = this.baseX + TournamentData.offsetX(this.ballAngle, this.ballDistance + i * (this.playerSprite.getReachBox().width >> 1)) - (this.ballSize >> 1);
+                        this.pathY[i] = this.baseY - TournamentData.offsetY(this.ballAngle, this.ballDistance + i * (this.playerSprite.getReachBox().width >> 1)) - (this.ballSize >> 1);
                     }
 
                     this.ballVelY -= this.gravity;
@@ -2074,7 +2075,7 @@ public final class RosterNames implements GameListener {
                             } else {
                                 if (!tutorialMode) {
                                     this.messageTimer = 30;
-                                    this.messageChars = (new StringBuffer(" POINT")).append(opponentNames[TournamentData.opponentIndex]).append(" ").toString().toCharArray();
+                                    this.messageChars = (new StringBuffer(" POINT")).append(opponentNames[TournamentData.opponentSlot]).append(" ").toString().toCharArray();
                                     this.scorePoint(this.otherSide);
                                 }
 
@@ -2171,14 +2172,14 @@ public final class RosterNames implements GameListener {
             return;
         }
 
-        if (GameCanvas.touchMode) {
+        if (GameCanvas.touchEnabled) {
             menuCursor = RosterNames.noValue;
         } else {
             menuCursor = 0;
         }
 
         screenState = 1;
-        KeyInput.active = false;
+        Keys.active = false;
     }
 
     /**
@@ -2197,8 +2198,8 @@ public final class RosterNames implements GameListener {
                 panelWidth = GameCanvas.screenWidth - (layer.getWidth() << 1);
                 panelHeight = GameCanvas.screenHeight - (layer.getHeight() << 1) - GameResources.sprites[14].getHeight() * 5 / 4;
                 panelPadding = panelX;
-                panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].height() - (GameResources.sprites[14].getHeight() >> 1);
-                String text = (new StringBuffer()).append(GameCanvas.lang.text("INST_HEAD")).append("\n\n").append(GameCanvas.lang.text(GameCanvas.touchMode ? "INST_TOUCH" : "INST_NOTOUCH")).toString();
+                panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].getHeight() - (GameResources.sprites[14].getHeight() >> 1);
+                String text = (new StringBuffer()).append(GameCanvas.lang.getString("INST_HEAD")).append("\n\n").append(GameCanvas.lang.getString(GameCanvas.touchEnabled ? "INST_TOUCH" : "INST_NOTOUCH")).toString();
                 if (GameCanvas.screenWidth < 240) {
                     text = text.toUpperCase();
                 }
@@ -2206,9 +2207,9 @@ public final class RosterNames implements GameListener {
                 this.textBox.setText(text, panelWidth - (panelPadding << 1));
                 // Text that fits shrinks the panel by the unused height and turns scrolling off.
                 // With 200 available and 150 used, the panel becomes 50 shorter.
-                if (panelTextHeight >= this.textBox.height()) {
+                if (panelTextHeight >= this.textBox.getHeight()) {
                     this.canScroll = false;
-                    panelHeight -= panelTextHeight - this.textBox.height();
+                    panelHeight -= panelTextHeight - this.textBox.getHeight();
                 } else {
                     this.canScroll = true;
                 }
@@ -2219,14 +2220,14 @@ public final class RosterNames implements GameListener {
             case 1:
                 // Settings are saved before the label is rebuilt.
                 TournamentData.save();
-                if (GameCanvas.sound.isOn()) {
-                    this.menuLabels[1] = (new StringBuffer()).append(GameCanvas.lang.text("SOUNDS")).append(" ").append(GameCanvas.lang.text("ON")).toString().toCharArray();
+                if (GameCanvas.sound.IsSoundOn()) {
+                    this.menuLabels[1] = (new StringBuffer()).append(GameCanvas.lang.getString("SOUNDS")).append(" ").append(GameCanvas.lang.getString("ON")).toString().toCharArray();
                     soundRetryTimer = 10;
                     return;
                 }
 
-                this.menuLabels[1] = (new StringBuffer()).append(GameCanvas.lang.text("SOUNDS")).append(" ").append(GameCanvas.lang.text("OFF")).toString().toCharArray();
-                GameCanvas.sound.toggle();
+                this.menuLabels[1] = (new StringBuffer()).append(GameCanvas.lang.getString("SOUNDS")).append(" ").append(GameCanvas.lang.getString("OFF")).toString().toCharArray();
+                GameCanvas.sound.Stop();
                 return;
             case 2:
                 // The cursor starts on the first confirm entry, NO.
@@ -2236,7 +2237,7 @@ public final class RosterNames implements GameListener {
                 break;
             case 5:
                 screenState = 0;
-                KeyInput.active = true;
+                Keys.active = true;
                 return;
             default:
                 break;
@@ -2250,12 +2251,12 @@ public final class RosterNames implements GameListener {
      */
     private void moveEnemyToward(int x, int y) {
         if (!tutorialMode) {
-            if (TournamentData.difficulty == 0) {
-                this.enemyReactDelay = MathUtil.randomBelow(20);
-            } else if (TournamentData.difficulty == 1) {
-                this.enemyReactDelay = MathUtil.randomBelow(15);
-            } else if (TournamentData.difficulty == 2) {
-                this.enemyReactDelay = MathUtil.randomBelow(10);
+            if (TournamentData.levelIndex == 0) {
+                this.enemyReactDelay = RandomNum.getRandomUInt(20);
+            } else if (TournamentData.levelIndex == 1) {
+                this.enemyReactDelay = RandomNum.getRandomUInt(15);
+            } else if (TournamentData.levelIndex == 2) {
+                this.enemyReactDelay = RandomNum.getRandomUInt(10);
             }
 
             this.enemySprite.stopMoving();
@@ -2265,9 +2266,9 @@ public final class RosterNames implements GameListener {
             // The target is shifted half a hit-box width to the side away from the ball's current
             // x, so the ball meets the hit box rather than the sprite's centre.
             if (this.ballX < this.enemySprite.getX()) {
-                targetX = x + (this.enemySprite.getHitBox().w >> 1);
+                targetX = x + (this.enemySprite.getHitBox().width >> 1);
             } else {
-                targetX = x - (this.enemySprite.getHitBox().w >> 1);
+                targetX = x - (this.enemySprite.getHitBox().width >> 1);
             }
 
             this.enemySprite.moveTo(targetX, y);
@@ -2279,7 +2280,7 @@ public final class RosterNames implements GameListener {
      * 80. The turn goes to the tosser.
      */
     private void tossBall(PlayerSprite sprite) {
-        this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().h >> 2) * 3;
+        this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().height >> 2) * 3;
         this.baseX = sprite.getX();
         this.ballY = this.baseY;
         this.ballSpeed = 0;
@@ -2312,7 +2313,7 @@ public final class RosterNames implements GameListener {
         panelWidth = GameCanvas.screenWidth - (layer.getWidth() << 1);
         panelHeight = GameCanvas.screenHeight - (layer.getHeight() << 1) - GameResources.sprites[14].getHeight() * 5 / 4;
         panelPadding = panelX;
-        panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].height() - (GameResources.sprites[14].getHeight() >> 1);
+        panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].getHeight() - (GameResources.sprites[14].getHeight() >> 1);
         this.scrollOffset = 0;
         if (GameCanvas.screenWidth < 240) {
             this.textBox.setText(hintStrings[tutorialStage].toUpperCase(), panelWidth - (panelPadding << 1));
@@ -2320,9 +2321,9 @@ public final class RosterNames implements GameListener {
             this.textBox.setText(hintStrings[tutorialStage], panelWidth - (panelPadding << 1));
         }
 
-        if (panelTextHeight >= this.textBox.height()) {
+        if (panelTextHeight >= this.textBox.getHeight()) {
             this.canScroll = false;
-            panelHeight -= panelTextHeight - this.textBox.height();
+            panelHeight -= panelTextHeight - this.textBox.getHeight();
             return;
         }
         this.canScroll = true;
@@ -2339,14 +2340,14 @@ public final class RosterNames implements GameListener {
     private void serveBall(PlayerSprite sprite) {
         this.clearBallMotion();
         this.bounceCount = 0;
-        this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().h >> 2) * 3;
+        this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().height >> 2) * 3;
         this.baseX = sprite.getX();
         this.ballY = this.baseY;
         this.ballSpeed = this.resolveBounce(this.serveShotType, sprite);
         if (sprite.getSide() == 1) {
             // An opponent serve loses between 0 and 4 - difficulty thirtieths of its speed. A
             // player serve uses the penalty taken from the gauge, which can be negative.
-            this.servePenalty = MathUtil.randomUpTo(4 - TournamentData.difficulty);
+            this.servePenalty = MathUtil.randomUpTo(4 - TournamentData.levelIndex);
         }
 
         // Speed changes by servePenalty thirtieths of itself: speed 90 with penalty 5 gives 75,
@@ -2358,7 +2359,7 @@ public final class RosterNames implements GameListener {
             // shows 210.
             this.speedLabel = (new StringBuffer(" ")).append(180 + (150 - this.serveCharge) / 5).append("KM ").toString();
         } else {
-            this.speedLabel = (new StringBuffer(" ")).append(180 + MathUtil.randomUpTo(4 - TournamentData.difficulty) * 10).append("KM ").toString();
+            this.speedLabel = (new StringBuffer(" ")).append(180 + MathUtil.randomUpTo(4 - TournamentData.levelIndex) * 10).append("KM ").toString();
         }
 
         // The penalty applies to one serve only.
@@ -2394,20 +2395,20 @@ public final class RosterNames implements GameListener {
      * While in the tutorial or the pause menu, a pressed key is offered to action 1 first and then
      * to action 2.
      */
-    public final void onKeyPressed(int key) {
-        if ((tutorialMode || screenState == 1) && !KeyInput.consume(1, key)) {
-            KeyInput.consume(2, key);
+    public final void keyPressed(int key) {
+        if ((tutorialMode || screenState == 1) && !Keys.isActionGeneratedByKey(1, key)) {
+            Keys.isActionGeneratedByKey(2, key);
         }
     }
 
-    public final void onKeyReleased(int key) {
+    public final void keyReleased(int key) {
         if (screenState == 0) {
             if (!showingTutorialText) {
                 if (!this.scoreSlideActive) {
                     // Fire in the ready state: the first release starts the gauge. The second
                     // stops it, turns the charge into servePenalty from -5 to 5 (150 gives 5, 75
                     // gives 0) and tosses. Both are blocked until the intro is dismissed.
-                    if (KeyInput.consume(5, key) && !this.startPending) {
+                    if (Keys.isActionGeneratedByKey(5, key) && !this.startPending) {
                         if (this.playerSprite.getState() == 10 && this.serveCharge == noValue) {
                             this.charging = true;
                             this.chargeStep = 15;
@@ -2428,7 +2429,7 @@ public final class RosterNames implements GameListener {
 
             // Select dismisses tutorial text, or the intro (starting the score slide). After the
             // match or the last tutorial step it moves on.
-            if (KeyInput.isSelect(key)) {
+            if (Keys.isFKLeftCode(key)) {
                 showingTutorialText = false;
                 if (this.startPending) {
                     this.startPending = false;
@@ -2439,109 +2440,108 @@ public final class RosterNames implements GameListener {
                     // Player won a tournament match. A won final writes 4 for the player and 3 for
                     // the opponent and advances the tournament, wrapping to 0 and a new season
                     // after the fourth. Earlier rounds go on to the next round.
-                    if (!tutorialMode && !TournamentData.practiceMode && this.matchWinner == 0) {
-                        GameHolder.canvas.playSound(1);
-                        TournamentData.winFlag = true;
-                        if (TournamentData.roundIndex == 3) {
-                            TournamentData.roundIndex = 0;
+                    if (!tutorialMode && !TournamentData.exhibition && this.matchWinner == 0) {
+                        GameHolder.gameCanvas.playSound(1);
+                        TournamentData.userWins = true;
+                        if (TournamentData.gradeIndex == 3) {
+                            TournamentData.gradeIndex = 0;
                             TennisMenuScreen.recordWinners();
-                            tournamentResults[15][TournamentData.tournamentIndex] = 4;
-                            tournamentResults[TournamentData.opponentIndex][TournamentData.tournamentIndex] = 3;
-                            if (TournamentData.tournamentIndex == 3) {
-                                TournamentData.tournamentIndex = 0;
-                                ++TournamentData.seasonIndex;
+                            tournamentResults[15][TournamentData.cupIndex] = 4;
+                            tournamentResults[TournamentData.opponentSlot][TournamentData.cupIndex] = 3;
+                            if (TournamentData.cupIndex == 3) {
+                                TournamentData.cupIndex = 0;
+                                ++TournamentData.yearOffset;
                                 TennisMenuScreen.resetRankings();
                             } else {
-                                ++TournamentData.tournamentIndex;
+                                ++TournamentData.cupIndex;
                                 TennisMenuScreen.resetRankings();
                             }
 
                             TennisMenuScreen.openChampionship();
                         } else {
-                            ++TournamentData.roundIndex;
+                            ++TournamentData.gradeIndex;
                             TennisMenuScreen.generateRoster();
                         }
-                    } else if (!tutorialMode && !TournamentData.practiceMode && this.matchWinner == this.otherSide) {
-                        GameHolder.canvas.playSound(1);
-                        TournamentData.winFlag = false;
+                    } else if (!tutorialMode && !TournamentData.exhibition && this.matchWinner == this.otherSide) {
+                        GameHolder.gameCanvas.playSound(1);
+                        TournamentData.userWins = false;
 
                         for (int i = 0; i < 16; ++i) {
-                            tournamentResults[i][TournamentData.tournamentIndex] = 0;
+                            tournamentResults[i][TournamentData.cupIndex] = 0;
                         }
 
                         // Play out the rest of the bracket without the player
-                        if (TournamentData.roundIndex == 0) {
+                        if (TournamentData.gradeIndex == 0) {
                             // Bracket slots: matches 0 to 7 are the first round, 8 to 11 the
                             // quarterfinals, 12 and 13 the semifinals and 14 the final.
                             // pairings[0][k] and pairings[1][k] are the two sides of match k, and
                             // the winners of matches 2i and 2i+1 meet in match 8+i.
                             for (int i = 0; i < 4; ++i) {
-                                TournamentData.pairings[0][i + 8] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][i << 1], TournamentData.pairings[1][i << 1]);
-                                TournamentData.pairings[1][i + 8] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][(i << 1) + 1], TournamentData.pairings[1][(i << 1) + 1]);
+                                TournamentData.bracket[0][i + 8] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][i << 1], TournamentData.bracket[1][i << 1]);
+                                TournamentData.bracket[1][i + 8] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][(i << 1) + 1], TournamentData.bracket[1][(i << 1) + 1]);
                             }
 
-                            ++TournamentData.roundIndex;
+                            ++TournamentData.gradeIndex;
                         }
 
                         // Everyone in a quarterfinal slot reached round 1, a semifinal slot round
                         // 2, the final round 3, and the final's winner gets 4.
                         for (int i = 0; i < 4; ++i) {
-                            tournamentResults[TournamentData.pairings[0][i + 8]][TournamentData.tournamentIndex] = 1;
-                            tournamentResults[TournamentData.pairings[1][i + 8]][TournamentData.tournamentIndex] = 1;
+                            tournamentResults[TournamentData.bracket[0][i + 8]][TournamentData.cupIndex] = 1;
+                            tournamentResults[TournamentData.bracket[1][i + 8]][TournamentData.cupIndex] = 1;
                         }
 
-                        if (TournamentData.roundIndex == 1) {
+                        if (TournamentData.gradeIndex == 1) {
                             for (int i = 0; i < 2; ++i) {
-                                TournamentData.pairings[0][i + 12] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][8 + (i << 1)], TournamentData.pairings[1][8 + (i << 1)]);
-                                TournamentData.pairings[1][i + 12] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][8 + (i << 1) + 1], TournamentData.pairings[1][8 + (i << 1) + 1]);
+                                TournamentData.bracket[0][i + 12] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][8 + (i << 1)], TournamentData.bracket[1][8 + (i << 1)]);
+                                TournamentData.bracket[1][i + 12] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][8 + (i << 1) + 1], TournamentData.bracket[1][8 + (i << 1) + 1]);
                             }
 
-                            ++TournamentData.roundIndex;
+                            ++TournamentData.gradeIndex;
                         }
 
                         for (int i = 0; i < 2; ++i) {
-                            tournamentResults[TournamentData.pairings[0][i + 12]][TournamentData.tournamentIndex] = 2;
-                            tournamentResults[TournamentData.pairings[1][i + 12]][TournamentData.tournamentIndex] = 2;
+                            tournamentResults[TournamentData.bracket[0][i + 12]][TournamentData.cupIndex] = 2;
+                            tournamentResults[TournamentData.bracket[1][i + 12]][TournamentData.cupIndex] = 2;
                         }
 
-                        if (TournamentData.roundIndex == 2) {
-                            TournamentData.pairings[0][14] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][12], TournamentData.pairings[1][12]);
-                            TournamentData.pairings[1][14] = TennisMenuScreen.winnerOf(TournamentData.pairings[0][13], TournamentData.pairings[1][13]);
+                        if (TournamentData.gradeIndex == 2) {
+                            TournamentData.bracket[0][14] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][12], TournamentData.bracket[1][12]);
+                            TournamentData.bracket[1][14] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][13], TournamentData.bracket[1][13]);
                         }
 
-                        tournamentResults[TournamentData.pairings[0][14]][TournamentData.tournamentIndex] = 3;
-                        tournamentResults[TournamentData.pairings[1][14]][TournamentData.tournamentIndex] = 3;
-                        tournamentResults[TennisMenuScreen.winnerOf(TournamentData.pairings[0][14], TournamentData.pairings[1][14])][TournamentData.tournamentIndex] = 4;
-                        TournamentData.roundIndex = 0;
+                        tournamentResults[TournamentData.bracket[0][14]][TournamentData.cupIndex] = 3;
+                        tournamentResults[TournamentData.bracket[1][14]][TournamentData.cupIndex] = 3;
+                        tournamentResults[TennisMenuScreen.winnerOf(TournamentData.bracket[0][14], TournamentData.bracket[1][14])][TournamentData.cupIndex] = 4;
+                        TournamentData.gradeIndex = 0;
                         TennisMenuScreen.initRankings();
                         TennisMenuScreen.sortRankings();
-                        if (!TournamentData.practiceMode) {
-                            TournamentData.roundIndex = 0;
-                            if (TournamentData.tournamentIndex == 3) {
-                                TournamentData.tournamentIndex = 0;
-                                ++TournamentData.seasonIndex;
+                        if (!TournamentData.exhibition) {
+                            TournamentData.gradeIndex = 0;
+                            if (TournamentData.cupIndex == 3) {
+                                TournamentData.cupIndex = 0;
+                                ++TournamentData.yearOffset;
+                                TennisMenuScreen.resetRankings();
                             } else {
-                                ++TournamentData.tournamentIndex;
+                                ++TournamentData.cupIndex;
                                 TennisMenuScreen.resetRankings();
                             }
 
                             TennisMenuScreen.openChampionship();
                         }
                     } else {
-                        GameHolder.canvas.playSound(1);
-                        if (!TournamentData.practiceMode) {
-                            if (!tutorialMode) {
-                                TennisMenuScreen.openChampionship();
-                            } else {
-                                TennisMenuScreen.openMainMenu();
-                            }
+                        GameHolder.gameCanvas.playSound(1);
+                        if (!TournamentData.exhibition && !tutorialMode) {
+                            TennisMenuScreen.openChampionship();
+                        } else {
+                            TennisMenuScreen.openSettings();
                         }
                     }
                 }
             }
 
             // Back pauses only during live play. From the pause menu it resumes.
-            if (KeyInput.isBack(key)) {
+            if (Keys.isFKRightCode(key)) {
                 if (this.matchWinner == RosterNames.noValue && !showingTutorialText && screenState == 0) {
                     openPauseMenu();
                     this.layoutMenu();
@@ -2556,7 +2556,7 @@ public final class RosterNames implements GameListener {
         } else {
             // Up and down wrap around the items.
             if (screenState == 1) {
-                if (KeyInput.consume(1, key)) {
+                if (Keys.isActionGeneratedByKey(1, key)) {
                     if (menuCursor > 0) {
                         --menuCursor;
                         return;
@@ -2565,7 +2565,7 @@ public final class RosterNames implements GameListener {
                     return;
                 }
 
-                if (KeyInput.consume(2, key)) {
+                if (Keys.isActionGeneratedByKey(2, key)) {
                     if (menuCursor < this.menuLabels.length - 1) {
                         ++menuCursor;
                         return;
@@ -2575,10 +2575,10 @@ public final class RosterNames implements GameListener {
                 }
 
                 // Fire or select runs the highlighted item; back resumes play.
-                if (!KeyInput.consume(5, key) && !KeyInput.isSelect(key)) {
-                    if (KeyInput.isBack(key)) {
+                if (!Keys.isActionGeneratedByKey(5, key) && !Keys.isFKLeftCode(key)) {
+                    if (Keys.isFKRightCode(key)) {
                         screenState = 0;
-                        KeyInput.active = true;
+                        Keys.active = true;
                     }
                     return;
                 }
@@ -2588,7 +2588,7 @@ public final class RosterNames implements GameListener {
             }
 
             if (screenState == 3) {
-                if (KeyInput.consume(1, key)) {
+                if (Keys.isActionGeneratedByKey(1, key)) {
                     if (menuCursor > 0) {
                         --menuCursor;
                         return;
@@ -2597,7 +2597,7 @@ public final class RosterNames implements GameListener {
                     return;
                 }
 
-                if (KeyInput.consume(2, key)) {
+                if (Keys.isActionGeneratedByKey(2, key)) {
                     if (menuCursor < this.menuLabelsAlt.length - 1) {
                         ++menuCursor;
                         return;
@@ -2606,8 +2606,8 @@ public final class RosterNames implements GameListener {
                     return;
                 }
 
-                if (!KeyInput.consume(5, key) && !KeyInput.isSelect(key)) {
-                    if (KeyInput.isBack(key)) {
+                if (!Keys.isActionGeneratedByKey(5, key) && !Keys.isFKLeftCode(key)) {
+                    if (Keys.isFKRightCode(key)) {
                         openPauseMenu();
                         this.layoutMenu();
                     }
@@ -2621,8 +2621,8 @@ public final class RosterNames implements GameListener {
                     }
 
                     if (menuCursor == 1) {
-                        GameHolder.canvas.playSound(1);
-                        TennisMenuScreen.openMainMenu();
+                        GameHolder.gameCanvas.playSound(1);
+                        TennisMenuScreen.openSettings();
                         return;
                     }
                 }
@@ -2630,7 +2630,7 @@ public final class RosterNames implements GameListener {
                 return;
             }
 
-            if (screenState == 2 && KeyInput.isBack(key)) {
+            if (screenState == 2 && Keys.isFKRightCode(key)) {
                 screenState = 1;
             }
         }
@@ -2666,7 +2666,7 @@ public final class RosterNames implements GameListener {
                 if (!tutorialMode) {
                     // Each move stops the sprite, turns it to face the target and picks its frame
                     // before moveTo, so the frame matches the walk.
-                    int enX = this.enemySprite.getCourt().x + (this.enemySprite.getCourt().w >> 2);
+                    int enX = this.enemySprite.getCourt().x + (this.enemySprite.getCourt().width >> 2);
                     int enY = this.enemySprite.getCourt().y - this.enemyBaseOffset;
                     this.enemySprite.setAnimFrame(0);
                     this.enemySprite.stopMoving();
@@ -2676,7 +2676,7 @@ public final class RosterNames implements GameListener {
                 }
 
                 int plX = (GameCanvas.screenWidth >> 1) + this.ballSize;
-                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().h + this.playerBaseOffset;
+                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().height + this.playerBaseOffset;
                 this.playerSprite.setAnimFrame(0);
                 this.playerSprite.stopMoving();
                 this.playerSprite.setDirection(computeAngle(plY - this.playerSprite.getY(), plX - this.playerSprite.getX()));
@@ -2685,7 +2685,7 @@ public final class RosterNames implements GameListener {
                 this.playerAngle = 100;
             } else {
                 if (!tutorialMode) {
-                    int enX = this.enemySprite.getCourt().x + (this.enemySprite.getCourt().w >> 2) * 3;
+                    int enX = this.enemySprite.getCourt().x + (this.enemySprite.getCourt().width >> 2) * 3;
                     int enY = this.enemySprite.getCourt().y - this.enemyBaseOffset;
                     this.enemySprite.setAnimFrame(0);
                     this.enemySprite.stopMoving();
@@ -2695,7 +2695,7 @@ public final class RosterNames implements GameListener {
                 }
 
                 int plX = (GameCanvas.screenWidth >> 1) - this.ballSize;
-                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().h + this.playerBaseOffset;
+                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().height + this.playerBaseOffset;
                 this.playerSprite.setAnimFrame(0);
                 this.playerSprite.stopMoving();
                 this.playerSprite.setDirection(computeAngle(plY - this.playerSprite.getY(), plX - this.playerSprite.getX()));
@@ -2706,8 +2706,8 @@ public final class RosterNames implements GameListener {
         } else if (this.servingSide == this.otherSide) {
             this.playerTurn = false;
             if (side == 0) {
-                int plX = this.playerSprite.getCourt().x + (this.playerSprite.getCourt().w >> 2);
-                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().h + this.playerBaseOffset;
+                int plX = this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 2);
+                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().height + this.playerBaseOffset;
                 this.playerSprite.setAnimFrame(0);
                 this.playerSprite.stopMoving();
                 this.playerSprite.setDirection(computeAngle(plY - this.playerSprite.getY(), plX - this.playerSprite.getX()));
@@ -2725,8 +2725,8 @@ public final class RosterNames implements GameListener {
 
                 this.enemyAngle = 260;
             } else {
-                int plX = this.playerSprite.getCourt().x + (this.playerSprite.getCourt().w >> 2) * 3;
-                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().h + this.playerBaseOffset;
+                int plX = this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 2) * 3;
+                int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().height + this.playerBaseOffset;
                 this.playerSprite.setAnimFrame(0);
                 this.playerSprite.stopMoving();
                 this.playerSprite.setDirection(computeAngle(plY - this.playerSprite.getY(), plX - this.playerSprite.getX()));
@@ -2806,7 +2806,7 @@ public final class RosterNames implements GameListener {
                         this.setServingSide(this.otherSide);
                         ++this.setScores[1][this.currentSet];
                     } else {
-                        this.messageChars = (new StringBuffer(" GAME")).append(opponentNames[TournamentData.opponentIndex]).append(" ").toString().toCharArray();
+                        this.messageChars = (new StringBuffer(" GAME")).append(opponentNames[TournamentData.opponentSlot]).append(" ").toString().toCharArray();
                         ++this.setScores[0][this.currentSet];
                         this.setServingSide(0);
                     }
@@ -2819,7 +2819,7 @@ public final class RosterNames implements GameListener {
                         this.setServingSide(0);
                         ++this.setScores[1][this.currentSet];
                     } else {
-                        this.messageChars = (new StringBuffer(" GAME")).append(opponentNames[TournamentData.opponentIndex]).append(" ").toString().toCharArray();
+                        this.messageChars = (new StringBuffer(" GAME")).append(opponentNames[TournamentData.opponentSlot]).append(" ").toString().toCharArray();
                         ++this.setScores[0][this.currentSet];
                         this.setServingSide(this.otherSide);
                     }
@@ -2851,7 +2851,7 @@ public final class RosterNames implements GameListener {
                 if (setWon) {
                     System.out.println("winSet == true");
                     if (this.setScores[0][this.currentSet] > this.setScores[1][this.currentSet]) {
-                        this.messageChars = (new StringBuffer(" SET")).append(opponentNames[TournamentData.opponentIndex]).append(" ").toString().toCharArray();
+                        this.messageChars = (new StringBuffer(" SET")).append(opponentNames[TournamentData.opponentSlot]).append(" ").toString().toCharArray();
                     } else {
                         this.messageChars = (new StringBuffer(" SET")).append(playerName).append(" ").toString().toCharArray();
                     }
@@ -2902,7 +2902,7 @@ public final class RosterNames implements GameListener {
                     this.messageChars = (new StringBuffer(" SET")).append(playerName).append(" ").toString().toCharArray();
                 } else {
                     ++this.setScores[0][this.currentSet];
-                    this.messageChars = (new StringBuffer(" SET")).append(opponentNames[TournamentData.opponentIndex]).append(" ").toString().toCharArray();
+                    this.messageChars = (new StringBuffer(" SET")).append(opponentNames[TournamentData.opponentSlot]).append(" ").toString().toCharArray();
                 }
 
                 this.gameScores[0] = 0;
@@ -2924,61 +2924,61 @@ public final class RosterNames implements GameListener {
         panelWidth = GameCanvas.screenWidth - (layer.getWidth() << 1);
         panelHeight = GameCanvas.screenHeight - (layer.getHeight() << 1) - GameResources.sprites[14].getHeight() * 5 / 4;
         panelPadding = panelX;
-        panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].height() - (GameResources.sprites[14].getHeight() >> 1);
+        panelTextHeight = panelHeight - (panelPadding << 1) - GameResources.fonts[4].getHeight() - (GameResources.sprites[14].getHeight() >> 1);
         boolean worldFirst = false;
         // Winning a final updates the results and rankings here. If the player (row 15) then tops
         // the ranking, the win text is replaced.
-        if (!tutorialMode && !TournamentData.practiceMode && this.matchWinner == 0) {
-            if (TournamentData.roundIndex == 3) {
+        if (!tutorialMode && !TournamentData.exhibition && this.matchWinner == 0) {
+            if (TournamentData.gradeIndex == 3) {
                 TennisMenuScreen.recordWinners();
-                tournamentResults[15][TournamentData.tournamentIndex] = 4;
-                tournamentResults[TournamentData.opponentIndex][TournamentData.tournamentIndex] = 3;
+                tournamentResults[15][TournamentData.cupIndex] = 4;
+                tournamentResults[TournamentData.opponentSlot][TournamentData.cupIndex] = 3;
                 TennisMenuScreen.initRankings();
                 TennisMenuScreen.sortRankings();
-                if (TournamentData.rankingTable[0][0] == 15) {
+                if (TournamentData.rankings[0][0] == 15) {
                     worldFirst = true;
                 }
             }
-        } else if (!tutorialMode && !TournamentData.practiceMode && this.matchWinner == this.otherSide) {
-            TournamentData.winFlag = false;
+        } else if (!tutorialMode && !TournamentData.exhibition && this.matchWinner == this.otherSide) {
+            TournamentData.userWins = false;
         }
 
         this.scrollOffset = 0;
         String text = "";
         if (this.matchWinner == 0) {
-            resultTitle = GameCanvas.lang.text("YOU_WIN").toCharArray();
-            if (TournamentData.practiceMode) {
-                if (TournamentData.difficulty == 0) {
-                    text = (new StringBuffer()).append(GameCanvas.lang.text("WIN_BASE")).append(GameCanvas.lang.text("WIN_EASY")).toString();
-                } else if (TournamentData.difficulty == 1) {
-                    text = (new StringBuffer()).append(GameCanvas.lang.text("WIN_BASE")).append(GameCanvas.lang.text("WIN_MEDIUM")).toString();
-                } else if (TournamentData.difficulty == 2) {
-                    text = (new StringBuffer()).append(GameCanvas.lang.text("WIN_BASE")).append(GameCanvas.lang.text("WIN_HARD")).toString();
+            resultTitle = GameCanvas.lang.getString("YOU_WIN").toCharArray();
+            if (TournamentData.exhibition) {
+                if (TournamentData.levelIndex == 0) {
+                    text = (new StringBuffer()).append(GameCanvas.lang.getString("WIN_BASE")).append(GameCanvas.lang.getString("WIN_EASY")).toString();
+                } else if (TournamentData.levelIndex == 1) {
+                    text = (new StringBuffer()).append(GameCanvas.lang.getString("WIN_BASE")).append(GameCanvas.lang.getString("WIN_MEDIUM")).toString();
+                } else if (TournamentData.levelIndex == 2) {
+                    text = (new StringBuffer()).append(GameCanvas.lang.getString("WIN_BASE")).append(GameCanvas.lang.getString("WIN_HARD")).toString();
                 }
-            } else if (TournamentData.roundIndex == 0) {
-                text = GameCanvas.lang.text("WIN_CHAMP_1");
-            } else if (TournamentData.roundIndex == 1) {
-                text = GameCanvas.lang.text("WIN_CHAMP_2");
-            } else if (TournamentData.roundIndex == 2) {
-                text = GameCanvas.lang.text("WIN_CHAMP_3");
-            } else if (TournamentData.roundIndex == 3) {
-                text = GameCanvas.lang.text("WIN_CHAMP_4");
+            } else if (TournamentData.gradeIndex == 0) {
+                text = GameCanvas.lang.getString("WIN_CHAMP_1");
+            } else if (TournamentData.gradeIndex == 1) {
+                text = GameCanvas.lang.getString("WIN_CHAMP_2");
+            } else if (TournamentData.gradeIndex == 2) {
+                text = GameCanvas.lang.getString("WIN_CHAMP_3");
+            } else if (TournamentData.gradeIndex == 3) {
+                text = GameCanvas.lang.getString("WIN_CHAMP_4");
             }
 
             if (worldFirst) {
-                text = GameCanvas.lang.text("WORLD_1");
+                text = GameCanvas.lang.getString("WORLD_1");
             }
         } else {
-            resultTitle = GameCanvas.lang.text("YOU_LOST").toCharArray();
-            if (TournamentData.practiceMode) {
+            resultTitle = GameCanvas.lang.getString("YOU_LOST").toCharArray();
+            if (TournamentData.exhibition) {
                 // One of two loss texts is picked at random.
-                text = GameCanvas.lang.text((new StringBuffer("LOST_")).append(1 + MathUtil.randomBelow(2)).toString());
+                text = GameCanvas.lang.getString((new StringBuffer("LOST_")).append(1 + RandomNum.getRandomUInt(2)).toString());
             } else {
-                text = GameCanvas.lang.text((new StringBuffer("LOST_")).append(1 + MathUtil.randomBelow(2)).toString());
+                text = GameCanvas.lang.getString((new StringBuffer("LOST_")).append(1 + RandomNum.getRandomUInt(2)).toString());
             }
 
             if (worldFirst) {
-                text = (new StringBuffer()).append(text).append(GameCanvas.lang.text("WORLD_1")).toString();
+                text = (new StringBuffer()).append(text).append(GameCanvas.lang.getString("WORLD_1")).toString();
             }
         }
 
@@ -2990,9 +2990,9 @@ public final class RosterNames implements GameListener {
         // contentHeight sets the result panel's scroll range: the text, two and a half lines of
         // spacing, and the trophy when the player won.
         if (this.matchWinner == 0) {
-            this.contentHeight = this.textBox.height() + (this.lineSpacing << 1) + (this.lineSpacing >> 1) + GameResources.images[33].getHeight();
+            this.contentHeight = this.textBox.getHeight() + (this.lineSpacing << 1) + (this.lineSpacing >> 1) + GameResources.images[33].getHeight();
         } else {
-            this.contentHeight = this.textBox.height() + (this.lineSpacing << 1) + (this.lineSpacing >> 1);
+            this.contentHeight = this.textBox.getHeight() + (this.lineSpacing << 1) + (this.lineSpacing >> 1);
         }
 
         panelY = layer.getHeight();
@@ -3194,7 +3194,7 @@ public final class RosterNames implements GameListener {
         }
 
         if (tutorialMode) {
-            g.drawImage(GameResources.images[3], (GameCanvas.screenWidth >> 1) + TournamentData.viewX, TournamentData.viewY + this.backLine.y + this.backLine.h, 33);
+            g.drawImage(GameResources.images[3], (GameCanvas.screenWidth >> 1) + TournamentData.viewX, TournamentData.viewY + this.backLine.y + this.backLine.height, 33);
         } else {
             this.enemySprite.paint(g);
         }
@@ -3202,7 +3202,7 @@ public final class RosterNames implements GameListener {
         this.playerSprite.paint(g);
         if (this.charging) {
             int gaugeHeight = GameResources.images[26].getHeight();
-            int gaugeY = this.playerSprite.getY() - this.playerSprite.getLowHitBox().h;
+            int gaugeY = this.playerSprite.getY() - this.playerSprite.getLowHitBox().height;
             // The mark scales a charge of 0..150 onto the gauge height. Subtracting courtShiftY
             // cancels the translation, and the gauge is kept on screen.
             int mark = MathUtil.mapRange(this.serveCharge, 150, gaugeHeight);
@@ -3210,8 +3210,8 @@ public final class RosterNames implements GameListener {
                 gaugeY = GameCanvas.screenHeight - gaugeHeight;
             }
 
-            g.drawImage(GameResources.images[26], this.playerSprite.getX() - this.playerSprite.getLowHitBox().w, gaugeY - courtShiftY, 0);
-            g.drawImage(GameResources.images[27], this.playerSprite.getX() - this.playerSprite.getLowHitBox().w, gaugeY + mark - courtShiftY, 10);
+            g.drawImage(GameResources.images[26], this.playerSprite.getX() - this.playerSprite.getLowHitBox().width, gaugeY - courtShiftY, 0);
+            g.drawImage(GameResources.images[27], this.playerSprite.getX() - this.playerSprite.getLowHitBox().width, gaugeY + mark - courtShiftY, 10);
         }
 
         g.translate(0, -courtShiftY);
@@ -3366,10 +3366,10 @@ public final class RosterNames implements GameListener {
             TournamentData.drawPanel(panelX, panelY, panelWidth, panelHeight, g);
             GameResources.fonts[4].drawChars(g, tutorialTitle, GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
             this.textRect.x = panelX + panelPadding;
-            this.textRect.y = panelY + panelPadding + GameResources.fonts[4].height();
-            this.textRect.w = panelWidth - (panelPadding << 1);
-            this.textRect.h = panelTextHeight;
-            this.textBox.draw(g, this.textRect, this.scrollOffset, 20, true);
+            this.textRect.y = panelY + panelPadding + GameResources.fonts[4].getHeight();
+            this.textRect.width = panelWidth - (panelPadding << 1);
+            this.textRect.height = panelTextHeight;
+            this.textBox.paint(g, this.textRect, this.scrollOffset, 20, true);
             GameResources.sprites[14].setFrame(6);
             if (this.scrollOffset > 0) {
                 GameResources.sprites[14].setTransform(3);
@@ -3377,37 +3377,37 @@ public final class RosterNames implements GameListener {
                 GameResources.sprites[14].paint(g);
             }
 
-            if (this.scrollOffset > -this.textBox.height() + panelTextHeight) {
+            if (this.scrollOffset > -this.textBox.getHeight() + panelTextHeight) {
                 GameResources.sprites[14].setTransform(0);
                 GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                 GameResources.sprites[14].paint(g);
             }
 
-            if (this.textBox.height() > panelTextHeight) {
+            if (this.textBox.getHeight() > panelTextHeight) {
                 // The scroll thumb maps scrollOffset over the hidden height onto the text area's
                 // height.
-                g.drawImage(GameResources.images[28], panelX + panelWidth - (panelPadding >> 1), this.textRect.y + MathUtil.mapRange(this.scrollOffset, this.textBox.height() - panelTextHeight, panelTextHeight), 17);
+                g.drawImage(GameResources.images[28], panelX + panelWidth - (panelPadding >> 1), this.textRect.y + MathUtil.mapRange(this.scrollOffset, this.textBox.getHeight() - panelTextHeight, panelTextHeight), 17);
             }
 
             if (tutorialStage == 4) {
-                TournamentData.drawSign(1, g);
+                TournamentData.drawLeftSoftKey(1, g);
             } else {
-                TournamentData.drawSign(0, g);
+                TournamentData.drawLeftSoftKey(0, g);
             }
         }
 
         if (this.startPending) {
             int introWidth = GameCanvas.screenWidth - this.menuLineHeight;
-            int introHeight = this.textBox.height() + (this.menuLineHeight >> 1);
+            int introHeight = this.textBox.getHeight() + (this.menuLineHeight >> 1);
             int introX = GameCanvas.screenWidth - introWidth >> 1;
-            int introY = GameCanvas.screenHeight - introHeight - TournamentData.hudMargin >> 1;
+            int introY = GameCanvas.screenHeight - introHeight - TournamentData.arrowSize >> 1;
             TournamentData.drawPanel(introX, introY, introWidth, introHeight, g);
             this.introRect.x = this.menuLineHeight >> 1;
             this.introRect.y = introY + (this.menuLineHeight >> 2);
-            this.introRect.w = introWidth - (this.menuLineHeight >> 1);
-            this.introRect.h = this.textBox.height();
-            this.textBox.draw(g, this.introRect, 0, 17, false);
-            TournamentData.drawSign(0, g);
+            this.introRect.width = introWidth - (this.menuLineHeight >> 1);
+            this.introRect.height = this.textBox.getHeight();
+            this.textBox.paint(g, this.introRect, 0, 17, false);
+            TournamentData.drawLeftSoftKey(0, g);
         }
 
         if (this.matchWinner != RosterNames.noValue) {
@@ -3420,7 +3420,7 @@ public final class RosterNames implements GameListener {
             // and scrolls.
             if (this.contentHeight < this.resultPanelH) {
                 this.resultPanelH = this.contentHeight + this.lineSpacing;
-                this.resultPanelY = GameCanvas.screenHeight - this.resultPanelH - TournamentData.hudMargin >> 1;
+                this.resultPanelY = GameCanvas.screenHeight - this.resultPanelH - TournamentData.arrowSize >> 1;
             } else {
                 this.canScroll = true;
             }
@@ -3447,18 +3447,18 @@ public final class RosterNames implements GameListener {
 
             if (this.canScroll) {
                 // Clips to the scrolling window. The title and text move up by scrollOffset.
-                this.scrollMax = this.resultPanelH - (this.lineSpacing >> 1) - TournamentData.hudMargin - (TournamentData.hudMargin >> 1);
+                this.scrollMax = this.resultPanelH - (this.lineSpacing >> 1) - TournamentData.arrowSize - (TournamentData.arrowSize >> 1);
                 g.setClip(0, this.resultPanelY + (this.lineSpacing >> 1), GameCanvas.screenWidth, this.scrollMax);
             }
 
             GameResources.fonts[4].drawChars(g, resultTitle, GameCanvas.screenWidth >> 1, this.resultPanelY + (this.lineSpacing >> 1) - this.scrollOffset, 17);
             this.textRect.x = panelX + panelPadding;
             this.textRect.y = this.resultPanelY + this.lineSpacing + (this.lineSpacing >> 1) - this.scrollOffset;
-            this.textRect.w = panelWidth - (panelPadding << 1);
-            this.textRect.h = panelTextHeight;
-            this.textBox.draw(g, this.textRect, 0, 20, false);
+            this.textRect.width = panelWidth - (panelPadding << 1);
+            this.textRect.height = panelTextHeight;
+            this.textBox.paint(g, this.textRect, 0, 20, false);
             int trophyHeight = GameResources.images[33].getHeight();
-            int belowText = this.textRect.y + this.textBox.height() + (this.lineSpacing >> 1);
+            int belowText = this.textRect.y + this.textBox.getHeight() + (this.lineSpacing >> 1);
             if (this.matchWinner == 0) {
                 g.drawImage(GameResources.images[33], GameCanvas.screenWidth >> 1, belowText, 17);
             } else {
@@ -3473,43 +3473,43 @@ public final class RosterNames implements GameListener {
                 GameResources.sprites[14].setFrame(6);
                 if (this.scrollOffset > 0) {
                     GameResources.sprites[14].setTransform(3);
-                    GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), this.resultPanelY + this.resultPanelH - TournamentData.hudMargin - (TournamentData.hudMargin >> 2));
+                    GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), this.resultPanelY + this.resultPanelH - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
                     GameResources.sprites[14].paint(g);
                 }
 
                 if (Math.abs(this.scrollOffset) < this.contentHeight - this.scrollMax) {
                     GameResources.sprites[14].setTransform(0);
-                    GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, this.resultPanelY + this.resultPanelH - TournamentData.hudMargin - (TournamentData.hudMargin >> 2));
+                    GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, this.resultPanelY + this.resultPanelH - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
                     GameResources.sprites[14].paint(g);
                 }
             }
 
-            TournamentData.drawSign(1, g);
+            TournamentData.drawLeftSoftKey(1, g);
         }
 
         if (this.matchWinner == RosterNames.noValue && screenState == 0 && !this.startPending && !showingTutorialText) {
-            TournamentData.drawPrompt(5, g);
+            TournamentData.drawRightSoftKey(5, g);
             return;
         }
 
         if (screenState == 1) {
-            TennisMenuScreen.drawMenuItem(0, this.menuStartY, TennisMenuScreen.pauseTitle, 0, g);
+            TennisMenuScreen.drawMenuItem(0, this.menuStartY, TournamentData.menuLabel, 0, g);
 
             for (int i = 0; i < this.menuLabels.length; ++i) {
                 if (menuCursor == i) {
                     // Items sit one row below the title, menuLineHeight + 1 apart, the same
                     // spacing the touch hit test uses.
-                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + (this.menuLineHeight + 1) * (i + 1), this.menuLabels[i], TennisMenuScreen.selectedColor, g);
+                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + (this.menuLineHeight + 1) * (i + 1), this.menuLabels[i], TennisMenuScreen.ITEM_SELECTED, g);
                 } else {
-                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + (this.menuLineHeight + 1) * (i + 1), this.menuLabels[i], TennisMenuScreen.normalColor, g);
+                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + (this.menuLineHeight + 1) * (i + 1), this.menuLabels[i], TennisMenuScreen.ITEM_PLAIN, g);
                 }
             }
 
-            if (!GameCanvas.touchMode) {
-                TournamentData.drawSign(1, g);
+            if (!GameCanvas.touchEnabled) {
+                TournamentData.drawLeftSoftKey(1, g);
             }
 
-            TournamentData.drawPrompt(4, g);
+            TournamentData.drawRightSoftKey(4, g);
             return;
         }
 
@@ -3517,10 +3517,10 @@ public final class RosterNames implements GameListener {
             TournamentData.drawPanel(panelX, panelY, panelWidth, panelHeight, g);
             GameResources.fonts[4].drawChars(g, this.menuLabels[0], GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
             this.textRect.x = panelX + panelPadding;
-            this.textRect.y = panelY + panelPadding + GameResources.fonts[4].height();
-            this.textRect.w = panelWidth - (panelPadding << 1);
-            this.textRect.h = panelTextHeight;
-            this.textBox.draw(g, this.textRect, this.scrollOffset, 20, true);
+            this.textRect.y = panelY + panelPadding + GameResources.fonts[4].getHeight();
+            this.textRect.width = panelWidth - (panelPadding << 1);
+            this.textRect.height = panelTextHeight;
+            this.textBox.paint(g, this.textRect, this.scrollOffset, 20, true);
             if (this.canScroll) {
                 GameResources.sprites[14].setFrame(6);
                 if (this.scrollOffset > 0) {
@@ -3530,15 +3530,15 @@ public final class RosterNames implements GameListener {
                 }
 
                 GameResources.sprites[14].setTransform(0);
-                if (Math.abs(this.scrollOffset) != this.textBox.height() - panelTextHeight) {
+                if (Math.abs(this.scrollOffset) != this.textBox.getHeight() - panelTextHeight) {
                     GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                     GameResources.sprites[14].paint(g);
                 }
 
-                g.drawImage(GameResources.images[28], panelX + panelWidth - (panelPadding >> 1), this.textRect.y + MathUtil.mapRange(this.scrollOffset, this.textBox.height() - panelTextHeight, panelTextHeight), 17);
+                g.drawImage(GameResources.images[28], panelX + panelWidth - (panelPadding >> 1), this.textRect.y + MathUtil.mapRange(this.scrollOffset, this.textBox.getHeight() - panelTextHeight, panelTextHeight), 17);
             }
 
-            TournamentData.drawPrompt(4, g);
+            TournamentData.drawRightSoftKey(4, g);
             return;
         }
 
@@ -3548,17 +3548,17 @@ public final class RosterNames implements GameListener {
             for (int i = 0; i < this.menuLabelsAlt.length; ++i) {
                 if (menuCursor == i) {
                     // The confirm rows are menuLineHeight apart, without the extra pixel.
-                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + this.menuLineHeight * (i + 1), this.menuLabelsAlt[i], TennisMenuScreen.selectedColor, g);
+                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + this.menuLineHeight * (i + 1), this.menuLabelsAlt[i], TennisMenuScreen.ITEM_SELECTED, g);
                 } else {
-                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + this.menuLineHeight * (i + 1), this.menuLabelsAlt[i], TennisMenuScreen.normalColor, g);
+                    TennisMenuScreen.drawMenuItem(0, this.menuStartY + this.menuLineHeight * (i + 1), this.menuLabelsAlt[i], TennisMenuScreen.ITEM_PLAIN, g);
                 }
             }
 
-            if (!GameCanvas.touchMode) {
-                TournamentData.drawSign(1, g);
+            if (!GameCanvas.touchEnabled) {
+                TournamentData.drawLeftSoftKey(1, g);
             }
 
-            TournamentData.drawPrompt(4, g);
+            TournamentData.drawRightSoftKey(4, g);
         }
     }
 
@@ -3617,7 +3617,7 @@ public final class RosterNames implements GameListener {
         cell.paint(g);
         cell.setPosition(x, y + cellHeight);
         cell.paint(g);
-        font.drawChars(g, opponentNames[TournamentData.opponentIndex].toCharArray(), x, y + (cellHeight >> 1), 6);
+        font.drawChars(g, opponentNames[TournamentData.opponentSlot].toCharArray(), x, y + (cellHeight >> 1), 6);
         font.drawChars(g, playerName.toCharArray(), x, y + cellHeight + (cellHeight >> 1), 6);
 
         for (int set = 0; set <= this.currentSet; ++set) {
@@ -3674,8 +3674,8 @@ public final class RosterNames implements GameListener {
             this.scrollOffset = 0;
         }
 
-        if (Math.abs(this.scrollOffset) > this.textBox.height() - panelTextHeight) {
-            this.scrollOffset = this.textBox.height() - panelTextHeight;
+        if (Math.abs(this.scrollOffset) > this.textBox.getHeight() - panelTextHeight) {
+            this.scrollOffset = this.textBox.getHeight() - panelTextHeight;
         }
     }
 
@@ -3691,7 +3691,7 @@ public final class RosterNames implements GameListener {
      * Starts a tap or a drag. While the player waits to serve, tosses or swings a serve, a tap
      * acts as releasing the keypad 5 key (code 53), which charges or serves.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         try {
             this.pointerX = x;
             this.pointerY = y;
@@ -3705,7 +3705,7 @@ public final class RosterNames implements GameListener {
                 if (screenState == 0) {
                     if (!pointEnded && !this.startPending) {
                         if (this.playerSprite.getState() == 10 || this.playerSprite.getState() == 4 || this.playerSprite.getState() == 9) {
-                            this.onKeyReleased(53);
+                            this.keyReleased(53);
                             return;
                         }
 
@@ -3747,10 +3747,10 @@ public final class RosterNames implements GameListener {
      * Scrolls text panels by the finger's movement. In menus the highlight follows the finger; in
      * play the drag is summed.
      */
-    public final void onPointerDragged(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         if ((showingTutorialText || screenState == 2) && this.canScroll) {
             int limit = GameResources.sprites[19].getHeight() * 5;
-            if (this.textBox.height() > limit - (TennisMenuScreen.scrollPad << 1)) {
+            if (this.textBox.getHeight() > limit - (TennisMenuScreen.margin << 1)) {
                 this.scrollOffset += this.pointerY - y;
             }
         }
@@ -3797,7 +3797,7 @@ public final class RosterNames implements GameListener {
      * minus the view offset, but not during the opponent's serve. A drag becomes a swipe. In the
      * pause menu, release runs the highlighted item; on the confirm screen it acts as keypad 5.
      */
-    public final void onPointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (screenState == 0) {
             if (!pointEnded) {
                 if (this.tapPending && (this.playerSprite.getState() == 0 || this.playerSprite.getState() == 2 || this.playerSprite.getState() == 6 || this.playerSprite.getState() == 1 || this.playerSprite.getState() == 7 || this.playerSprite.getState() == 8)) {
@@ -3818,7 +3818,7 @@ public final class RosterNames implements GameListener {
             this.handleMenuAction(menuCursor);
             menuCursor = RosterNames.noValue;
         } else if (screenState == 3) {
-            this.onKeyReleased(53);
+            this.keyReleased(53);
         }
 
         this.pointerX = RosterNames.noValue;
@@ -3921,14 +3921,14 @@ public final class RosterNames implements GameListener {
      */
     private void tryHitBall(PlayerSprite sprite) {
         if (sprite.getHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY()) || sprite.getLowHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY())) {
-            if (GameCanvas.touchMode && sprite.getSide() == 0) {
+            if (GameCanvas.touchEnabled && sprite.getSide() == 0) {
                 this.applyDragSwipe();
             }
 
             if (!this.pointLost) {
                 this.clearBallMotion();
                 this.bounceCount = 0;
-                this.baseY = sprite.getY() + sprite.getHitBox().y + (sprite.getHitBox().h >> 2) * 3;
+                this.baseY = sprite.getY() + sprite.getHitBox().y + (sprite.getHitBox().height >> 2) * 3;
                 this.baseX = this.ballX;
                 this.ballY = this.baseY;
                 this.ballDistance = 0;
@@ -3942,7 +3942,7 @@ public final class RosterNames implements GameListener {
                 if (sprite.getSide() == 1) {
                     // The opponent's aim gets a random spread of up to 10 + 10×difficulty degrees
                     // and is then clamped to the player's service boxes.
-                    int spread = MathUtil.randomUpTo(10 + TournamentData.difficulty * 10);
+                    int spread = MathUtil.randomUpTo(10 + TournamentData.levelIndex * 10);
                     this.enemyAngle += spread;
                     // The opponent's limits are compared as 360 minus the limit. Limits of 95 and
                     // 85 keep its aim between 265 and 275.
@@ -3975,14 +3975,14 @@ public final class RosterNames implements GameListener {
      */
     private void tryVolley(PlayerSprite sprite) {
         if (sprite.getHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY()) || sprite.getLowHitBox().contains(this.ballX - sprite.getX(), this.ballDrawY() - sprite.getY())) {
-            if (GameCanvas.touchMode && sprite.getSide() == 0) {
+            if (GameCanvas.touchEnabled && sprite.getSide() == 0) {
                 this.applyDragSwipe();
             }
 
             if (!this.pointLost) {
                 this.clearBallMotion();
                 this.bounceCount = 0;
-                this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().h >> 2) * 3;
+                this.baseY = sprite.getY() + sprite.getLowHitBox().y + (sprite.getLowHitBox().height >> 2) * 3;
                 this.baseX = this.ballX;
                 this.ballY = this.baseY;
                 this.ballDistance = 0;
@@ -3994,7 +3994,7 @@ public final class RosterNames implements GameListener {
                 }
 
                 if (sprite.getSide() == 1) {
-                    int spread = MathUtil.randomUpTo(10 + TournamentData.difficulty * 15);
+                    int spread = MathUtil.randomUpTo(10 + TournamentData.levelIndex * 15);
                     this.enemyAngle += spread;
                     if (this.enemyAngle < Math.abs(this.enemyMinAngle - 360)) {
                         this.enemyAngle = Math.abs(this.enemyMinAngle - 360);

@@ -7,11 +7,12 @@ import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.font.BitmapFont;
 import sk.minotra.screen.GameListener;
-import sk.minotra.text.LangResourceLoader;
+import sk.minotra.text.ResourceBundle;
 import sk.minotra.text.TextScroller;
-import sk.minotra.util.KeyInput;
+import sk.minotra.util.Keys;
 import sk.minotra.util.MathUtil;
-import sk.minotra.util.TouchRegion;
+import sk.minotra.util.RandomNum;
+import sk.minotra.util.Rectangle;
 
 /**
  * Front-end menu covering splash, language, sound, main menu, match setup, instructions, about,
@@ -133,7 +134,7 @@ public final class TennisMenuScreen implements GameListener
 
 	private static int contentHeight = 0;
 	private static boolean scrollable = false;
-	private TouchRegion region = new TouchRegion(0,0,0,0);
+	private Rectangle region = new Rectangle(0,0,0,0);
 
 	public static int soundTimer = 0;
 
@@ -246,7 +247,7 @@ public final class TennisMenuScreen implements GameListener
 	 * listed keep the defaults: margin 0, textOffset 0, itemWidth 50.
 	 */
 	public final void show() {
-		KeyInput.anyKeyDown = false;
+		Keys.anyKeyDown = false;
 		GameResources.loadImages(new int[] {11});
 		if (firstRun) {
 			if (GameCanvas.screenWidth == 240) {
@@ -287,7 +288,7 @@ public final class TennisMenuScreen implements GameListener
 			
 			firstRun = false;
 		} else {
-			mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString(GameCanvas.sound.isEnabled() ? "ON" : "OFF")).toCharArray();
+			mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString(GameCanvas.sound.IsSoundOn() ? "ON" : "OFF")).toCharArray();
 			// items and state are static, so the main menu is rebuilt from strings loaded on an
 			// earlier call.
 			items = mainmenu;
@@ -310,7 +311,7 @@ public final class TennisMenuScreen implements GameListener
 	 * Only the background is freed; the other art stays loaded for the next show().
 	 */
 	public final void hide() {
-		GameResources.freeImages(new int[]{11});
+		GameResources.unloadImages(new int[]{11});
 	}
 
 	/**
@@ -331,7 +332,7 @@ public final class TennisMenuScreen implements GameListener
 		if (soundTimer > 0) {
 			soundTimer--;
 			if (soundTimer == 0) {
-				if (!GameCanvas.sound.play(0)) {
+				if (!GameCanvas.sound.Play(0, -1)) {
 					// While play() reports failure the countdown restarts, so a retry happens
 					// every 10 ticks. A value of 0 means nothing is pending.
 					soundTimer = 10;
@@ -347,7 +348,7 @@ public final class TennisMenuScreen implements GameListener
 				stateTimer++;
 			} else {
 				state = STATE_SPLASH_SHOWN;
-				GameResources.freeImages(new int[] {10});
+				GameResources.unloadImages(new int[] {10});
 				stateTimer = 0l;
 			}
 			break;
@@ -380,18 +381,18 @@ public final class TennisMenuScreen implements GameListener
 		}
 		case STATE_INSTRUCTIONS: {
 			// Holding a key scrolls 4 pixels per tick, and clampScrollY() bounds the result.
-			if (KeyInput.isHeld(1)) {
+			if (Keys.isActionPressed(1)) {
 				scrollY -= 4;
-			} else if (KeyInput.isHeld(2)) {
+			} else if (Keys.isActionPressed(2)) {
 				scrollY += 4;
 			}
 			clampScrollY();
 			break;
 		}
 		case STATE_ABOUT: {
-			if (KeyInput.isHeld(1)) {
+			if (Keys.isActionPressed(1)) {
 				scrollY -= 4;
-			} else if (KeyInput.isHeld(2)) {
+			} else if (Keys.isActionPressed(2)) {
 				scrollY += 4;
 			}
 			clampScrollY();
@@ -403,9 +404,9 @@ public final class TennisMenuScreen implements GameListener
 		case STATE_CONTINUE_REWRITE: tickScroll(); break;
 		case STATE_SPLASH: {
 			if (scrollable) {
-				if (KeyInput.isHeld(1)) {
+				if (Keys.isActionPressed(1)) {
 					scrollY -= 4;
-				} else if (KeyInput.isHeld(2)) {
+				} else if (Keys.isActionPressed(2)) {
 					scrollY += 4;
 				}
 				clampScrollY();
@@ -414,9 +415,9 @@ public final class TennisMenuScreen implements GameListener
 		}
 		case STATE_SPLASH_FADE: {
 			if (scrollable) {
-				if (KeyInput.isHeld(1)) {
+				if (Keys.isActionPressed(1)) {
 					rosterScrollY += 4;
-				} else if (KeyInput.isHeld(2)) {
+				} else if (Keys.isActionPressed(2)) {
 					rosterScrollY -= 4;
 				}
 				// rosterScrollY stays between -(contentHeight - visibleHeight) and 0. For example,
@@ -690,13 +691,13 @@ public final class TennisMenuScreen implements GameListener
 		button.paint(g);
 
 		if (text != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.names[text], x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text], x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 		} else {
 			GameResources.fonts[2].drawString(g, "?????", x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 
 		}
 		if (text2 != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.names[text2], x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text2], x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		} else {
 			GameResources.fonts[2].drawString(g, "?????", x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		}
@@ -770,14 +771,14 @@ public final class TennisMenuScreen implements GameListener
 	}
 
 	/**
-	 * Each of a slot's four entries is an index into RosterNames.strengths, one per cup, because
+	 * Each of a slot's four entries is an index into RosterNames.rankPoints, one per cup, because
 	 * recordWinners() writes them by cupIndex. The rank is the sum of the four looked-up values.
 	 */
 	private static int rankOf(int i) {
-		return RosterNames.strengths[RosterNames.slots[i][0]] + RosterNames.strengths[RosterNames.slots[i][1]] + RosterNames.strengths[RosterNames.slots[i][2]] + RosterNames.strengths[RosterNames.slots[i][3]];
+		return RosterNames.rankPoints[RosterNames.tournamentResults[i][0]] + RosterNames.rankPoints[RosterNames.tournamentResults[i][1]] + RosterNames.rankPoints[RosterNames.tournamentResults[i][2]] + RosterNames.rankPoints[RosterNames.tournamentResults[i][3]];
 	}
 	public static void initRankings() {
-		for (int i = 0; i < RosterNames.slots.length; i++) {
+		for (int i = 0; i < RosterNames.tournamentResults.length; i++) {
 			TournamentData.rankings[0][i] = i;
 			TournamentData.rankings[1][i] = rankOf(i);
 		}
@@ -788,7 +789,7 @@ public final class TennisMenuScreen implements GameListener
 	 * so generateRoster() draws a fresh first round, and saves.
 	 */
 	public static void resetRankings() {
-		for (int i=0;i<RosterNames.slots.length;i++) {
+		for (int i=0;i<RosterNames.tournamentResults.length;i++) {
 			TournamentData.rankings[0][i]=i;
 			TournamentData.rankings[1][i]=rankOf(i);
 		}
@@ -806,11 +807,11 @@ public final class TennisMenuScreen implements GameListener
 	private static void clearRosterCache() {
 		TournamentData.cupIndex=0;
 		TournamentData.gradeIndex=0;
-		for (int i=0;i<RosterNames.defaultSlots.length;i++) {
-			RosterNames.slots[i][0] = RosterNames.defaultSlots[i][0];
-			RosterNames.slots[i][1] = RosterNames.defaultSlots[i][1];
-			RosterNames.slots[i][2] = RosterNames.defaultSlots[i][2];
-			RosterNames.slots[i][3] = RosterNames.defaultSlots[i][3];
+		for (int i=0;i<RosterNames.initialResults.length;i++) {
+			RosterNames.tournamentResults[i][0] = RosterNames.initialResults[i][0];
+			RosterNames.tournamentResults[i][1] = RosterNames.initialResults[i][1];
+			RosterNames.tournamentResults[i][2] = RosterNames.initialResults[i][2];
+			RosterNames.tournamentResults[i][3] = RosterNames.initialResults[i][3];
 		}
 	}
 
@@ -847,9 +848,9 @@ public final class TennisMenuScreen implements GameListener
 	 * every entry is -9999.
 	 */
 	private static int pickRandomSlot(int[] arr) {
-		int slot = MathUtil.random(arr.length);
+		int slot = RandomNum.getRandomUInt(arr.length);
 		while (arr[slot]==-9999) {
-			slot = MathUtil.random(arr.length);
+			slot = RandomNum.getRandomUInt(arr.length);
 		}
 		return slot;
 	}
@@ -869,7 +870,7 @@ public final class TennisMenuScreen implements GameListener
 		} else if (slot2==15&&!TournamentData.userWins) {
 			return slot1;			
 		} else {
-			if (MathUtil.random(rankOf(slot1))+rankOf(slot1)/4 > MathUtil.random(rankOf(slot2))+rankOf(slot2)/4) {
+			if (RandomNum.getRandomUInt(rankOf(slot1))+rankOf(slot1)/4 > RandomNum.getRandomUInt(rankOf(slot2))+rankOf(slot2)/4) {
 				return slot1;
 			} else {
 				return slot2;
@@ -915,6 +916,7 @@ public final class TennisMenuScreen implements GameListener
 	}
 
 	public static void openSettings() {
+		GameHolder.gameCanvas.setScreen(1);
 		items = mainmenu;
 		centerItemList();
 		title = appName;
@@ -923,6 +925,7 @@ public final class TennisMenuScreen implements GameListener
 	}
 	
 	public static void openChampionship() {
+		GameHolder.gameCanvas.setScreen(1);
 		items = contresults;
 		centerItemList();
 		title = GameCanvas.lang.getString("CHAMPIONSHIP").toCharArray();
@@ -1009,6 +1012,9 @@ public final class TennisMenuScreen implements GameListener
 			}			
 		} else if (grade == GRADE_TWO) {System.out.println("GRADE 2 " + TournamentData.bracket[0][12]);			if (TournamentData.bracket[0][12]==-9999) {				for (int i=0;i<2;i++) {					TournamentData.bracket[0][i+12] = winnerOf(TournamentData.bracket[0][8+(i<<1)], TournamentData.bracket[1][8+(i<<1)]);					TournamentData.bracket[1][i+12] = winnerOf(TournamentData.bracket[0][8+(i<<1)+1], TournamentData.bracket[1][8+(i<<1)+1]);					if (TournamentData.bracket[0][i+12]==15) {						TournamentData.opponentSlot = TournamentData.bracket[1][i+12];					} else if (TournamentData.bracket[1][i+12]==15) {						TournamentData.opponentSlot = TournamentData.bracket[0][i+12];					}				}			} else {				for (int i=0;i<2;i++) {					if (TournamentData.bracket[0][i+12]==15) {						TournamentData.opponentSlot = TournamentData.bracket[1][i+12];					} else if (TournamentData.bracket[1][i+12]==15) {						TournamentData.opponentSlot = TournamentData.bracket[0][i+12];					}				}			}			} else if (grade==GRADE_FINAL) {System.out.println("GRADE final " + TournamentData.bracket[0][14]);			if (TournamentData.bracket[0][14]==-9999) {				TournamentData.bracket[0][14] = winnerOf(TournamentData.bracket[0][12], TournamentData.bracket[1][12]);				TournamentData.bracket[1][14] = winnerOf(TournamentData.bracket[0][13], TournamentData.bracket[1][13]);			}			if (TournamentData.bracket[0][14]==15) {				TournamentData.opponentSlot = TournamentData.bracket[1][14];			} else if (TournamentData.bracket[1][14]==15) {				TournamentData.opponentSlot = TournamentData.bracket[0][14];			}		}
 		GameCanvas.saveGameData();
+		// After a won match this is the way back from the match screen; the menu loads what was
+		// just saved.
+		GameHolder.gameCanvas.setScreen(1);
 		rosterX = 0;
 		rosterY = 0;
 		// This is the height of the first-round column: 8 slots with a quarter-slot gap between
@@ -1040,16 +1046,16 @@ public final class TennisMenuScreen implements GameListener
 	 */
 	public static void recordWinners() {
 		for (int i=0;i<15;i++) {
-			RosterNames.slots[i][TournamentData.cupIndex]=0;
+			RosterNames.tournamentResults[i][TournamentData.cupIndex]=0;
 		}
 		for (int i=0;i<4;i++) {
 			// the loser on quarters is worth 1pt
-			RosterNames.slots[TournamentData.bracket[0][i+8]][TournamentData.cupIndex]=1;
-			RosterNames.slots[TournamentData.bracket[1][i+8]][TournamentData.cupIndex]=1;
+			RosterNames.tournamentResults[TournamentData.bracket[0][i+8]][TournamentData.cupIndex]=1;
+			RosterNames.tournamentResults[TournamentData.bracket[1][i+8]][TournamentData.cupIndex]=1;
 		}
 		for (int i=0;i<2;i++) {
-			RosterNames.slots[TournamentData.bracket[0][i+12]][TournamentData.cupIndex]=2;
-			RosterNames.slots[TournamentData.bracket[1][i+12]][TournamentData.cupIndex]=2;
+			RosterNames.tournamentResults[TournamentData.bracket[0][i+12]][TournamentData.cupIndex]=2;
+			RosterNames.tournamentResults[TournamentData.bracket[1][i+12]][TournamentData.cupIndex]=2;
 		}
 	}
 
@@ -1069,8 +1075,8 @@ public final class TennisMenuScreen implements GameListener
 		sortRankings();
 		// Builds two parallel texts, one line per slot in ranked order: position and name in one,
 		// score in the other.
-		for (int i=0;i<RosterNames.names.length;i++) {
-			this.infoText += (i+1) + ". " + RosterNames.names[TournamentData.rankings[0][i]]+"\n";
+		for (int i=0;i<RosterNames.opponentNames.length;i++) {
+			this.infoText += (i+1) + ". " + RosterNames.opponentNames[TournamentData.rankings[0][i]]+"\n";
 			this.rankingsText += TournamentData.rankings[1][i] + "\n";
 		}
 
@@ -1102,9 +1108,9 @@ public final class TennisMenuScreen implements GameListener
 	public final void keyPressed(int keyCode)
 	{
 		// menu actions are handled in keyReleased
-		if (KeyInput.matches(5, keyCode)) {
-		} else if (KeyInput.matches(1, keyCode)) {
-		} else if (KeyInput.matches(2, keyCode)) {
+		if (Keys.isActionGeneratedByKey(5, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+		} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
 		}
 	}
 
@@ -1115,39 +1121,39 @@ public final class TennisMenuScreen implements GameListener
 		// (STATE_SPLASH) and bracket (STATE_SPLASH_FADE) screens.
 		while (!scrolling || state == STATE_SPLASH || state == STATE_SPLASH_FADE) {
 		int key = keyCode;
-		if (KeyInput.matches(5, key)) {
+		if (Keys.isActionGeneratedByKey(5, key)) {
 			switch (state) {
 			case STATE_LANGUAGE_SELECT: {
 				switch(this.selectedIndex) {
 				case 0: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/en/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/en/g.csr");
 					initStrings();
 					break;
 				}
 				case 1: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/de/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/de/g.csr");
 					initStrings();
 					break;
 				}
 				case 2: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/es/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/es/g.csr");
 					initStrings();
 					break;
 				}
 				case 3: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/fr/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/fr/g.csr");
 					initStrings();
-						RosterNames.names[RosterNames.names.length-1]=" JOUEUR ";
-						RosterNames.label=" JOUEUR ";
+						RosterNames.opponentNames[RosterNames.opponentNames.length-1]=" JOUEUR ";
+						RosterNames.playerName=" JOUEUR ";
 					break;
 				}
 				case 4: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/pt/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/pt/g.csr");
 					initStrings();
 					break;
 				}
 				case 5: {
-					GameCanvas.lang = new LangResourceLoader(GameHolder.midlet, "/lang/it/g.csr");
+					GameCanvas.lang = new ResourceBundle(GameHolder.midlet, "/lang/it/g.csr");
 					initStrings();
 					break;
 				}
@@ -1163,15 +1169,15 @@ public final class TennisMenuScreen implements GameListener
 					pendingState = STATE_MAIN_MENU;
 					// Sound 0 is played once right away here, without the retry countdown used
 					// from the main menu.
-					GameCanvas.sound.setEnabled(true);
-					GameCanvas.sound.play(0);
+					GameCanvas.sound.SetSoundOn(true);
+					GameCanvas.sound.Play(0, -1);
 					mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("ON")).toCharArray();
 					break;
 				}
 				case 1: {
 					resetMenuState();
 					pendingState = STATE_MAIN_MENU;
-					GameCanvas.sound.setEnabled(false);
+					GameCanvas.sound.SetSoundOn(false);
 					mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("OFF")).toCharArray();
 					break;
 				}
@@ -1196,8 +1202,8 @@ public final class TennisMenuScreen implements GameListener
 					break;
 				}
 				case 3: {
-				TournamentData.clearRoster();
-				if (GameCanvas.sound.isEnabled()) {
+				TournamentData.save();
+				if (GameCanvas.sound.IsSoundOn()) {
 					items[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("ON")).toCharArray();
 					mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("ON")).toCharArray();
 					// soundTimer starts the countdown in update() that plays sound 0 and retries
@@ -1206,7 +1212,7 @@ public final class TennisMenuScreen implements GameListener
 				} else {
 					items[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("OFF")).toCharArray();
 					mainmenu[3] = (GameCanvas.lang.getString("SOUNDS") + " " + GameCanvas.lang.getString("OFF")).toCharArray();
-					GameCanvas.sound.stopAll();
+					GameCanvas.sound.Stop();
 				}
 					break;
 				}
@@ -1301,33 +1307,33 @@ public final class TennisMenuScreen implements GameListener
 				switch(this.selectedIndex) {
 				case 0: {
 					TournamentData.difficulty = 1;
-					RosterNames.custom = true;
-					RosterNames.mode = 0;
+					RosterNames.tutorialMode = true;
+					RosterNames.tutorialStage = 0;
 					TournamentData.setCount = 1;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 1: {
 					TournamentData.difficulty = 1;
-					RosterNames.custom = true;
+					RosterNames.tutorialMode = true;
 					TournamentData.setCount = 1;
-					RosterNames.mode = 1;
+					RosterNames.tutorialStage = 1;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 2: {
 					TournamentData.difficulty = 1;
-					RosterNames.custom = true;
+					RosterNames.tutorialMode = true;
 					TournamentData.setCount = 1;
-					RosterNames.mode = 2;
+					RosterNames.tutorialStage = 2;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 3: {
 					TournamentData.difficulty = 1;
-					RosterNames.custom = true;
+					RosterNames.tutorialMode = true;
 					TournamentData.setCount = 1;
-					RosterNames.mode = 3;
+					RosterNames.tutorialStage = 3;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
@@ -1339,28 +1345,28 @@ public final class TennisMenuScreen implements GameListener
 				case 0: {
 					TournamentData.difficulty = 3;
 					TournamentData.setupMatch();
-					RosterNames.custom = false;
+					RosterNames.tutorialMode = false;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 1: {
 					TournamentData.difficulty = 2;
 					TournamentData.setupMatch();
-					RosterNames.custom = false;
+					RosterNames.tutorialMode = false;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 2: {
 					TournamentData.difficulty = 0;
 					TournamentData.setupMatch();
-					RosterNames.custom = false;
+					RosterNames.tutorialMode = false;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
 				case 3: {
 					TournamentData.difficulty = 1;
 					TournamentData.setupMatch();
-					RosterNames.custom = false;
+					RosterNames.tutorialMode = false;
 					GameHolder.gameCanvas.setScreen(0);
 					break;
 				}
@@ -1497,14 +1503,14 @@ public final class TennisMenuScreen implements GameListener
 					}
 				}
 				TournamentData.setupMatch();
-				RosterNames.custom = false;
+				RosterNames.tutorialMode = false;
 				GameCanvas.saveGameData();
 				GameHolder.gameCanvas.setScreen(0);
 				break;
 			}
 			}
 			return;
-		} else if (KeyInput.matches(1, key)) {
+		} else if (Keys.isActionGeneratedByKey(1, key)) {
 			// Up and down wrap around the list.
 			if (this.items != null) {
 				if (this.selectedIndex > 0) {
@@ -1514,7 +1520,7 @@ public final class TennisMenuScreen implements GameListener
 				}
 			}
 			return;
-		} else if (KeyInput.matches(2, key)) {
+		} else if (Keys.isActionGeneratedByKey(2, key)) {
 			if (this.items != null) {
 				if (this.selectedIndex < this.items.length - 1) {
 					this.selectedIndex++;
@@ -1523,10 +1529,10 @@ public final class TennisMenuScreen implements GameListener
 				}
 			}
 			return;
-		} else if (KeyInput.isLeftSoftKey(key)) {
+		} else if (Keys.isFKLeftCode(key)) {
 			// the left soft key acts like the fire key (5)
 			keyCode = 53; continue;
-		} else if (KeyInput.isRightSoftKey(key)) {
+		} else if (Keys.isFKRightCode(key)) {
 			System.out.println("released right code");
 			switch (state) {
 			case STATE_MAIN_MENU: {

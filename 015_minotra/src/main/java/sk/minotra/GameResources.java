@@ -3,8 +3,8 @@ package sk.minotra;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.text.TextResource;
-import sk.minotra.graphics.GraphicsUtil;
+import sk.minotra.font.BitmapFont;
+import sk.minotra.text.ResourceBundle;
 
 /**
  * Static resource cache shared by every screen. Each image, sprite and font is kept in a fixed
@@ -24,14 +24,14 @@ public final class GameResources
 	public static int[] imageHeights = new int[43];
 
 	/**
-	 * Sprite ids run 0..23.
+	 * Sprite ids run 0..26; 24..26 are the 014 tennis game's.
 	 */
-	public static Sprite[] sprites = new Sprite[24];
-	public static int[] spriteWidths = new int[24];
-	public static int[] spriteHeights = new int[24];
+	public static Sprite[] sprites = new Sprite[27];
+	public static int[] spriteWidths = new int[27];
+	public static int[] spriteHeights = new int[27];
 
-	public static GraphicsUtil[] fonts = new GraphicsUtil[1];
-	public static TextResource[] texts = new TextResource[1];
+	public static BitmapFont[] fonts = new BitmapFont[8];
+	public static ResourceBundle[] texts = new ResourceBundle[1];
 
 	private static String langPath = "/";
 
@@ -40,9 +40,8 @@ public final class GameResources
 	 */
 	private static void updateCache()
 	{
-		if (MainCanvas.loadingScreen == true) {
-			AppController.loader.advance();
-		}
+		// 015's loading screen (MainCanvas.loadingScreen, stepped by AppController.loader) stays
+		// out with 015's canvas; no built canvas shows one.
 	}
 
 	/**
@@ -209,6 +208,13 @@ public final class GameResources
 			break;
 		case 42:
 			imgName = "i_balon";
+			break;
+		// the 014 tennis game's deuce and advantage marks
+		case 30:
+			imgName = "tennis_deuce";
+			break;
+		case 31:
+			imgName = "tennis_advantage";
 			break;
 
 		}
@@ -382,7 +388,32 @@ public final class GameResources
 			numFramesX = 1;
 			numFramesY = 2;
 			break;
+		// the 014 tennis game's current set scores, score board frame and speed label
+		case 24:
+			imgName = "tennis_set_current";
+			numFramesX = 8;
+			numFramesY = 1;
+			break;
+		case 25:
+			imgName = "tennis_score_frame";
+			numFramesX = 3;
+			numFramesY = 1;
+			break;
+		case 26:
+			imgName = "tennis_label";
+			numFramesX = 3;
+			numFramesY = 1;
+			break;
 
+		}
+		// The 014 tennis game shares ids 0..23 with this table and its files, but cuts three
+		// strips into more frames: the crowd (13) and the plain menu button (20) into 3, the
+		// finished set scores (23) into 8, one per game count.
+		if (GameHolder.midlet != null && (spriteId == 13 || spriteId == 20)) {
+			numFramesX = 3;
+		} else if (GameHolder.midlet != null && spriteId == 23) {
+			numFramesX = 8;
+			numFramesY = 1;
 		}
 
 		if ((imgName != null) && (sprites[spriteId] == null)) {
@@ -420,8 +451,8 @@ public final class GameResources
 	}
 
 	/**
-	 * Only font id 0 exists; any other id loads nothing. A font that is already loaded is never
-	 * rebuilt.
+	 * Font id 0, and the 014 tennis game's 2 and 4..7 from their own strips with the same glyph
+	 * tables; any other id loads nothing. A font that is already loaded is never rebuilt.
 	 */
 	public static void loadFont(int fontId) {
 		if (fonts[fontId] != null) {
@@ -431,8 +462,9 @@ public final class GameResources
 		char[] pyrus;
 		short[] width;
 		switch (fontId) {
+		case 2: case 4: case 5: case 6: case 7:
 		case 0:
-			img2 = createImage(basePath + "font.png");
+			img2 = createImage(basePath + (fontId == 0 ? "font.png" : "tennis_font" + fontId + ".png"));
 			if (img2 != null) {
 				pyrus = new char[] { 'A', 'B', 'Æ', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 
 						'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', 'Á', 'À', 'Ä', 'Å', 'Â', 
@@ -495,7 +527,7 @@ public final class GameResources
 					width = new short[] { 18, 17, 27, 15, 19, 15, 16, 17, 19, 9, 13, 19, 9, 25, 19, 15, 18, 19, 16, 14, 18, 17, 17, 22, 16, 18, 15, 18, 18, 18, 18, 18, 18, 14, 14, 22, 14, 14, 15, 15, 10, 10, 10, 10, 14, 18, 18, 15, 15, 15, 15, 15, 17, 17, 17, 17, 17, 15, 15, 14, 14, 18, 15, 14, 17, 19, 19, 20, 13, 18, 11, 18, 9, 17, 16, 15, 10, 11, 10, 11, 15, 6, 18, 9, 12, 11, 15, 13, 8, 8, 7, 7, 8, 8, 13, 10, 15, 12, 17, 14, 15, 12, 15, 16, 17, 14, 15, 14, 15, 15, 17, 21, 15, 10, 10, 0, 18 };
 				}
 
-				fonts[fontId] = new GraphicsUtil(img2, pyrus, width, 0, width[0]);
+				fonts[fontId] = new BitmapFont(img2, pyrus, width, 0, width[0]);
 			}
 			break;
 		}
@@ -521,7 +553,7 @@ public final class GameResources
 	public static void loadTexts(int textId) {
 		final String path = langPath + "m.csr";
 
-		texts[0] = new TextResource(AppController.midlet, path);
+		texts[0] = new ResourceBundle(GameHolder.midlet, path);
 	}
 
 	public static void unloadTexts() {

@@ -13,6 +13,13 @@ public class Keys {
 
     private static Vector pressedKeys = new Vector();
 
+    /**
+     * Set by the tennis screens: off while the match is paused, and no key held when the menu
+     * shows. Nothing here reads them.
+     */
+    public static boolean active = true;
+    public static boolean anyKeyDown = false;
+
     public static void keyPressed(int keyCode) {
         if (!isKeyPressed(keyCode)) {
             pressedKeys.addElement(new Integer(keyCode));
