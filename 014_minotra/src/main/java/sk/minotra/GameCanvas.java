@@ -147,8 +147,14 @@ public class GameCanvas extends Canvas implements Runnable, RMSHandler
 		readTable(dis, RosterNames.tournamentResults);
 	}
 
+	/**
+	 * The set count kept is the championship's: an exhibition's choice is not written.
+	 */
 	public void save(DataOutputStream dos, String rmsName) throws IOException {
-		dos.writeInt(TournamentData.setCount);
+		if (!TournamentData.exhibition) {
+			TournamentData.savedSets = TournamentData.setCount;
+		}
+		dos.writeInt(TournamentData.savedSets);
 		dos.writeInt(TournamentData.cupIndex);
 		dos.writeInt(TournamentData.gradeIndex);
 		dos.writeInt(TournamentData.opponentSlot);

@@ -95,7 +95,7 @@ public class PlayerSprite
 	/**
 	 * One movement step of at most maxSpeed hundredths of a pixel: straight to the target if one
 	 * is set, where direction and target are cleared on arrival; else along the direction. The
-	 * feet stay in the court size area.
+	 * feet stay within the court size width and on their side of its net line.
 	 */
 	public void animate() {
 		if (targetX != NONE) {
@@ -114,8 +114,12 @@ public class PlayerSprite
 			x100 += TrigTable.scaledCos(direction, maxSpeed) / 10;
 			y100 += TrigTable.scaledSin(direction, maxSpeed) / 10;
 		}
-		x100 = Math.max(bounds.x * 100, Math.min(x100, (bounds.x + bounds.width) * 100));
-		y100 = Math.max(bounds.y * 100, Math.min(y100, (bounds.y + bounds.height) * 100));
+		x100 = Math.max(0, Math.min(x100, bounds.width * 100));
+		if (side == 0) {
+			y100 = Math.max(y100, bounds.y * 100);
+		} else {
+			y100 = Math.min(y100, bounds.height * 100);
+		}
 	}
 
 	public int getAnimFrame() {
@@ -180,8 +184,9 @@ public class PlayerSprite
 	}
 
 	/**
-	 * The area the feet may move in, as wide as the screen and height pixels high: the bottom of
-	 * the screen for side 0, the top for side 1.
+	 * The area the feet may move in: width pixels wide, and height pixels of the screen from its
+	 * bottom for side 0 or from its top for side 1. Only the net side of it is a limit, since the
+	 * court drawing may be shifted and the back line lie beyond the screen.
 	 */
 	public void setCourtSize(int width, int height) {
 		bounds = new Rectangle(0, side == 0 ? GameCanvas.screenHeight - height : 0, width, height);

@@ -1,0 +1,306 @@
+package sk.minotra;
+
+import static org.junit.Assert.*;
+import static sk.minotra.MidletRunner.*;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The jobs of the 014 tennis game, played in order from the start of sk.minotra.GameHolder.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TennisJobsTest {
+    static Object[] screens;
+
+    @BeforeClass
+    public static void startProgram() throws Exception {
+        start("sk.minotra.GameHolder", 240, 320);
+        run(300);
+        screens = (Object[]) get(GameHolder.gameCanvas, "screens");
+        try {
+            RecordStore.deleteRecordStore("tennis");
+        } catch (RecordStoreNotFoundException e) {
+        }
+    }
+
+    static Field field(Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        return field(o.getClass(), name).get(o);
+    }
+
+    static int getInt(Object o, String name) throws Exception {
+        return ((Integer) get(o, name)).intValue();
+    }
+
+    static Object call(Object o, String name) throws Exception {
+        Method m = o.getClass().getDeclaredMethod(name, new Class[0]);
+        m.setAccessible(true);
+        return m.invoke(o, new Object[0]);
+    }
+
+    static Object menu() {
+        return screens[1];
+    }
+
+    static RosterNames match() {
+        return (RosterNames) screens[0];
+    }
+
+    static Object current() throws Exception {
+        return screens[getInt(GameHolder.gameCanvas, "current")];
+    }
+
+    static int menuState() throws Exception {
+        return field(TennisMenuScreen.class, "state").getInt(null);
+    }
+
+    /** Moves the highlight with up and down to row i and fires, then lets the lists slide. */
+    static void choose(int i) throws Exception {
+        if (getInt(menu(), "selectedIndex") < 0) {
+            key(UP);
+        }
+        for (int n = 0; n < 10 && getInt(menu(), "selectedIndex") != i; n++) {
+            key(getInt(menu(), "selectedIndex") > i ? UP : DOWN);
+        }
+        key(FIRE);
+        run(1500);
+    }
+
+    @Test
+    public void job1SplashLanguageSoundAndMainMenu() throws Exception {
+        assertSame(menu(), current());
+        run(2500);
+        assertEquals(2, menuState());
+        choose(1);
+        assertEquals("ZURÜCK", GameCanvas.lang.getString("BACK"));
+        assertEquals(3, menuState());
+        choose(1);
+        assertEquals(4, menuState());
+        assertFalse(GameCanvas.sound.IsSoundOn());
+        choose(3);
+        assertTrue(GameCanvas.sound.IsSoundOn());
+        choose(3);
+        assertFalse(GameCanvas.sound.IsSoundOn());
+        choose(1);
+        assertEquals(10, menuState());
+        key(RIGHT_SOFT);
+        run(1500);
+        choose(2);
+        assertEquals(11, menuState());
+        assertTrue(((String) get(menu(), "infoText")).toUpperCase().indexOf("VER: 1.0.0") > 0);
+        key(RIGHT_SOFT);
+        run(1500);
+        key(RIGHT_SOFT);
+        run(1500);
+        assertEquals(13, menuState());
+        choose(0);
+        assertEquals(4, menuState());
+    }
+
+    /** The last choice of a list that starts a match: the match takes a moment to load. */
+    static void chooseAndPlay(int i) throws Exception {
+        choose(i);
+        run(4000);
+        assertSame(match(), current());
+    }
+
+    static Object call(String name, Class type, Object arg) throws Exception {
+        Method m = RosterNames.class.getDeclaredMethod(name, new Class[] { type });
+        m.setAccessible(true);
+        synchronized (GameHolder.gameCanvas) {
+            return m.invoke(match(), new Object[] { arg });
+        }
+    }
+
+    /** Gives the player the sets the match needs, as scorePoint does game by game. */
+    static void playerWinsMatch() throws Exception {
+        synchronized (GameHolder.gameCanvas) {
+            int[][] sets = (int[][]) get(match(), "setScores");
+            int need = TournamentData.setCount / 2 + 1;
+            for (int set = 0; set < need; set++) {
+                sets[1][set] = 6;
+            }
+            field(RosterNames.class, "currentSet").setInt(match(), need - 1);
+            call(match(), "checkMatchWinner");
+        }
+    }
+
+    static int pauseState() throws Exception {
+        return field(RosterNames.class, "screenState").getInt(null);
+    }
+
+    static void pauseChoose(int i) throws Exception {
+        Field cursor = field(RosterNames.class, "menuCursor");
+        if (cursor.getInt(null) < 0) {
+            key(UP);
+        }
+        for (int n = 0; n < 5 && cursor.getInt(null) != i; n++) {
+            key(cursor.getInt(null) > i ? UP : DOWN);
+        }
+        key(FIRE);
+        run(400);
+    }
+
+    @Test
+    public void job2ExhibitionSettingsReachTheMatch() throws Exception {
+        choose(0);
+        choose(0);
+        choose(2);
+        choose(1);
+        chooseAndPlay(2);
+        assertTrue(TournamentData.exhibition);
+        assertEquals(2, TournamentData.levelIndex);
+        assertEquals(3, TournamentData.setCount);
+        // clay is court type 0, drawn with sprite 5
+        assertSame(GameResources.sprites[5], RosterNames.courtSprite);
+    }
+
+    @Test
+    public void job3MatchServeGaugeEndPanelAndBackToMenu() throws Exception {
+        run(3000);
+        RosterNames rn = match();
+        assertEquals(10, ((PlayerSprite) get(rn, "playerSprite")).getState());
+        key(FIRE);
+        assertTrue(((Boolean) get(rn, "charging")).booleanValue());
+        run(300);
+        key(FIRE);
+        assertFalse(((Boolean) get(rn, "charging")).booleanValue());
+        run(2500);
+        assertTrue(((String) get(rn, "speedLabel")).endsWith("KM "));
+        playerWinsMatch();
+        assertEquals(0, getInt(rn, "matchWinner"));
+        assertEquals("GEWONNEN", new String((char[]) field(RosterNames.class, "resultTitle").get(null)));
+        key(LEFT_SOFT);
+        run(1500);
+        assertSame(menu(), current());
+        assertEquals(4, menuState());
+    }
+
+    @Test
+    public void job4PauseMenu() throws Exception {
+        choose(0);
+        choose(0);
+        choose(0);
+        choose(0);
+        chooseAndPlay(0);
+        key(RIGHT_SOFT);
+        run(300);
+        assertEquals(1, pauseState());
+        pauseChoose(0);
+        assertEquals(2, pauseState());
+        key(RIGHT_SOFT);
+        run(300);
+        assertEquals(1, pauseState());
+        boolean on = GameCanvas.sound.IsSoundOn();
+        pauseChoose(1);
+        assertEquals(!on, GameCanvas.sound.IsSoundOn());
+        pauseChoose(2);
+        assertEquals(3, pauseState());
+        pauseChoose(0);
+        assertEquals(1, pauseState());
+        key(RIGHT_SOFT);
+        run(300);
+        assertEquals(0, pauseState());
+        key(RIGHT_SOFT);
+        pauseChoose(2);
+        pauseChoose(1);
+        run(1500);
+        assertSame(menu(), current());
+        assertEquals(4, menuState());
+    }
+
+    @Test
+    public void job5ChampionshipBracketRankingsAndSavedResults() throws Exception {
+        choose(0);
+        choose(1);
+        assertEquals(7, menuState());
+        choose(0);
+        assertEquals(1, TournamentData.setCount);
+        choose(1);
+        assertEquals(17, menuState());
+        assertTrue(((String) get(menu(), "infoText")).startsWith("1. "));
+        key(RIGHT_SOFT);
+        run(1500);
+        choose(0);
+        assertEquals(18, menuState());
+        boolean[] seen = new boolean[16];
+        for (int m = 0; m < 8; m++) {
+            seen[TournamentData.bracket[0][m]] = true;
+            seen[TournamentData.bracket[1][m]] = true;
+        }
+        for (int p = 0; p < 16; p++) {
+            assertTrue(seen[p]);
+        }
+        assertEquals(15, TournamentData.bracket[0][0]);
+        assertEquals(TournamentData.bracket[1][0], TournamentData.opponentSlot);
+        key(FIRE);
+        run(4000);
+        assertSame(match(), current());
+        assertFalse(TournamentData.exhibition);
+        assertEquals(3, TournamentData.difficulty);
+        key(LEFT_SOFT);
+        playerWinsMatch();
+        key(LEFT_SOFT);
+        run(1500);
+        assertSame(menu(), current());
+        assertEquals(18, menuState());
+        assertEquals(1, TournamentData.gradeIndex);
+        assertEquals(15, TournamentData.bracket[0][8]);
+        int[][] saved = new int[][] { (int[]) TournamentData.bracket[1].clone() };
+        TournamentData.gradeIndex = 0;
+        TournamentData.bracket[1][8] = -9999;
+        GameCanvas.loadGameData();
+        assertEquals(1, TournamentData.gradeIndex);
+        assertArrayEquals(saved[0], TournamentData.bracket[1]);
+        key(RIGHT_SOFT);
+        run(1500);
+        key(RIGHT_SOFT);
+        run(1500);
+        choose(1);
+        assertEquals(14, menuState());
+        choose(1);
+        assertEquals(15, menuState());
+        choose(1);
+        assertEquals(7, menuState());
+        assertEquals(0, TournamentData.gradeIndex);
+        assertEquals(-9999, TournamentData.bracket[0][0]);
+    }
+
+    @Test
+    public void job6TutorialServing() throws Exception {
+        key(RIGHT_SOFT);
+        run(1500);
+        choose(2);
+        chooseAndPlay(0);
+        assertTrue(RosterNames.tutorialMode);
+        run(1500);
+        assertTrue(field(RosterNames.class, "showingTutorialText").getBoolean(null));
+        key(LEFT_SOFT);
+        PlayerSprite player = (PlayerSprite) get(match(), "playerSprite");
+        for (int n = 0; n < 40 && RosterNames.tutorialStage == 0; n++) {
+            for (int t = 0; t < 50 && player.getState() != 10; t++) {
+                run(100);
+            }
+            key(FIRE);
+            run(200);
+            key(FIRE);
+            run(3000);
+        }
+        assertEquals(1, RosterNames.tutorialStage);
+        assertTrue(field(RosterNames.class, "showingTutorialText").getBoolean(null));
+    }
+}
