@@ -77,7 +77,11 @@ public class TennisJobsTest {
             key(getInt(menu(), "selectedIndex") > i ? UP : DOWN);
         }
         key(FIRE);
-        run(1500);
+        run(300);
+        for (int n = 0; n < 50 && ((Boolean) get(menu(), "scrolling")).booleanValue(); n++) {
+            run(100);
+        }
+        run(500);
     }
 
     @Test
@@ -114,7 +118,14 @@ public class TennisJobsTest {
     /** The last choice of a list that starts a match: the match takes a moment to load. */
     static void chooseAndPlay(int i) throws Exception {
         choose(i);
-        run(4000);
+        waitForMatch();
+    }
+
+    static void waitForMatch() throws Exception {
+        for (int n = 0; n < 100 && current() != match(); n++) {
+            run(100);
+        }
+        run(500);
         assertSame(match(), current());
     }
 
@@ -248,8 +259,7 @@ public class TennisJobsTest {
         assertEquals(15, TournamentData.bracket[0][0]);
         assertEquals(TournamentData.bracket[1][0], TournamentData.opponentSlot);
         key(FIRE);
-        run(4000);
-        assertSame(match(), current());
+        waitForMatch();
         assertFalse(TournamentData.exhibition);
         assertEquals(3, TournamentData.difficulty);
         key(LEFT_SOFT);
