@@ -36,12 +36,12 @@ public final class GameResources
 	private static String langPath = "/";
 
 	/**
-	 * Steps the loading indicator once per item, and only while the loading screen is showing.
+	 * Called once per loaded item, for a loading indicator. 015's loading screen
+	 * (MainCanvas.loadingScreen, stepped by AppController.loader) stays out with 015's canvas, and
+	 * no built canvas shows one, so there is nothing to step.
 	 */
 	private static void updateCache()
 	{
-		// 015's loading screen (MainCanvas.loadingScreen, stepped by AppController.loader) stays
-		// out with 015's canvas; no built canvas shows one.
 	}
 
 	/**
