@@ -5,13 +5,13 @@ import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.MainCanvas;
 import sk.minotra.font.BitmapFont;
-import sk.minotra.util.Rect;
+import sk.minotra.util.Rectangle;
 
 public final class SlideBar implements Widget {
     
     private Sprite endSprite;
     private BitmapFont font;
-    public Rect bounds;
+    public Rectangle bounds;
     private String text;
     private int targetWidth;
     private int velocity;
@@ -26,7 +26,7 @@ public final class SlideBar implements Widget {
         
         int w = 3 * endSprite.getWidth();
         
-        bounds = new Rect(x - (w >> 1), y - (endSprite.getHeight() >> 1),
+        bounds = new Rectangle(x - (w >> 1), y - (endSprite.getHeight() >> 1),
             w, endSprite.getHeight());
         
         targetWidth = 12 * endSprite.getWidth();
@@ -42,7 +42,7 @@ public final class SlideBar implements Widget {
     public final boolean slide() {
         
         if (bounds.width < targetWidth) {
-            int center = bounds.centerX();
+            int center = bounds.getCenterX();
             bounds.width += endSprite.getWidth() * 2;           
             if (bounds.width >= targetWidth) {
                 bounds.width = targetWidth;
@@ -52,7 +52,7 @@ public final class SlideBar implements Widget {
             return true;
         }
         
-        if (velocity != 0 && bounds.x <= MainCanvas.screenWidth && bounds.right() >= 0) {
+        if (velocity != 0 && bounds.x <= MainCanvas.WIDTH && bounds.getRight() >= 0) {
             bounds.x += velocity;
             // Velocity grows by a sixteenth of the width in its own direction until the bar is off
             // screen.
@@ -67,7 +67,7 @@ public final class SlideBar implements Widget {
         g.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
         int endWidth = endSprite.getWidth();
         int sliderX = bounds.x + endWidth;
-        int sliderXEnd = bounds.right() - endWidth;
+        int sliderXEnd = bounds.getRight() - endWidth;
     
         endSprite.setFrame(1);
         for (; sliderX < sliderXEnd; sliderX += endWidth) {
@@ -82,11 +82,11 @@ public final class SlideBar implements Widget {
         endSprite.paint(g);
         
         endSprite.setFrame(2);
-        endSprite.setPosition(bounds.right() - endWidth, bounds.y);
+        endSprite.setPosition(bounds.getRight() - endWidth, bounds.y);
         endSprite.paint(g);
         
         if (font != null && text != null) {
-            font.drawString(g, text, bounds.centerX(), bounds.centerY(),
+            font.drawString(g, text, bounds.getCenterX(), bounds.getCenterY(),
                 Graphics.HCENTER | Graphics.VCENTER);
         }
     }
