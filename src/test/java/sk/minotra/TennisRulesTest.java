@@ -63,10 +63,10 @@ public class TennisRulesTest {
 
     /** A new exhibition match of best of three sets on the match screen. */
     static RosterNames newMatch() throws Exception {
+        canvas.setScreen(1);
         TournamentData.exhibition = true;
         RosterNames.tutorialMode = false;
         TournamentData.setCount = 3;
-        canvas.setScreen(1);
         canvas.setScreen(0);
         return match();
     }
@@ -161,6 +161,49 @@ public class TennisRulesTest {
         }
         assertEquals(" 183KM ", get(rn, "speedLabel"));
         assertEquals(0, getInt(rn, "servePenalty"));
+    }
+
+    @Test
+    public void rallyTapMovesThePlayerAndBothSidesReturnTheBall() throws Exception {
+        RosterNames rn = newMatch();
+        PlayerSprite player = (PlayerSprite) get(rn, "playerSprite");
+        PlayerSprite enemy = (PlayerSprite) get(rn, "enemySprite");
+        for (int i = 0; i < 500 && player.getState() != 10; i++) {
+            rn.update();
+        }
+        rn.keyReleased(-5);
+        rn.keyReleased(-5);
+        for (int i = 0; i < 500 && player.getState() != 0; i++) {
+            rn.update();
+        }
+        int x = player.getX() - 20;
+        int y = player.getY() - 30;
+        rn.pointerPressed(x + TournamentData.viewX, y + TournamentData.viewY);
+        rn.pointerReleased(x + TournamentData.viewX, y + TournamentData.viewY);
+        for (int i = 0; i < 100 && player.getDirection() != PlayerSprite.NONE; i++) {
+            rn.update();
+        }
+        assertEquals(x, player.getX());
+        assertEquals(y, player.getY());
+        int playerHits = 0;
+        int enemyHits = 0;
+        boolean lastTurn = true;
+        for (int t = 0; t < 4000 && (playerHits == 0 || enemyHits == 0); t++) {
+            if (player.getState() == 10) {
+                rn.keyReleased(-5);
+            }
+            rn.update();
+            boolean turn = ((Boolean) get(rn, "playerTurn")).booleanValue();
+            if (!turn && lastTurn && (player.getState() == 3 || player.getState() == 5 || player.getState() >= 11)) {
+                playerHits++;
+            }
+            if (turn && !lastTurn && (enemy.getState() == 5 || enemy.getState() == 6 || enemy.getState() == 11 || enemy.getState() == 12)) {
+                enemyHits++;
+            }
+            lastTurn = turn;
+        }
+        assertTrue(playerHits > 0);
+        assertTrue(enemyHits > 0);
     }
 
     @Test
