@@ -87,7 +87,9 @@ public class TennisJobsTest {
     @Test
     public void job1SplashLanguageSoundAndMainMenu() throws Exception {
         assertSame(menu(), current());
-        run(2500);
+        for (int n = 0; n < 100 && menuState() != 2; n++) {
+            run(100);
+        }
         assertEquals(2, menuState());
         choose(1);
         assertEquals("ZURÜCK", GameCanvas.lang.getString("BACK"));
@@ -306,7 +308,10 @@ public class TennisJobsTest {
                 run(100);
             }
             key(FIRE);
-            run(200);
+            // a strong serve: the gauge is stopped low, on its way back down
+            for (int t = 0; t < 600 && (getInt(match(), "chargeStep") > 0 || getInt(match(), "serveCharge") > 45); t++) {
+                Thread.sleep(5);
+            }
             key(FIRE);
             run(3000);
         }

@@ -25,7 +25,11 @@ public class TennisRulesTest {
     @BeforeClass
     public static void startProgram() throws Exception {
         start("sk.minotra.GameHolder", 240, 320);
-        run(2500);
+        // the splash ends with the language list, whose title the menu's layout needs
+        Field state = field(TennisMenuScreen.class, "state");
+        for (int n = 0; n < 100 && state.getInt(null) != 2; n++) {
+            run(100);
+        }
         canvas = GameHolder.gameCanvas;
         canvas.stop();
         run(200);
