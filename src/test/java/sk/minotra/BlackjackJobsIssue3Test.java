@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -43,25 +42,11 @@ public class BlackjackJobsIssue3Test {
     }
 
     static Vector scenes() throws Exception {
-        Field f = GameScreen.class.getDeclaredField("scenes");
-        f.setAccessible(true);
-        return (Vector) f.get(null);
+        return (Vector) MidletRunner.get(GameScreen.class, "scenes");
     }
 
     static Object scene() throws Exception {
         return scenes().lastElement();
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static void set(Object o, String name, Object value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(o, value);
     }
 
     static Object call(Object o, String name, Class[] types, Object[] args) throws Exception {
@@ -71,7 +56,7 @@ public class BlackjackJobsIssue3Test {
     }
 
     static Object get(String name) throws Exception {
-        return get(scene(), name);
+        return MidletRunner.get(scene(), name);
     }
 
     static int num(String name) throws Exception {
@@ -114,7 +99,7 @@ public class BlackjackJobsIssue3Test {
 
     /** Puts the first card of each rank (1 ace to 10) on top of the deck, in this order. */
     static void stack(Object table, int[] ranks) throws Exception {
-        Vector deck = (Vector) get(table, "deck");
+        Vector deck = (Vector) MidletRunner.get(table, "deck");
         for (int i = 0; i < ranks.length; i++) {
             for (int j = i; j < deck.size(); j++) {
                 Card card = (Card) deck.elementAt(j);
@@ -433,10 +418,10 @@ public class BlackjackJobsIssue3Test {
         // the next start builds the table and loads the save, as GameScreen does on its first paint
         BlackjackTable next = new BlackjackTable((GameScreen) current());
         next.loadGame();
-        assertEquals(new Integer(50500), get(next, "money"));
-        assertEquals(new Integer(500), get(next, "lastBet"));
-        assertEquals(new Integer(5), get(next, "tutorialStep"));
-        assertEquals(Boolean.TRUE, get(next, "tutorialAsked"));
+        assertEquals(new Integer(50500), MidletRunner.get(next, "money"));
+        assertEquals(new Integer(500), MidletRunner.get(next, "lastBet"));
+        assertEquals(new Integer(5), MidletRunner.get(next, "tutorialStep"));
+        assertEquals(Boolean.TRUE, MidletRunner.get(next, "tutorialAsked"));
     }
 
     @Test

@@ -2,8 +2,6 @@ package sk.minotra;
 
 import static org.junit.Assert.*;
 import static sk.minotra.BlackjackJobsIssue3Test.call;
-import static sk.minotra.BlackjackJobsIssue3Test.get;
-import static sk.minotra.BlackjackJobsIssue3Test.set;
 import static sk.minotra.MidletRunner.*;
 
 import java.util.Vector;

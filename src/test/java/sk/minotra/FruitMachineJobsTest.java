@@ -38,19 +38,6 @@ public class FruitMachineJobsTest {
         }
     }
 
-    static Object get(Object o, String name) throws Exception {
-        Class c = o instanceof Class ? (Class) o : o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o instanceof Class ? null : o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
     static GameController controller() throws Exception {
         return (GameController) get(FruitMachineGoal.class, "controller");
     }

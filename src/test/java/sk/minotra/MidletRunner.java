@@ -3,6 +3,7 @@ package sk.minotra;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -97,6 +98,38 @@ public class MidletRunner {
             } catch (InterruptedException e) {
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** A field of the class or of a class it extends, opened to the test. */
+    public static Field field(Class c, String name) throws Exception {
+        while (true) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                c = c.getSuperclass();
+                if (c == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The value of a field of the object; given a class, of its static field. */
+    public static Object get(Object o, String name) throws Exception {
+        if (o instanceof Class) {
+            return field((Class) o, name).get(null);
+        }
+        return field(o.getClass(), name).get(o);
+    }
+
+    public static int getInt(Object o, String name) throws Exception {
+        return ((Integer) get(o, name)).intValue();
+    }
+
+    public static void set(Object o, String name, Object value) throws Exception {
+        field(o.getClass(), name).set(o, value);
     }
 
     /** The colour of one pixel of the last paint, as 0xRRGGBB. */

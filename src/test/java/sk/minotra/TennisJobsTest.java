@@ -32,20 +32,6 @@ public class TennisJobsTest {
         }
     }
 
-    static Field field(Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        return field(o.getClass(), name).get(o);
-    }
-
-    static int getInt(Object o, String name) throws Exception {
-        return ((Integer) get(o, name)).intValue();
-    }
-
     static Object call(Object o, String name) throws Exception {
         Method m = o.getClass().getDeclaredMethod(name, new Class[0]);
         m.setAccessible(true);

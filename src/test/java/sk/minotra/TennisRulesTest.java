@@ -41,20 +41,6 @@ public class TennisRulesTest {
         invoke(null, TennisMenuScreen.class, "initStrings", new Class[0], new Object[0]);
     }
 
-    static Field field(Class c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        return field(o.getClass(), name).get(o);
-    }
-
-    static int getInt(Object o, String name) throws Exception {
-        return ((Integer) get(o, name)).intValue();
-    }
-
     static Object invoke(Object o, Class c, String name, Class[] types, Object[] args) throws Exception {
         Method m = c.getDeclaredMethod(name, types);
         m.setAccessible(true);

@@ -3,7 +3,6 @@ package sk.minotra;
 import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -33,25 +32,6 @@ public class XJobsTest {
     public static void startProgram() {
         start("sk.minotra.X", 360, 400);
         run(300);
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Class c = o.getClass();
-        while (true) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                c = c.getSuperclass();
-            }
-        }
-    }
-
-    static void set(Object o, String name, int value) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.setInt(o, value);
     }
 
     /** The top screen; a screen change empties the stack for a moment. */
@@ -163,9 +143,8 @@ public class XJobsTest {
 
     /** Waits up to 5 s for the board to take input. */
     static void boardReady() throws Exception {
-        Field ready = Game.class.getDeclaredField("STATUS_READY");
-        ready.setAccessible(true);
-        for (int i = 0; i < 50 && !get(RMSObjects.game, "_iStatus").equals(ready.get(null)); i++) {
+        Object ready = get(Game.class, "STATUS_READY");
+        for (int i = 0; i < 50 && !get(RMSObjects.game, "_iStatus").equals(ready); i++) {
             run(100);
         }
     }
@@ -179,7 +158,7 @@ public class XJobsTest {
         int hint = ((Integer) get(RMSObjects.game, "selectorPos")).intValue();
         for (int i = 0; i < directions.length && MainCanvas.moveCounter == moves; i++) {
             boardReady();
-            set(RMSObjects.game, "selectorPos", hint);
+            set(RMSObjects.game, "selectorPos", new Integer(hint));
             if (((Boolean) get(RMSObjects.game, "_bIsDragged")).booleanValue()) {
                 key(FIRE);
             }
@@ -221,7 +200,7 @@ public class XJobsTest {
     /** Ends the level on its last move with the score, and waits for the result. */
     static void winWith(int score) throws Exception {
         boardReady();
-        set(RMSObjects.game, "_iScore", score);
+        set(RMSObjects.game, "_iScore", new Integer(score));
         MainCanvas.moveCounter = Level._iMoves - 1;
         assertTrue(swapSomewhere());
         assertEquals(2, reach(2));
