@@ -4,19 +4,35 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
-import javax.microedition.rms.RecordStore;
+import sk.minotra.rms.RMSConnect;
+import sk.minotra.rms.RMSHandler;
 
 /**
- * Keeps one Persistable in the first record of the record store of its name.
+ * Keeps one Persistable in the record store of its name, through an RMSConnect.
  */
 public final class Store {
     private String name;
     private Persistable data;
+    private RMSConnect connect;
 
-    public Store(String name, Persistable data) {
+    public Store(String name, final Persistable data) {
         this.name = name;
         this.data = data;
+        this.connect = new RMSConnect(name, new RMSHandler() {
+            public void load(DataInputStream dis, String rmsName) throws IOException {
+                data.read(dis);
+            }
+
+            public void save(DataOutputStream dos, String rmsName) throws IOException {
+                data.write(dos);
+            }
+
+            public void setDefault(DataOutputStream dos, String rmsName) throws IOException {
+                data.writeDefaults(dos, rmsName);
+            }
+        });
     }
 
     /**
@@ -24,49 +40,23 @@ public final class Store {
      * record was read.
      */
     public final boolean load() {
-        byte[] bytes = null;
-        try {
-            RecordStore rs = RecordStore.openRecordStore(name, true);
-            if (rs.getNumRecords() > 0) {
-                bytes = rs.getRecord(1);
-            }
-            rs.closeRecordStore();
-        } catch (Exception e) {
+        if (connect.isExist()) {
+            return connect.load();
         }
         try {
-            if (bytes == null) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                data.writeDefaults(new DataOutputStream(out), name);
-                data.read(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
-                return false;
-            }
-            data.read(new DataInputStream(new ByteArrayInputStream(bytes)));
-            return true;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            data.writeDefaults(new DataOutputStream(out), name);
+            data.read(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
         } catch (Exception e) {
-            return false;
         }
+        return false;
     }
 
     public final void save() {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            data.write(new DataOutputStream(out));
-            byte[] bytes = out.toByteArray();
-            RecordStore rs = RecordStore.openRecordStore(name, true);
-            if (rs.getNumRecords() == 0) {
-                rs.addRecord(bytes, 0, bytes.length);
-            } else {
-                rs.setRecord(1, bytes, 0, bytes.length);
-            }
-            rs.closeRecordStore();
-        } catch (Exception e) {
-        }
+        connect.save();
     }
 
     public final void delete() {
-        try {
-            RecordStore.deleteRecordStore(name);
-        } catch (Exception e) {
-        }
+        connect.delete();
     }
 }
