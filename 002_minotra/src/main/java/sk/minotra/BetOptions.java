@@ -1,12 +1,13 @@
 package sk.minotra;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.media.Manager;
-import javax.microedition.rms.RecordStore;
+
+import sk.minotra.rms.RMSConnect;
+import sk.minotra.rms.RMSHandler;
 
 /**
  * The fruit machine's options: the music and sound volumes, the total bet percent and the bet
@@ -123,48 +124,37 @@ public final class BetOptions implements GameListener {
         }
     }
 
-    /** Saves the options, and restores the saved ones. */
-    public final class Settings {
+    /** Saves the options in RMS "bets.conf", and restores the saved ones. */
+    public final class Settings implements RMSHandler {
+        private RMSConnect connect = new RMSConnect("bets.conf", this);
+
         public final void save() {
-            RecordStore store = null;
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream out = new DataOutputStream(bytes);
-                out.writeInt(musicVolume);
-                out.writeInt(soundVolume);
-                out.writeInt(totalBetPercent);
-                out.writeInt(betPercent);
-                byte[] data = bytes.toByteArray();
-                store = RecordStore.openRecordStore("bets.conf", true);
-                if (store.getNumRecords() == 0) store.addRecord(data, 0, data.length);
-                else store.setRecord(1, data, 0, data.length);
-            } catch (Exception e) {
-            } finally {
-                close(store);
-            }
+            connect.save();
         }
 
         public final void restore() {
-            RecordStore store = null;
-            try {
-                store = RecordStore.openRecordStore("bets.conf", false);
-                DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-                musicVolume = in.readInt();
-                soundVolume = in.readInt();
-                totalBetPercent = in.readInt();
-                betPercent = in.readInt();
-            } catch (Exception e) {
+            if (!connect.load()) {
                 musicVolume = soundVolume = DEFAULT_VOLUME;
-            } finally {
-                close(store);
             }
         }
 
-        private void close(RecordStore store) {
-            try {
-                if (store != null) store.closeRecordStore();
-            } catch (Exception e) {
-            }
+        public void load(DataInputStream in, String rmsName) throws IOException {
+            musicVolume = in.readInt();
+            soundVolume = in.readInt();
+            totalBetPercent = in.readInt();
+            betPercent = in.readInt();
+        }
+
+        public void save(DataOutputStream out, String rmsName) throws IOException {
+            out.writeInt(musicVolume);
+            out.writeInt(soundVolume);
+            out.writeInt(totalBetPercent);
+            out.writeInt(betPercent);
+        }
+
+        /** Never asked for: restore falls back to the default volumes itself. */
+        public void setDefault(DataOutputStream out, String rmsName) throws IOException {
+            save(out, rmsName);
         }
     }
 }
