@@ -3,6 +3,16 @@ package sk.minotra;
 import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
+import com.samsung.util.AudioClip;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import jdk.jfr.Recording;
+import jdk.jfr.consumer.RecordedEvent;
+import jdk.jfr.consumer.RecordedFrame;
+import jdk.jfr.consumer.RecordingFile;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -61,8 +71,19 @@ public class SoundBoardJobsTest {
         assertEquals(list.getBounds().bottom(), list.getLastChild().getBounds().bottom());
     }
 
+    static void waitForMenu() {
+        for (int i = 0; i < 100 && top().getId() != 1; i++) {
+            run(50);
+        }
+        assertEquals(1, top().getId());
+    }
+
     @Test
     public void job2ChosenSoundSlidesPlaysCloudsAndReturns() {
+        RectNode list = (RectNode) top().findById(4);
+        Scrollbar bar = (Scrollbar) top().findById(8);
+        // the selected row 12 is out of sight once the bar is dragged to the top; FIRE plays it
+        drag(bar.getBounds().x + 2, bar.getBounds().y);
         key(FIRE);
         assertEquals(10, top().getId());
         NodeGroup clouds = (NodeGroup) top().findById(12);
@@ -74,11 +95,37 @@ public class SoundBoardJobsTest {
             }
         }
         assertTrue(most > 0);
-        assertEquals(1, top().getId());
+        waitForMenu();
+        // the list stays where it was dragged, and the bar with it
+        assertEquals(0, list.getBounds().y - list.getFirstChild().getBounds().y);
+        assertEquals(0, bar.getPosition());
     }
 
     @Test
-    public void job3InstructionsScrollAndGoBack() {
+    public void job3SmafSoundPlaysWithoutRaising() throws Exception {
+        key(UP);
+        key(UP);
+        key(UP);
+        assertEquals(9, ((RectNode) top().findById(4)).getSelectedIndex());
+        Recording recording = new Recording();
+        recording.enable("jdk.JavaExceptionThrow").withStackTrace();
+        recording.start();
+        key(FIRE);
+        waitForMenu();
+        recording.stop();
+        Path file = Files.createTempFile("sounds", ".jfr");
+        recording.dump(file);
+        recording.close();
+        for (RecordedEvent event : RecordingFile.readAllEvents(file)) {
+            for (RecordedFrame frame : event.getStackTrace().getFrames()) {
+                assertNotEquals(event.getClass("thrownClass").getName(), AudioClip.class.getName(), frame.getMethod().getType().getName());
+            }
+        }
+        Files.delete(file);
+    }
+
+    @Test
+    public void job4InstructionsScrollAndGoBack() {
         key(LEFT_SOFT);
         assertEquals(39, top().getId());
         RectNode text = (RectNode) top().findById(301);
@@ -92,14 +139,22 @@ public class SoundBoardJobsTest {
     }
 
     @Test
-    public void job4QuitQuestionNoReturnsYesEnds() throws Exception {
+    public void job5QuitQuestionNoReturnsYesEnds() throws Exception {
         key(RIGHT_SOFT);
         assertEquals(30, top().getId());
+        int focus = top().getSelected().getId();
+        int lines = ((RectNode) top().findById(21)).getChildren().size();
         key(RIGHT);
         key(FIRE);
         assertEquals(1, top().getId());
+        // the headless device is 176x220; the question is laid out for 240x320 on the size the
+        // canvas read, where its text takes fewer lines
+        GameCanvas.width = 240;
+        GameCanvas.height = 320;
         key(RIGHT_SOFT);
         assertEquals(30, top().getId());
+        assertTrue(((RectNode) top().findById(21)).getChildren().size() < lines);
+        assertEquals(focus, top().getSelected().getId());
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(FIRE);
         for (int i = 0; i < 20 && MIDletBridge.getCurrentMIDlet() instanceof FartMachine; i++) {
             Thread.sleep(50);

@@ -78,14 +78,16 @@ public class RectNode extends NodeGroup implements EventHandler
 	}
 
 	/**
-	 * After the selected row has handled the key, the list scrolls just enough to show the row
-	 * that is now selected.
+	 * After the selected row has handled the key, a key that moved the selection (and so sent the
+	 * type 13 event on which the list's scroll bar follows) scrolls the list just enough to show
+	 * the row that is now selected. Other keys, such as FIRE, leave the list where it stands.
 	 */
 	public boolean handleKey(short keyType, int keyCode, int gameAction)
 	{
+		SceneNode old = getSelected();
 		boolean handled = super.handleKey(keyType, keyCode, gameAction);
 		SceneNode n = getSelected();
-		if(n != null)
+		if(n != null && n != old)
 		{
 			if(n.getBounds().y < getBounds().y) scrollBy(getBounds().y - n.getBounds().y);
 			else if(n.getBounds().bottom() > getBounds().bottom()) scrollBy(getBounds().bottom() - n.getBounds().bottom());

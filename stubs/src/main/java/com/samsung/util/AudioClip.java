@@ -1,7 +1,8 @@
 /*
  * Stand-in for Samsung's sound clip API, written from its caller (016's GameApp). The host has
  * no Samsung sound chip, so the clip is played through the MIDP media API (MMAPI): .wav files as
- * audio/x-wav, the others as SMAF. The volume runs from 0 to 5.
+ * audio/x-wav, the others as SMAF; a clip whose type the host cannot play is silent. The volume
+ * runs from 0 to 5.
  */
 package com.samsung.util;
 
@@ -32,10 +33,15 @@ public class AudioClip {
             throw new IOException(file);
         }
         player = Manager.createPlayer(in, file.endsWith(".wav") ? "audio/x-wav" : "application/vnd.smaf");
-        player.realize();
+        if (player != null) {
+            player.realize();
+        }
     }
 
     public void play(int loop, int volume) throws MediaException {
+        if (player == null) {
+            return;
+        }
         player.setLoopCount(loop);
         VolumeControl control = (VolumeControl) player.getControl("VolumeControl");
         if (control != null) {

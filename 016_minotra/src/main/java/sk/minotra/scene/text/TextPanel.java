@@ -1,8 +1,10 @@
 package sk.minotra.scene.text;
 
 import sk.minotra.scene.InteractiveNode;
+import sk.minotra.scene.NodeGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.RectNode;
+import sk.minotra.scene.SceneNode;
 import sk.minotra.scene.style.TextStyle;
 
 /**
@@ -14,10 +16,14 @@ public final class TextPanel
 
 	/**
 	 * Breaks text into lines no wider than width, at spaces and at '\n', and adds each line to
-	 * list as a node with the given id, stacked from the list's top.
+	 * list as a node with the given id, stacked from the list's top. The lines are not focusable,
+	 * so each one added hands a "select next" on to the group the list stands in; that group's
+	 * selection is put back afterwards, so the text moves no focus.
 	 */
 	public final void addText(RectNode list, String text, int width, int id)
 	{
+		NodeGroup group = list.getParent();
+		SceneNode focus = group == null ? null : group.getSelected();
 		int h = style.getFont().getHeight();
 		int start = 0;
 		while(start <= text.length())
@@ -40,5 +46,6 @@ public final class TextPanel
 			if(start == text.length()) break;
 		}
 		list.layout();
+		if(group != null) group.selectChild(focus);
 	}
 }
