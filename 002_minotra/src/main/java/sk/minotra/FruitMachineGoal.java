@@ -28,9 +28,10 @@ public class FruitMachineGoal extends MIDlet {
     }
 
     protected void startApp() {
+        // The controller sets its canvas current once. The display keeps it current over a
+        // pause; setting it again on resume would make the host hide it once more.
         if (controller == null)
             controller = new GameController(this);
-        else controller.showCanvas();
     }
 
     protected void pauseApp() {}
