@@ -991,6 +991,18 @@ public final class Animator
     }
     
 
+    /**
+     * Leaving the game ends the running feature. A ladder that stands open pays its rung; a win
+     * still waiting for the ladder stays in the bank, which pays it when the game is saved.
+     */
+    public final void stop() {
+        if( state == COUNTDOWN && LevelScreen.getGameData().getPrize() == 0 )
+            finishLadder();
+        resetState();
+        spinning = false;
+    }
+
+
     public final void startCountdown() {
         state        = COUNTDOWN;
         isBusy = true;

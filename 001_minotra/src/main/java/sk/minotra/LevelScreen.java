@@ -149,9 +149,10 @@ public final class LevelScreen implements EventHandler {
 		}
 	}
 
+	// The bank pays a finished round first, so the saved game holds it
 	public static void saveProgress() {
-		config.save();
 		gameData.save();
+		config.save();
 	}
 
 	public static void flushConfig() {

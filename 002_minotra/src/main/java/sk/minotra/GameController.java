@@ -253,7 +253,9 @@ public final class GameController implements EventHandler {
 	 */
 	public void showMainMenu() {
     if (soundPlayer != null) this.soundPlayer.playMusic(0, -1);
-		// The level is reset before the menu is rebuilt and pushed.
+		// The level is reset before the menu is rebuilt and pushed: its feature ends and the game
+		// is saved.
+		levelScreen.animator.stop();
 		LevelScreen.saveProgress();
 		mainMenu.setContinueEnabled(LevelScreen.hasSavedConfig());
 		this.canvas.pushScreen(mainMenu.buildMainMenu());
