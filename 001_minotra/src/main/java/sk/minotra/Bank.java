@@ -119,7 +119,13 @@ public final class Bank {
     public final void spinReels() {
         int a = strip[reelPositions[0]], b = strip[reelPositions[1]], c = strip[reelPositions[2]];
         if (a == b && b == c && a < 12) {
-            winAmount = amounts[a] * getSpinCount() / bets[0];
+            int win = amounts[a] * getSpinCount() / bets[0];
+            winAmount = win;
+            // A win below the top amount opens the ladder, which starts only on a rung that pays
+            // one of the amounts: a higher stake wins the largest amount it reaches.
+            if (win < amounts[amounts.length - 1]) {
+                for (int i = 0; amounts[i] <= win; i++) winAmount = amounts[i];
+            }
             roundComplete = true;
         } else {
             winAmount = 0;
