@@ -5,6 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.SceneNode;
+import sk.minotra.scene.UiCanvas;
 import sk.minotra.scene.render.Painter;
 
 /**
@@ -24,6 +25,15 @@ public class WindowPainter extends Painter
 	public final void setTextColor(int color)
 	{
 		this.textColor = color;
+	}
+
+	/**
+	 * A window's soft-key labels stand at the screen's bottom corners, outside its frame, so its
+	 * children may paint anywhere on the screen.
+	 */
+	public Rect computeClip(SceneNode window)
+	{
+		return new Rect(0, 0, UiCanvas.screenWidth, UiCanvas.screenHeight);
 	}
 
 	/** The window's area inside its frame. */
