@@ -1,5 +1,6 @@
 package sk.minotra.gui;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import sk.minotra.scene.LayerGroup;
@@ -54,8 +55,28 @@ public class ListView extends NodeGroup implements EventHandler
 		if(event.getType() == 0) sendEvent(getEventListener(), (short)0);
 	}
 
+	/**
+	 * Moves the items of a scrollable list by one line, to show the next line below (down) or
+	 * above, while a line stands out of the list's bounds on that side. True if they moved.
+	 */
+	private boolean scroll(boolean down)
+	{
+		if(!scrollable || getFirst() == null) return false;
+		Rect first = getFirst().getBounds();
+		if(down ? getLast().getBounds().bottom() <= getBounds().bottom() : first.y >= getBounds().y) return false;
+		int dy = down ? -first.height : first.height;
+		for(int i = 0; i < getChildren().size(); i++) ((LayerGroup)getChildren().elementAt(i)).getBounds().y += dy;
+		invalidate();
+		return true;
+	}
+
 	public boolean handleKey(short type, int keyCode, int gameAction)
 	{
+		// A list without a selection scrolls by the keys that move the selection of other lists:
+		// right, down, 8 and 6 forward, left, up, 2 and 4 back.
+		boolean forward = gameAction == Canvas.RIGHT || gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM6;
+		boolean back = gameAction == Canvas.LEFT || gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM4;
+		if(getSelected() == null && type == 0 && (forward || back) && scroll(forward)) return true;
 		if(getSelected() == null && type == 0 && getParent() != null)
 		{
 			getParent().selectNext();
