@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import sk.minotra.b.ConfigStore;
 import sk.minotra.scene.UiCanvas;
@@ -174,6 +175,20 @@ public class FruitMachineJobsTest {
         assertEquals(1234, LevelScreen.getGameData().getCredit());
     }
 
+    @Test
+    public void job5HostPauseAndResumeKeepTheGame() throws Exception {
+        assertEquals(10000, top());
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        run(500);
+        assertEquals(10000, top());
+        Bank bank = LevelScreen.getGameData();
+        int stake = bank.getSpinCount();
+        SlotScreen.stage.selectChild(SlotScreen.stage.findById(2));
+        key(FIRE);
+        assertTrue(stake != bank.getSpinCount());
+    }
+
     static LevelScreen game() throws Exception {
         return (LevelScreen) get(controller(), "levelScreen");
     }
@@ -244,6 +259,51 @@ public class FruitMachineJobsTest {
         assertEquals(bank.getReelFrame(0), ((Reel) SlotScreen.stage.findById(5)).frame);
         assertFalse(bank.hasNudges());
         run(3000);
+    }
+
+    /** The ladder rung lit on the prize board. */
+    static int litRung() {
+        int rung = -1;
+        for (int i = 0; i < BetScreen.prizeCount; i++) {
+            if (BetScreen.activeScreen.findById(601 + i).isActive()) rung = i;
+        }
+        return rung;
+    }
+
+    @Test
+    public void ruleEAStake20WinOpensTheLadderOnTheRungThatPaysIt() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        SlotScreen.stage.selectChild(SlotScreen.stage.findById(2));
+        while (bank.getSpinCount() != Bank.bets[1]) key(FIRE);
+        SlotScreen.stage.selectChild(SlotScreen.stage.findById(3));
+        key(FIRE);
+        int[] reels = (int[]) get(bank, "reelPositions");
+        for (int i = 0; i < 3; i++) reels[i] = FruitMachineBankTest.position(4);
+        int win = 0;
+        for (long end = System.currentTimeMillis() + 10000; !game().isAnswerReady() && System.currentTimeMillis() < end;) {
+            if (bank.getPrize() > 0) win = bank.getPrize();
+            run(40);
+        }
+        assertTrue(BetScreen.activeScreen.isShowing());
+        assertEquals(25, game().animator.getState());
+        assertTrue(win > Bank.amounts[4]);
+        assertEquals(win, BetScreen.prizes[litRung()]);
+    }
+
+    @Test
+    public void ruleFALadderLeftOpenPaysItsRungAndTheNextSpinTakesTheStake() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        assertEquals(25, game().animator.getState());
+        int credit = bank.getCredit() + BetScreen.prizes[litRung()];
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+        choose(3);
+        assertEquals(10000, top());
+        assertEquals(credit, bank.getCredit());
+        SlotScreen.stage.selectChild(SlotScreen.stage.findById(3));
+        key(FIRE);
+        assertEquals(credit - bank.getSpinCount(), bank.getCredit());
+        for (long end = System.currentTimeMillis() + 10000; !SlotScreen.allReelsReady() && System.currentTimeMillis() < end;) run(40);
     }
 
     @Test
