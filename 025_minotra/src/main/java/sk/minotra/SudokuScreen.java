@@ -859,7 +859,7 @@ public final class SudokuScreen
             // it when the board appears.
             Sudoku.board.reset();
             Sudoku.board.resetCursor();
-            if (ResourceManager.areCellsLoaded() && ResourceManager.arePagesLoaded()) {
+            if (!Sudoku.board.isBusy() && ResourceManager.areCellsLoaded() && ResourceManager.arePagesLoaded()) {
               showGameScreen();
             } else {
               showInfoScreen(304, Sudoku.resources.getString(46) + " ...", null);
