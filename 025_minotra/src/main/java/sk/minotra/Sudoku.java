@@ -6,6 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import sk.minotra.scores.HighScoreTable;
 import sk.minotra.storage.Store;
 import sk.minotra.text.ResourceBundle;
+import sk.minotra.ui.Screen;
 
 /**
  * The sudoku game's start: makes the parts SudokuScreen uses and shows its first screen.
@@ -48,6 +49,7 @@ public final class Sudoku extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
         SoundManager.stopMidi();
+        Screen.current = null;
     }
 
     public static void exit() {

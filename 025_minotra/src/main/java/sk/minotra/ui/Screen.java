@@ -15,7 +15,8 @@ public final class Screen extends Canvas implements Runnable {
     public static int HEIGHT;
     /** The select key: releasing it sends command 17 with this key code. */
     public static final int FIRE_KEY = -5;
-    static Screen current = null;
+    /** The screen in use; its loop ticks while it stays so, and ends once this is cleared. */
+    public static Screen current = null;
 
     private Painter skin;
     private Form form = null;
@@ -167,7 +168,7 @@ public final class Screen extends Canvas implements Runnable {
     }
 
     public final void run() {
-        while (true) {
+        while (current == this) {
             synchronized (this) {
                 Form top = top();
                 if (top != null) {
