@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Iterator;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import sk.minotra.ui.Menu;
 import sk.minotra.ui.Screen;
@@ -86,6 +89,20 @@ public class SudokuJobsTest {
         while (Sudoku.board.cursorY != cell / 9) {
             MidletRunner.key(Sudoku.board.cursorY < cell / 9 ? MidletRunner.DOWN : MidletRunner.UP);
         }
+    }
+
+    /** Fills the board with its solution, the last digit by key, and looks for the result dialog. */
+    static void finishBoard() {
+        int[] solution = solution();
+        int last = firstEmpty();
+        for (int i = 0; i < 81; i++) {
+            if (i != last && !Sudoku.board.isGiven(i % 9, i / 9)) {
+                Sudoku.board.getCells()[i] = solution[i];
+            }
+        }
+        moveTo(last);
+        MidletRunner.key(Canvas.KEY_NUM0 + solution[last]);
+        assertEquals(1701, top());
     }
 
     @Test
@@ -227,16 +244,7 @@ public class SudokuJobsTest {
 
     @Test
     public void job6CompletionNameEntryAndScores() {
-        int[] solution = solution();
-        int last = firstEmpty();
-        for (int i = 0; i < 81; i++) {
-            if (i != last && !Sudoku.board.isGiven(i % 9, i / 9)) {
-                Sudoku.board.getCells()[i] = solution[i];
-            }
-        }
-        moveTo(last);
-        MidletRunner.key(Canvas.KEY_NUM0 + solution[last]);
-        assertEquals(1701, top());
+        finishBoard();
         assertTrue(Sudoku.board.isSolved());
         MidletRunner.key(MidletRunner.RIGHT_SOFT);
         assertEquals(805, top());
@@ -272,5 +280,53 @@ public class SudokuJobsTest {
         assertEquals(503, top());
         MidletRunner.key(MidletRunner.RIGHT_SOFT);
         assertEquals(201, top());
+    }
+
+    @Test
+    public void job8PlayAfterAFinishedGameShowsGivensAndScores() {
+        choose(203, 206);
+        waitForBoard();
+        int given = 10;
+        while (!Sudoku.board.isGiven(given % 9, given / 9) || given % 9 == 0) {
+            given++;
+        }
+        int x = given % 9;
+        int y = given / 9;
+        // A given off the cursor's row and column is filled as a given before any key.
+        MidletRunner.run(100);
+        assertEquals(0xF7DF9A, MidletRunner.pixel(14 + x * 11 + x / 3 + 8, 9 + y * 11 + y / 3 + 8));
+        finishBoard();
+        assertTrue(Sudoku.board.getResult() > 0);
+        MidletRunner.key(MidletRunner.RIGHT_SOFT);
+        MidletRunner.key('B');
+        MidletRunner.key(MidletRunner.LEFT_SOFT);
+        MidletRunner.key(MidletRunner.RIGHT_SOFT);
+        assertEquals(201, top());
+    }
+
+    /** Whether a thread runs the screen's tick loop. */
+    static boolean loopRuns() {
+        Iterator stacks = Thread.getAllStackTraces().values().iterator();
+        while (stacks.hasNext()) {
+            StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+            for (int j = 0; j < stack.length; j++) {
+                if (stack[j].getClassName().equals(Screen.class.getName()) && stack[j].getMethodName().equals("run")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void job9QuitEndsTheScreenLoop() throws InterruptedException {
+        assertTrue(loopRuns());
+        choose(203, 211);
+        assertEquals(503, top());
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(MidletRunner.LEFT_SOFT);
+        for (int i = 0; i < 50 && loopRuns(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(loopRuns());
     }
 }
