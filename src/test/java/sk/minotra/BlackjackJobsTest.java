@@ -23,7 +23,7 @@ import sk.minotra.storage.SaveSerializer;
  * a player would. Amounts are in tenths, as the table keeps them.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class BlackjackJobsIssue3Test {
+public class BlackjackJobsTest {
     @BeforeClass
     public static void startProgram() {
         // a first run: no save left by an earlier run in the host's record store folder

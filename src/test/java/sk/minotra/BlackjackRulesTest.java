@@ -1,7 +1,7 @@
 package sk.minotra;
 
 import static org.junit.Assert.*;
-import static sk.minotra.BlackjackJobsIssue3Test.call;
+import static sk.minotra.BlackjackJobsTest.call;
 import static sk.minotra.MidletRunner.*;
 
 import java.util.Vector;
@@ -21,7 +21,7 @@ import sk.minotra.storage.SaveSerializer;
  * The rules the jobs rest on, played on a table of GameMidlet's that no screen runs, so that
  * each step happens only when called. Amounts are in tenths.
  */
-public class BlackjackRulesIssue3Test {
+public class BlackjackRulesTest {
     static final Class[] INTS = {int.class, int.class};
 
     BlackjackTable table;
