@@ -348,7 +348,41 @@ public class BlackjackJobsTest {
     }
 
     @Test
-    public void job05BankruptResetsTo5000() throws Exception {
+    public void job05ResultScreenShowsWhatTheMoneyChangedBy() throws Exception {
+        // job04's last round took insurance; this dealer blackjack comes with no insurance
+        int money = num("money");
+        deal(new int[] {10, 8, 10, 1});
+        assertFalse(flag("insuranceOffered"));
+        key(RIGHT);
+        key(FIRE);
+        result();
+        assertEquals(-10000, num("payout"));
+        nextRound();
+        money -= 10000;
+        assertEquals(money, num("money"));
+
+        // split 8s against 19: the left hand busts on 8 6 10, the right loses with 8 10
+        deal(new int[] {8, 8, 10, 9, 6, 10, 10});
+        key(LEFT);
+        key(UP);
+        key(FIRE);
+        idle();
+        key(RIGHT);
+        key(FIRE);
+        idle();
+        assertEquals(24, num("leftTotal"));
+        assertTrue(flag("rightHandActive"));
+        key(RIGHT);
+        key(FIRE);
+        result();
+        assertEquals(-20000, num("payout"));
+        nextRound();
+        money -= 20000;
+        assertEquals(money, num("money"));
+    }
+
+    @Test
+    public void job06BankruptResetsTo5000() throws Exception {
         key(RIGHT);
         key(FIRE);
         assertEquals(0, num("money"));
@@ -364,7 +398,7 @@ public class BlackjackJobsTest {
     }
 
     @Test
-    public void job06MenuSoundHelpAboutExitQuestion() throws Exception {
+    public void job07MenuSoundHelpAboutExitQuestion() throws Exception {
         key(RIGHT_SOFT);
         assertEquals(2, num("screen"));
         key(FIRE);
@@ -396,7 +430,7 @@ public class BlackjackJobsTest {
     }
 
     @Test
-    public void job07AutosaveAndResumeAtTheNextStart() throws Exception {
+    public void job08AutosaveAndResumeAtTheNextStart() throws Exception {
         // chip 4 (500) and deal 20 against 17
         key(DOWN);
         key(RIGHT);
@@ -425,7 +459,7 @@ public class BlackjackJobsTest {
     }
 
     @Test
-    public void job08HostPauseOpensTheMenuAndResumes() throws Exception {
+    public void job09HostPauseOpensTheMenuAndResumes() throws Exception {
         MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(2, num("screen"));
         assertEquals(0, GameScreen.tileMap.GetVolume(0));
@@ -434,4 +468,5 @@ public class BlackjackJobsTest {
         key(LEFT_SOFT);
         assertEquals(0, num("screen"));
     }
+
 }

@@ -3768,8 +3768,8 @@ public final class BlackjackTable implements GameScene
      */
     private void newRound()
     {
-        // Clears the table for betting. Balance, lastBet, tutorial state, chip page and
-        // insuranceBet are left as they are.
+        // Clears the table for betting. Balance, lastBet, tutorial state and chip page are left
+        // as they are.
         playerHand.removeAllElements();
         dealerHand.removeAllElements();
         deck.removeAllElements();
@@ -3802,6 +3802,8 @@ public final class BlackjackTable implements GameScene
         pendingAction = 0;
         resultShown = false;
         insuranceTaken = false;
+        insurancePending = false;
+        insuranceBet = 0;
         canAffordInsurance = false;
         // A fresh 52 card deck, followed by 100 swaps of two distinct random positions.
         for (int i = 0; i < 52; i++)
@@ -4388,6 +4390,7 @@ public final class BlackjackTable implements GameScene
         }
         if (leftResult == 4 && rightResult == 5 || leftResult == 5 && rightResult == 4)
         {
+            payout = -(leftBet + rightBet);
             return 5;
         }
         // payout is the amount returned to the balance, stakes included: a win returns twice the
