@@ -469,4 +469,15 @@ public class BlackjackJobsTest {
         assertEquals(0, num("screen"));
     }
 
+    @Test
+    public void job10QuitEndsTheGameThread() throws Exception {
+        Thread game = (Thread) MidletRunner.get(GameScreen.class, "gameThread");
+        assertTrue(game.isAlive());
+        key(RIGHT_SOFT);
+        key(RIGHT_SOFT);
+        assertTrue(flag("exitQuestion"));
+        key(LEFT_SOFT);
+        game.join(5000);
+        assertFalse(game.isAlive());
+    }
 }

@@ -40,7 +40,7 @@ public class GameMidlet extends MIDlet
 	protected void pauseApp() { if (gameScreen != null) gameScreen.hideNotify(); }
 
 
-	public void destroyApp(boolean unconditional) {}
+	public void destroyApp(boolean unconditional) { GameScreen.gameThread = null; }
 
 
 	/**

@@ -43,7 +43,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 	}
 	
   	
-	private static Thread gameThread;
+	static Thread gameThread;
 	private static Vector scenes;
 	private long lastFrameTime;
 
