@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.font.BitmapFont;
+import sk.minotra.graphics.GFont;
 import sk.minotra.screen.GameListener;
 import sk.minotra.text.TextScroller;
 import sk.minotra.util.Keys;
@@ -1282,12 +1282,12 @@ public final class RosterNames implements GameListener {
         this.hudSlideMax = this.hudPadding * 3;
         // Twice the width of the deuce image.
         this.pointBarWidth = GameResources.images[30].getWidth() << 2 >> 1;
-        BitmapFont font = GameResources.fonts[5];
+        GFont font = GameResources.fonts[5];
         // The name column fits the wider of the two names.
-        if (font.stringWidth(opponentNames[TournamentData.opponentSlot]) > font.stringWidth(playerName)) {
-            this.nameColumnWidth = font.stringWidth(opponentNames[TournamentData.opponentSlot]);
+        if (font.stringWidth(opponentNames[TournamentData.opponentSlot].toCharArray()) > font.stringWidth(playerName.toCharArray())) {
+            this.nameColumnWidth = font.stringWidth(opponentNames[TournamentData.opponentSlot].toCharArray());
         } else {
-            this.nameColumnWidth = font.stringWidth(playerName);
+            this.nameColumnWidth = font.stringWidth(playerName.toCharArray());
         }
 
         this.panelMaxH = GameCanvas.screenHeight - (GameResources.sprites[21].getHeight() << 1) - GameResources.sprites[14].getHeight() * 5 / 4;
@@ -3215,10 +3215,10 @@ public final class RosterNames implements GameListener {
         }
 
         g.translate(0, -courtShiftY);
-        BitmapFont font = GameResources.fonts[4];
+        GFont font = GameResources.fonts[4];
         if (this.messageTimer > 0 && !tutorialMode) {
             char[] chars = this.messageChars;
-            int width = font.charsWidth(chars);
+            int width = font.stringWidth(chars);
             int barY = GameCanvas.screenHeight - this.textBarHeight >> 1;
             // Bars have three parts: middle tiles (frame 1) clipped between the end caps, then the
             // left cap (frame 0) and the right cap (frame 2).
@@ -3242,10 +3242,10 @@ public final class RosterNames implements GameListener {
             this.textBarSprite.setFrame(2);
             this.textBarSprite.setPosition((GameCanvas.screenWidth - width >> 1) + width - this.textBarTileWidth, barY);
             this.textBarSprite.paint(g);
-            font.drawChars(g, chars, GameCanvas.screenWidth >> 1, barY + (this.textBarHeight >> 1), 3);
+            font.drawString(g, chars, GameCanvas.screenWidth >> 1, barY + (this.textBarHeight >> 1), 3);
         } else if (tutorialMode) {
             char[] goodChars = this.goodMessageChars;
-            int width = font.charsWidth(this.messageChars);
+            int width = font.stringWidth(this.messageChars);
             int tiles = width / this.textBarTileWidth;
             this.textBarSprite.setFrame(1);
             g.setClip((GameCanvas.screenWidth - width >> 1) + this.textBarTileWidth, 0, width - (this.textBarTileWidth << 1), this.textBarHeight);
@@ -3262,9 +3262,9 @@ public final class RosterNames implements GameListener {
             this.textBarSprite.setFrame(2);
             this.textBarSprite.setPosition((GameCanvas.screenWidth - width >> 1) + width - this.textBarTileWidth, 0);
             this.textBarSprite.paint(g);
-            font.drawChars(g, this.messageChars, GameCanvas.screenWidth >> 1, 0 + (this.textBarHeight >> 1), 3);
+            font.drawString(g, this.messageChars, GameCanvas.screenWidth >> 1, 0 + (this.textBarHeight >> 1), 3);
             if (this.messageTimer > 0) {
-                int width2 = font.charsWidth(goodChars);
+                int width2 = font.stringWidth(goodChars);
                 int barY = GameCanvas.screenHeight - this.textBarHeight >> 1;
                 int tiles2 = width2 / this.textBarTileWidth;
                 this.textBarSprite.setFrame(1);
@@ -3282,7 +3282,7 @@ public final class RosterNames implements GameListener {
                 this.textBarSprite.setFrame(2);
                 this.textBarSprite.setPosition((GameCanvas.screenWidth - width2 >> 1) + width2 - this.textBarTileWidth, barY);
                 this.textBarSprite.paint(g);
-                font.drawChars(g, goodChars, GameCanvas.screenWidth >> 1, barY + (this.textBarHeight >> 1), 3);
+                font.drawString(g, goodChars, GameCanvas.screenWidth >> 1, barY + (this.textBarHeight >> 1), 3);
             }
         }
 
@@ -3324,13 +3324,13 @@ public final class RosterNames implements GameListener {
                     g.drawImage(GameResources.images[30], this.hudLeft + (this.pointBarWidth >> 1), barY + (bar.getHeight() >> 1), 3);
                 } else if (this.gameScores[0] == 4) {
                     g.drawImage(GameResources.images[31], this.hudLeft + (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
-                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[1]], this.hudLeft + this.pointBarWidth - (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
+                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[1]].toCharArray(), this.hudLeft + this.pointBarWidth - (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
                 } else if (this.gameScores[1] == 4) {
-                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[0]], this.hudLeft + (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
+                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[0]].toCharArray(), this.hudLeft + (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
                     g.drawImage(GameResources.images[31], this.hudLeft + this.pointBarWidth - (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
                 } else {
-                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[0]], this.hudLeft + (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
-                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[1]], this.hudLeft + this.pointBarWidth - (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
+                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[0]].toCharArray(), this.hudLeft + (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
+                    GameResources.fonts[7].drawString(g, this.scoreNames[this.gameScores[1]].toCharArray(), this.hudLeft + this.pointBarWidth - (this.pointBarWidth >> 2), barY + (bar.getHeight() >> 1), 3);
                 }
             }
 
@@ -3340,7 +3340,7 @@ public final class RosterNames implements GameListener {
         }
 
         if (this.speedLabelTimer > 0) {
-            int labelWidth = GameResources.fonts[5].stringWidth(this.speedLabel);
+            int labelWidth = GameResources.fonts[5].stringWidth(this.speedLabel.toCharArray());
             Sprite labelSprite = GameResources.sprites[26];
             labelSprite.setFrame(1);
 
@@ -3357,14 +3357,14 @@ public final class RosterNames implements GameListener {
             labelSprite.setFrame(2);
             labelSprite.setPosition(GameCanvas.screenWidth - labelSprite.getWidth() - this.hudPadding, this.hudPadding);
             labelSprite.paint(g);
-            GameResources.fonts[5].drawString(g, this.speedLabel, GameCanvas.screenWidth - (labelWidth >> 1) - this.hudPadding, this.hudPadding + (labelSprite.getHeight() >> 1), 3);
+            GameResources.fonts[5].drawString(g, this.speedLabel.toCharArray(), GameCanvas.screenWidth - (labelWidth >> 1) - this.hudPadding, this.hudPadding + (labelSprite.getHeight() >> 1), 3);
             // Counts down once per paint, not once per update.
             --this.speedLabelTimer;
         }
 
         if (showingTutorialText) {
             TournamentData.drawPanel(panelX, panelY, panelWidth, panelHeight, g);
-            GameResources.fonts[4].drawChars(g, tutorialTitle, GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
+            GameResources.fonts[4].drawString(g, tutorialTitle, GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
             this.textRect.x = panelX + panelPadding;
             this.textRect.y = panelY + panelPadding + GameResources.fonts[4].getHeight();
             this.textRect.width = panelWidth - (panelPadding << 1);
@@ -3451,7 +3451,7 @@ public final class RosterNames implements GameListener {
                 g.setClip(0, this.resultPanelY + (this.lineSpacing >> 1), GameCanvas.screenWidth, this.scrollMax);
             }
 
-            GameResources.fonts[4].drawChars(g, resultTitle, GameCanvas.screenWidth >> 1, this.resultPanelY + (this.lineSpacing >> 1) - this.scrollOffset, 17);
+            GameResources.fonts[4].drawString(g, resultTitle, GameCanvas.screenWidth >> 1, this.resultPanelY + (this.lineSpacing >> 1) - this.scrollOffset, 17);
             this.textRect.x = panelX + panelPadding;
             this.textRect.y = this.resultPanelY + this.lineSpacing + (this.lineSpacing >> 1) - this.scrollOffset;
             this.textRect.width = panelWidth - (panelPadding << 1);
@@ -3515,7 +3515,7 @@ public final class RosterNames implements GameListener {
 
         if (screenState == 2) {
             TournamentData.drawPanel(panelX, panelY, panelWidth, panelHeight, g);
-            GameResources.fonts[4].drawChars(g, this.menuLabels[0], GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
+            GameResources.fonts[4].drawString(g, this.menuLabels[0], GameCanvas.screenWidth >> 1, panelY + (panelPadding >> 1), 17);
             this.textRect.x = panelX + panelPadding;
             this.textRect.y = panelY + panelPadding + GameResources.fonts[4].getHeight();
             this.textRect.width = panelWidth - (panelPadding << 1);
@@ -3572,7 +3572,7 @@ public final class RosterNames implements GameListener {
         g.getClipY();
         g.getClipWidth();
         g.getClipHeight();
-        BitmapFont font = GameResources.fonts[5];
+        GFont font = GameResources.fonts[5];
         Sprite cell = GameResources.sprites[22];
         int cellWidth = cell.getWidth();
         int cellHeight = cell.getHeight();
@@ -3617,8 +3617,8 @@ public final class RosterNames implements GameListener {
         cell.paint(g);
         cell.setPosition(x, y + cellHeight);
         cell.paint(g);
-        font.drawChars(g, opponentNames[TournamentData.opponentSlot].toCharArray(), x, y + (cellHeight >> 1), 6);
-        font.drawChars(g, playerName.toCharArray(), x, y + cellHeight + (cellHeight >> 1), 6);
+        font.drawString(g, opponentNames[TournamentData.opponentSlot].toCharArray(), x, y + (cellHeight >> 1), 6);
+        font.drawString(g, playerName.toCharArray(), x, y + cellHeight + (cellHeight >> 1), 6);
 
         for (int set = 0; set <= this.currentSet; ++set) {
             // Finished sets use sprite 23 and the current set sprite 24.
@@ -3649,11 +3649,11 @@ public final class RosterNames implements GameListener {
                 // The top row shows the receiver's points when the player serves, otherwise the
                 // server's. Tie-break points are shown as plain numbers, with index 1 for the
                 // opponent.
-                GameResources.fonts[6].drawString(g, this.scoreNames[this.gameScores[this.servingSide == 0 ? 1 : 0]], pointX + (pointWidth >> 1), y + (cellHeight >> 1), 3);
-                GameResources.fonts[6].drawString(g, this.scoreNames[this.gameScores[this.servingSide == 0 ? 0 : 1]], pointX + (pointWidth >> 1), y + cellHeight + (cellHeight >> 1), 3);
+                GameResources.fonts[6].drawString(g, this.scoreNames[this.gameScores[this.servingSide == 0 ? 1 : 0]].toCharArray(), pointX + (pointWidth >> 1), y + (cellHeight >> 1), 3);
+                GameResources.fonts[6].drawString(g, this.scoreNames[this.gameScores[this.servingSide == 0 ? 0 : 1]].toCharArray(), pointX + (pointWidth >> 1), y + cellHeight + (cellHeight >> 1), 3);
             } else {
-                GameResources.fonts[6].drawString(g, (new StringBuffer()).append(this.gameScores[1]).toString(), pointX + (pointWidth >> 1), y + (cellHeight >> 1), 3);
-                GameResources.fonts[6].drawString(g, (new StringBuffer()).append(this.gameScores[0]).toString(), pointX + (pointWidth >> 1), y + cellHeight + (cellHeight >> 1), 3);
+                GameResources.fonts[6].drawString(g, (new StringBuffer()).append(this.gameScores[1]).toString().toCharArray(), pointX + (pointWidth >> 1), y + (cellHeight >> 1), 3);
+                GameResources.fonts[6].drawString(g, (new StringBuffer()).append(this.gameScores[0]).toString().toCharArray(), pointX + (pointWidth >> 1), y + cellHeight + (cellHeight >> 1), 3);
             }
 
             if (this.servingSide == 0) {

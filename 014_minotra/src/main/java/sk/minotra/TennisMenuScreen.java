@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
-import sk.minotra.font.BitmapFont;
+import sk.minotra.graphics.GFont;
 import sk.minotra.screen.GameListener;
 import sk.minotra.text.ResourceBundle;
 import sk.minotra.text.TextScroller;
@@ -617,7 +617,7 @@ public final class TennisMenuScreen implements GameListener
 	 */
 	public static void drawMenuItem(int x, int y, char[] text, int style, Graphics g) {
 		Sprite button;
-		BitmapFont font;
+		GFont font;
 		if (style == 0) {
 			button = GameResources.sprites[18];
 			font = GameResources.fonts[0];
@@ -629,7 +629,7 @@ public final class TennisMenuScreen implements GameListener
 			font = GameResources.fonts[4];
 		}
 
-		int xOffset = font.stringWidth("  ");
+		int xOffset = font.stringWidth("  ".toCharArray());
 
 		int yOffset = (tileHeight - font.getHeight()) >> 1;
 
@@ -650,14 +650,14 @@ public final class TennisMenuScreen implements GameListener
 		}
 		// Restores the full-screen clip for later drawing.
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		font.drawChars(g, text, x + xOffset, y + yOffset, Graphics.TOP | Graphics.LEFT);
+		font.drawString(g, text, x + xOffset, y + yOffset, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
 	 * Text width plus four spaces, two on each side, in the given font.
 	 */
-	public static int measureItem(char[] text, BitmapFont font) {
-		return font.charsWidth(text) + font.stringWidth("    ");
+	public static int measureItem(char[] text, GFont font) {
+		return font.stringWidth(text) + font.stringWidth("    ".toCharArray());
 	}
 
 	/**
@@ -691,15 +691,15 @@ public final class TennisMenuScreen implements GameListener
 		button.paint(g);
 
 		if (text != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text], x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text].toCharArray(), x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 		} else {
-			GameResources.fonts[2].drawString(g, "?????", x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[2].drawString(g, "?????".toCharArray(), x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 
 		}
 		if (text2 != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text2], x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text2].toCharArray(), x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		} else {
-			GameResources.fonts[2].drawString(g, "?????", x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
+			GameResources.fonts[2].drawString(g, "?????".toCharArray(), x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 
@@ -1705,7 +1705,7 @@ public final class TennisMenuScreen implements GameListener
 		case STATE_INSTRUCTIONS: {
 			this.drawBackground(g);
 			TournamentData.drawPanel(this.panelX, this.panelY, this.panelWidth, this.panelHeight, g);
-			GameResources.fonts[4].drawChars(g, mainmenu[1], GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[4].drawString(g, mainmenu[1], GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
 			region.x = panelX + panelPad;
 			region.y = panelY + panelPad + GameResources.fonts[4].getHeight();
 			region.width = panelWidth - (panelPad << 1);
@@ -1729,7 +1729,7 @@ public final class TennisMenuScreen implements GameListener
 		case STATE_ABOUT: {
 			this.drawBackground(g);
 			TournamentData.drawPanel(this.panelX, this.panelY, this.panelWidth, this.panelHeight, g);
-			GameResources.fonts[4].drawChars(g, mainmenu[2], GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[4].drawString(g, mainmenu[2], GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
 			region.x = panelX + panelPad;
 			region.y = panelY + panelPad + GameResources.fonts[4].getHeight();
 			region.width = panelWidth - (panelPad << 1);
@@ -1778,7 +1778,7 @@ public final class TennisMenuScreen implements GameListener
 			this.drawBackground(g);
 			TournamentData.drawPanel(this.panelX, this.panelY, this.panelWidth, this.panelHeight, g);
 
-			GameResources.fonts[4].drawChars(g, rankingsTitle, GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[4].drawString(g, rankingsTitle, GameCanvas.screenWidth >> 1, this.panelY + (this.panelPad>>1), Graphics.HCENTER | Graphics.TOP);
 			
 			region.x = panelX + panelPad;
 			region.y = panelY + panelPad + GameResources.fonts[4].getHeight();
@@ -1844,7 +1844,7 @@ public final class TennisMenuScreen implements GameListener
 			if (GameCanvas.screenWidth < 176) {
 				firstX = 6;
 			}
-			GameResources.fonts[4].drawChars(g, cups[TournamentData.cupIndex], GameCanvas.screenWidth >> 1, rosterY - (GameResources.fonts[4].getHeight() >> 1) - GameResources.fonts[4].getHeight(), Graphics.HCENTER | Graphics.TOP);
+			GameResources.fonts[4].drawString(g, cups[TournamentData.cupIndex], GameCanvas.screenWidth >> 1, rosterY - (GameResources.fonts[4].getHeight() >> 1) - GameResources.fonts[4].getHeight(), Graphics.HCENTER | Graphics.TOP);
 			if (scrollable) {
 				// Clips to the scroll window so slots scrolled outside it are hidden. The clip is
 				// reset after the bracket.

@@ -3,7 +3,7 @@ package sk.minotra;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import sk.minotra.font.BitmapFont;
+import sk.minotra.graphics.GFont;
 import sk.minotra.text.ResourceBundle;
 
 /**
@@ -30,7 +30,7 @@ public final class GameResources
 	public static int[] spriteWidths = new int[27];
 	public static int[] spriteHeights = new int[27];
 
-	public static BitmapFont[] fonts = new BitmapFont[8];
+	public static GFont[] fonts = new GFont[8];
 	public static ResourceBundle[] texts = new ResourceBundle[1];
 
 	private static String langPath = "/";
@@ -527,7 +527,7 @@ public final class GameResources
 					width = new short[] { 18, 17, 27, 15, 19, 15, 16, 17, 19, 9, 13, 19, 9, 25, 19, 15, 18, 19, 16, 14, 18, 17, 17, 22, 16, 18, 15, 18, 18, 18, 18, 18, 18, 14, 14, 22, 14, 14, 15, 15, 10, 10, 10, 10, 14, 18, 18, 15, 15, 15, 15, 15, 17, 17, 17, 17, 17, 15, 15, 14, 14, 18, 15, 14, 17, 19, 19, 20, 13, 18, 11, 18, 9, 17, 16, 15, 10, 11, 10, 11, 15, 6, 18, 9, 12, 11, 15, 13, 8, 8, 7, 7, 8, 8, 13, 10, 15, 12, 17, 14, 15, 12, 15, 16, 17, 14, 15, 14, 15, 15, 17, 21, 15, 10, 10, 0, 18 };
 				}
 
-				fonts[fontId] = new BitmapFont(img2, pyrus, width, 0, width[0]);
+				fonts[fontId] = new GFont(img2, pyrus, width, 0, width[0]);
 			}
 			break;
 		}

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.MainCanvas;
-import sk.minotra.font.BitmapFont;
+import sk.minotra.graphics.GFont;
 import sk.minotra.util.Rectangle;
 
 public final class SlideBar implements Widget {
     
     private Sprite endSprite;
-    private BitmapFont font;
+    private GFont font;
     public Rectangle bounds;
     private String text;
     private int targetWidth;
@@ -34,7 +34,7 @@ public final class SlideBar implements Widget {
         text = null;
     }
     
-    public final void setText(BitmapFont font, String text) {
+    public final void setText(GFont font, String text) {
         this.font = font;
         this.text = text;
     }
@@ -86,7 +86,7 @@ public final class SlideBar implements Widget {
         endSprite.paint(g);
         
         if (font != null && text != null) {
-            font.drawString(g, text, bounds.getCenterX(), bounds.getCenterY(),
+            font.drawString(g, text.toCharArray(), bounds.getCenterX(), bounds.getCenterY(),
                 Graphics.HCENTER | Graphics.VCENTER);
         }
     }

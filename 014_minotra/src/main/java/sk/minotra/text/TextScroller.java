@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import sk.minotra.font.BitmapFont;
+import sk.minotra.graphics.GFont;
 import sk.minotra.util.Rectangle;
 
 /**
@@ -13,14 +13,14 @@ import sk.minotra.util.Rectangle;
  */
 public class TextScroller
 {
-	private BitmapFont font;
+	private GFont font;
 	private Vector lines = new Vector();
 
-	public TextScroller(BitmapFont font) {
+	public TextScroller(GFont font) {
 		this.font = font;
 	}
 
-	public void setFont(BitmapFont font) {
+	public void setFont(GFont font) {
 		this.font = font;
 	}
 
@@ -38,7 +38,7 @@ public class TextScroller
 				int space = text.indexOf(' ', pos + 1);
 				int wordEnd = (space < 0 || space > end) ? end : space;
 				String next = line + text.substring(pos, wordEnd);
-				if (line.length() > 0 && font.stringWidth(next) > width) {
+				if (line.length() > 0 && font.stringWidth(next.toCharArray()) > width) {
 					lines.addElement(line);
 					next = text.substring(pos, wordEnd).trim();
 				}
@@ -76,7 +76,7 @@ public class TextScroller
 			g.clipRect(region.x, region.y, region.width, region.height);
 		}
 		for (int i = 0; i < lines.size(); i++) {
-			font.drawString(g, (String) lines.elementAt(i), x, region.y - scroll + i * font.getHeight(), align | Graphics.TOP);
+			font.drawString(g, ((String) lines.elementAt(i)).toCharArray(), x, region.y - scroll + i * font.getHeight(), align | Graphics.TOP);
 		}
 		g.setClip(clipX, clipY, clipW, clipH);
 	}
