@@ -8,6 +8,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
  * MIDlet class. Starts the application and handles pause and resume.
+ * MIDlet entry point. The statics let other classes reach the MIDlet and its single canvas.
  */
 public class X extends MIDlet {
     
@@ -41,6 +42,7 @@ public class X extends MIDlet {
     /**
      * The first call builds the canvas and starts the light thread. Later calls, after pauseApp,
      * resume through showNotify.
+     * @see javax.microedition.midlet.MIDlet#startApp()
      */
     protected void startApp() throws MIDletStateChangeException {
         // startApp runs again on resume after pauseApp, so the canvas is built once and later
@@ -56,10 +58,16 @@ public class X extends MIDlet {
         }
     }
 
+    /**
+     * @see javax.microedition.midlet.MIDlet#pauseApp()
+     */
     protected void pauseApp() {
         mainCanvas.hideNotify();
     }
 
+    /**
+     * @see javax.microedition.midlet.MIDlet#destroyApp(boolean)
+     */
     public void destroyApp(boolean unconditional) {
     }
     

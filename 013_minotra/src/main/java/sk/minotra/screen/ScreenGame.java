@@ -44,65 +44,139 @@ public class ScreenGame implements IScreen
 	
 	final byte NULL = -128;
 	
+	///////////////////////////////////////////////////////////////////////////////////////////////
+	// DATA
+	// MODULE DATA	--------------------------------------------------------------------------------
+	// fonts
+	// ---- graphics ----
+	// ALL FONTS
 	GFont fontMainWhite, fontMainWhiteSmall, fontMainWhiteBlackBg, fontMainWhiteBlackBgSmall;
 	
 	Image imgBg;
 	Image imgLogo;
+	// sprites
+	/** Sprite medals in result dialog */
+	/** Sprite for control background */
+	// SPRITES
+	/** Sprite stones */
+	/** Particle */
 	Sprite sprHand, sprIcons, sprMedalsSmall, sprStonesSelector, sprButton, sprButtonActive, sprDialog, sprStones, sprTiles, sprTilesDark, sprTimebar, sprFirework, sprStarsDialog, sprTopBg, sprTimebarFg;
 	
+	// texts
+	// RECTANGLES
 	private Rectangle rectTextInfo;
+	// TEXT
 	private static PreparedText preparedTextInfo;
 	
+	// Result dialog section
 	private int resultMatchesY, resultUsedUndoY, resultTimeY, resultTotalScoreY, resultMedalY, resultRecordY;
+	// elapsed part of the time bar
 	private int timebarX;
+	// Buttons and Controls
+	/** Rectangles for controls */
+	// RECTANGLES
 	private Rectangle[] rectControls = new Rectangle[3];
+	//rectangle on the screen to place dialogs
+	/** Rectangle for dialog */
 	private Rectangle rectDialog;
 				
+	// tiles board
+	/** Game field */
 	private byte[] layers;
 	private byte[] posX;
 	private byte[] posY;
 	 
+	// tile indexes
+	//stones with faces for concret game [tilesCount]
+	// BYTES
+	// ---- editable game vars ----
+	// actual game state
+	// board in linear form
 	private byte[] tiles;	
+	//array of removed stones [tilesCount]
+	/** order of removed tiles */
+	// same size as tiles
 	/**
 	 * Entries hold -128 when unused. removedCursor counts the filled ones.
 	 */
 	private int[] removed;
+	//visibility status of tiles [tilesCount]
+	/** -128 - removed, 1 - shown */
+	// same size as tiles
 	private byte[] showed;
 		
+	//array of all stones [tilesCount]
+	/** 1 - normal, 2 - shadowed */
 	private byte[] stones;
 
+	//position X of showed stones [tilesCount]
+	/** Coordinates of showed tiles */
 	private int[] showedPosX;
+	//position Y of showed stones [tilesCount]
 	private int[] showedPosY;
 	private int[] tilesNumber;
 	private int[][] listOfTiles;
+	//active state of stones [tilesCount]
+	/** 1 - free, -128 - blocked */
 	private byte[] active;
+	//only for creating position X of all stones [tilesCount]
+	//dealing
 	private int[] pomPosX;
+	//only for creating position Y of all stones [tilesCount]
+	//dealing
 	private int[] pomPosY;
+	//only for creating array tilesOrder of all stones [tilesCount]
+	//dealing
 	private int[] pomShowed;
+	//put together
 	private int[] tilesOrder;
+	//for marked when touched [2]
+	// BYTES FOR MARKED TILES
+	// the two selected tiles
 	private int[] markedTiles;
+	// type of each selected tile
 	/**
 	 * markedTiles, markedTilesType and hints always hold exactly two entries, one per tile of a
 	 * pair.
 	 */
 	private byte[] markedTilesType;
+	//draw hints [2]
+	/** Hint positions of tiles */
+	// BYTES FOR HINTS
 	private int[] hints;
+	//dealing speed
 	private int dealingSpeed;
 	
+	// game values
+	//screen state
+	/** Current screen */
+	// INTEGERS
 	private int screen;
 	
 	private int updateCounter = 0;
+	/**
+	 * timers *
+	 */
 	private int finishCounter;
 	private int dealingCounter;
 	private int nextModeCounter;
 	
+	/** Margins of grid from each side */
 	private int marginXGrid;
 	private int marginYGrid;
 
+	// 2-relax, 3-tutorial
+	/** Game modes */
 	private int gameMode;
+	/** Combo counter*/
+	// score process
+	// current combo
 	private int combos;
+	// time of current combo
 	private int comboTime;
+	// match multiplier
 	private int comboMultiplier;
+	/** Tiles counter currently on the board */
 	private int tilesCount;
 	private int level;
 	private int maxLayer;
@@ -112,35 +186,51 @@ public class ScreenGame implements IScreen
 	private int minPosY;
 	private int maxPosY;
 	private int frameSelector;
+	// number of removed tiles in current game
+	/** removed tiles cursor */
 	private int removedCursor;
 	private long previousTime;
 	private int autohintingTime;
 	
+	//dealing
 	private int showedCursor;
+	//dealing
 	private int dealingCursor;
 
 	private int loadingCounter = 0;
+	/** sparkles speed */
 	private int particlesSpeed;
 		
 	private int timeBarDiff = 0;	
+	// timeBarDiff times remained seconds
 	private int timeBarDiffxTimes = 0;
+	/** undo */
+	// for result screen
 	private int usedUndo = 0;	
 	private int maxUndo = 0;
+	//max game time in milliseconds
 	private int maxTime = 0;	
+	// compared against the medal times
 	private int playedTime = 0;	
 	private int timeBronze = 0;	
 	private int timeSilver = 0;	
 	private int timeGold = 0;
 	
+	/** medal */
 	private int medal = 0;
 	private int bestMedal = 0;
 	
+	/** number of removed matches */
 	private int matches = 0;
+	/** counter - current points */
+	// points at the end of game
 	private int points = 0;
 	
+	// final score, starts from points and loses 200 per used undo
 	private int score = 0;
 	private int bestScore = 0;	
 	
+	/** counter for showing */
 	private int showedMatches = 0;	
 	private int showedUsedUndo = 0;	
 	private int showedTime = 0;	
@@ -152,14 +242,20 @@ public class ScreenGame implements IScreen
 	private int xDialog;
 	private int yDialog;
 	private int wDialog;	
+	//steps width
 	private int swDialog;
 	private int rowsDialog;
 	
 	private int xBar;
 	private int yBar;
+	//steps width
 	private int swBar;
 	private int wBar;
 	
+	// game flags
+	/** flags */
+	// BOOLEANS
+	// game state flags
 	boolean isOutOfMoves;
 	boolean isNoSolution;
 	boolean isDialog;
@@ -173,6 +269,8 @@ public class ScreenGame implements IScreen
 	boolean isDealing;
 	boolean isLoading;	
 	boolean loading = false;	
+	// common shadow painting
+	/** Shadow blocked tiles */
 	boolean bShadowTiles = true;
 	boolean bPressedPause = false;
 	boolean bPressedOk = false;
@@ -184,7 +282,9 @@ public class ScreenGame implements IScreen
 	private int shadowTileDown = 0;
 	
 	private int shiftLayerY = 0;
+	//original hand speed
 	private int handSpeed;
+    // hand
     private int handX;
     private int handY;
     private int handShiftX;
@@ -193,6 +293,7 @@ public class ScreenGame implements IScreen
 	
 	// tutorial section
 	
+	// tuturial
 	private Rectangle rectTextTutorial;
 	private static PreparedText preparedTextTutorial;	
 	
@@ -203,7 +304,10 @@ public class ScreenGame implements IScreen
 	final byte TUTORIAL_LAYER3 = 2;
 	final byte TUTORIAL_LAYER4 = 3;
 	final byte TUTORIAL_LAYER5 = 4;	
+	// current tutorial layer
+	/** Playing tutorial flag*/
 	public int tutorialLayer;
+	// current tutorial dialog in layer
 	public int tutorialDialog;
 	public int tutorialCounter;
 	public int tutorialDelayCounter = 0;
@@ -220,15 +324,20 @@ public class ScreenGame implements IScreen
 	final byte RESULT_NEW_RECORD = 7;
 	final byte RESULT_END = 8;
 	
+	// Result values
 	private int resultStep = RESULT_INIT;
 	private int resultMedalCounter = 0;	
 	
+	//texts
 	String strMatches, strUsedUndo, strTime, strTotalScore, strRecord, strNewRecord, strCombo;	
 
+	/** New record flag */
 	boolean bNewRecord = false;	
 	boolean bNewRecordFlag = false;
 	boolean isTotalCounting;
 	
+	// TEMP
+	/** Detect pressing keys */
 	boolean[] bPressedControl = new boolean[3];
 		
 	int iTopYIn, iTopYOut, iTopY;
@@ -238,8 +347,10 @@ public class ScreenGame implements IScreen
 	int iTbShiftX = 0, iTbShiftY = 0, iTbWidth = 0, iTbHeight = 0, iTbX = 0, iTbY = 0, iTbTimeShiftLeft = 0, iTbTimeShiftRight = 0, iTbTimeShiftY = 0, iTbTimeWidth = 0, iTbTimeHeight = 0, iTbTimeX = 0, iTbTimeY = 0;
 	int iTbTimeBronzeX = 0, iTbTimeSilverX = 0, iTbTimeGoldX = 0;
 	int iTbTimePointerX = 0, iTbTimeSegment = 0;
+	/** Disappearing tiles */
 	int disapStep = 0;
 	int[] disapTiles = new int[2];
+	/** Flying scores */
 	int[] flyingScoreStep = new int[10];
 	int[] flyingScoreValue = new int[10];
 	int[] flyingScoreCenterX = new int[10];
@@ -275,6 +386,7 @@ public class ScreenGame implements IScreen
 	}	
 
 	int iNextScreenCounter = 0, iTutorialUndoCounter = 0;
+	/** Game finish delay */
 	boolean isNextTutorial = false, bFinishDelay = false;
 	
 	public void update(long lastRunLenght) {
