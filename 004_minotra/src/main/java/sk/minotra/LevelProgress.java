@@ -5,9 +5,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import sk.minotra.scene.GameCanvas;
-import sk.minotra.storage.Persistent;
+import sk.minotra.storage.Persistable;
 
-public final class LevelProgress implements Persistent{
+public final class LevelProgress implements Persistable{
 	/**
 	 * 83 percent or more gives three stars, 67 to 82 two, 51 to 66 one.
 	 */
@@ -170,7 +170,7 @@ public final class LevelProgress implements Persistent{
 	}
 	
 	/**
-	 * Record layout is 20 ints in level order; write and writeDefault must keep it.
+	 * Record layout is 20 ints in level order; write and writeDefaults must keep it.
 	 */
 	public final void read(final DataInputStream dis) throws IOException{
 		for (int i = 0; i < 20; i++) {
@@ -184,7 +184,7 @@ public final class LevelProgress implements Persistent{
 		}
 	}
 	
-	public final void writeDefault(final DataOutputStream dos, final String s)  throws IOException{
+	public final void writeDefaults(final DataOutputStream dos, final String s)  throws IOException{
 		dos.writeInt(-1);
 		for(int i = 1; i < 20; i++) {
 			dos.writeInt(-2);

@@ -50,6 +50,11 @@ public class Rect
 		return x + width / 2;
 	}
 
+	public final int centerY()
+	{
+		return y + height / 2;
+	}
+
 	public final int bottom()
 	{
 		return y + height;
