@@ -6,6 +6,8 @@ import static sk.minotra.MidletRunner.*;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
@@ -317,5 +319,18 @@ public class TennisRulesTest {
         int speed = ((Integer) invoke(rn, RosterNames.class, "resolveBounce", new Class[] { int.class, PlayerSprite.class },
                 new Object[] { new Integer(2), get(rn, "playerSprite") })).intValue();
         assertEquals(((int[]) get(rn, "deepParams"))[0], speed);
+    }
+
+    /** On screens 240 px wide the texts keep their lower case, which the fonts must draw. */
+    @Test
+    public void fontsDrawTheLowerCaseOfTheTexts() throws Exception {
+        Image image = Image.createImage(40, 20);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 40, 20);
+        GameResources.fonts[2].drawString(g, "a".toCharArray(), 20, 10, Graphics.HCENTER | Graphics.VCENTER);
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, 20, 10, 1, 1);
+        assertEquals(0xFAFAFA, rgb[0] & 0xFFFFFF);
     }
 }

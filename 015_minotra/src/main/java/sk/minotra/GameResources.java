@@ -452,7 +452,8 @@ public final class GameResources
 
 	/**
 	 * Font id 0, and the 014 tennis game's 2 and 4..7 from their own strips with the same glyph
-	 * tables; any other id loads nothing. A font that is already loaded is never rebuilt.
+	 * tables and the lower case letters after them; any other id loads nothing. A font that is
+	 * already loaded is never rebuilt.
 	 */
 	public static void loadFont(int fontId) {
 		if (fonts[fontId] != null) {
@@ -525,6 +526,23 @@ public final class GameResources
 				// Any height without its own table uses the same values as the 31 px case.
 				default:
 					width = new short[] { 18, 17, 27, 15, 19, 15, 16, 17, 19, 9, 13, 19, 9, 25, 19, 15, 18, 19, 16, 14, 18, 17, 17, 22, 16, 18, 15, 18, 18, 18, 18, 18, 18, 14, 14, 22, 14, 14, 15, 15, 10, 10, 10, 10, 14, 18, 18, 15, 15, 15, 15, 15, 17, 17, 17, 17, 17, 15, 15, 14, 14, 18, 15, 14, 17, 19, 19, 20, 13, 18, 11, 18, 9, 17, 16, 15, 10, 11, 10, 11, 15, 6, 18, 9, 12, 11, 15, 13, 8, 8, 7, 7, 8, 8, 13, 10, 15, 12, 17, 14, 15, 12, 15, 16, 17, 14, 15, 14, 15, 15, 17, 21, 15, 10, 10, 0, 18 };
+				}
+				// The tennis texts keep their lower case on screens 240 px wide or more, so its
+				// strips go on with the lower case of each letter above, as wide as the capital.
+				if (fontId != 0) {
+					char[] chars = new char[pyrus.length << 1];
+					short[] widths = new short[chars.length];
+					int count = pyrus.length;
+					System.arraycopy(pyrus, 0, chars, 0, count);
+					System.arraycopy(width, 0, widths, 0, count);
+					for (int i = 0; i < pyrus.length; i++) {
+						if (Character.toLowerCase(pyrus[i]) != pyrus[i]) {
+							chars[count] = Character.toLowerCase(pyrus[i]);
+							widths[count++] = width[i];
+						}
+					}
+					pyrus = chars;
+					width = widths;
 				}
 
 				fonts[fontId] = new GFont(img2, pyrus, width, 0, width[0]);
