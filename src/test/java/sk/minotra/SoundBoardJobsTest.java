@@ -155,10 +155,15 @@ public class SoundBoardJobsTest {
         assertEquals(30, top().getId());
         assertTrue(((RectNode) top().findById(21)).getChildren().size() < lines);
         assertEquals(focus, top().getSelected().getId());
+        Thread loop = GameCanvas.thread;
+        assertTrue(loop.isAlive());
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(FIRE);
         for (int i = 0; i < 20 && MIDletBridge.getCurrentMIDlet() instanceof FartMachine; i++) {
             Thread.sleep(50);
         }
         assertFalse(MIDletBridge.getCurrentMIDlet() instanceof FartMachine);
+        // the canvas loop ends with the MIDlet
+        loop.join(5000);
+        assertFalse(loop.isAlive());
     }
 }

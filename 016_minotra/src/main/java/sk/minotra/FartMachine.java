@@ -2,6 +2,8 @@ package sk.minotra;
 
 import javax.microedition.midlet.MIDlet;
 
+import sk.minotra.scene.GameCanvas;
+
 public class FartMachine extends MIDlet
 {
     private static FartMachine instance = null;
@@ -36,6 +38,10 @@ public class FartMachine extends MIDlet
     
     public void destroyApp(boolean unconditional)
     {
+        // Ends the canvas loop; see GameCanvas.run.
+        Thread loop = GameCanvas.thread;
+        GameCanvas.thread = null;
+        if(loop != null) loop.interrupt();
     }
     
     

@@ -26,7 +26,8 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private Vector screens = new Vector();
 	private Image buffer;
-	private Thread thread = null;
+	/** The thread of the loop in run, which runs while it is this thread. */
+	public static Thread thread = null;
 	private boolean started = false;
 
 	public GameCanvas(Renderer renderer)
@@ -99,11 +100,13 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	/**
-	 * Runs until the thread is interrupted, as the host does when the MIDlet ends.
+	 * Runs until thread is no longer this thread, or the thread is interrupted while it sleeps.
+	 * FartMachine.destroyApp does both: an interrupt also ends a wait in serviceRepaints, which
+	 * the host no longer serves once the MIDlet is gone.
 	 */
 	public void run()
 	{
-		while(true)
+		while(thread == Thread.currentThread())
 		{
 			tick();
 			repaint();
