@@ -314,4 +314,18 @@ public class FruitMachineJobsTest {
         assertEquals(201, top());
         assertTrue(game().loadString(2).toUpperCase().startsWith((String) ((LayerGroup) canvas().getTopScreen().findById(203)).getContent()));
     }
+
+    /** Named to run last: it ends the MIDlet. */
+    @Test
+    public void yesToQuitEndsTheCanvasLoop() throws Exception {
+        Thread loop = UiCanvas.thread;
+        assertTrue(loop.isAlive());
+        key(RIGHT_SOFT);
+        assertEquals(1, top());
+        choose(11);
+        assertEquals(201, top());
+        key(LEFT_SOFT);
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+    }
 }

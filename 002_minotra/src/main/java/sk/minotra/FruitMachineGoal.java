@@ -2,6 +2,8 @@ package sk.minotra;
 
 import javax.microedition.midlet.MIDlet;
 
+import sk.minotra.scene.UiCanvas;
+
 /**
  * Entry point. The static instance lets quit() end the app from any class.
  */
@@ -37,6 +39,7 @@ public class FruitMachineGoal extends MIDlet {
     protected void pauseApp() {}
 
     protected void destroyApp(boolean unconditional) {
+        UiCanvas.thread = null;
         if (linkOnExit) {
             try {
                 platformRequest("http://" + wapLink);

@@ -18,6 +18,8 @@ public class UiCanvas extends Canvas implements Runnable
 {
 	public static int screenWidth, screenHeight;
 	private static boolean resized = false;
+	/** The thread of the loop in run, which runs while it is this thread. */
+	public static Thread thread;
 
 	private Screen root;
 	private Vector screens = new Vector();
@@ -32,8 +34,8 @@ public class UiCanvas extends Canvas implements Runnable
 		buffer = Image.createImage(screenWidth, screenHeight);
 		root = new Screen(background, buffer.getGraphics());
 		root.setBounds(new Rect(0, 0, screenWidth, screenHeight));
-		Thread t = new Thread(this);
-		t.start();
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	public final Screen getRootScreen()
@@ -75,9 +77,12 @@ public class UiCanvas extends Canvas implements Runnable
 		return resized;
 	}
 
+	/**
+	 * Runs until thread is no longer this thread: FruitMachineGoal.destroyApp clears it.
+	 */
 	public void run()
 	{
-		while(true)
+		while(thread == Thread.currentThread())
 		{
 			synchronized(this)
 			{
