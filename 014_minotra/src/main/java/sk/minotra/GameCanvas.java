@@ -100,6 +100,15 @@ public class GameCanvas extends Canvas implements Runnable, RMSHandler
 		}
 	}
 
+	/**
+	 * A match in play opens its pause menu, where it stands still until the player resumes it.
+	 */
+	protected synchronized void hideNotify() {
+		if (current == 0) {
+			((RosterNames) screens[0]).pause();
+		}
+	}
+
 	protected synchronized void keyPressed(int keyCode) {
 		Keys.keyPressed(keyCode);
 		screens[current].keyPressed(keyCode);

@@ -22,7 +22,11 @@ public class GameHolder extends MIDlet
 		gameCanvas.start();
 	}
 
+	/**
+	 * The host pauses the MIDlet without hiding the canvas: the canvas is told as if hidden.
+	 */
 	protected void pauseApp() {
+		gameCanvas.hideNotify();
 	}
 
 	protected void destroyApp(boolean unconditional) {

@@ -2183,6 +2183,17 @@ public final class RosterNames implements GameListener {
     }
 
     /**
+     * Live play opens the pause menu, as back does. The panels, the menus and the end of the
+     * match stay as they are.
+     */
+    public final void pause() {
+        if (this.matchWinner == RosterNames.noValue && !showingTutorialText && screenState == 0) {
+            openPauseMenu();
+            this.layoutMenu();
+        }
+    }
+
+    /**
      * Items are 0 for instructions, 1 for sound and 2 for the leave confirm; 5 resumes play. Other
      * values, such as noValue from a touch released off the rows, do nothing.
      */

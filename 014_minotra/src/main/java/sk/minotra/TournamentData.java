@@ -67,11 +67,13 @@ public final class TournamentData
 	}
 
 	/**
-	 * Called before each match from the menu: the court view starts centred.
+	 * Called before each match from the menu, the tutorial aside: the court view starts centred,
+	 * and the tutorial's last step, which lets select leave, is not kept.
 	 */
 	public static void setupMatch() {
 		viewX = 0;
 		viewY = 0;
+		RosterNames.tutorialStage = 0;
 	}
 
 	/**
