@@ -5,6 +5,7 @@ import static sk.minotra.MidletRunner.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * The jobs of the 014 tennis game, played in order from the start of sk.minotra.GameHolder.
@@ -189,6 +191,129 @@ public class TennisJobsTest {
         assertEquals(4, menuState());
     }
 
+    static boolean tutorialText() throws Exception {
+        return field(RosterNames.class, "showingTutorialText").getBoolean(null);
+    }
+
+    /** Waits for the player to stand ready to serve: the gauge not started and no text shown. */
+    static void waitForServe() throws Exception {
+        PlayerSprite player = (PlayerSprite) get(match(), "playerSprite");
+        for (int n = 0; n < 300 && !(player.getState() == 10 && getInt(match(), "serveCharge") == getInt(RosterNames.class, "noValue") && !tutorialText()); n++) {
+            run(100);
+        }
+        assertEquals(10, player.getState());
+    }
+
+    static boolean scoreBar(RosterNames rn) throws Exception {
+        return ((Boolean) get(rn, "scoreSlideActive")).booleanValue();
+    }
+
+    /**
+     * Fire on the waiting player starts the gauge. A score bar still out, as the last point or an
+     * earlier match left it, takes the first fire once it is fully out.
+     */
+    static void startGauge() throws Exception {
+        waitForServe();
+        RosterNames rn = match();
+        int out = getInt(rn, "hudSlideMax") + getInt(rn, "hudBottom");
+        for (int n = 0; n < 100 && scoreBar(rn) && getInt(rn, "hudSlide") != out; n++) {
+            run(50);
+        }
+        if (scoreBar(rn)) {
+            key(FIRE);
+            for (int n = 0; n < 100 && scoreBar(rn); n++) {
+                run(50);
+            }
+            assertFalse(scoreBar(rn));
+        }
+        key(FIRE);
+        for (int n = 0; n < 100 && !((Boolean) get(rn, "charging")).booleanValue(); n++) {
+            run(50);
+        }
+        assertTrue(((Boolean) get(rn, "charging")).booleanValue());
+    }
+
+    /** Back in live play opens the pause menu; tutorial text is dismissed first. */
+    static void openPause() throws Exception {
+        for (int n = 0; n < 5 && pauseState() != 1; n++) {
+            if (tutorialText()) {
+                key(LEFT_SOFT);
+            }
+            for (int t = 0; t < 100 && tutorialText(); t++) {
+                run(50);
+            }
+            key(RIGHT_SOFT);
+            for (int t = 0; t < 100 && pauseState() != 1 && !tutorialText(); t++) {
+                run(50);
+            }
+        }
+        assertEquals(1, pauseState());
+    }
+
+    /** Leaves the match through the pause menu's question for the main menu. */
+    static void leaveForMainMenu() throws Exception {
+        openPause();
+        pauseChoose(2);
+        assertEquals(3, pauseState());
+        pauseChoose(1);
+        waitForMenu();
+        assertEquals(4, menuState());
+    }
+
+    static void waitForMenu() throws Exception {
+        for (int n = 0; n < 100 && current() != menu(); n++) {
+            run(100);
+        }
+        for (int n = 0; n < 50 && ((Boolean) get(menu(), "scrolling")).booleanValue(); n++) {
+            run(100);
+        }
+        run(500);
+        assertSame(menu(), current());
+    }
+
+    static String ball(RosterNames rn) throws Exception {
+        return getInt(rn, "ballX") + "," + getInt(rn, "ballY") + "," + getInt(rn, "ballDistance");
+    }
+
+    static String score(RosterNames rn) throws Exception {
+        return Arrays.toString((int[]) get(rn, "gameScores")) + Arrays.deepToString((int[][]) get(rn, "setScores"));
+    }
+
+    @Test
+    public void job4HostPauseHoldsTheRallyUntilResumed() throws Exception {
+        choose(0);
+        choose(0);
+        choose(0);
+        choose(0);
+        chooseAndPlay(0);
+        RosterNames rn = match();
+        startGauge();
+        key(FIRE);
+        // served: past the wait (10) and the toss (4), the ball flying forward
+        PlayerSprite player = (PlayerSprite) get(rn, "playerSprite");
+        for (int t = 0; t < 1000 && (player.getState() == 10 || player.getState() == 4 || getInt(rn, "ballDistance") <= 0); t++) {
+            Thread.sleep(5);
+        }
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertEquals(1, pauseState());
+        assertTrue(getInt(rn, "ballDistance") > 0);
+        String ball = ball(rn);
+        String score = score(rn);
+        run(2000);
+        MIDletBridge.getMIDletAccess().startApp();
+        run(1000);
+        assertEquals(1, pauseState());
+        assertEquals(ball, ball(rn));
+        assertEquals(score, score(rn));
+        key(RIGHT_SOFT);
+        for (int n = 0; n < 100 && ball.equals(ball(rn)); n++) {
+            run(50);
+        }
+        assertEquals(0, pauseState());
+        assertFalse(ball.equals(ball(rn)));
+        leaveForMainMenu();
+    }
+
     @Test
     public void job4PauseMenu() throws Exception {
         choose(0);
@@ -285,23 +410,70 @@ public class TennisJobsTest {
         choose(2);
         chooseAndPlay(0);
         assertTrue(RosterNames.tutorialMode);
-        run(1500);
-        assertTrue(field(RosterNames.class, "showingTutorialText").getBoolean(null));
+        for (int n = 0; n < 100 && !tutorialText(); n++) {
+            run(100);
+        }
+        assertTrue(tutorialText());
         key(LEFT_SOFT);
-        PlayerSprite player = (PlayerSprite) get(match(), "playerSprite");
-        for (int n = 0; n < 40 && RosterNames.tutorialStage == 0; n++) {
-            for (int t = 0; t < 50 && player.getState() != 10; t++) {
-                run(100);
-            }
-            key(FIRE);
-            // a strong serve: the gauge is stopped low, on its way back down
-            for (int t = 0; t < 600 && (getInt(match(), "chargeStep") > 0 || getInt(match(), "serveCharge") > 45); t++) {
+        Field count = field(RosterNames.class, "stage0Count");
+        for (int serve = 1; serve <= 5; serve++) {
+            startGauge();
+            // a strong serve: the gauge is stopped low, on its way back down. The canvas is held
+            // from the look to the key, so the gauge cannot move on between them.
+            boolean stopped = false;
+            for (int t = 0; t < 2000 && !stopped; t++) {
+                synchronized (GameHolder.gameCanvas) {
+                    if (getInt(match(), "chargeStep") < 0 && getInt(match(), "serveCharge") <= 45) {
+                        GameHolder.gameCanvas.keyPressed(FIRE);
+                        GameHolder.gameCanvas.keyReleased(FIRE);
+                        stopped = true;
+                    }
+                }
                 Thread.sleep(5);
             }
-            key(FIRE);
-            run(3000);
+            assertTrue(stopped);
+            for (int n = 0; n < 300 && count.getInt(null) < serve; n++) {
+                run(100);
+            }
+            assertEquals(serve, count.getInt(null));
+        }
+        for (int n = 0; n < 300 && RosterNames.tutorialStage == 0; n++) {
+            run(100);
         }
         assertEquals(1, RosterNames.tutorialStage);
-        assertTrue(field(RosterNames.class, "showingTutorialText").getBoolean(null));
+        assertTrue(tutorialText());
+    }
+
+    @Test
+    public void job7AfterTheTutorialTheLeftSoftKeyKeepsAMatch() throws Exception {
+        leaveForMainMenu();
+        choose(0);
+        choose(2);
+        chooseAndPlay(3);
+        for (int n = 0; n < 100 && !tutorialText(); n++) {
+            run(100);
+        }
+        // the fifth lob counted: the next point ends the tutorial
+        field(RosterNames.class, "stage3Count").setInt(null, 5);
+        key(LEFT_SOFT);
+        for (int n = 0; n < 300 && RosterNames.tutorialStage != 4; n++) {
+            run(100);
+        }
+        assertEquals(4, RosterNames.tutorialStage);
+        assertTrue(tutorialText());
+        key(LEFT_SOFT);
+        waitForMenu();
+        assertEquals(4, menuState());
+        choose(0);
+        choose(0);
+        choose(0);
+        choose(0);
+        chooseAndPlay(0);
+        waitForServe();
+        key(LEFT_SOFT);
+        // back, queued behind it, opens the pause menu: the match is still on
+        openPause();
+        assertSame(match(), current());
+        assertEquals("[0, 0]", Arrays.toString((int[]) get(match(), "gameScores")));
     }
 }
