@@ -1080,8 +1080,9 @@ public final class BlackjackTable implements GameScene
     public final void onKeyRepeated(int keyCode)
     {
         // Only the help screen acts on held keys, scrolling one line per repeat. 50 and 56 are the
-        // Canvas codes for keys 2 and 8.
-        if (animating)
+        // Canvas codes for keys 2 and 8. A card or chip kept under the menu (see onKeyPressed) does
+        // not hold the help screen.
+        if (animating && screen < 2)
         {
             return;
         }
@@ -1148,8 +1149,10 @@ public final class BlackjackTable implements GameScene
     {
         // Key codes 50, 52, 53, 54 and 56 are the Canvas codes for keys 2, 4, 5, 6 and 8 (up,
         // left, fire, right, down). Each is accepted either as that key or as the matching
-        // Keys action. Input is ignored while something is moving.
-        if (animating)
+        // Keys action. Input is ignored while something is moving: in the tutorial, on betting (0)
+        // and in play (1). A pause opens the menu over a moving card or chip, which stays where it
+        // stood and moves on when the menu returns there, so the menu, help and about take keys.
+        if (animating && (tutorialActive || screen < 2))
         {
             return;
         }
