@@ -7,6 +7,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -79,12 +81,47 @@ public class BlackjackJobsTest {
         assertEquals(name, value, get(name));
     }
 
-    /** Waits until no card or chip moves and the first cards are dealt. */
+    /** Paints until the first paint has built the table, failing after ten seconds. */
+    static void started() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (scenes().size() == 0 && System.currentTimeMillis() < end)
+            run(40);
+        assertEquals(1, scenes().size());
+    }
+
+    /** Presses a key, then waits until the host has handed it to the game, failing after ten seconds. */
+    static void key(int keyCode) throws Exception {
+        MidletRunner.key(keyCode);
+        final Vector served = new Vector();
+        Display.getDisplay(GameMidlet.instance).callSerially(new Runnable() {
+            public void run() {
+                served.addElement(Boolean.TRUE);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (served.isEmpty() && System.currentTimeMillis() < end)
+            run(40);
+        assertFalse("key " + keyCode + " handed on", served.isEmpty());
+    }
+
+    /** Lets the game loop finish the given number of frames, failing after ten seconds for each. */
+    static void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            Object last = MidletRunner.get(current(), "lastFrameTime");
+            long end = System.currentTimeMillis() + 10000;
+            while (last.equals(MidletRunner.get(current(), "lastFrameTime")) && System.currentTimeMillis() < end)
+                run(40);
+            assertFalse("a frame", last.equals(MidletRunner.get(current(), "lastFrameTime")));
+        }
+    }
+
+    /** Waits until the first cards are dealt, no card or chip moves, and two more frames start none. */
     static void idle() throws Exception {
         until("initialDeal", Boolean.FALSE);
-        until("animating", Boolean.FALSE);
-        run(200);
-        until("animating", Boolean.FALSE);
+        do {
+            until("animating", Boolean.FALSE);
+            frames(2);
+        } while (flag("animating"));
     }
 
     /** Waits for the result screen. */
@@ -125,7 +162,7 @@ public class BlackjackJobsTest {
         assertEquals(0, scenes().size());
         MIDletBridge.getMIDletAccess().pauseApp();
         MIDletBridge.getMIDletAccess().startApp();
-        run(300);
+        started();
         assertTrue(scene() instanceof BlackjackTable);
         assertEquals(5, num("screen"));
         assertTrue(flag("showLogo"));
@@ -394,7 +431,7 @@ public class BlackjackJobsTest {
         key(FIRE);
         until("showBankruptMessage", Boolean.TRUE);
         until("money", new Integer(50000));
-        assertEquals(0, num("screen"));
+        until("screen", new Integer(0));
     }
 
     @Test
@@ -470,14 +507,42 @@ public class BlackjackJobsTest {
     }
 
     @Test
+    public void job09PauseWhileACardOfTheDealMovesThenContinueFinishesTheRound() throws Exception {
+        int money = num("money");
+        // rebet 500 (job08's bet) and deal 20 against 17
+        key(RIGHT);
+        key(UP);
+        key(FIRE);
+        assertEquals(500, num("bet"));
+        stack(scene(), new int[] {10, 10, 10, 7});
+        key(DOWN);
+        key(LEFT);
+        key(FIRE);
+        until("movingCard", Boolean.TRUE);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertEquals(2, num("screen"));
+        assertTrue(flag("movingCard"));
+        key(LEFT_SOFT);
+        assertEquals(1, num("screen"));
+        idle();
+        assertEquals(20, num("playerTotal"));
+        key(RIGHT);
+        key(FIRE);
+        nextRound();
+        assertEquals(money + 500, num("money"));
+    }
+
+    @Test
     public void job10QuitEndsTheGameThread() throws Exception {
         Thread game = (Thread) MidletRunner.get(GameScreen.class, "gameThread");
         assertTrue(game.isAlive());
         key(RIGHT_SOFT);
         key(RIGHT_SOFT);
         assertTrue(flag("exitQuestion"));
-        key(LEFT_SOFT);
-        game.join(5000);
+        // the host's event thread may end with the MIDlet, so nothing waits for it to hand the key on
+        MidletRunner.key(LEFT_SOFT);
+        game.join(10000);
         assertFalse(game.isAlive());
     }
 }

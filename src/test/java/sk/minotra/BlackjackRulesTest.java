@@ -27,12 +27,13 @@ public class BlackjackRulesTest {
     BlackjackTable table;
 
     @BeforeClass
-    public static void startProgram() {
+    public static void startProgram() throws Exception {
         start("sk.minotra.GameMidlet", 240, 320);
-        run(300);
+        BlackjackJobsTest.started();
+        // the logo, then the first language
         key(FIRE);
         key(FIRE);
-        run(300);
+        BlackjackJobsTest.until("showLanguageSelect", Boolean.FALSE);
     }
 
     /** A table as the next start builds it, from the save. */
