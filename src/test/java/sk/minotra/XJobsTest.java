@@ -89,7 +89,7 @@ public class XJobsTest {
         key(FIRE);
         assertTrue(shows(ScreenSplash.class));
         assertEquals("de", Resources.getLangCode());
-        assertEquals("ENABLE MUSIC?", Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC));
+        assertEquals("MUSIK EINSCHALTEN?", Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC));
     }
 
     @Test
