@@ -217,6 +217,11 @@ public class XJobsTest {
     @Test
     public void job09InGameMainMenuQuestionLandsOnTheMainMenu() throws Exception {
         playBoard();
+        toMainMenu();
+    }
+
+    /** From the board: the pause menu's main menu question, answered yes. */
+    static void toMainMenu() throws Exception {
         key(RIGHT_SOFT);
         settle();
         key(RIGHT);
@@ -262,5 +267,17 @@ public class XJobsTest {
         assertFalse(X.mainCanvas.isInterrupted());
         key(RIGHT_SOFT);
         assertEquals(0, reach(0));
+    }
+
+    @Test
+    public void job12QuitYesEndsTheCanvasLoop() throws Exception {
+        toMainMenu();
+        settle();
+        key(RIGHT_SOFT);
+        assertTrue(shows(ScreenRealyQuit.class));
+        Thread loop = (Thread) get(MainCanvas.class, "mainThread");
+        key(LEFT_SOFT);
+        loop.join(5000);
+        assertFalse(loop.isAlive());
     }
 }

@@ -38,7 +38,7 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 
 	public static int WIDTH_FROM_DC = 0;
 	public static int HEIGHT_FROM_DC = 0;
-	private static Thread mainThread;
+	static Thread mainThread;
 	private Vector activeScreens;
 	public long lLastRun;
 	private boolean handsetTiled;

@@ -61,6 +61,7 @@ public class X extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
+        MainCanvas.mainThread = null;
     }
     
     /**
