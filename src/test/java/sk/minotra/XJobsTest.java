@@ -89,7 +89,7 @@ public class XJobsTest {
         key(FIRE);
         assertTrue(shows(ScreenSplash.class));
         assertEquals("de", Resources.getLangCode());
-        assertEquals("ENABLE MUSIC?", Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC));
+        assertEquals("MUSIK EINSCHALTEN?", Resources.resTexts[0].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC));
     }
 
     @Test
@@ -217,6 +217,11 @@ public class XJobsTest {
     @Test
     public void job09InGameMainMenuQuestionLandsOnTheMainMenu() throws Exception {
         playBoard();
+        toMainMenu();
+    }
+
+    /** From the board: the pause menu's main menu question, answered yes. */
+    static void toMainMenu() throws Exception {
         key(RIGHT_SOFT);
         settle();
         key(RIGHT);
@@ -262,5 +267,17 @@ public class XJobsTest {
         assertFalse(X.mainCanvas.isInterrupted());
         key(RIGHT_SOFT);
         assertEquals(0, reach(0));
+    }
+
+    @Test
+    public void job12QuitYesEndsTheCanvasLoop() throws Exception {
+        toMainMenu();
+        settle();
+        key(RIGHT_SOFT);
+        assertTrue(shows(ScreenRealyQuit.class));
+        Thread loop = (Thread) get(MainCanvas.class, "mainThread");
+        key(LEFT_SOFT);
+        loop.join(5000);
+        assertFalse(loop.isAlive());
     }
 }

@@ -69,6 +69,7 @@ public class X extends MIDlet {
      * @see javax.microedition.midlet.MIDlet#destroyApp(boolean)
      */
     public void destroyApp(boolean unconditional) {
+        MainCanvas.mainThread = null;
     }
     
     /**
