@@ -72,6 +72,20 @@ public class TennisJobsTest {
         run(500);
     }
 
+    /** Fire on the language list before a row is touched (touch mode) chooses no language. */
+    @Test
+    public void job0FireWithNoLanguageHighlightedKeepsTheList() throws Exception {
+        for (int n = 0; n < 100 && menuState() != 2; n++) {
+            run(100);
+        }
+        assertEquals(-9999, getInt(menu(), "selectedIndex"));
+        key(FIRE);
+        run(1000);
+        assertEquals(2, menuState());
+        assertFalse(((Boolean) get(menu(), "scrolling")).booleanValue());
+        assertNull(GameCanvas.lang);
+    }
+
     @Test
     public void job1SplashLanguageSoundAndMainMenu() throws Exception {
         assertSame(menu(), current());

@@ -1157,6 +1157,8 @@ public final class TennisMenuScreen implements GameListener
 					initStrings();
 					break;
 				}
+				// no row highlighted: as in the other lists, fire chooses nothing
+				default: return;
 				}
 				resetMenuState();
 				pendingState = STATE_SOUNDS_SELECT;
