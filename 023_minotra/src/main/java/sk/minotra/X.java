@@ -73,6 +73,7 @@ public class X extends MIDlet {
     }
     
     /**
+     * Sound stops and the app exits whether or not platformRequest throws.
      * Sound is stopped before the platform request. Failures of that request are ignored, and the
      * app exits either way.
      */
