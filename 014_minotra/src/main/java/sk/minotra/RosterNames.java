@@ -1268,6 +1268,7 @@ public final class RosterNames implements GameListener {
         this.playerBoxRight = new Rectangle(this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 1), this.playerSprite.getCourt().y, this.playerSprite.getCourt().width >> 1, this.playerBoxHeight);
         // The player always serves first, from court 0.
         this.setServingSide(0);
+        this.serveCourt = 0;
         this.positionForServe(0);
         this.ballX = this.playerSprite.getX();
         this.ballY = this.playerSprite.getY();
