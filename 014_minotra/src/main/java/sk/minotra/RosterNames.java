@@ -1266,9 +1266,10 @@ public final class RosterNames implements GameListener {
         this.backLine = new Rectangle(0, this.enemySprite.getCourt().y - this.enemySprite.getCourt().height / 6, GameCanvas.screenWidth, this.enemySprite.getCourt().height / 6);
         this.playerBoxLeft = new Rectangle(this.playerSprite.getCourt().x, this.playerSprite.getCourt().y, this.playerSprite.getCourt().width >> 1, this.playerBoxHeight);
         this.playerBoxRight = new Rectangle(this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 1), this.playerSprite.getCourt().y, this.playerSprite.getCourt().width >> 1, this.playerBoxHeight);
-        // The player always serves first, from court 0.
+        // The player always serves first, from court 0, with no fault left from an earlier match.
         this.setServingSide(0);
         this.serveCourt = 0;
+        this.faultCount = 0;
         this.positionForServe(0);
         this.ballX = this.playerSprite.getX();
         this.ballY = this.playerSprite.getY();
