@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -53,7 +54,8 @@ public class MidletRunner {
     }
 
     private static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+        MIDletAccess m = MIDletBridge.getMIDletAccess();
+        return m == null ? null : m.getDisplayAccess();
     }
 
     public static Displayable current() {
@@ -64,14 +66,18 @@ public class MidletRunner {
     public static Image paint() {
         Graphics g = screen.getGraphics();
         g.setClip(0, 0, screen.getWidth(), screen.getHeight());
-        display().paint(g);
+        DisplayAccess d = display();
+        if (d != null) { // null once the MIDlet has ended
+            d.paint(g);
+        }
         return screen;
     }
 
     /** Presses and releases a key, then lets the program's loop run for a moment. */
     public static void key(int keyCode) {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess d = display(); // the key may end the MIDlet before its release
+        d.keyPressed(keyCode);
+        d.keyReleased(keyCode);
         run(100);
     }
 
