@@ -183,11 +183,14 @@ public class XJobsTest {
 
     @Test
     public void job08WonLevelSavesStarsAndAReplayImprovesThem() throws Exception {
-        winWith(Level._iScoreMin);
-        assertEquals(1, storedStars(0));
+        // The last move's points, cascades and end bonus come on top of the score set, so the
+        // stars are those that the level's thresholds give for the score it ended with.
+        int stars = starsFor(winWith(Level._iScoreMin));
+        assertTrue(stars >= 1);
+        assertEquals(stars, storedStars(0));
         key(RIGHT_SOFT);
         playBoard();
-        winWith(Level._iScoreHig);
+        assertEquals(3, starsFor(winWith(Level._iScoreHig)));
         assertEquals(3, storedStars(0));
 
         key(LEFT_SOFT);
@@ -197,14 +200,27 @@ public class XJobsTest {
         assertTrue(shows(ScreenGame.class));
     }
 
-    /** Ends the level on its last move with the score, and waits for the result. */
-    static void winWith(int score) throws Exception {
+    /**
+     * Ends the level on its last move with the score, waits for the result, and returns the score
+     * the level ended with.
+     */
+    static int winWith(int score) throws Exception {
         boardReady();
         set(RMSObjects.game, "_iScore", new Integer(score));
         MainCanvas.moveCounter = Level._iMoves - 1;
         assertTrue(swapSomewhere());
+        // A long cascade can take more than the 5 s of reach before the level ends.
+        for (int i = 0; i < 300 && !RMSObjects.game.isLevelDone(); i++) {
+            run(100);
+        }
         assertEquals(2, reach(2));
         assertTrue(RMSObjects.game.isLevelDone());
+        return getInt(top(), "gameScore");
+    }
+
+    /** The stars that the level's thresholds give for a score. */
+    static int starsFor(int score) {
+        return score >= Level._iScoreHig ? 3 : score >= Level._iScoreMid ? 2 : score >= Level._iScoreMin ? 1 : 0;
     }
 
     /** The stars kept in RMS for the level, read as a new start of the program would. */
