@@ -416,6 +416,9 @@ public final class BetScreen implements EventHandler {
                     if (LevelScreen.buttonPanel.isAwaitingChoice()) {
                         return;
                     }
+                    if (!countingDown || countIndex < 1) {
+                        return;
+                    }
 
                     // countIndex is the cell blinking now, from 1 to prizeCount. Its prize is
                     // credited, and the panel collects only if the count stopped on the marked
