@@ -870,6 +870,7 @@ public final class FootballSlotScreen implements EventHandler {
                         // answer to the WIN/LOSE gamble
                         if (pending) {
                             if (answ == 0) {
+                                bank.addCredit(300);
                                 gameContext.addPending("+$3");
                             }
 
