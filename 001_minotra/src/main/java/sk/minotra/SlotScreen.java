@@ -942,8 +942,8 @@ public final class SlotScreen implements EventHandler {
                                 greenStake.setValue(new Integer(((Integer) greenStake.getValue()).intValue() / 2));
                             }
                             redStake.setValue(redStake.getValue());
-                            blueStake.setValue(redStake.getValue());
-                            greenStake.setValue(redStake.getValue());
+                            blueStake.setValue(blueStake.getValue());
+                            greenStake.setValue(greenStake.getValue());
                             // This is the same swap as resetBets: each unheld reel is replaced by
                             // its overlay and the top buttons are hidden. allReelsReady already
                             // held at the switch above.
