@@ -194,7 +194,7 @@ public final class MenuManager implements EventHandler {
 		}
 		rightArrow.setTag(14);
         rightArrow.setContent(arrowRightImage);
-		rightArrow.setBounds(new Rect(items.x + items.width - arrowRightImage.getWidth() - margin, items.y + (items.height - arrowHeight) / 2, arrowLeftImage.getWidth(), arrowHeight));
+		rightArrow.setBounds(new Rect(items.x + items.width - arrowRightImage.getWidth() - margin, items.y + (items.height - arrowHeight) / 2, arrowRightImage.getWidth(), arrowHeight));
         rightArrow.setEventListener(this);
 
 		// build list
