@@ -109,6 +109,14 @@ public final class SaveGameStore {
 		catch (Exception e) 
 		{
 			System.out.println(e.toString());
+			// An open store cannot be deleted, so it is closed first.
+			if (recordStore != null)
+				try
+				{
+					recordStore.closeRecordStore();
+				}
+				catch (Exception ce)
+				{ }
 			// Any store failure removes the store rather than keeping a half-written save.
 			deleteSavedGame2(nameRMS);	
 
