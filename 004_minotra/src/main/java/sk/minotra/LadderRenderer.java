@@ -61,12 +61,13 @@ public final class LadderRenderer implements Renderer{
 		// the last tile off the bottom cap.
 		fy=bb.bottom()-_this.getHeight();
 		final Rect rc2=r1.intersect(new Rect(bb.x, iy, _this.getWidth(), fy-iy));
-		// A null intersection leaves the whole block, so the caps are not drawn either.
-		if(rc2==null)break draw_clipped_sprite;
+		// A null intersection skips only the middle tiles; the caps are still drawn.
+		if(rc2!=null){
 		g1.setClip(rc2.x, rc2.y, rc2.width, rc2.height);
 		for(; iy<fy; iy+=_this.getHeight()){
 			_this.setPosition(bb.x, iy);
 			_this.paint(g1);
+		}
 		}
 		g1.setClip(r1.x, r1.y, r1.width, r1.height);
 		_this.setFrame(0);
