@@ -184,7 +184,7 @@ public final class ShotManager extends InteractiveNode{
 			ShotManager.playerY-=ShotManager.playerY<=ShotManager.yTop? 0 : ShotManager.stepY;
 		}else if(movingDown){
 			System.out.println("down");
-			ShotManager.playerY+=ShotManager.playerY>ShotManager.yBottom? 0 : ShotManager.stepY;
+			ShotManager.playerY+=ShotManager.playerY>=ShotManager.yBottom? 0 : ShotManager.stepY;
 		}else if(ShotManager.playerY<ShotManager.maxY && ShotManager.playerY>ShotManager.minY){
 			ShotManager.playerY+=ShotManager.yDir;
 		}
