@@ -83,9 +83,11 @@ import sk.minotra.ui.util.Tokenizer;
         numQualified++;
     }
     i = 0;
-    // drops every unqualified entry and keeps only the first extraSlots qualified ones
+    // keeps every unqualified entry and only the first extraSlots qualified ones
     for (int j = this.entries.size() - 1; j >= 0 && this.entries.size() > 0; j--) {
       HighscoreEntry e2 = (HighscoreEntry)this.entries.elementAt(j);
+      if (!e2.qualified)
+        continue;
       if (e2.qualified) {
         
         // With numQualified = 5, the two qualified entries nearest the end are removed and the
