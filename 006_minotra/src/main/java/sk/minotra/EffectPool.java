@@ -131,7 +131,7 @@ public final class EffectPool {
     public static int countKind(int targetKind) {
         int count = 0;
         for (int i = 0; i < originX.length; i++) {
-            if (originX[i] != -1 && kind[i] == 1) {
+            if (originX[i] != -1 && kind[i] == targetKind) {
                 count++;
             }
         }
