@@ -78,6 +78,7 @@ public final class GameView extends GameCanvas implements Runnable  {
 		if (newScreen != null && screenStack.size() != 0) {
 			Input.reset();
 		    busy = true;
+			synchronized (screenStack) {
 			while (rendering) {
 				System.out.println("wait");
 			}
@@ -88,6 +89,7 @@ public final class GameView extends GameCanvas implements Runnable  {
 			if(hidden)showSplash=true;
             screenStack.addElement(newScreen);
 			lastFrameTime = System.currentTimeMillis();
+			}
 			busy = false;
         }
 	}
@@ -99,14 +101,14 @@ public final class GameView extends GameCanvas implements Runnable  {
 		if(hidden)return;
         hidden = true;
         audio.stop();
-        ((Screen)screenStack.lastElement()).pause();
+        if (screenStack.size() > 0) ((Screen)screenStack.lastElement()).pause();
         showSplash=true;
 	}
 	
 	public void showNotify() {
 		if(!hidden)return;
 		hidden = false;
-        ((Screen)screenStack.lastElement()).resume();
+        if (screenStack.size() > 0) ((Screen)screenStack.lastElement()).resume();
 		repaint();
 	}
 	
@@ -206,6 +208,7 @@ public final class GameView extends GameCanvas implements Runnable  {
             screenStack.addElement(newScreen);
         }
         if (screenStack.size() > 0) {
+            synchronized (screenStack) {
 			rendering=true;
             g.setColor(0);
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -218,6 +221,7 @@ public final class GameView extends GameCanvas implements Runnable  {
             g.setColor(0xFF0000);
             g.setFont(Font.getDefaultFont());
 			rendering=false;
+            }
         }
     }
 	
