@@ -1030,7 +1030,11 @@ public class ScreenMain implements IScreen{
 
 				// Scrolls by the distance moved since the last event, then stores y so that the
 				// next drag measures from here.
-				iTextShiftY += (MainCanvas.lastPointerPressedY - y);
+				iInstructionsShiftY += (MainCanvas.lastPointerPressedY - y);
+				if (iInstructionsShiftY > iInstructionsMaxShiftY)
+					iInstructionsShiftY = iInstructionsMaxShiftY;
+				if (iInstructionsShiftY < 0)
+					iInstructionsShiftY = 0;
 
 				MainCanvas.lastPointerPressedY = y;
 				
