@@ -267,7 +267,7 @@ public final class GameScreen implements Screen
                   0);
     }
 
-    if (value != maxValue)
+    if (value < maxValue)
     {
       g.drawImage(rightIcon,
                   panel.centerX() - (rightIcon.getHeight() / 2),
@@ -309,7 +309,7 @@ public final class GameScreen implements Screen
     }
     if (value > maxValue)
     {
-      value = maxValue;
+      value = Math.max(maxValue, 0);
     }
   }
 
