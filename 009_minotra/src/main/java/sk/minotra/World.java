@@ -168,10 +168,10 @@ public class World {
 					_tTiles[x][y] = new Tile(this, 0, x, y, _iOffsetX); //FOR FIRST 4 ROWS CREATE FULL GRASS
 					_iWorld[x][y] = 0; //grass array
 				} else {
-					if(_iRandomType == 1 && lastTile == 1){ //chek if we put more watter type after 1 watter type
+					if(x == 0 && _iRandomType == 1 && lastTile == 1){ //chek if we put more watter type after 1 watter type
 						do { //get random type again
 							_iRandomType = getRandomTileType(); //get the new type
-						} while(_iRandomType != 1);
+						} while(_iRandomType == 1);
 					}
 					lastTile = _iRandomType; //keep last tile val
 					_tTiles[x][y] = new Tile(this, _iRandomType, x, y, _iOffsetX); //create tile with the random type
@@ -375,10 +375,10 @@ public class World {
 		_bUpdatePause = true; // pause the model update while the row is reset
 		int _iTmpReset = 0; //how much reset calls for decors
 		for (int x = 0; x < _iTOTAL_COLS; x++) { //for all the tiles in row <_y>
-			if(_tmpType == 1 && lastTile == 1){ //chek if we put more watter type after 1 watter type
+			if(x == 0 && _tmpType == 1 && lastTile == 1){ //chek if we put more watter type after 1 watter type
 				do { //get random type again
 					_tmpType = getRandomTileType(); //get the new type
-				} while(_tmpType != 1);
+				} while(_tmpType == 1);
 			}
 			lastTile = _tmpType; //keep last tile val
 			_tTiles[x][_y].resetTile(_tmpType, _iTOTAL_ROWS); //reset all tiles on this row
@@ -457,14 +457,16 @@ public class World {
 		for (int y = 0; y < _iTOTAL_ROWS; y++) { //increse Y pos -
 			for (int x = 0; x < _iTOTAL_COLS; x++) {
 				// Tiles are shifted first. At the first tile that reports a reset, its row is
-				// rebuilt and the call returns. So at most one row is reset per call, and the
-				// decors and character skip that call.
+				// rebuilt and the rest of that row is skipped. The following rows are still
+				// shifted, and the decors and character are updated afterward. Row 0 is rebuilt
+				// on the last row, not shifted yet, so then the rest of the world waits a frame.
 				_tTiles[x][y].incShiftY(get_iShiftWorldY()); //update tile pozition with the shift Y val -> make the model move
 				if(_tTiles[x][y].isReset()){
 				    disableDecorsOnPosition(_tTiles[x][y].getX(), _tTiles[x][y].getY()); //deactive the decors on the position of this reseted tile
 				    disableDecorsOnPosition(x, y); //deactive the decors on the grid position <x, y>
 					resetRow( x, y); //reset all row with position <y> ->
-					return; //return only if the row is reseted
+					if(y == 0) return; //row 0 sits on the unshifted last row
+					break; //leave this row, the next rows are still shifted
 				}
 			}
 		}
@@ -530,23 +532,23 @@ public class World {
 	 */
 	private void paintDecors(Graphics _g){ //paint all active decors
 		int _iDx;
-		for(_iDx = _cCoins.length -1; _iDx > 0; _iDx--){
+		for(_iDx = _cCoins.length -1; _iDx >= 0; _iDx--){
 			if(_cCoins[_iDx] != null && _cCoins[_iDx].isActive()) _cCoins[_iDx].paint(_g);
 		}
-		for(_iDx = _sStones.length -1; _iDx > 0; _iDx--){
+		for(_iDx = _sStones.length -1; _iDx >= 0; _iDx--){
 			if(_sStones[_iDx] != null && _sStones[_iDx].isActive()) _sStones[_iDx].paint(_g);
 		}
-		for(_iDx = _cCars.length-1; _iDx > 0; _iDx--) {
+		for(_iDx = _cCars.length-1; _iDx >= 0; _iDx--) {
 			if(_cCars[_iDx] != null && _cCars[_iDx].isActive()) _cCars[_iDx].paint(_g);
 		}
-		for(_iDx = _tTrain.length-1; _iDx > 0; _iDx--) {
+		for(_iDx = _tTrain.length-1; _iDx >= 0; _iDx--) {
 			if(_tTrain[_iDx] != null && _tTrain[_iDx].isActive()) _tTrain[_iDx].paint(_g);
 		}
 		for(_iDx = 0; _iDx < _wWoods.length -1; _iDx++) {//for all the woods in array
 			if(_wWoods[_iDx].isActive()) //if the wood is active
 				_wWoods[_iDx].paint(_g); //paint wood model
 		}
-		for(_iDx = _tTrees.length-1; _iDx > 0; _iDx--) {
+		for(_iDx = _tTrees.length-1; _iDx >= 0; _iDx--) {
 			if(_tTrees[_iDx] != null && _tTrees[_iDx].isActive()) _tTrees[_iDx].paint(_g);
 		}
 	}
@@ -572,33 +574,33 @@ public class World {
 	 * searches trees, coins, trains, stones and cars in that order. Woods are not searched.
 	 */
 	private void disableDecorsOnPosition(int x, int y){
-		for(int _iDx = _tTrees.length-1; _iDx > 0; _iDx--) {
-			if(_tTrees[_iDx] != null && _tTrees[_iDx].getX() == x && _tTrees[_iDx].getX() == y){ 
+		for(int _iDx = _tTrees.length-1; _iDx >= 0; _iDx--) {
+			if(_tTrees[_iDx] != null && _tTrees[_iDx].getX() == x && _tTrees[_iDx].getY() == y){ 
 				_tTrees[_iDx].setActive(false);
 				System.out.println("deactive tree on position- x: " + _tTrees[_iDx].getX() + " ,y: " +  _tTrees[_iDx].getY());
 				return;
 			}
 		}
-		for(int _iDx = _cCoins.length -1; _iDx > 0; _iDx--){
-			if(_cCoins[_iDx] != null && _cCoins[_iDx].getX() == x && _cCoins[_iDx].getX() == y) { 
+		for(int _iDx = _cCoins.length -1; _iDx >= 0; _iDx--){
+			if(_cCoins[_iDx] != null && _cCoins[_iDx].getX() == x && _cCoins[_iDx].getY() == y) { 
 				_cCoins[_iDx].setActive(false);
 				return;
 			}
 		}
-		for(int _iDx = _tTrain.length-1; _iDx > 0; _iDx--) {
-			if(_tTrain[_iDx] != null && _tTrain[_iDx].getX() == x && _tTrain[_iDx].getX() == y) {
+		for(int _iDx = _tTrain.length-1; _iDx >= 0; _iDx--) {
+			if(_tTrain[_iDx] != null && _tTrain[_iDx].getX() == x && _tTrain[_iDx].getY() == y) {
 				_tTrain[_iDx].setActive(false);
 				return;
 			}
 		}
-		for(int _iDx = _sStones.length -1; _iDx > 0; _iDx--) {
-			if(_sStones[_iDx] != null && _sStones[_iDx].getX() == x && _sStones[_iDx].getX() == y) { 
+		for(int _iDx = _sStones.length -1; _iDx >= 0; _iDx--) {
+			if(_sStones[_iDx] != null && _sStones[_iDx].getX() == x && _sStones[_iDx].getY() == y) { 
 				_sStones[_iDx].setActive(false);
 				return;
 			}
 		}
-		for(int _iDx = _cCars.length -1; _iDx > 0; _iDx--){ 
-			if(_cCars[_iDx] != null && _cCars[_iDx].getX() == x && _cCars[_iDx].getX() == y) { 
+		for(int _iDx = _cCars.length -1; _iDx >= 0; _iDx--){ 
+			if(_cCars[_iDx] != null && _cCars[_iDx].getX() == x && _cCars[_iDx].getY() == y) { 
 				_cCars[_iDx].setActive(false);
 				return;
 			}	
@@ -670,8 +672,7 @@ public class World {
 		_cCharacter.moveUp();
 		if(_iCheckBackJmp <=0 ){ //if there are no pending back jumps
 			if(_cCharacter.isEnableIncScore()) _iMoves++; //if it get new score
-			else if(_cCharacter.isEnableIncScore()) _iCheckBackJmp--; //decrese err distan
-		}
+		} else if(_cCharacter.isEnableIncScore()) _iCheckBackJmp--; //decrese err distan
 	}
 	
 	/**
