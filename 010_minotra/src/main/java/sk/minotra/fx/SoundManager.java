@@ -386,6 +386,8 @@ public class SoundManager
   
       channelId += n;
     }
+    if ( channelId != 0 )  // sfx on the 2nd channel are not played
+      return false;
     if ( iLastPlayed[channelId] != -1 ) {
       return true;
     }
@@ -403,6 +405,8 @@ public class SoundManager
 
 	      channelId += n;
 	    }
+	    if ( channelId != 0 )  // sfx on the 2nd channel are not played
+	      return;
 	    if (iLastPlayed[channelId] == aSfxId)
 	    { // It is same sound as last time
 	      if (iPlayer[channelId].getMediaTime() == 0) {
