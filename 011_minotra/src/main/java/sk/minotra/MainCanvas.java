@@ -33,9 +33,9 @@ public class MainCanvas extends GameCanvas implements Runnable
     public long lLastRun;
     private boolean interuptionIn;
     private boolean handsetTiled;
-    private boolean paintIn;
+    private volatile boolean paintIn;
 
-	public boolean paintPaused;
+	public volatile boolean paintPaused;
 	private boolean bScreenSizeAdjusted;
 
 	public static SoundManager soundManager;
@@ -112,7 +112,7 @@ public class MainCanvas extends GameCanvas implements Runnable
         // already running finish. The top screen is then never removed while it is drawing.
         paintPaused = true;
 		// wait until the current paint has finished
-		while (paintIn);
+		while (paintIn) Thread.yield();
 
 		((IScreen)activeScreens.lastElement()).afterHide();
 		// removeElement drops the first equal entry, so a screen instance must be on the stack
@@ -148,7 +148,7 @@ System.gc();
 
 		paintPaused = true;
 		// wait until the current paint has finished
-		while (paintIn);
+		while (paintIn) Thread.yield();
 
 		((IScreen)activeScreens.lastElement()).afterHide();
 		activeScreens.removeElement(activeScreens.lastElement());
@@ -159,13 +159,14 @@ System.gc();
 	public void hideNotify()
 	{
 		// The flag makes repeated calls stop the music and notify the top screen only once per
-		// interruption. The stack must not be empty here.
+		// interruption. An empty stack has no screen to notify.
 		if (interuptionIn) return;
 
 		interuptionIn = true;
 
 		soundManager.Stop();
-		((IScreen)activeScreens.lastElement()).beforeInteruption();
+		if (activeScreens.size() > 0)
+			((IScreen)activeScreens.lastElement()).beforeInteruption();
 	}
 
 	public void showNotify()
@@ -175,7 +176,8 @@ System.gc();
 
 		interuptionIn = false;
 
-		((IScreen)activeScreens.lastElement()).afterInteruption();
+		if (activeScreens.size() > 0)
+			((IScreen)activeScreens.lastElement()).afterInteruption();
 		repaint();
 	}
 
@@ -235,10 +237,15 @@ System.gc();
 
 				// Each screen receives the milliseconds since the last frame, which is at least 40
 				// here.
-				int activeScreensCount = activeScreens.size();
+				IScreen[] screens;
+				synchronized (activeScreens)
+				{
+					screens = new IScreen[activeScreens.size()];
+					activeScreens.copyInto(screens);
+				}
 	
-				for (int i = 0; i < activeScreensCount; i++)
-					((IScreen)activeScreens.elementAt(i)).update(currentTime - lLastRun);
+				for (int i = 0; i < screens.length; i++)
+					screens[i].update(currentTime - lLastRun);
 
 				// changeLastActiveScreen can move lLastRun forward from another thread, and this
 				// keeps it from going back.
@@ -282,6 +289,11 @@ System.gc();
 		{
 			// paintIn is the flag the screen-stack methods wait on before removing a screen.
 			paintIn = true;
+			if (paintPaused)
+			{
+				paintIn = false;
+				return;
+			}
 
 			g.setColor(0x000000);
 			g.fillRect(0, 0, WIDTH, HEIGHT);
