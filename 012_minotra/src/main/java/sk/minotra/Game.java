@@ -607,6 +607,7 @@ public class Game implements RMSHandler {
 					numbers[x][y].update();
 				}
 				if(destroyNumbres[x][y] != null) {
+					destroyNumbres[x][y].update();
 					if(destroyNumbres[x][y].isDelete) {
 						nullNumber(x,y);
 					}
@@ -632,8 +633,6 @@ public class Game implements RMSHandler {
 				}
 				if(destroyNumbres[x][y] != null) {
 					destroyNumbres[x][y].paint(g);
-					// A merge copy is dropped right after it is painted once.
-					destroyNumbres[x][y] = null;
 				}
 				if(numbers[x][y] != null) {
 					numbers[x][y].paint(g);
