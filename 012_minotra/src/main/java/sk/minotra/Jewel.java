@@ -141,7 +141,7 @@ public class Jewel {
 	}
 	
 	/**
-	 * Maps a power of two to a frame: 2 gives 0, 4 gives 1, and so on up to 2048 giving 10. Any
+	 * Maps a power of two to a frame: 2 gives 0, 4 gives 1, and so on up to 4096 giving 11. Any
 	 * unlisted value falls back to frame 0.
 	 */
 	private int getSprite(int value) {
@@ -168,7 +168,7 @@ public class Jewel {
 			return 9;
 		case 2048: //win
 			return 10;
-		case 4098:
+		case 4096:
 			return 11;
 		default:
 			return 0;
