@@ -111,24 +111,34 @@ public class GameCanvas extends Canvas implements Runnable, RMSHandler
 
 	protected synchronized void keyPressed(int keyCode) {
 		Keys.keyPressed(keyCode);
-		screens[current].keyPressed(keyCode);
+		if (current >= 0) {
+			screens[current].keyPressed(keyCode);
+		}
 	}
 
 	protected synchronized void keyReleased(int keyCode) {
 		Keys.keyReleased(keyCode);
-		screens[current].keyReleased(keyCode);
+		if (current >= 0) {
+			screens[current].keyReleased(keyCode);
+		}
 	}
 
 	protected synchronized void pointerPressed(int x, int y) {
-		screens[current].pointerPressed(x, y);
+		if (current >= 0) {
+			screens[current].pointerPressed(x, y);
+		}
 	}
 
 	protected synchronized void pointerDragged(int x, int y) {
-		screens[current].pointerDragged(x, y);
+		if (current >= 0) {
+			screens[current].pointerDragged(x, y);
+		}
 	}
 
 	protected synchronized void pointerReleased(int x, int y) {
-		screens[current].pointerReleased(x, y);
+		if (current >= 0) {
+			screens[current].pointerReleased(x, y);
+		}
 	}
 
 	/**
