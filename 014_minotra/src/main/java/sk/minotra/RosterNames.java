@@ -1560,7 +1560,7 @@ public final class RosterNames implements GameListener {
                                 nextState = this.choosePlayerShot();
                                 this.swingCooldown = 0;
                             }
-                        } else if (this.playerSprite.getState() != 5 && this.playerSprite.getState() != 3 && this.playerSprite.getState() != 11 && this.playerSprite.getState() != 12 && this.playerSprite.getState() != 13 || !this.playerTurn) {
+                        } else if (this.playerSprite.getState() != 5 && this.playerSprite.getState() != 3 && this.playerSprite.getState() != 12 && this.playerSprite.getState() != 13 || !this.playerTurn) {
                             if (this.playerSprite.getState() == 11 && this.playerTurn) {
                                 nextState = this.playerSprite.getState();
                                 this.adjustAim(-30);
@@ -3743,7 +3743,7 @@ public final class RosterNames implements GameListener {
 
                     if (screenState == 3) {
                         int row;
-                        if ((row = (y - this.menuStartY - (this.menuLineHeight + 1)) / (this.menuLineHeight + 1)) >= 0 && row < this.menuLabels.length && x <= TennisMenuScreen.measureItem(this.menuLabels[row], GameResources.fonts[4])) {
+                        if ((row = (y - this.menuStartY - this.menuLineHeight) / this.menuLineHeight) >= 0 && row < this.menuLabelsAlt.length && x <= TennisMenuScreen.measureItem(this.menuLabelsAlt[row], GameResources.fonts[4])) {
                             menuCursor = row;
                             return;
                         }
@@ -3782,7 +3782,7 @@ public final class RosterNames implements GameListener {
 
             if (screenState == 3) {
                 int row;
-                if ((row = (y - this.menuStartY - (this.menuLineHeight + 1)) / (this.menuLineHeight + 1)) >= 0 && row < this.menuLabels.length && x <= TennisMenuScreen.measureItem(this.menuLabels[row], GameResources.fonts[4])) {
+                if ((row = (y - this.menuStartY - this.menuLineHeight) / this.menuLineHeight) >= 0 && row < this.menuLabelsAlt.length && x <= TennisMenuScreen.measureItem(this.menuLabelsAlt[row], GameResources.fonts[4])) {
                     menuCursor = row;
                     return;
                 }
