@@ -1084,6 +1084,7 @@ public final class TennisMenuScreen implements GameListener
 		items = surfaces;
 		centerItemList();
 		title = GameCanvas.lang.getString("INSTRUCTIONS").toCharArray();
+		resetScrollArrays();
 		infoScroller.setFont(GameResources.fonts[2]);
 		infoScroller.setText(this.infoText, panelWidth - (panelPad << 1));
 		rankingsScroller.setFont(GameResources.fonts[2]);
@@ -1524,7 +1525,7 @@ public final class TennisMenuScreen implements GameListener
 			return;
 		} else if (Keys.isActionGeneratedByKey(2, key)) {
 			if (this.items != null) {
-				if (this.selectedIndex < this.items.length - 1) {
+				if (this.selectedIndex >= 0 && this.selectedIndex < this.items.length - 1) {
 					this.selectedIndex++;
 				} else {
 					this.selectedIndex = 0;
