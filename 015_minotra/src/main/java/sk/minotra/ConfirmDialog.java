@@ -69,9 +69,9 @@ public final class ConfirmDialog implements Screen
 
     // Anchor 0 is treated as TOP|LEFT. Image 12 is drawn on the right button and image 13 on the
     // left.
-    g.drawImage(GameResources.images[12], this.buttons[0].x + (this.buttons[0].width / 2 - GameResources.images[13].getWidth() / 2), this.buttons[0].y + (this.buttons[0].height / 2 - GameResources.images[13].getHeight() / 2), 0);
+    g.drawImage(GameResources.images[12], this.buttons[0].x + (this.buttons[0].width / 2 - GameResources.images[12].getWidth() / 2), this.buttons[0].y + (this.buttons[0].height / 2 - GameResources.images[12].getHeight() / 2), 0);
 
-    g.drawImage(GameResources.images[13], this.buttons[1].x + (this.buttons[1].width / 2 - GameResources.images[12].getWidth() / 2), this.buttons[1].y + (this.buttons[1].height / 2 - GameResources.images[12].getHeight() / 2), 0);
+    g.drawImage(GameResources.images[13], this.buttons[1].x + (this.buttons[1].width / 2 - GameResources.images[13].getWidth() / 2), this.buttons[1].y + (this.buttons[1].height / 2 - GameResources.images[13].getHeight() / 2), 0);
 
     this.canvas.menuSprite.drawChars(g, this.messageChars, this.buttons[2].x + this.buttons[2].width / 2, this.buttons[2].y + this.buttons[2].height / 2, 3);
   }
