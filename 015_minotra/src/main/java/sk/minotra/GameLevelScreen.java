@@ -930,6 +930,7 @@ public final class GameLevelScreen implements Screen {
             if (!this.bonusReached) {
                 if (this.midlet.totalProgress() >= MainCanvas.toFrameIndex(this.midlet.selectedIndex + 1)) {
                     this.showNextButton = true;
+                    GameLevelScreen.menuSelection = 10;
                 }
             }
             MainCanvas.rmsStore.save();
