@@ -117,8 +117,8 @@ public final class LevelSelectScreen implements Screen {
             GameResources.sprites[11].setPosition(this.buttons[1].centerX() - (GameResources.sprites[11].getWidth() >> 1), this.buttons[1].centerY() - (GameResources.sprites[11].getHeight() >> 1));
             GameResources.sprites[11].paint(g);
         }
-        g.drawImage(GameResources.images[15], this.buttons[4].centerX() - (GameResources.imageWidths[8] >> 1), this.buttons[4].centerY() - (GameResources.imageHeights[15] >> 1), 20);
-        g.drawImage(GameResources.images[8], this.buttons[3].centerX() - (GameResources.imageWidths[15] >> 1), this.buttons[3].centerY() - (GameResources.imageHeights[8] >> 1), 20);
+        g.drawImage(GameResources.images[15], this.buttons[4].centerX() - (GameResources.imageWidths[15] >> 1), this.buttons[4].centerY() - (GameResources.imageHeights[15] >> 1), 20);
+        g.drawImage(GameResources.images[8], this.buttons[3].centerX() - (GameResources.imageWidths[8] >> 1), this.buttons[3].centerY() - (GameResources.imageHeights[8] >> 1), 20);
         // Image 37 and sprite 21 are centred on the panel as one group, with the sprite placed
         // right after the image. The sprite frame follows the page index.
         g.drawImage(GameResources.images[37], this.buttons[2].centerX() - ((GameResources.imageWidths[37] + GameResources.spriteWidths[21]) >> 1), this.buttons[2].centerY() - (GameResources.imageHeights[37] >> 1), 0);
