@@ -30,8 +30,8 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
     private long lastFrameTime;
     public Screen[] screens = new Screen[11];
     private boolean paused;
-    private boolean painting;
-    private boolean switching;
+    private volatile boolean painting;
+    private volatile boolean switching;
     private boolean initialized;
     public static int panelWidth = 0;
     public static int gap = 0;
@@ -317,7 +317,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
                             timer.play(SoundTracks.gameTrack2, -1);
                         }
                     }
-                } else if (timer.isEnabled()) {
+                } else if (timer.isEnabled() && this.pauseFlag == 0) {
                     timer.play(SoundTracks.menuTrack, -1);
                 }
 
@@ -340,8 +340,9 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
             if (System.currentTimeMillis() - this.lastFrameTime >= 40L) {
                 // The thread starts in the constructor before any screen exists, so a null screen
                 // is skipped.
-                if (currentScreen != null) {
-                    currentScreen.update(System.currentTimeMillis() - this.lastFrameTime);
+                Screen screen = currentScreen;
+                if (screen != null) {
+                    screen.update(System.currentTimeMillis() - this.lastFrameTime);
                 }
 
                 this.lastFrameTime = System.currentTimeMillis();
@@ -383,7 +384,9 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
             return;
         }
 
+        this.painting = true;
         if (this.switching) {
+            this.painting = false;
             return;
         }
 
@@ -394,6 +397,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
             int height = ((Canvas) this).getHeight();
             screenHeight = ((Canvas) this).getWidth();
             screenWidth = height;
+            this.painting = false;
             return;
         }
 
@@ -413,6 +417,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
             swap = screenHeight;
             screenHeight = screenWidth;
             screenWidth = swap;
+            this.painting = false;
             return;
         }
 
@@ -439,6 +444,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, ScreenHost
             screenHeight = screenWidth;
             screenWidth = swap;
         }
+        this.painting = false;
     }
 
     public final void requestRepaint() {
