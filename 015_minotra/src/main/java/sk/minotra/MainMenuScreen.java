@@ -254,8 +254,8 @@ public final class MainMenuScreen implements Screen
                 Graphics.TOP | Graphics.LEFT);
 
         graphics.drawImage(GameResources.images[41],
-                items[5].centerX() - (GameResources.imageWidths[7] >> 1),
-                items[5].centerY() - (GameResources.imageHeights[7] >> 1),
+                items[5].centerX() - (GameResources.imageWidths[41] >> 1),
+                items[5].centerY() - (GameResources.imageHeights[41] >> 1),
                 Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(GameResources.images[9],
                 items[6].centerX() - (GameResources.imageWidths[9] >> 1),
