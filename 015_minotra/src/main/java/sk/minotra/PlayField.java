@@ -354,7 +354,8 @@ public final class PlayField
                 {
                     final int newIndex = (y + neighborY) * gridWidth + (x + neighborX);
                     
-                    if (newIndex >= 0 && newIndex < grid.length &&
+                    if (x + neighborX >= 0 && x + neighborX < gridWidth &&
+                        newIndex >= 0 && newIndex < grid.length &&
                         grid[newIndex] != 0)
                     {
                         grid[newIndex] |= ItemType.ITEM_L;
@@ -375,7 +376,8 @@ public final class PlayField
                 {
                     final int newIndex = (y + neighborY) * gridWidth + (x + neighborX);
 
-                    if (newIndex >= 0 && newIndex < grid.length &&
+                    if (x + neighborX >= 0 && x + neighborX < gridWidth &&
+                        newIndex >= 0 && newIndex < grid.length &&
                         grid[newIndex] != 0)
                     {
                         grid[newIndex] |= ItemType.ITEM_M;
