@@ -100,7 +100,7 @@ public final class ScrollTextScreen implements Screen {
 		} else if (KeyUtil.isAction(1, keyCode)) {
 			scrollOffset -= game.menuSprite.getLineHeight();
 			downEnabled = true;
-			if (scrollOffset < 0) {
+			if (scrollOffset <= 0) {
 				scrollOffset = 0;
 				upEnabled = false;
 				downEnabled = true;
@@ -111,7 +111,7 @@ public final class ScrollTextScreen implements Screen {
 			upEnabled = true;
 
 			if (availableOffset > 0) {
-				if (scrollOffset > availableOffset) {
+				if (scrollOffset >= availableOffset) {
 					scrollOffset = availableOffset;
 					upEnabled = true;
 					downEnabled = false;
@@ -120,6 +120,7 @@ public final class ScrollTextScreen implements Screen {
 			// Text that fits the box never scrolls.
 			if (textBox.getTextHeight() <= textRect.height) {
 				scrollOffset = 0;
+				upEnabled = false;
 			}
 		}
 
