@@ -47,8 +47,10 @@ public final class SplashScreen2 implements Screen {
     public void handleKey(int keyCode) {
         // 53 is Canvas.KEY_NUM5. Either key skips the wait.
         if (keyCode == 5) {
+            GameResources.unloadImage(0);
             this.game.setScreen(3, null);
         } else if (keyCode == 53) {
+            GameResources.unloadImage(0);
             this.game.setScreen(3, null);
         }
     }
