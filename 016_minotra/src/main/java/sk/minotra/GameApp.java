@@ -1302,14 +1302,13 @@ public final class GameApp implements EventHandler {
                 if (e.getType() == 7) {
                     RectNode rs2 = (RectNode) ((Screen) e.getSource()).findById(301);
                     Scrollbar sb2 = (Scrollbar) ((Screen) e.getSource()).findById(303);
-                    // The stored value is set from the thumb position before the thumb is moved to
-                    // the text's real offset. The next drag in case 303 scrolls by the difference
-                    // from that stored value.
-                    sb2.setValue(new Integer(sb2.getPosition()));
+                    // The thumb and the stored value are both moved to the text's real offset.
+                    // The next drag in case 303 scrolls by the difference from that stored value.
                     // Same offset rule as the menu: content top relative to the node top, clamped
                     // at 0.
                     int pos = rs2.getBounds().y - rs2.getFirstChild().getBounds().y;
                     sb2.setPosition(pos < 0 ? 0 : pos);
+                    sb2.setValue(new Integer(pos < 0 ? 0 : pos));
                     rs2.getParent().invalidate();
                     return;
                 }
