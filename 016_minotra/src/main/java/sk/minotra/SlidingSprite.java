@@ -26,6 +26,7 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
     	// From idle, a slide-in starts. The states are 0 hold, 1 idle, 2 sliding in and 3 sliding
     	// out.
     	frameCounter3=2;
+    	speed=5;
     }
         
     public final void handleEvent(Event event)
