@@ -364,9 +364,17 @@ public class NodeGroup extends SceneNode
 		
 		synchronized(children)
 		{
-			// Removing the selected child moves the selection forward first. If it stays on n
-			// because nothing else is focusable, it is cleared after removal.
-			if(selected == n) selectNext();
+			// Removing the selected child moves the selection forward first, or back within a
+			// nested group. If it stays on n because nothing else is focusable, it is cleared after
+			// removal.
+			if(selected == n)
+			{
+				int idx = children.indexOf(n);
+				SceneNode s = findFocusableFrom(idx + 1, 1);
+				if(s == null && getParent() != null) s = findFocusableFrom(idx - 1, -1);
+				if(s != null) selectChild(s);
+				else selectNext();
+			}
 			if(children.removeElement(n))
 			{
 			    n.setParent((NodeGroup)null);
