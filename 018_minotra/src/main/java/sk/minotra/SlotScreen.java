@@ -757,7 +757,7 @@ public final class SlotScreen implements InputListener {
 							break;
 						case 203:
 							s3.lowerBottomCount++;
-							if (s3.lowerBottomCount == payoutCount) {
+							if (s3.lowerBottomCount > payoutCount) {
 								s3.lowerBottomCount = payoutCount;
 							}
 							if (s3.upperBottomCount < s3.lowerBottomCount) {
@@ -782,7 +782,7 @@ public final class SlotScreen implements InputListener {
 							break;
 						case 208:
 							s3.lowerTileCount++;
-							if (s3.lowerTileCount == 13) {
+							if (s3.lowerTileCount > 13) {
 								s3.lowerTileCount = 13;
 							}
 							if (s3.upperTileCount < s3.lowerTileCount) {
@@ -826,7 +826,7 @@ public final class SlotScreen implements InputListener {
 							if (s3.upperBottomCount > payoutCount) {
 								s3.upperBottomCount = payoutCount;
 								s3.lowerBottomCount++;
-								if (s3.lowerBottomCount == payoutCount) {
+								if (s3.lowerBottomCount > payoutCount) {
 									s3.lowerBottomCount = payoutCount;
 								}
 							}
@@ -842,7 +842,7 @@ public final class SlotScreen implements InputListener {
 							if (s3.upperTileCount > 13) {
 								s3.upperTileCount = 13;
 								s3.lowerTileCount++;
-								if (s3.lowerTileCount == 13) {
+								if (s3.lowerTileCount > 13) {
 									s3.lowerTileCount = 13;
 								}
 							}
@@ -1095,6 +1095,7 @@ public final class SlotScreen implements InputListener {
                         int choice = slotScreen2.game.getChoice();
                         if (slotScreen2.awaitingChoice) {
                             if (choice == 0) {
+                                slotScreen2.wallet.addCoins(300);
                                 slotScreen2.game.showMessage("+$3");
                             }
                             slotScreen2.awaitingChoice = false;
