@@ -1182,8 +1182,8 @@ public final  class SlotScreen2 implements InputListener
 								}
 								
 								button1.setValue(button1.getAmount());
-								button2.setValue(button1.getAmount());
-								button3.setValue(button1.getAmount());
+								button2.setValue(button2.getAmount());
+								button3.setValue(button3.getAmount());
 								
 							// Only unheld reels are switched off and given a bet animation. Held
 							// reels stay on, so areAllReelsMarked later waits just for the
