@@ -214,8 +214,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			Thread.yield();
 			if( System.currentTimeMillis() - lLastRun < FPS )
 				continue;
-			if (activeScreen != null)
-				activeScreen.update( System.currentTimeMillis() - lLastRun);
+			IScreen screen = activeScreen;
+			if (screen != null)
+				screen.update( System.currentTimeMillis() - lLastRun);
 			lLastRun = System.currentTimeMillis();
 		}
 	}
