@@ -333,8 +333,11 @@ public class Player {
 	 * Each purchase costs 100 and adds 5 uses.
 	 */
 	public void buyConsumable( int statID ) {
-		cash -= getConsumablePrice( consumable[statID] );
-		consumable[statID] += 5; 
+		if( cash >= getConsumablePrice( consumable[statID] ) )
+		{
+			cash -= getConsumablePrice( consumable[statID] );
+			consumable[statID] += 5; 
+		}
 	}
 	
 	public int getActiveSpell( int school ) {
