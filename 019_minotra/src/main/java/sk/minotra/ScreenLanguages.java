@@ -122,7 +122,7 @@ public class ScreenLanguages implements IScreen {
                 MainCanvas.texts = new ResourceBundle(X.singleton, "/lang/fr/g.csr");
                 break;
             case LANG_IT:
-                MainCanvas.texts = new ResourceBundle(X.singleton, "/lang/tu/g.csr");
+                MainCanvas.texts = new ResourceBundle(X.singleton, "/lang/it/g.csr");
                 break;
             case LANG_PT:
                 MainCanvas.texts = new ResourceBundle(X.singleton, "/lang/pt/g.csr");
