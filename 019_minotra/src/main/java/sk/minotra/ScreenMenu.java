@@ -279,7 +279,7 @@ public class ScreenMenu implements IScreen {
     public void keyReleased(int keyCode) {
         // Keys are ignored until the table has fully arrived.
         if (iTableAnimation == 0) {
-            if (Keys.isActionPressed(3)) {
+            if (mode == MODE_MENU && Keys.isActionPressed(3)) {
                 // 72 degrees is one of five slots.
                 angleMove -= 72;
                 if (menuSelected < menuIcon.length - 1) {
@@ -289,7 +289,7 @@ public class ScreenMenu implements IScreen {
                 }
             }
 
-            if (Keys.isActionPressed(4)) {
+            if (mode == MODE_MENU && Keys.isActionPressed(4)) {
                 angleMove += 72;
                 if (menuSelected > 0) {
                     menuSelected--;
@@ -297,7 +297,7 @@ public class ScreenMenu implements IScreen {
                     menuSelected = menuIcon.length - 1;
                 }
             }
-            if (Keys.isActionPressed(5)) {
+            if (mode == MODE_MENU && Keys.isActionPressed(5)) {
                 enterMenuItem(menuSelected);
             }
             if (Keys.isFKLeft(keyCode)) {
