@@ -191,9 +191,9 @@ public class ScreenShop implements IScreen {
         modeShop();
         prepareVectors();
         chrCash = (player.getCash() + " ").toCharArray();
-        // Info clip height = info box height (2 classic rows) minus its top and bottom border.
+        // Info clip height = info box height (2 stat rows) minus its top and bottom border.
         // Example: row 30 and border 8 gives 44.
-        infoClipH = (getItemH(ITEM_CLASSIC) << 1) - (((Layer) Resources.resSprs[5]).getHeight() << 1);
+        infoClipH = (getItemH(ITEM_STAT) << 1) - (((Layer) Resources.resSprs[5]).getHeight() << 1);
     }
 
     /**
@@ -264,6 +264,12 @@ public class ScreenShop implements IScreen {
     }
 
     public void prepareVectors() {
+        statsVector = new Vector[5];
+        fireSpellVector = new Vector[4];
+        frostSpellVector = new Vector[4];
+        poisonSpellVector = new Vector[4];
+        staffVector = new Vector[6];
+        robeVector = new Vector[7];
         for (int i = 0; i < 5; i++) {
             prepareStatsVector(i);
         }
@@ -942,6 +948,10 @@ public class ScreenShop implements IScreen {
         robeMoveX = 0;
         staffSelector = 0;
         robeSelector = 0;
+        staffSelected = 0;
+        robeSelected = 0;
+        staffIncX = 0;
+        robeIncX = 0;
         // Centers the cash row, the staff and robe strips, and the rows around them.
         shopY = (MainCanvas.HEIGHT - ((Layer) Resources.resSprs[20]).getHeight() * 2 - getItemH(ITEM_CLASSIC) * 5) >> 1;
     }
