@@ -73,11 +73,11 @@ public class State {
     public void saveGame(String STRING_RMS) {
         System.out.println("saveGame() - in");
 
-        // Deleting first leaves the store with a single record, which loadGame reads as the first
-        // one enumerated.
-        deleteSavedGame(STRING_RMS);
+        // Older records are deleted after the new one is added, leaving the store with a single
+        // record, which loadGame reads as the first one enumerated.
         try {
             rsobj_loadsave = RecordStore.openRecordStore(STRING_RMS, true);
+            RecordEnumeration renum = rsobj_loadsave.enumerateRecords(null, null, false);
             ByteArrayOutputStream array = new ByteArrayOutputStream();
             DataOutputStream data = new DataOutputStream(array);
             // Identity comparison. Pass the RS_ constants themselves; a string built at runtime
@@ -87,11 +87,16 @@ public class State {
             } else if (STRING_RMS == RS_SETTINGS) {
                 saveSettings(data);
             }
-            rsobj_loadsave.addRecord(array.toByteArray(), 0, array.toByteArray().length);
+            int newId = rsobj_loadsave.addRecord(array.toByteArray(), 0, array.toByteArray().length);
+            while (renum.hasNextElement()) {
+                int oldId = renum.nextRecordId();
+                if (oldId != newId) {
+                    rsobj_loadsave.deleteRecord(oldId);
+                }
+            }
             rsobj_loadsave.closeRecordStore();
         } catch (Exception ex) {
             System.out.println(ex.toString());
-            deleteSavedGame(STRING_RMS);
         } finally {
             // On success the store was already closed above. This second close then throws, and
             // the exception is ignored.
