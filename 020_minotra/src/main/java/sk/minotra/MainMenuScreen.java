@@ -129,6 +129,7 @@ public final class MainMenuScreen implements Screen {
             this.menuItems[1].slideInFromRight();
             this.menuItems[2].slideInFromLeft();
             this.softKeys[0].slideIn();
+            this.softKeys[1].slideIn();
             Game.cursor.focus(this.menuItems[2]);
         }
 
