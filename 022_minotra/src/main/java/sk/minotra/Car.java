@@ -86,7 +86,7 @@ public class Car {
 		// Placed left of the tile centre by the offset, with its bottom at the tile's top edge.
 		_rectCar = new Rectangle(_world._tTiles[getX()][getY()].get_rectTile().getCenterX()-_iOffsetX, _world._tTiles[getX()][getY()].get_rectTile().y - (_sprCar.getHeight()),_sprCar.getWidth(), _sprCar.getHeight());
 		
-		_iTmpDefaultPositionX = _iTmpPositionX = (_rectCar.x - _iOffsetX)<<5;
+		_iTmpDefaultPositionX = _iTmpPositionX = _rectCar.x<<3;
 		
 		_iTmpShift = 10;
 		_iTmpShift = Math.abs(RandomNum.getRandomInt(10,5));
