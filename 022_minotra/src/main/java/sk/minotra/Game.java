@@ -117,9 +117,6 @@ public class Game implements RMSHandler
             }
 
         }
-        // Runs for every status, so outside init the world receives two updates in one frame.
-        _world.updateWorld(lastRunLenght, true);
-
         updateTouch();
 
     }
