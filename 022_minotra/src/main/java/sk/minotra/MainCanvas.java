@@ -89,10 +89,10 @@ private boolean handsetTiled;
 private boolean interuptionIn;
 
 /** Say yes if you are in paint() method, say no if your out */
-private boolean paintIn;
+private volatile boolean paintIn;
 
 /** If paint is paused, nothing is painted. */
-private boolean paintPaused;
+private volatile boolean paintPaused;
 
 /** Is this a resolution where all screen elements are already aligned */
 private boolean bScreenSizeAdjusted;
@@ -256,10 +256,13 @@ public MainCanvas()
             {
             return;
             }
-        // The stack must hold a screen here, because lastElement is called on it.
+        // The current screen, if there is one yet, is told about the interruption.
         interuptionIn = true;
         soundManager.Stop();
-        ( ( IScreen ) activeScreens.lastElement() ).beforeInteruption();
+        if (activeScreens.size() > 0)
+            {
+            ( ( IScreen ) activeScreens.lastElement() ).beforeInteruption();
+            }
         }
 
     /**
@@ -277,7 +280,10 @@ public MainCanvas()
         // Only a hide that was recorded is answered, so the screen gets afterInteruption once per
         // interruption.
         interuptionIn = false;
-        ( ( IScreen ) activeScreens.lastElement() ).afterInteruption();
+        if (activeScreens.size() > 0)
+            {
+            ( ( IScreen ) activeScreens.lastElement() ).afterInteruption();
+            }
         this.repaint();
         }
 
@@ -341,12 +347,17 @@ public void run()
 
             }
             {
-                // The count is taken once, so a screen added during the loop is first updated in
+                // The stack is copied once, so a screen added during the loop is first updated in
                 // the next frame.
-                int activeScreensCount = activeScreens.size();
-                for (int i = 0; i < activeScreensCount; i++)
+                Object[] screens;
+                synchronized (activeScreens)
                 {
-                    ((IScreen)activeScreens.elementAt(i)).update(lRunTime);
+                    screens = new Object[activeScreens.size()];
+                    activeScreens.copyInto(screens);
+                }
+                for (int i = 0; i < screens.length; i++)
+                {
+                    ((IScreen)screens[i]).update(lRunTime);
                 }
             }
             Thread.yield();
@@ -400,8 +411,10 @@ public void run()
 
     public void paint(Graphics g)
         {
+        paintIn = true;
         if (paintPaused)
             {
+            paintIn = false;
             return;
             }
         // Each pass takes the clip size as the screen size.
@@ -420,6 +433,7 @@ public void run()
             int h = HEIGHT;
             HEIGHT = WIDTH;
             WIDTH = h;
+            paintIn = false;
             return;
         }
         this.handsetTiled = false;
@@ -448,6 +462,7 @@ public void run()
                 }
             paintIn = false;
             }
+        paintIn = false;
         }
 
     /**
