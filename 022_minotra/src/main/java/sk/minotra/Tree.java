@@ -71,8 +71,8 @@ public class Tree
         setActive(true);
         
         
-        // The sprite Y is wherever it was last positioned, not this tree's new rectangle.
-        if(((Layer)_sprTree).getY() + (((Layer)_sprTree).getHeight() >> 3) >= _world.getHeight())
+        // Tests this tree's new rectangle, not the shared sprite's last painted position.
+        if(_rectTree.y + (((Layer)_sprTree).getHeight() >> 3) >= _world.getHeight())
         {
             deactivate();
         }
@@ -85,11 +85,6 @@ public class Tree
         
         // A tree is never kept on a tile that reaches the world's bottom edge.
         if(_rectTree.y + _rectTree.height >= _world.getHeight())
-        {
-        	deactivate();
-        }
-        
-        if(((Layer)_sprTree).getY() >= _world.getHeight())
         {
         	deactivate();
         }
@@ -109,7 +104,7 @@ public class Tree
             deactivate();
         }
         
-        if(((Layer)_sprTree).getY() + (((Layer)_sprTree).getHeight() >> 3) >= _world.getHeight())
+        if(_rectTree != null && _rectTree.y + (((Layer)_sprTree).getHeight() >> 3) >= _world.getHeight())
         {
             deactivate();
         }
@@ -119,7 +114,7 @@ public class Tree
         	deactivate();
         }
         
-        // A null rectangle means activation returned early, so the tile is marked empty.
+        // A null rectangle means activation returned early, so the tree stays inactive.
         if(_rectTree == null)
         {
         	deactivate();
@@ -149,13 +144,13 @@ public class Tree
     }
     
     /**
-     * Releases the tile so it can take a tree again.
+     * Releases the tile this tree claimed so it can take a tree again.
      */
     private void deactivate()
     {
-        setActive(false);
+        if(isActive()) _world._tTiles[getX()][getY()].setEmpty(true);
  
-        _world._tTiles[getX()][getY()].setEmpty(true);
+        setActive(false);
        
     }
 
