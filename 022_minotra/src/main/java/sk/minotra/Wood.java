@@ -87,7 +87,7 @@ public class  Wood  {
 			DELAY *=-1;
 		}
 		DELAY = 0;
-		_iTmpPositionX = (_rectWood.x-_iOffsetX)<<5;
+		_iTmpPositionX = _rectWood.x<<2;
 		_iTmpShift = 8;
 		setActive(true);
 		setMoveable(true);
