@@ -1478,6 +1478,7 @@ public class ScreenGame implements IScreen {
 							textOffsetY = 0;
 							scrollUP = false;
 							scrollDOWN = true;
+							selectedCompId = COMP_ID_INSTRUCTION;
 							mainCanvas.repaint();
 						} else
 							Keys.keyPressed(-7);
@@ -1485,9 +1486,11 @@ public class ScreenGame implements IScreen {
 					case COMP_ID_SOUNDS:
 						if (MainCanvas.soundManager.IsSoundOn()) {
 							MainCanvas.soundManager.SetSoundOn(false);
+							Settings.musicOn = false;
 							MainCanvas.soundManager.Stop();
 						} else {
 							MainCanvas.soundManager.SetSoundOn(true);
+							Settings.musicOn = true;
 
 							MainCanvas.soundManager.Play(Sounds.SOUND_GAME,
 									-1);
@@ -1596,7 +1599,7 @@ public class ScreenGame implements IScreen {
 				Keys.keyReleased(Canvas.KEY_NUM5);
 			}
 			if (status == STATUS_INGAMEMENU) {
-				selectedCompId = 1;
+				selectedCompId = COMP_ID_RESTART;
 				mainCanvas.repaint();
 			}
 			break;
@@ -1626,7 +1629,7 @@ public class ScreenGame implements IScreen {
 
 	public void dragDown() {
 
-		int maxOffsetY = instruction.getTextHeight() - rectPanel.height;
+		int maxOffsetY = instruction.getTextHeight() - rectText.height;
 
 		if (Resources.sysFont) {
 			textOffsetY += Font.getDefaultFont().getHeight() >> 1;
