@@ -14,6 +14,7 @@ import sk.minotra.AnimationComponent;
 import sk.minotra.MainCanvas;
 import sk.minotra.RMSObjects;
 import sk.minotra.Resources;
+import sk.minotra.Settings;
 import sk.minotra.Sounds;
 import sk.minotra.X;
 import sk.minotra.powV2.PowV2ScoreItem;
@@ -1123,7 +1124,7 @@ public class ScreenMenu implements IScreen {
 	private void paintMainMenuSelector(Graphics g) {
 		_sprSelector.setFrame(0);
 		for(int _iDx=0; _iDx<this.rectItems.length; _iDx++) {
-			if(_iDx==selectorCompId) {
+			if(_iDx==selectorCompId && this.rectItems[_iDx]!=null) {
 				_sprSelector.setPosition(this.rectItems[_iDx].getCenterX(), this.rectItems[_iDx].getCenterY());
 				_sprSelector.paint(g);
 				return;
@@ -1203,7 +1204,7 @@ public class ScreenMenu implements IScreen {
 		//paint selector 
 		_sprSelector.setFrame(0);
 		for(int _iDx=0; _iDx<this.rectItems.length; _iDx++) {
-			if(_iDx==this.selectorCompId) {
+			if(_iDx==this.selectorCompId && this.rectItems[_iDx]!=null) {
 				_sprSelector.setPosition(this.rectItems[_iDx].getCenterX(), this.rectItems[_iDx].getCenterY());
 				_sprSelector.paint(g);
 				return;
@@ -1552,6 +1553,10 @@ public class ScreenMenu implements IScreen {
 								}
 								break;
 							}
+							case COMP_ID_NONE: {
+								selectedCompId = COMP_ID_PLAY;
+								break;
+							}
 						}
 						break;
 					}
@@ -1584,9 +1589,11 @@ public class ScreenMenu implements IScreen {
 									// Turning sound on restarts the menu music at once.
 									if(MainCanvas.soundManager.IsSoundOn()){
 										MainCanvas.soundManager.SetSoundOn(false);
+										Settings.musicOn = false;
 										MainCanvas.soundManager.Stop();		
 									}else{
 										MainCanvas.soundManager.SetSoundOn(true);
+										Settings.musicOn = true;
 										MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
 									}
 									break;
@@ -1605,6 +1612,10 @@ public class ScreenMenu implements IScreen {
 									startAnimation(true,SCREEN_ABOUT);
 									break;
 								}
+								break;
+							}
+							case COMP_ID_NONE: {
+								selectedCompId = COMP_ID_INSTRUCTIONS;
 								break;
 							}
 						}
@@ -1769,7 +1780,7 @@ public class ScreenMenu implements IScreen {
 				{
 				case COMP_ID_SETTINGS:
 				case _BUTTON_YES:{break;}
-				case COMP_ID_QUIT:{Keys.keyReleased(-7);break;}
+				case COMP_ID_QUIT:{Keys.keyReleased(53);break;}
 				case _BUTTON_NO:{Keys.keyReleased(-7);break;}
 				case _BUTTON_BACK:{Keys.keyReleased(-7);break;}
 				default: Keys.keyReleased(53); break;
@@ -1805,10 +1816,13 @@ public class ScreenMenu implements IScreen {
 				{
 					activeButton= true;
 					selectedCompId = COMP_ID_QUIT;
-					keyReleased(-5);
-					Keys.keyReleased(-5);
-					keyReleased(53);
-					Keys.keyReleased(53);
+					if(Keys.isKeyPressed(53))
+					{
+						keyReleased(-5);
+						Keys.keyReleased(-5);
+						keyReleased(53);
+						Keys.keyReleased(53);
+					}
 					break;
 				}
 			case _BUTTON_NO:
