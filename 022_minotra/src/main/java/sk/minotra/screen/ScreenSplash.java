@@ -116,7 +116,7 @@ public class ScreenSplash implements IScreen {
 		// unload resources
 		Resources.freeImages(new int[]{0, 3, 4});
 		Resources.freeSprites(new int[]{42});
-		Resources.loadGFont(0);
+		Resources.freeGFont(0);
 		freeGraphics();
 	}
 
@@ -374,9 +374,9 @@ public class ScreenSplash implements IScreen {
 
 	public void pointerPressed(int x, int y) {
 		if(_iActualMode == MODE_ENABLE_MUSIC_QUESTION){
+			_selectedButton = -1;
 			for(int i = 0; i < rectButton.length; i++){
-				// If no button contains the point, the previous selection stays. It starts at
-				// _BUTTON_NO.
+				// If no button contains the point, nothing is selected.
 				if(rectButton[i].contains(x, y)){
 					_selectedButton = i;
 				}
