@@ -95,7 +95,7 @@ public class Cube
 
     private int getActualFrame()
     {
-        switch (_iActualColor)
+        switch (_bIsRotate ? (_iActualColor + _TOTAL_COLOR - 1) % _TOTAL_COLOR : _iActualColor)
         {
         case _COLOR_RED:
             return _FROM_RED_TO_YELLOW_ANIMATION[_iActualFrame];
