@@ -101,9 +101,10 @@ public class Dot
             _dotRect.y += _iShiftY;
             _iActualStep++;
         }
-        else if (_iOffsetY > 0)
+        else if (_iOffsetY > 0 && _iActualStep == _iSteps)
         {
             _dotRect.y += _iOffsetY;
+            _iActualStep++;
         }
     }
 
