@@ -1370,6 +1370,7 @@ public class Level{
         if(level == 0){
             level = 1;
         }
+        _iActualLevel = level;
     }
     
     /**
@@ -1706,5 +1707,6 @@ public class Level{
         if(level == 0){
             level = 1;
         }
+        _iActualLevel = level;
     }
 }
