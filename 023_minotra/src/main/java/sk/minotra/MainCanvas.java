@@ -44,8 +44,8 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 	private boolean handsetTiled;
 	private boolean interuptionIn; // background flags for sound. If midlet
 									// goes back ground, sound will stop
-	private boolean paintIn;
-	private boolean paintPaused;
+	private volatile boolean paintIn;
+	private volatile boolean paintPaused;
 	private boolean bScreenSizeAdjusted;
 	public static int[] levelPackp = {0,1,2};
 	public static int allLevel = 59;
@@ -185,14 +185,14 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 
 	private void initCanvas() {
 		super.setFullScreenMode(true);
-		mainThread = new Thread(this);
-		mainThread.start();
-
 		interuptionIn = false;
 		paintIn = false;
 		paintPaused = false;
 		bScreenSizeAdjusted = false;
 		lLastRun = 0;
+
+		mainThread = new Thread(this);
+		mainThread.start();
 	}
 
 	/**
@@ -316,8 +316,11 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 	}
 
 	public void paint(Graphics g) {
-		if (paintPaused)
+		paintIn = true;
+		if (paintPaused) {
+			paintIn = false;
 			return;
+		}
 
 		// for BB compatibility
 		HEIGHT = g.getClipHeight();
@@ -331,6 +334,7 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 			int h = HEIGHT;
 			HEIGHT = WIDTH;
 			WIDTH = h;
+			paintIn = false;
 			return;
 		}
 		handsetTiled = false;
@@ -348,7 +352,7 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 		}
 
 		if (activeScreens.size() > 0) {
-			// paintIn brackets only the screen painting. The screen-change methods wait on it.
+			// paintIn is held from the pause check to the end of painting. The screen-change methods wait on it.
 			paintIn = true;
 			// for BB app
 			g.setColor(0x000000);
@@ -361,9 +365,8 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 			for (int i = 0; i < activeScreensCount; i++) {
 				((IScreen) activeScreens.elementAt(i)).paint(g);
 			}
-
-			paintIn = false;
 		}
+		paintIn = false;
 	}
 
 	private void paintResRotation(Graphics g) {
