@@ -61,7 +61,7 @@ public class Obstacle
 	private Rectangle _rectColorSwitcher;
 	private Rectangle _rectObstacle;
 	private Rectangle _rectObstacleEmpty;
-	private Rectangle[] _rectCollisions;
+	private Rectangle[] _rectCollisions = new Rectangle[0];
 	private Sprite _sprStar;
 	private Sprite _sprColorSwitcher;
 	private Sprite _sprFinish;
@@ -124,13 +124,14 @@ public class Obstacle
 
 	/**
 	 * calculateObstacle must run first because every rectangle below is built from _rectObstacle.
-	 * Types not handled there leave it null, and the next line would then throw.
+	 * Types not handled there leave it null, and the rest is then skipped.
 	 */
 	private void calculate()
 	{
 		calculateObstacle();
 		if (_rectObstacle == null)
 		{
+			return;
 		}
 		// The hole is 7/8 of the width. For width 180 that is 180 - (180 >> 3) = 158.
 		_rectObstacleEmpty = new Rectangle((_WIDTH >> 1) - ((_rectObstacle.width - (_rectObstacle.width >> 3)) >> 1), ((_rectObstacle.y + _rectObstacle.height) >> 1) - ((_rectObstacle.width - (_rectObstacle.width >> 3)) >> 1), _rectObstacle.width - (_rectObstacle.width >> 3), _rectObstacle.width - (_rectObstacle.width >> 3));
@@ -255,8 +256,10 @@ public class Obstacle
 
 	public void ScrollUp()
 	{
-		// Only the obstacle rectangle moves here; the switcher and star stay in place.
-		_rectObstacle.y -= 5;
+		// All three rectangles move together, as in ScrollDown.
+		_rectObstacle.y -= 3;
+		_rectColorSwitcher.y -= 3;
+		_rectStar.y -= 3;
 	}
 
 	private void createObstacle()
