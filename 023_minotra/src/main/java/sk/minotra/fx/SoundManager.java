@@ -312,7 +312,8 @@ public class SoundManager {
 	// Returns true if a sound was started on the sound's channel and not stopped since
 	public boolean IsPlaying(int aSfxId) {
 		// Determine select channel
-		int channel = (iSfxFlagList[aSfxId] & KSfxFlgPlayIn2ndChannel)== 0 ? 0 : 1;
+		// Only the first channel is used
+		int channel = 0;
 
 		if (iLastPlayed[channel] != -1)
 			return true;
