@@ -53,6 +53,12 @@ implements RMSHandler {
     if(this.scores.isEmpty()) {
       this.scores.addElement(scoreItem);
     } else if(this.scores.size() <= level) {
+      while(this.scores.size() < level) {
+        PowV2ScoreItem siGap = new PowV2ScoreItem();
+        siGap.powGameId = scoreItem.powGameId;
+        siGap.userName = scoreItem.userName;
+        this.scores.addElement(siGap);
+      }
       this.scores.addElement(scoreItem);
     } else {
       for(int i = 0; i < this.scores.size(); i++) {
