@@ -273,7 +273,7 @@ public class ScreenGame implements IScreen {
 		});
 		Resources.freeSprites(new int[] 
 		{
-			22, 13, 14, 15, 16, 17, 18, 30, 19, 24, 26, 27, 34, 39, 35, 36, 37, 40, 41, 43,
+			22, 13, 14, 15, 16, 17, 18, 30, 19, 24, 26, 27, 31, 32, 34, 39, 35, 36, 37, 40, 41, 43,
 			42, 44, 47, 49, 48
 		});
 		Resources.freeGFonts(new int[]
@@ -2755,8 +2755,8 @@ int lvl=0;
 		   			else 
 					if( Keys.isActionGeneratedByKey(5, keyCode) ) 
 		   			{
-					 				// Toggling sound also updates Settings.musicOn; the pointer
-					 				// path in pointerPressed toggles only the sound manager.
+					 				// Toggling sound also updates Settings.musicOn, as the pointer
+					 				// path in pointerPressed does.
 					 				if (mainCanvas.getSoundManager().IsSoundOn()) 
 					 				{
 					 					mainCanvas.getSoundManager().SetSoundOn(false);
@@ -3081,7 +3081,14 @@ int lvl=0;
 						// The level-select cursor follows the new level.
 						actualLevel++;
 						MainCanvas.slcLvl=actualLevel;
-						Level.getLevel(actualLevel);
+						if (_bBonusPack==false)
+						{
+							Level.getLevel(actualLevel);
+						}
+						else
+						{
+							Level.getBonusLevel(actualLevel);
+						}
 						
 						// The game mode comes from the new level, because consecutive levels may
 						// use different modes.
@@ -3185,11 +3192,13 @@ int lvl=0;
 								if (mainCanvas.getSoundManager().IsSoundOn()) 
 								{
 									mainCanvas.getSoundManager().SetSoundOn(false);
+									Settings.musicOn = false;
 									mainCanvas.getSoundManager().Stop();
 								}
 								else 
 								{
 									mainCanvas.getSoundManager().SetSoundOn(true);
+									Settings.musicOn = true;
 									mainCanvas.getSoundManager().Play(Sounds.SOUND_GAME, -1);
 								}
 								
@@ -3204,6 +3213,7 @@ int lvl=0;
 				  	     	  			_iTextOffsetY = 0;
 					              	    _bScrollUP = false;
 					              	    _bScrollDOWN = true;
+					              	    _iSelectedCompId = COMP_ID_INSTRUCTIONS;
 					              	     ((Canvas)mainCanvas).repaint();
 				  		       }
 				  		       else
@@ -3382,11 +3392,12 @@ int lvl=0;
 		    	break;
 			}
 		}
-		// The hint release is delivered whether or not the press was cancelled by a drag.
+		// The hint release is delivered only while its simulated key is still pressed.
 		switch( _iSelectedCompId ) 
 		{
 				case COMP_ID_HINT : 	
-				keyReleased(4098);
+				if( Keys.isKeyPressed(4098))
+					keyReleased(4098);
 				Keys.keyReleased(4098); 
 				break;
 				case COMP_ID_MENU               :    {
