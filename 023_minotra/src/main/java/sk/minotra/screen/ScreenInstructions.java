@@ -638,6 +638,14 @@ int lastKeyCode;
         case COMP_ID_BACK:
           Keys.keyReleased(27);
           break;
+        case COMP_ID_ARR_UP:
+          isUpPressed = false;
+          Keys.keyReleased('2');
+          break;
+        case COMP_ID_ARR_DOWN:
+          isDownPressed = false;
+          Keys.keyReleased('8');
+          break;
         default:
           Keys.keyReleased('5');
           break;
