@@ -138,9 +138,9 @@ public class ScreenLanguage
         }
     }
     private void hideLanguage() {
-        // Picking the last flag on a screen narrower than 320 pixels also sets
+        // Picking the French flag on a screen narrower than 320 pixels also sets
         // MainCanvas._bFranceLang.
-        if( (_iSelectedCompId == rectFlags.length-1) && (_WIDTH < 320) ) {
+        if( "fr".equals(_sLangCodes[_iSelectedCompId]) && (_WIDTH < 320) ) {
             MainCanvas._bFranceLang = true;
         }
         _bChangeScreen = true;
