@@ -239,7 +239,7 @@ public class ScreenMenu implements IScreen {
     }
 
     private void initFonts() {
-        _ptItemName = new PreparedText(Resources.resGFonts[1]);
+        _ptItemName = new PreparedText(Resources.resGFonts[0]);
     }
 
     private void initAnimationComponents() {
@@ -695,16 +695,21 @@ public class ScreenMenu implements IScreen {
                             } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
                                 if (_mainCanvas.getSoundManager().IsSoundOn()) {
                                     _mainCanvas.getSoundManager().SetSoundOn(false);
+                                    Settings.musicOn = false;
 
                                     _mainCanvas.getSoundManager().Stop();
 
                                 } else {
 
                                     _mainCanvas.getSoundManager().SetSoundOn(true);
+                                    Settings.musicOn = true;
 
                                     _mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
                                 }
                             }
+                            break;
+                        case COMP_ID_NONE:
+                            _iSelectedCompId = COMP_ID_PLAY;
                             break;
 
                         default:
@@ -801,10 +806,10 @@ public class ScreenMenu implements IScreen {
                 case COMP_ID_SETTINGS:
                     break;
                 case COMP_ID_QUIT:
-                    _mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(_mainCanvas, _iSelectorCompId));
-                    // The quit screen opens on release whether or not the pointer left the area.
-                    // The key-27 release is forwarded only if the press was still held.
+                    // The quit screen opens on release only if the key-27 press was still held,
+                    // so dragging off the area cancels it.
                     if (Keys.isKeyPressed(27)) {
+                        _mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(_mainCanvas, _iSelectorCompId));
                         keyReleased(27);
                         Keys.keyReleased(27);
                     }
