@@ -485,6 +485,8 @@ public class ScreenSelectBonusLevel implements IScreen{
 
 					_ptLevelNum.drawText(g, _rSelectedLevel,
 							0, 3);
+					_prLevelStars.drawText(g, _rectLvlStars,
+							0, 3);
 
 				}
 
@@ -624,10 +626,10 @@ public class ScreenSelectBonusLevel implements IScreen{
 				Keys.keyReleased(27);
 				break;
 			case COMP_ID_ARR_UP:
-				Keys.keyReleased(Canvas.KEY_NUM1);
+				Keys.keyReleased(Canvas.KEY_NUM2);
 				break;
 			case COMP_ID_ARR_DOWN:
-				Keys.keyReleased(Canvas.KEY_NUM1);
+				Keys.keyReleased(Canvas.KEY_NUM8);
 				break;
 			}
 		}
@@ -643,13 +645,13 @@ public class ScreenSelectBonusLevel implements IScreen{
 			break;
 		case COMP_ID_ARR_UP:
 			{
-				keyReleased(Canvas.KEY_NUM1);
+				keyReleased(Canvas.KEY_NUM2);
 				mainCanvas.repaint();
 			}
 			break;
 		case COMP_ID_ARR_DOWN:
 			{
-				keyReleased(Canvas.KEY_NUM1);
+				keyReleased(Canvas.KEY_NUM8);
 				mainCanvas.repaint();
 			}
 			break;
