@@ -669,10 +669,10 @@ public class ScreenSelectLevel implements IScreen {
 					Keys.keyReleased(27);
 					break;
 				case COMP_ID_ARR_UP:
-					Keys.keyReleased(49);
+					Keys.keyReleased(50);
 					break;
 				case COMP_ID_ARR_DOWN:
-					Keys.keyReleased(49);
+					Keys.keyReleased(56);
 					break;
 			    default:
 					break;
@@ -697,7 +697,7 @@ public class ScreenSelectLevel implements IScreen {
 					_iCounterY = 0;
 					selectedPack--;
 					MainCanvas.slcPack--;
-					selectdLevel -= 16;
+					selectdLevel = selectedPack * 16;
 				}
 				keyReleased(49);
 				((Canvas) mainCanvas).repaint();
@@ -708,7 +708,7 @@ public class ScreenSelectLevel implements IScreen {
 					_iCounterY = 0;
 					selectedPack++;
 					MainCanvas.slcPack++;
-					selectdLevel += 16;
+					selectdLevel = selectedPack * 16;
 				}
 				keyReleased(49);
 				((Canvas) mainCanvas).repaint();
