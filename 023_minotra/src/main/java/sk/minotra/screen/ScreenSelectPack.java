@@ -208,7 +208,8 @@ public class ScreenSelectPack implements IScreen {
 
 	public void afterInteruption() {
 
-		mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
+		if (_bCheck)
+			mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
 	}
 
 	private void calculatePositions() {
@@ -604,9 +605,9 @@ public class ScreenSelectPack implements IScreen {
 			}
 			}
 		}
-		// Every release clears the selection, so the selector disappears.
-		_iSelectedCompId = COMP_ID_NONE;
-		_iSelectorCompId = _iSelectedCompId;
+		// Every release hides the selector; the keypad continues from the last touched item.
+		_iSelectedCompId = sel;
+		_iSelectorCompId = COMP_ID_NONE;
 		mainCanvas.repaint();
 	}
 }
