@@ -44,8 +44,8 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 	private boolean handsetTiled;
 
-	private boolean paintIn;
-	public boolean paintPaused;
+	private volatile boolean paintIn;
+	public volatile boolean paintPaused;
 
 	private boolean bScreenSizeAdjusted;
 
@@ -159,7 +159,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 	}
 
 	public void setInterrupted(boolean b){
-		interuptionIn = false;
+		interuptionIn = b;
 	}
 
 
@@ -199,11 +199,16 @@ public class MainCanvas extends GameCanvas implements Runnable{
 					if(delayRatio < 1) delayRatio = 1;
 				}
 			}
+			upsLastRun = System.currentTimeMillis();
 
 			if (!WRONG_SIZE) {
-				int activeScreensCount = activeScreens.size();
-				for(int i=0; i<activeScreensCount; ++i)
-					((IScreen)activeScreens.elementAt(i)).update(System.currentTimeMillis() - lLastRun);
+				IScreen[] screens;
+				synchronized (activeScreens) {
+					screens = new IScreen[activeScreens.size()];
+					activeScreens.copyInto(screens);
+				}
+				for(int i=0; i<screens.length; ++i)
+					screens[i].update(System.currentTimeMillis() - lLastRun);
 					
 			} else {
 				this.repaint();
@@ -214,13 +219,13 @@ public class MainCanvas extends GameCanvas implements Runnable{
 			}
 
 			lLastRun = System.currentTimeMillis();
-			upsLastRun = lLastRun;
 			
 		}
 	}
 
 	public void paint(Graphics g) {
-		if(paintPaused) return;
+		paintIn = true;
+		if(paintPaused){ paintIn = false; return; }
 		
 		HEIGHT = g.getClipHeight();
 		WIDTH = g.getClipWidth();
@@ -236,6 +241,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 			int h = HEIGHT;
 			HEIGHT = WIDTH;
 			WIDTH = h;
+			paintIn = false;
 
 			return;
 		}
@@ -267,7 +273,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 			paintIn = false;
 		}
-		
+		paintIn = false;
 
 	}
 	
