@@ -106,7 +106,7 @@ public final class GameUtil {
         if (destY < clipTop) {
             drawOffsetY = clipTop - destY;
             height -= drawOffsetY;
-            y = 0 + drawOffsetY;
+            y += drawOffsetY;
             destY = clipTop;
         }
 
