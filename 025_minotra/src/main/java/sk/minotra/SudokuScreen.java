@@ -215,7 +215,7 @@ public final class SudokuScreen
 
     String label = Sudoku.resources.getString(27);
     int width = bitmapFont.stringWidth(label);
-    int titleX = (w - width) / 2;
+    int titleX = x + (w - width) / 2;
 
     Label widget = new Label(this);
     widget.setId(202);
@@ -335,11 +335,13 @@ public final class SudokuScreen
     button.setId(214);
     button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button.setFocusable(true);
+    button.setCallback(this);
 
     Button button2 = new Button(this, false);
     button2.setId(215);
     button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
     button2.setFocusable(true);
+    button2.setCallback(this);
 
     dialog.add(widget);
     dialog.add(menu);
@@ -832,11 +834,13 @@ public final class SudokuScreen
             button.setId(214);
             button.setBounds(new Rect(arrowX, menu.getBounds().y - ResourceManager.gfxQuadBarHeight - 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
             button.setFocusable(true);
+            button.setCallback(this);
 
             Button button2 = new Button(this, false);
             button2.setId(215);
             button2.setBounds(new Rect(arrowX, menu.getBounds().y + menu.getBounds().height + 1, ResourceManager.gfxQuadBarWidth, ResourceManager.gfxQuadBarHeight));
             button2.setFocusable(true);
+            button2.setCallback(this);
 
             int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
             int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
@@ -855,11 +859,12 @@ public final class SudokuScreen
             }
             screen.show(dialog);
           } else if (((Menu) event.getSource()).getSelected().getId() == 206) {
-            // A new game at the current level gets no start time here. The loading dialog stamps
-            // it when the board appears.
+            // A new game at the current level is stamped when the board opens at once. Otherwise
+            // the loading dialog stamps it when the board appears.
             Sudoku.board.reset();
             Sudoku.board.resetCursor();
             if (!Sudoku.board.isBusy() && ResourceManager.areCellsLoaded() && ResourceManager.arePagesLoaded()) {
+              Sudoku.board.setStartTime(System.currentTimeMillis());
               showGameScreen();
             } else {
               showInfoScreen(304, Sudoku.resources.getString(46) + " ...", null);
@@ -922,8 +927,8 @@ public final class SudokuScreen
         }
         break;
       // This feeds the menu the same UP key input a real key gives, so scrolling uses the menu's
-      // own focus rules. Dialog 1201 gets four calls instead of two, so one tap moves its text
-      // further.
+      // own focus rules. Text dialogs 1201, 1203 and 1206 get four calls instead of two, so one
+      // tap moves their text further.
       case 214:
         if (event.getCommand() == 0) {
           // Scroll the dialog's menu up.
@@ -942,6 +947,22 @@ public final class SudokuScreen
               parent.getWidget(1207).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
               parent.getWidget(1207).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
               parent.getWidget(1207).handleKey((short) 1, Canvas.KEY_NUM2, Canvas.UP);
+              break;
+            case 1401:
+              parent.getWidget(1402).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1402).handleKey((short) 1, Canvas.KEY_NUM2, Canvas.UP);
+              break;
+            case 1203:
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1208).handleKey((short) 1, Canvas.KEY_NUM2, Canvas.UP);
+              break;
+            case 1206:
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM2, Canvas.UP);
+              parent.getWidget(1212).handleKey((short) 1, Canvas.KEY_NUM2, Canvas.UP);
               break;
             default:
               break;
@@ -967,6 +988,22 @@ public final class SudokuScreen
               parent.getWidget(1207).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
               parent.getWidget(1207).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
               parent.getWidget(1207).handleKey((short) 1, Canvas.KEY_NUM8, Canvas.DOWN);
+              break;
+            case 1401:
+              parent.getWidget(1402).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1402).handleKey((short) 1, Canvas.KEY_NUM8, Canvas.DOWN);
+              break;
+            case 1203:
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1208).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1208).handleKey((short) 1, Canvas.KEY_NUM8, Canvas.DOWN);
+              break;
+            case 1206:
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1212).handleKey((short) 0, Canvas.KEY_NUM8, Canvas.DOWN);
+              parent.getWidget(1212).handleKey((short) 1, Canvas.KEY_NUM8, Canvas.DOWN);
               break;
             default:
               break;
@@ -1506,7 +1543,7 @@ public final class SudokuScreen
 
           int offset = y + ResourceManager.gfxCellHeight;
           int width = bitmapFont.stringWidth(Sudoku.resources.getString(22));
-          int titleX = centerOffset(w, width);
+          int titleX = x + centerOffset(w, width);
           Label tmp = new Label(this, Sudoku.resources.getString(22));
           tmp.setId(301);
           tmp.setBounds(new Rect(titleX, offset, width, ResourceManager.cellCaptionHeight));
@@ -1522,7 +1559,7 @@ public final class SudokuScreen
           offset += ResourceManager.cellCaptionHeight;
           // "hh:mm:ss" is 8 characters, and drawDigits places each one a digitWidth further right.
           int timeWidth = 8 * ResourceManager.gfxLargeBarHeight;
-          int timeX = centerOffset(w, timeWidth);
+          int timeX = x + centerOffset(w, timeWidth);
           Label wid = new Label(this, (hours < 10L ? "0" : "") + hours + ":" + (minutes < 10L ? "0" : "") + minutes + ":" + (seconds < 10L ? "0" : "") + seconds);
           wid.setId(302);
           wid.setBounds(new Rect(timeX, offset, timeWidth, ResourceManager.gfxDualBarHeight));
@@ -1924,7 +1961,7 @@ public final class SudokuScreen
       g.drawLine(button.getBounds().x + ResourceManager.gfxCellWidth - 1, button.getBounds().y, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y);
       g.drawLine(button.getBounds().x, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().x, button.getBounds().y + button.getBounds().height);
       g.setColor(0xFFFAD2);
-      g.fillRect(button.getBounds().x + ResourceManager.gfxCellHeight, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().height);
+      g.fillRect(button.getBounds().x + ResourceManager.gfxCellWidth, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().height);
       g.fillRect(button.getBounds().x + 1, button.getBounds().y + ResourceManager.gfxCellHeight, button.getBounds().width - 2, button.getBounds().height);
       g.setColor(0xEEDFA8);
       g.fillRect(button.getBounds().x + ResourceManager.gfxCellWidth, button.getBounds().y + 1, button.getBounds().width - ResourceManager.gfxCellWidth, 4);
