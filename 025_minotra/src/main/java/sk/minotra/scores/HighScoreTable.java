@@ -307,8 +307,10 @@ public final class HighScoreTable implements Persistable {
     public final boolean canQualify(int scoreValue) {
         boolean qualifies = false;
 
-        // Check if score beats the last entry
-        if (highestScoreFirst) {
+        // Qualify while the table has free room, else check if score beats the last entry
+        if (entries.size() < maxEntries) {
+            qualifies = true;
+        } else if (highestScoreFirst) {
             // The table must not be empty, since the last entry is read directly. A score equal to
             // the last entry does not qualify by this test.
             qualifies = scoreValue < ((ScoreEntry) entries.elementAt(entries.size() - 1)).score;
@@ -348,12 +350,9 @@ public final class HighScoreTable implements Persistable {
 
             // Send entries and receive the response
             Object savedLock = null;
-            // If this throws, the table is unchanged. Once it returns, unsaved entries are dropped
-            // before parsing, so a parse error leaves the table without them.
+            // If this throws, the table is unchanged. Unsaved entries are dropped only once the
+            // whole response has been parsed, so a parse error leaves the table unchanged too.
             String response = storage.exchangeScores(name, variant, maxEntries, sendList);
-
-            // Merge response with local entries
-            removeUnsaved();
 
             // Parse pipe-delimited response
             Tokenizer responseTokenizer = new Tokenizer(response, "|");
@@ -370,11 +369,17 @@ public final class HighScoreTable implements Persistable {
                 }
 
                 // Add the remaining entries
+                Vector received = new Vector();
                 while (responseTokenizer.hasMoreTokens()) {
-                    // Received entries are marked as not the player's and go through the normal
-                    // insert, trim and renumbering.
-                    insertEntry(parseEntry(
+                    received.addElement(parseEntry(
                             responseTokenizer.nextToken()));
+                }
+
+                // Merge response with local entries. Received entries are marked as not the
+                // player's and go through the normal insert, trim and renumbering.
+                removeUnsaved();
+                for (int i = 0; i < received.size(); i++) {
+                    insertEntry((ScoreEntry) received.elementAt(i));
                 }
 
                 // Apply rank updates to sent entries
