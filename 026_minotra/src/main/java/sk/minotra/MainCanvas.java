@@ -206,7 +206,9 @@ public final class MainCanvas extends GameCanvas implements Runnable, GlobalEven
                 continue;
             // frameStartTime stays 0 until the first frame ends, so that frame adds no time.
             if (frameStartTime != 0L) {
-                fpsWindowMillis += System.currentTimeMillis() - frameStartTime;
+                long now = System.currentTimeMillis();
+                fpsWindowMillis += now - frameStartTime;
+                frameStartTime = now;
                 ++frameCount;
                 if (fpsWindowMillis >= 1000L) {
                     fps = frameCount;
@@ -239,7 +241,9 @@ public final class MainCanvas extends GameCanvas implements Runnable, GlobalEven
                 --inputLockCount;
             }
             this.lastFrameTime = System.currentTimeMillis();
-            frameStartTime = lastFrameTime;
+            if (frameStartTime == 0L) {
+                frameStartTime = lastFrameTime;
+            }
         }
     }
 
