@@ -60,9 +60,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     private boolean interuptionIn;
 
-    private boolean paintIn;
+    private volatile boolean paintIn;
 
-    private boolean paintPaused;
+    private volatile boolean paintPaused;
 
     private boolean bScreenSizeAdjusted;
 
@@ -140,14 +140,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         super.setFullScreenMode( true );
 
-        mainThread = new Thread( this );
-        mainThread.start();
         // default states
         interuptionIn = false;
         paintIn = false;
         paintPaused = false;
         bScreenSizeAdjusted = false;
         lLastRun = 0;
+
+        mainThread = new Thread( this );
+        mainThread.start();
     }
 
     /**
@@ -216,8 +217,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
      * This method is called when MIDlet goes to background. 
      */
     public void hideNotify() {
-        // interuptionIn makes repeated hide calls no-ops. lastElement needs at least one active
-        // screen, or it throws.
+        // interuptionIn makes repeated hide calls no-ops. Before the first screen is pushed there
+        // is no screen to tell.
         if ( interuptionIn )
             return;
 
@@ -225,7 +226,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
         interuptionIn = true;
 
         soundManager.Stop();
-        ( ( IScreen ) activeScreens.lastElement() ).beforeInteruption();
+        if ( activeScreens.size() > 0 )
+            ( ( IScreen ) activeScreens.lastElement() ).beforeInteruption();
     }
 
     /*
@@ -236,7 +238,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
             return;
         // Prevents from double call of showNotify
         interuptionIn = false;
-        ( ( IScreen ) activeScreens.lastElement() ).afterInteruption();
+        if ( activeScreens.size() > 0 )
+            ( ( IScreen ) activeScreens.lastElement() ).afterInteruption();
 
         repaint();
     }
@@ -277,12 +280,15 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 continue;
             }
             // just update all active screens.
-            int activeScreensCount = activeScreens.size();
+            IScreen[] screens;
+            synchronized ( activeScreens ) {
+                screens = new IScreen[ activeScreens.size() ];
+                activeScreens.copyInto( screens );
+            }
             // Every screen in the stack is updated, not only the top one, with the milliseconds
             // elapsed since the last update.
-            for ( int i = 0; i < activeScreensCount; i++ ) {
-                ( ( IScreen ) activeScreens.elementAt( i ) )
-                        .update( currentTime - lLastRun );
+            for ( int i = 0; i < screens.length; i++ ) {
+                screens[ i ].update( currentTime - lLastRun );
             }
             lLastRun = currentTime;
         }
@@ -330,6 +336,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 // paintIn covers only the screen loop. changeLastActiveScreen and
                 // removeLastActiveScreen wait on it.
                 paintIn = true;
+                if ( paintPaused ) {
+                    paintIn = false;
+                    return;
+                }
                 g.setColor( 0x00000000);
                 g.fillRect( 0, 0, WIDTH, HEIGHT );
                 g.setColor( 0x00FFFFFF );
