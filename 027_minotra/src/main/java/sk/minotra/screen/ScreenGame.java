@@ -803,12 +803,12 @@ public class ScreenGame implements IScreen {
 
 	public void paintCenterPanel(Graphics g) {
 		Sprite buttomActive = Resources.resSprs[4];
-		int XNUMFORPAINT = rectPanel.width / buttomActive.getWidth() 
-				%  buttomActive.getWidth() == 0 ? rectPanel.width / buttomActive.getWidth()
-						: rectPanel.width / buttomActive.getWidth() + 1;
-		int YNUMFORPAINT = rectPanel.height / buttomActive.getHeight() 
-			%  buttomActive.getHeight() == 0 ? rectPanel.height / buttomActive.getHeight()
-					: rectPanel.height / buttomActive.getHeight() + 1;
+		int XNUMFORPAINT = rectPanel.width
+				%  buttomActive.getWidth() == 0 ? rectPanel.width / buttomActive.getWidth() - 1
+						: rectPanel.width / buttomActive.getWidth();
+		int YNUMFORPAINT = rectPanel.height
+			%  buttomActive.getHeight() == 0 ? rectPanel.height / buttomActive.getHeight() - 1
+					: rectPanel.height / buttomActive.getHeight();
 		int xcount = 0;
 		int ycount = 0;
 		for (int x = rectPanel.x; x < rectPanel.x + rectPanel.width; x +=  buttomActive.getWidth() ) {
@@ -1018,6 +1018,7 @@ public class ScreenGame implements IScreen {
 
 	private void setGameMenuStatus() {
 		status = STATUS_INGAMEMENU;
+		selectedCompId = COMP_ID_RESTART;
 	}
 
 	int lvl = 0;
@@ -1167,6 +1168,7 @@ public class ScreenGame implements IScreen {
 							textOffsetY = 0;
 							scrollUP = false;
 							scrollDOWN = true;
+							selectedCompId = COMP_ID_INSTRUCTION;
 							((Canvas) mainCanvas).repaint();
 						} else
 							Keys.keyPressed(-7);
@@ -1174,9 +1176,11 @@ public class ScreenGame implements IScreen {
 					case COMP_ID_SOUNDS:
 						if (MainCanvas.soundManager.IsSoundOn() ) {
 							MainCanvas.soundManager.SetSoundOn(false);
+							Settings.musicOn = false;
 							MainCanvas.soundManager.Stop();
 						} else {
 							MainCanvas.soundManager.SetSoundOn(true);
+							Settings.musicOn = true;
 							
 							MainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
 						}
@@ -1293,7 +1297,7 @@ public class ScreenGame implements IScreen {
 			default:
 				Keys.keyReleased(53);
 				if (status == STATUS_INGAMEMENU) {
-					selectedCompId = COMP_ID_MENU;
+					selectedCompId = COMP_ID_RESTART;
 					((Canvas) mainCanvas).repaint();
 				}
 				break;
@@ -1337,7 +1341,7 @@ public class ScreenGame implements IScreen {
 					Keys.keyReleased(53);
 				}
 				if (status == STATUS_INGAMEMENU) {
-					selectedCompId = COMP_ID_MENU;
+					selectedCompId = COMP_ID_RESTART;
 					((Canvas) mainCanvas).repaint();
 				}
 				break;
@@ -1372,9 +1376,9 @@ public class ScreenGame implements IScreen {
 	}
 	
 	public void dragDown() {
-		// Clamped so the text stops when its end reaches the bottom of rectPanel. The step is half
+		// Clamped so the text stops when its end reaches the bottom of rectText. The step is half
 		// a line of font 0.
-		int maxOffsetY = instruction.getTextHeight() - rectPanel.height;
+		int maxOffsetY = instruction.getTextHeight() - rectText.height;
 		if (Resources.sysFont) {
 			this.textOffsetY += Font.getDefaultFont().getHeight() >> 1;
 			scrollUP = true;
