@@ -9,6 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.MainCanvas;
 import sk.minotra.Resources;
+import sk.minotra.Settings;
 import sk.minotra.Sounds;
 import sk.minotra.X;
 import sk.minotra.text.PreparedText;
@@ -368,7 +369,7 @@ public class ScreenMenu implements IScreen
         Sprite panel = Resources.resSprs[4];
         int xPos = 0;
         int yPos = 0;
-        if ((rectPanel.width / panel.getWidth()) % panel.getWidth() == 0)
+        if (rectPanel.width % panel.getWidth() == 0)
         {
             xPos = rectPanel.width / panel.getWidth();
         }
@@ -376,7 +377,7 @@ public class ScreenMenu implements IScreen
         {
             xPos = (rectPanel.width / panel.getWidth()) + 1;
         }
-        if ((rectPanel.height / panel.getHeight()) % panel.getHeight() == 0)
+        if (rectPanel.height % panel.getHeight() == 0)
         {
             yPos = rectPanel.height / panel.getHeight();
         }
@@ -397,15 +398,15 @@ public class ScreenMenu implements IScreen
                 {
                     panel.setFrame(0);
                 }
-                else if (xPos2 == xPos && yPos2 == 0)
+                else if (xPos2 == xPos - 1 && yPos2 == 0)
                 {
                     panel.setFrame(2);
                 }
-                else if (xPos2 == 0 && yPos2 == yPos)
+                else if (xPos2 == 0 && yPos2 == yPos - 1)
                 {
                     panel.setFrame(6);
                 }
-                else if (xPos2 == xPos && yPos2 == yPos)
+                else if (xPos2 == xPos - 1 && yPos2 == yPos - 1)
                 {
                     panel.setFrame(8);
                 }
@@ -648,9 +649,8 @@ public class ScreenMenu implements IScreen
                         case SCREEN_MAIN_MENU :
                             // Action 1 steps to the previous item and action 2 to the next,
                             // wrapping between PLAY and ABOUT; action 5 activates. While
-                            // selectedCompId is COMP_ID_NONE, no case matches and these keys
-                            // change nothing. That is its initial value and what pointerReleased
-                            // leaves.
+                            // selectedCompId is COMP_ID_NONE, its initial value and what
+                            // pointerReleased leaves, any of these keys selects PLAY.
                             switch (selectedCompId)
                             {
                                 case COMP_ID_PLAY :
@@ -708,11 +708,13 @@ public class ScreenMenu implements IScreen
                                         if (MainCanvas.soundManager.IsSoundOn())
                                         {
                                             MainCanvas.soundManager.SetSoundOn(false);
+                                            Settings.musicOn = false;
                                             MainCanvas.soundManager.Stop();
                                         }
                                         else
                                         {
                                             MainCanvas.soundManager.SetSoundOn(true);
+                                            Settings.musicOn = true;
                                             MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
                                         }
                                     }
@@ -731,6 +733,9 @@ public class ScreenMenu implements IScreen
                                         releasedTouch = true;
                                         actualSceen = SCREEN_ABOUT;
                                     }
+                                    break;
+                                case COMP_ID_NONE :
+                                    selectedCompId = COMP_ID_PLAY;
                                     break;
                             }
                             break;
