@@ -1608,6 +1608,7 @@ public class Game implements RMSHandler {
             }
         }
         if (counterX == 4 || !animFlag) {
+            currentPosXForCardBtns = posXForCardBtns;
             if (countOfCards == 2) {
                 rectCardsBtns[0].x = posXForCardBtns;
                 cardForAnim[0] = false;
