@@ -1024,7 +1024,7 @@ public final class LevelScreen implements Listener {
 						// one: it selects button 8 and plays the finale once.
 						menuCursor = 10;
 						if (game.level != 59) {
-							if (!(levelEnded && game.getTotalStars() >= MainCanvas.starsRequired(game.level + 1))) {
+							if (!(levelEnded && game.getTotalStars() + (starsEarned > game.stars[game.level] ? starsEarned - game.stars[game.level] : 0) >= MainCanvas.starsRequired(game.level + 1))) {
 								menuCursor = 9;
 							}
 						} else {
@@ -2024,7 +2024,7 @@ public final class LevelScreen implements Listener {
 								if (KeyInput.isAction(1, key)) {
 									scrollOffset -= game.font.getHeight();
 									canScrollDown = true;
-									if (scrollOffset < 0) {
+									if (scrollOffset <= 0) {
 										scrollOffset = 0;
 										canScrollUp = false;
 										canScrollDown = true;
@@ -2040,13 +2040,13 @@ public final class LevelScreen implements Listener {
 										int maxScroll = messageText.getHeight() - messageRect.height + (2 << 1);
 										scrollOffset += game.font.getHeight();
 										canScrollUp = true;
-										if (maxScroll > 0 && scrollOffset > maxScroll) {
+										if (maxScroll > 0 && scrollOffset >= maxScroll) {
 											scrollOffset = maxScroll;
 											canScrollUp = true;
 											canScrollDown = false;
 										}
 										// Text that fits never scrolls.
-										if (messageText.getHeight() <= messageRect.height) scrollOffset = 0;
+										if (messageText.getHeight() <= messageRect.height) { scrollOffset = 0; canScrollUp = false; }
 										System.out.println("MODE " + state + " DOWN " + scrollOffset + " font height " + game.font.getHeight());
 										game.requestRepaint();
 									}
@@ -2157,15 +2157,15 @@ public final class LevelScreen implements Listener {
 				if (x >= messageRect.x && x <= messageRect.x + messageRect.width) {
 					// Every drag event scrolls by one line. A drag in the lower half scrolls down;
 					// one in the upper half, below the arrow sprite's height, scrolls up.
-					int maxScroll = messageText.getHeight() - messageRect.height;
+					int maxScroll = messageText.getHeight() - messageRect.height + (2 << 1);
 					scrollOffset += game.font.getHeight();
 					canScrollUp = true;
-					if (maxScroll > 0 && scrollOffset > maxScroll) {
+					if (maxScroll > 0 && scrollOffset >= maxScroll) {
 						scrollOffset = maxScroll;
 						canScrollUp = true;
 						canScrollDown = false;
 					}
-					if (messageText.getHeight() <= messageRect.height) scrollOffset = 0;
+					if (messageText.getHeight() <= messageRect.height) { scrollOffset = 0; canScrollUp = false; }
 					game.requestRepaint();
 				}
 			} else 
@@ -2173,7 +2173,7 @@ public final class LevelScreen implements Listener {
 					if (x >= messageRect.x && x <= messageRect.x + messageRect.width) {
 						scrollOffset -= game.font.getHeight();
 						canScrollDown = true;
-						if (scrollOffset < 0) {
+						if (scrollOffset <= 0) {
 							scrollOffset = 0;
 							canScrollUp = false;
 							canScrollDown = true;
@@ -2225,7 +2225,7 @@ public final class LevelScreen implements Listener {
          } else if (menuButtons[1].contains(x, y)) {
             scrollOffset -= game.font.getHeight();
             canScrollDown = true;
-            if (scrollOffset < 0) {
+            if (scrollOffset <= 0) {
                scrollOffset = 0;
                canScrollUp = false;
                canScrollDown = true;
@@ -2235,7 +2235,7 @@ public final class LevelScreen implements Listener {
             int maxScroll = messageText.getHeight() - messageRect.height + (2 << 1);
             scrollOffset += game.font.getHeight();
             canScrollUp = true;
-            if (maxScroll > 0 && scrollOffset > maxScroll) {
+            if (maxScroll > 0 && scrollOffset >= maxScroll) {
                scrollOffset = maxScroll;
                canScrollUp = true;
                canScrollDown = false;
