@@ -284,6 +284,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
 				continue;
 			}
 
+			long lElapsed = System.currentTimeMillis() - lLastRun;
 			lLastRun = System.currentTimeMillis();
 
 			try {
@@ -291,8 +292,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
 			} catch (Exception e) {
 			}
 
-			if (activeScreen != null) {
-				activeScreen.update(System.currentTimeMillis() - lLastRun);
+			IScreen screen = activeScreen;
+			if (screen != null) {
+				screen.update(lElapsed);
 			}
 		}
 	}
