@@ -33,9 +33,9 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 	private boolean interuptionIn;
 	private boolean handsetTiled;
-	private boolean paintIn;
+	private volatile boolean paintIn;
 
-	public boolean paintPaused;
+	public volatile boolean paintPaused;
 	private boolean bScreenSizeAdjusted;
 
 	public static SoundManager soundManager;
@@ -94,6 +94,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 		// Spin until an in-progress paint() leaves the screen stack, so it is never modified while
 		// being painted.
 		while (paintIn) { // wait until paint finished
+			Thread.yield();
 		}
 
 		((IScreen) activeScreens.lastElement()).afterHide();
@@ -129,6 +130,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 		this.paintPaused = true;
 		while (paintIn) { // wait until paint finished
+			Thread.yield();
 		}
 
 		((IScreen) activeScreens.lastElement()).afterHide();
@@ -141,14 +143,15 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 	public void hideNotify() {
 		// The flag pairs hide and show calls, so repeated system notifications run each hook once.
-		// Expects at least one active screen.
+		// The screen hook runs only when a screen is active.
 		if (interuptionIn)
 			return;
 
 		interuptionIn = true;
 		soundManager.Stop();
 
-		((IScreen) activeScreens.lastElement()).beforeInteruption();
+		if (activeScreens.size() > 0)
+			((IScreen) activeScreens.lastElement()).beforeInteruption();
 	}
 
 	public void showNotify() {
@@ -157,7 +160,8 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 		interuptionIn = false;
 
-		((IScreen) activeScreens.lastElement()).afterInteruption();
+		if (activeScreens.size() > 0)
+			((IScreen) activeScreens.lastElement()).afterInteruption();
 		this.repaint();
 	}
 
@@ -200,9 +204,13 @@ public class MainCanvas extends GameCanvas implements Runnable{
 				showNotify();
 			}
 
-			int activeScreensCount = activeScreens.size();
-			for (int i = 0; i < activeScreensCount; i++) {
-				((IScreen) activeScreens.elementAt(i)).update(lCurrTime - lLastRun);
+			IScreen[] screens;
+			synchronized (activeScreens) {
+				screens = new IScreen[activeScreens.size()];
+				activeScreens.copyInto(screens);
+			}
+			for (int i = 0; i < screens.length; i++) {
+				screens[i].update(lCurrTime - lLastRun);
 			}
 
 			// Advance only on a forward clock step, so update() never receives a negative elapsed
@@ -214,9 +222,11 @@ public class MainCanvas extends GameCanvas implements Runnable{
 	}
 
 	public void paint(Graphics g) {
-
-		if (paintPaused)
+		paintIn = true;
+		if (paintPaused) {
+			paintIn = false;
 			return;
+		}
 
 		HEIGHT = g.getClipHeight();
 		WIDTH = g.getClipWidth();
@@ -229,6 +239,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 			// Swap back after painting so WIDTH and HEIGHT keep the configured orientation; e.g.
 			// configured 320x240 with a 240x320 clip ends as WIDTH 320, HEIGHT 240.
 			int swap = HEIGHT; HEIGHT = WIDTH; WIDTH = swap;
+			paintIn = false;
 			return;
 		}
 
@@ -256,6 +267,7 @@ public class MainCanvas extends GameCanvas implements Runnable{
 
 			paintIn = false;
 		}
+		paintIn = false;
 	}
 
 	private void paintResRotation(Graphics g) {
