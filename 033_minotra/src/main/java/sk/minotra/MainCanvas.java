@@ -41,8 +41,8 @@ public class MainCanvas extends GameCanvas implements Runnable,
 	private boolean handsetTiled; // TRUE if is in landscape mode
 
 	// marker if we are actually painting and if we should pause painting
-	private boolean paintIn;
-	public boolean paintPaused;
+	private volatile boolean paintIn;
+	public volatile boolean paintPaused;
 	private boolean bScreenSizeAdjusted; // true if the size of canvas is set
 
 	public static SoundManager soundManager;
@@ -200,7 +200,7 @@ public class MainCanvas extends GameCanvas implements Runnable,
 
 		// wait until the paint finish and do not continue
 		while (paintIn)
-			;
+			Thread.yield();
 
 		// notify the current screen that it is being hidden
 		IScreen rr = (IScreen) activeScreens.lastElement();
@@ -256,7 +256,7 @@ public class MainCanvas extends GameCanvas implements Runnable,
 
 		// wait until the paint finish and do not continue
 		while (paintIn)
-			;
+			Thread.yield();
 
 		// notify the current screen that it is being hidden
 		IScreen rr = (IScreen) activeScreens.lastElement();
@@ -285,8 +285,10 @@ public class MainCanvas extends GameCanvas implements Runnable,
 		soundManager.Stop();
 
 		// notifies the active screen that the app goes to interruption
-		IScreen r = (IScreen) activeScreens.lastElement();
-		r.beforeInteruption();
+		if (activeScreens.size() > 0) {
+			IScreen r = (IScreen) activeScreens.lastElement();
+			r.beforeInteruption();
+		}
 	}
 
 	public void showNotify() {
@@ -299,8 +301,10 @@ public class MainCanvas extends GameCanvas implements Runnable,
 		interuptionIn = false;
 
 		// notifies the active screen that the app returns from interruption
-		IScreen r = (IScreen) activeScreens.lastElement();
-		r.afterInteruption();
+		if (activeScreens.size() > 0) {
+			IScreen r = (IScreen) activeScreens.lastElement();
+			r.afterInteruption();
+		}
 
 		// repaint all items on the canvas
 		repaint();
@@ -359,13 +363,16 @@ public class MainCanvas extends GameCanvas implements Runnable,
 			}
 
 			// calls the update methods for the active screens
-			int s = activeScreens.size();
+			IScreen[] screens;
+			synchronized (activeScreens) {
+				screens = new IScreen[activeScreens.size()];
+				activeScreens.copyInto(screens);
+			}
 
 			// Every stacked screen is updated and painted from bottom to top, but only the top one
 			// gets key and pointer input.
-			for (int i = 0; i < s; i++) {
-				((IScreen) activeScreens.elementAt(i))
-						.update(curTime - lLastRun);
+			for (int i = 0; i < screens.length; i++) {
+				screens[i].update(curTime - lLastRun);
 			}
 
 			// sets last time when the update methods was called
@@ -418,6 +425,10 @@ public class MainCanvas extends GameCanvas implements Runnable,
 			// set this marker so we can determine if we are actually in
 			// the paint method
 			paintIn = true;
+			if (paintPaused) {
+				paintIn = false;
+				return;
+			}
 
 			// clear preveious painted screen
 			g.setColor(0);
