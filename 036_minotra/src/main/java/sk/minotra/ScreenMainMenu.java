@@ -137,7 +137,7 @@ public class ScreenMainMenu implements IScreen {
         Resources.resSprs[13].setPosition(menuItems[ITEM_SOUNDS].getCenterX() - (Resources.resSprsW[13] >> 1), menuItems[ITEM_SOUNDS].getCenterY() - (Resources.resSprsH[13] >> 1));
         Resources.resSprs[13].paint(g);
         g.drawImage(Resources.resImgs[7], menuItems[ITEM_INSTRUCTIONS].getCenterX() - (Resources.resImgsW[7] >> 1), menuItems[ITEM_INSTRUCTIONS].getCenterY() - (Resources.resImgsH[7] >> 1), Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[41], menuItems[ITEM_ABOUT].getCenterX() - (Resources.resImgsW[7] >> 1), menuItems[ITEM_ABOUT].getCenterY() - (Resources.resImgsH[7] >> 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[41], menuItems[ITEM_ABOUT].getCenterX() - (Resources.resImgsW[41] >> 1), menuItems[ITEM_ABOUT].getCenterY() - (Resources.resImgsH[41] >> 1), Graphics.TOP | Graphics.LEFT);
         g.drawImage(Resources.resImgs[9], menuItems[ITEM_QUIT].getCenterX() - (Resources.resImgsW[9] >> 1), menuItems[ITEM_QUIT].getCenterY() - (Resources.resImgsH[9] >> 1), Graphics.TOP | Graphics.LEFT);
 
 
@@ -271,6 +271,7 @@ public class ScreenMainMenu implements IScreen {
         holdingItemIndex = -1;
         if (allMissed) {
             MainCanvas.mlog("\tall missed");
+            swippe = false;
             return;
         }
         // Items are tested before the arrows; off-screen items sit at x = -1000 and normally can't
