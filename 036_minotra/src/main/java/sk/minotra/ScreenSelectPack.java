@@ -138,10 +138,10 @@ public class ScreenSelectPack implements IScreen
 
         // Select and back buttons ...
         if (!MainCanvas.touchActivated){
-            g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_SELECT].getCenterY() - (Resources.resImgsH[15] >> 1), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(Resources.resImgs[15], rectItems[ITEM_SELECT].getCenterX() - (Resources.resImgsW[15] >> 1), rectItems[ITEM_SELECT].getCenterY() - (Resources.resImgsH[15] >> 1), Graphics.TOP | Graphics.LEFT);
         }
 
-        g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[15] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[8], rectItems[ITEM_BACK].getCenterX() - (Resources.resImgsW[8] >> 1), rectItems[ITEM_BACK].getCenterY() - (Resources.resImgsH[8] >> 1), Graphics.TOP | Graphics.LEFT);
 
         // Pack title ...
         g.drawImage(Resources.resImgs[37], rectItems[ITEM_TABLE].getCenterX() - ((Resources.resImgsW[37] + Resources.resSprsW[21]) >> 1), rectItems[ITEM_TABLE].getCenterY() - (Resources.resImgsH[37] >> 1), 0);
