@@ -70,7 +70,7 @@ public final class SoundManager
             return;
         }
         playThread = null;
-        playThread = new SoundThread(this, 0, 0, 0);
+        playThread = new SoundThread(this, idx, loop, correction);
         playThread.start();
         Thread.yield();
     }
@@ -123,9 +123,12 @@ public final class SoundManager
         if (!midiOn) {
             return;
         }
-        // The previous track is stopped, and then closed by the listener, before a new player
+        // The previous track is stopped and then closed here, before a new player
         // replaces midiPlayer.
         stopMidi();
+        if (midiPlayer != null) {
+            midiPlayer.close();
+        }
         try {
             InputStream midiStream = getClass().getResourceAsStream(resourcePath);
             midiPlayer = Manager.createPlayer(midiStream, "audio/midi");
@@ -151,7 +154,7 @@ public final class SoundManager
     static void vibrate2(int duration) {
         if (vibrateOn) {
             try {
-                Display.getDisplay(Sudoku.instance).vibrate(300);
+                Display.getDisplay(Sudoku.instance).vibrate(duration);
             } catch (Throwable localThrowable) {
             }
         }
