@@ -1,5 +1,7 @@
 package sk.minotra.keys;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -22,6 +24,11 @@ public final class Keys {
 	private static int[] groupStates = new int[4];
 	
 	private static int[] keyStates = new int[2];
+
+	/**
+	 * Key codes currently held, as Integer objects.
+	 */
+	private static Vector heldKeys = new Vector();
 	
 	/**
 	 * Reset all keys to not held
@@ -29,6 +36,7 @@ public final class Keys {
 	public static void clear() {
 			IntBitUtil.clearAll(keyStates);
 			IntBitUtil.clearAll(groupStates);
+			heldKeys.removeAllElements();
 	}
 	
 	/**
@@ -36,6 +44,9 @@ public final class Keys {
 	 */
 	public static void pressKey(int keyCode) {
 			IntBitUtil.setKeyBit(keyStates, keyCode);
+			if (!heldKeys.contains(new Integer(keyCode))) {
+				heldKeys.addElement(new Integer(keyCode));
+			}
 			// One key can set several groups: KEY_NUM1 sets groups 1 and 3, KEY_NUM9 sets groups 2
 			// and 4.
 			if (isInGroup(1, keyCode)) {
@@ -60,21 +71,31 @@ public final class Keys {
 	 */
 	public static void releaseKey(int keyCode) {
 			IntBitUtil.clearBit(keyStates, keyCode);
-			if (isInGroup(1, keyCode)) {
+			heldKeys.removeElement(new Integer(keyCode));
+			if (isInGroup(1, keyCode) && !isGroupStillHeld(1)) {
 				IntBitUtil.clearBit(groupStates, 1);
 			}
-			if (isInGroup(2, keyCode)) {
+			if (isInGroup(2, keyCode) && !isGroupStillHeld(2)) {
 				IntBitUtil.clearBit(groupStates, 2);
 			}
-			if (isInGroup(3, keyCode)) {
+			if (isInGroup(3, keyCode) && !isGroupStillHeld(3)) {
 				IntBitUtil.clearBit(groupStates, 3);
 			}
-			if (isInGroup(4, keyCode)) {
+			if (isInGroup(4, keyCode) && !isGroupStillHeld(4)) {
 				IntBitUtil.clearBit(groupStates, 4);
 			}
-			if (isInGroup(5, keyCode)) {
+			if (isInGroup(5, keyCode) && !isGroupStillHeld(5)) {
 				IntBitUtil.clearBit(groupStates, 5);
 			}
+	}
+
+	private static boolean isGroupStillHeld(int group) {
+			for (int i = 0; i < heldKeys.size(); i++) {
+				if (isInGroup(group, ((Integer) heldKeys.elementAt(i)).intValue())) {
+					return true;
+				}
+			}
+			return false;
 	}
 
 	/**
