@@ -1717,6 +1717,7 @@ public class ScreenGame implements IScreen
 									textOffsetY=0;
 									scrollUP = false;
 									scrollDOWN = true;
+									selectedCompId = COMP_ID_INSTRUCTION;
 									( (Canvas)mainCanvas ).repaint();
 								}
 								break;
@@ -1727,11 +1728,13 @@ public class ScreenGame implements IScreen
 								if( MainCanvas.soundManager.IsSoundOn() )
 								{
 									MainCanvas.soundManager.SetSoundOn( false );
+									Settings.musicOn = false;
 									MainCanvas.soundManager.Stop();
 								}
 								else
 								{
 									MainCanvas.soundManager.SetSoundOn( true );
+									Settings.musicOn = true;
 									MainCanvas.soundManager.Play( Sounds.SOUND_GAME, -1 );
 								}
 								( (Canvas)mainCanvas ).repaint();
@@ -1918,11 +1921,11 @@ public class ScreenGame implements IScreen
 						Keys.keyReleased( 53 );
 					}
 					
-					// After a release in the in-game menu, the highlight moves to the menu
-					// soft-key slot.
+					// After a release in the in-game menu, the highlight moves to the restart
+					// item.
 					if( status == STATUS_INGAMEMENU )
 					{
-						selectedCompId = COMP_ID_MENU;
+						selectedCompId = COMP_ID_RESTART;
 						( (Canvas)mainCanvas ).repaint();
 					}
 				}
@@ -1966,7 +1969,7 @@ public class ScreenGame implements IScreen
 	{
 		int maxOffsetY;
 		// are we over bottom
-		maxOffsetY = instruction.getTextHeight() - rectPanel.height;
+		maxOffsetY = instruction.getTextHeight() - rectText.height;
 		if( Resources.sysFont )
 		{
 			textOffsetY += Font.getDefaultFont().getHeight()>>1;
