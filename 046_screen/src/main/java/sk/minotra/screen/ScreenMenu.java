@@ -8,6 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 import sk.minotra.AnimationComponent;
 import sk.minotra.MainCanvas;
 import sk.minotra.Resources;
+import sk.minotra.Settings;
 import sk.minotra.Sounds;
 import sk.minotra.X;
 import sk.minotra.text.PreparedText;
@@ -927,9 +928,11 @@ public class ScreenMenu implements IScreen {
 										// next paint.
 										if (MainCanvas.soundManager.IsSoundOn()) {
 											MainCanvas.soundManager.SetSoundOn(false);
+											Settings.musicOn = false;
 											MainCanvas.soundManager.Stop();
 										} else {
 											MainCanvas.soundManager.SetSoundOn(true);
+											Settings.musicOn = true;
 											MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
 										}
 
@@ -944,6 +947,9 @@ public class ScreenMenu implements IScreen {
 									} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
 										startAnimation(true, SCREEN_ABOUT);
 									}
+									break;
+								case COMP_ID_NONE:
+									selectedCompId = COMP_ID_PLAY;
 									break;
 							}
 							break;
