@@ -112,15 +112,15 @@ public class ScreenOptions implements IScreen
 	}
 
 	/**
-	 * Retries Play until it reports success. The empty for loop is only a short pause between
-	 * tries, and this call does not return while Play keeps failing.
+	 * Tries Play once, as select() does. The empty for loop is only a short pause after a failed
+	 * try, and this call returns whether or not Play succeeds.
 	 */
 	public void afterInteruption()
 	{
 		if(mainCanvas.getSoundManager().IsSoundOn())
 	    {
 			int counterPlaySounds = 0;
-		    while(! mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1))
+		    if(! mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1))
 		    {
 		        for(counterPlaySounds=0; counterPlaySounds<10; counterPlaySounds++);
 		    }
@@ -304,7 +304,7 @@ public class ScreenOptions implements IScreen
 	{
 		if(!mainCanvas.isTouchActivated())
 		{			
-		    if ( Keys.isActionGeneratedByKey( 5, keyCode ) )
+		    if ( Keys.isActionGeneratedByKey( 5, keyCode ) && isPressed )
 		    {
 		        // Marks the release as on the main button so release() runs select().
 		        isOnMainBtn = true;
