@@ -128,11 +128,12 @@ public class ScreenPause implements IScreen
 		if(MainCanvas.soundManager.IsSoundOn())
 	    {
 			int counterPlaySounds = 0;
-		    // Loops until Play reports success. The empty for loop is only a short pause, and the
-		    // call does not return while Play keeps failing.
-		    while(! MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
+		    // Retries Play a limited number of times, yielding between attempts, and returns even
+		    // if Play keeps failing.
+		    while(! MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1) && counterPlaySounds < 10)
 		    {
-		    	for(counterPlaySounds=0; counterPlaySounds<10; counterPlaySounds++);
+		    	counterPlaySounds++;
+		    	Thread.yield();
 		    }
 	    }
 	}
@@ -312,7 +313,7 @@ public class ScreenPause implements IScreen
 	{
 		if(!MainCanvas.touchActivated)
 		{			
-		    if ( Keys.isActionGeneratedByKey( 5, keyCode ) )
+		    if ( Keys.isActionGeneratedByKey( 5, keyCode ) && isPressed )
 		    {
 		        // Marks the release as on the main button so release() calls select().
 		        isOnMainBtn = true;
