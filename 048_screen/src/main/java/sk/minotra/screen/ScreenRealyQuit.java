@@ -165,7 +165,7 @@ public class ScreenRealyQuit implements IScreen {
 		if (MainCanvas.soundManager.IsSoundOn()) {
 
 			// spusti prehravanie zvuku
-			while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU,
+			if (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU,
 					-1)) {
 
 				// chvilka
@@ -327,7 +327,7 @@ public class ScreenRealyQuit implements IScreen {
 	public void keyReleased(int keyCode) {
 
 		if (!MainCanvas.touchActivated) {
-			if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			if (Keys.isActionGeneratedByKey(5, keyCode) && isPressed) {
 				// Setting this before release() makes release() call select().
 				isOnMainBtn = true;
 				release();
