@@ -314,8 +314,10 @@ public class ScreenMenu implements IScreen {
         Image light = Resources.resImgs[17];
         // Two copies of the selector light frame the selected row. Each is pushed a quarter of its
         // height past the row's top or bottom edge.
-        g.drawImage(light, rectItems[selectorCompId].getCenterX(), ((rectItems[selectorCompId].y) - light.getHeight() / 4), Graphics.HCENTER | Graphics.TOP);
-        g.drawImage(light, rectItems[selectorCompId].getCenterX(), ((rectItems[selectorCompId].y) + (rectItems[selectorCompId].height) + light.getHeight() / 4), Graphics.HCENTER | Graphics.BOTTOM);
+        if(selectorCompId != COMP_ID_NONE) {
+            g.drawImage(light, rectItems[selectorCompId].getCenterX(), ((rectItems[selectorCompId].y) - light.getHeight() / 4), Graphics.HCENTER | Graphics.TOP);
+            g.drawImage(light, rectItems[selectorCompId].getCenterX(), ((rectItems[selectorCompId].y) + (rectItems[selectorCompId].height) + light.getHeight() / 4), Graphics.HCENTER | Graphics.BOTTOM);
+        }
         // The selected row uses sprite 16 for its bar and the other rows use sprite 23; each row
         // repeats this choice.
         if(selectorCompId == 0){
@@ -516,8 +518,8 @@ public class ScreenMenu implements IScreen {
                     case COMP_ID_ABOUT: { 
                         if(MainCanvas.soundManager.IsSoundOn()) {
                             MainCanvas.soundManager.SetSoundOn(false);
-                            // Only this soft-key path writes Settings.musicOn; the keypad toggle
-                            // in the default branch changes the sound manager alone.
+                            // The keypad toggle in the default branch writes Settings.musicOn
+                            // the same way.
                             Settings.musicOn = false;
                             MainCanvas.soundManager.Stop();
                         } else {
@@ -584,9 +586,11 @@ public class ScreenMenu implements IScreen {
                                 else if(Keys.isActionGeneratedByKey(5, code)){ 
                                    if(MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.SetSoundOn(false);
+                                        Settings.musicOn = false;
                                         MainCanvas.soundManager.Stop();
                                     } else {
                                         MainCanvas.soundManager.SetSoundOn(true);
+                                        Settings.musicOn = true;
                                         MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
                                     }
                                 }
@@ -694,15 +698,14 @@ public class ScreenMenu implements IScreen {
      */
     public void pointerReleased(int x, int y) {
         // keyReleased below still sees the touched item in selectedCompId. The reset to
-        // COMP_ID_NONE must stay after this switch, or the key would act on no item.
+        // forcedCompId must stay after this switch, or the key would act on the wrong item.
         if(selectedCompId != COMP_ID_NONE) { // if something is selected
             switch(selectedCompId) {
                 case COMP_ID_SETTINGS:
                     break;
                 case COMP_ID_QUIT:
-                    // The quit screen opens on release even if the pointer was dragged off,
-                    // because this call does not depend on isKeyPressed.
-                    mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(mainCanvas, selectorCompId));
+                    // The quit screen opens through keyReleased, and only while the simulated key
+                    // is held, so dragging off the area cancels it.
                     if(Keys.isKeyPressed(-7)) {
                         keyReleased(-7);
                         Keys.keyReleased(-7);
@@ -720,7 +723,7 @@ public class ScreenMenu implements IScreen {
                     break;
             }
         }
-        selectedCompId = COMP_ID_NONE;
+        selectedCompId = forcedCompId;
         selectorCompId = selectedCompId;
         ((Canvas)mainCanvas).repaint();
     }
