@@ -129,7 +129,7 @@ public class ScreenGame implements IScreen {
      */
     public ScreenGame(MainCanvas mainCanvas, int mode) {
         this.mainCanvas = mainCanvas;
-        this._iMode = NORMAL;
+        this._iMode = mode;
         initDimensions();
         status = STATUS_GAME;
         _lActualLevel = new Levels();
@@ -1270,6 +1270,7 @@ public class ScreenGame implements IScreen {
     private void setGameMenuStatus() {
         //Application menu callback
         startAnimation(true, STATUS_INGAMEMENU);
+        selectedCompId = COMP_ID_RESTART;
     }
     int lvl = 0;
 
@@ -1417,6 +1418,7 @@ public class ScreenGame implements IScreen {
                                 textOffsetY = 0;
                                 scrollUP = false;
                                 scrollDOWN = true;
+                                selectedCompId = COMP_ID_INSTRUCTION;
                                 mainCanvas.repaint();
                             } else {
                                 // Simulated here and replayed by pointerReleased's COMP_ID_MENU
@@ -1445,9 +1447,11 @@ public class ScreenGame implements IScreen {
                         case COMP_ID_SOUNDS:
                             if (MainCanvas.soundManager.IsSoundOn()) {
                                 MainCanvas.soundManager.SetSoundOn(false);
+                                Settings.musicOn = false;
                                 MainCanvas.soundManager.Stop();
                             } else {
                                 MainCanvas.soundManager.SetSoundOn(true);
+                                Settings.musicOn = true;
                                 MainCanvas.soundManager.Play(Sounds.SOUND_GAME, -1);
                             }
                             mainCanvas.repaint();
@@ -1607,9 +1611,9 @@ public class ScreenGame implements IScreen {
                     keyReleased(53);
                     Keys.keyReleased(53);
                 }
-                // After a tap in the in-game menu, the selection resets to id 1.
+                // After a tap in the in-game menu, the selection resets to the restart icon.
                 if (status == STATUS_INGAMEMENU) {
-                    selectedCompId = 1;
+                    selectedCompId = COMP_ID_RESTART;
                     mainCanvas.repaint();
                 }
                 break;
@@ -1641,10 +1645,10 @@ public class ScreenGame implements IScreen {
 
     /**
      * The pointer version of a down step. The offset is clamped at the text height minus
-     * rectPanel's height.
+     * rectText's height.
      */
     public void dragDown() {
-        int maxOffsetY = _ptInstruction.getTextHeight() - rectPanel.height;
+        int maxOffsetY = _ptInstruction.getTextHeight() - rectText.height;
         if (Resources.sysFont == true) {
             textOffsetY += Font.getDefaultFont().getHeight() >> 1;
             scrollUP = true;
