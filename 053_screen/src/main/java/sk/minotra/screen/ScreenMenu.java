@@ -366,8 +366,8 @@ public class ScreenMenu implements IScreen {
 					int y = yDialog + sprDialog.getHeight();
 					preparedTextInfo = new PreparedText(fontMainWhiteBlackBg);
 					preparedTextInfo.prepareText(texts[4], sprDialog.getWidth() * 6 << 1);
-					new Rectangle(x, y, wDialog - (swDialog >> 1) - swDialog, hDialog * sprDialog.getHeight());
-					preparedTextInfo.drawText(g, rectDialog, Graphics.HCENTER | Graphics.VCENTER);
+					Rectangle rectLoading = new Rectangle(x, y, wDialog - (swDialog >> 1) - swDialog, hDialog * sprDialog.getHeight());
+					preparedTextInfo.drawText(g, rectLoading, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				break;
 			}
