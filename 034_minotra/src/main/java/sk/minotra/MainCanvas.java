@@ -25,8 +25,8 @@ public class MainCanvas extends GameCanvas implements Runnable
 	public long lLastRun;
 	private boolean interuptionIn = false;
 	private boolean handsetTiled = false;
-	private boolean paintIn = false;
-	public boolean paintPaused = false;  //if true then dont paint
+	private volatile boolean paintIn = false;
+	public volatile boolean paintPaused = false;  //if true then dont paint
 	private boolean bScreenSizeAdjusted = false;
 
 	public static SoundManager soundManager;
@@ -149,7 +149,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 		if (interuptionIn) { return; }
 		interuptionIn = true;
 		soundManager.Stop();
-		((IScreen) activeScreens.lastElement()).beforeInteruption();
+		if (activeScreens.size() > 0) { ((IScreen) activeScreens.lastElement()).beforeInteruption(); }
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 	{
 		if (!interuptionIn) { return; }
 		interuptionIn = false;
-		((IScreen) activeScreens.lastElement()).afterInteruption();
+		if (activeScreens.size() > 0) { ((IScreen) activeScreens.lastElement()).afterInteruption(); }
 		this.repaint();
 	}
 
@@ -170,7 +170,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
 	public void setInterrupted(boolean interrupted)
 	{
-		this.interuptionIn = false;
+		this.interuptionIn = interrupted;
 	}
 
 	boolean WRONG_SIZE = false;
@@ -221,17 +221,22 @@ public class MainCanvas extends GameCanvas implements Runnable
 						}
 					}
 				}
+				upsLastRun = System.currentTimeMillis();
 				
 			
 				if (!WRONG_SIZE)
 				{
-					int activeScreensCount = activeScreens.size();
+					IScreen[] screens;
+					synchronized (activeScreens)
+					{
+						screens = new IScreen[activeScreens.size()];
+						activeScreens.copyInto(screens);
+					}
 					// Every stacked screen is updated, bottom first, and each gets the
 					// milliseconds since the last tick.
-					for (int i = 0; i < activeScreensCount; i++)
+					for (int i = 0; i < screens.length; i++)
 					{
-						((IScreen) activeScreens.elementAt(i)).update(System.currentTimeMillis()
-								- lLastRun);
+						screens[i].update(System.currentTimeMillis() - lLastRun);
 					}
 				}
 				else
@@ -243,7 +248,6 @@ public class MainCanvas extends GameCanvas implements Runnable
 					callResumeCounter--;
 				}
 				lLastRun = System.currentTimeMillis();
-				upsLastRun = lLastRun;
 			}
 		}
 	}
@@ -308,6 +312,11 @@ public class MainCanvas extends GameCanvas implements Runnable
 		{
 			// While this is true, the screen-change methods wait before they alter the stack.
 			paintIn = true;
+			if (paintPaused)
+			{
+				paintIn = false;
+				return;
+			}
 
 			g.setColor(0x00);
 			g.fillRect(0, 0, WIDTH, HEIGHT);
