@@ -2579,7 +2579,7 @@ public final class RosterNames implements GameListener {
                 }
 
                 if (Keys.isActionGeneratedByKey(2, key)) {
-                    if (menuCursor < this.menuLabels.length - 1) {
+                    if (menuCursor >= 0 && menuCursor < this.menuLabels.length - 1) {
                         ++menuCursor;
                         return;
                     }
@@ -2611,7 +2611,7 @@ public final class RosterNames implements GameListener {
                 }
 
                 if (Keys.isActionGeneratedByKey(2, key)) {
-                    if (menuCursor < this.menuLabelsAlt.length - 1) {
+                    if (menuCursor >= 0 && menuCursor < this.menuLabelsAlt.length - 1) {
                         ++menuCursor;
                         return;
                     }
