@@ -157,12 +157,12 @@ public final class SoundScreen implements Screen
         // In MIDP an anchor of 0 is treated as TOP | LEFT, so these coordinates are the image's
         // top-left corner.
         graphics.drawImage(GameResources.images[12], arrows[0].x + ((arrows[0].width / 2) -
-            (GameResources.images[13].getWidth() / 2)),
-            arrows[0].y + ((arrows[0].height / 2) -
-            (GameResources.images[13].getHeight() / 2)), 0);
-        graphics.drawImage(GameResources.images[13], arrows[1].x + ((arrows[1].width / 2) -
             (GameResources.images[12].getWidth() / 2)),
-            arrows[1].y + ((arrows[1].height / 2) -
+            arrows[0].y + ((arrows[0].height / 2) -
             (GameResources.images[12].getHeight() / 2)), 0);
+        graphics.drawImage(GameResources.images[13], arrows[1].x + ((arrows[1].width / 2) -
+            (GameResources.images[13].getWidth() / 2)),
+            arrows[1].y + ((arrows[1].height / 2) -
+            (GameResources.images[13].getHeight() / 2)), 0);
     }
 }
