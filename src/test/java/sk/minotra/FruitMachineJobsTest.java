@@ -229,6 +229,24 @@ public class FruitMachineJobsTest {
     }
 
     @Test
+    public void ruleCACountdownOnThePrizeLadderPaysItsCellOnce() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        int credit = bank.getCredit();
+        game().showPanel(2);
+        set(LevelScreen.buttonPanel, "chanceCount", Integer.valueOf(3));
+        FootballSlotScreen.screen.selectChild(FootballSlotScreen.screen.findById(3));
+        key(FIRE);
+        assertTrue(BetScreen.activeScreen.isShowing());
+        run(500);
+        BetScreen.activeScreen.selectChild(BetScreen.activeScreen.findById(3));
+        key(FIRE);
+        key(FIRE);
+        assertEquals(credit + BetScreen.prizes[2], bank.getCredit());
+        run(3000);
+        assertTrue(SlotScreen.stage.isShowing());
+    }
+
+    @Test
     public void ruleCTheCentreButtonTakesTheFlashingAnswer() throws Exception {
         LevelScreen game = game();
         game.addAnswer("UP");
@@ -238,6 +256,22 @@ public class FruitMachineJobsTest {
         String shown = (String) ((InputField) canvas().getTopScreen().findById(10004)).getItem();
         assertEquals(shown.equals("UP") ? 0 : 1, game.submitAnswer());
         assertFalse(game.isAnswerReady());
+        run(2000);
+    }
+
+    @Test
+    public void ruleDAPenaltyWonOnTheFootballBoardIsPaid() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        int credit = bank.getCredit();
+        game().showPanel(2);
+        set(LevelScreen.buttonPanel, "pending", Boolean.TRUE);
+        game().addAnswer("WIN");
+        InputField display = (InputField) canvas().getTopScreen().findById(10004);
+        for (long end = System.currentTimeMillis() + 5000; !"WIN".equals(display.getItem()) && System.currentTimeMillis() < end;) run(40);
+        FootballSlotScreen.screen.selectChild(FootballSlotScreen.screen.findById(2));
+        key(FIRE);
+        assertEquals(credit + 300, bank.getCredit());
+        game().showPanel(1);
         run(2000);
     }
 
