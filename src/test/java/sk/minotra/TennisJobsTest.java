@@ -96,6 +96,10 @@ public class TennisJobsTest {
         choose(1);
         assertEquals("ZURÜCK", GameCanvas.lang.getString("BACK"));
         assertEquals(3, menuState());
+        // down on a touch list with no row highlighted highlights the first
+        assertEquals(-9999, getInt(menu(), "selectedIndex"));
+        key(DOWN);
+        assertEquals(0, getInt(menu(), "selectedIndex"));
         choose(1);
         assertEquals(4, menuState());
         assertFalse(GameCanvas.sound.IsSoundOn());
@@ -338,6 +342,8 @@ public class TennisJobsTest {
         key(RIGHT_SOFT);
         run(300);
         assertEquals(1, pauseState());
+        key(DOWN);
+        assertEquals(0, field(RosterNames.class, "menuCursor").getInt(null));
         pauseChoose(0);
         assertEquals(2, pauseState());
         key(RIGHT_SOFT);
@@ -371,6 +377,9 @@ public class TennisJobsTest {
         choose(1);
         assertEquals(17, menuState());
         assertTrue(((String) get(menu(), "infoText")).startsWith("1. "));
+        // a tap where a third row would be, below the two rows of the list before
+        GameHolder.gameCanvas.pointerPressed(1, getInt(TennisMenuScreen.class, "listTop") + 3 * (getInt(TennisMenuScreen.class, "tileHeight") + 1) + 1);
+        assertEquals(17, menuState());
         key(RIGHT_SOFT);
         run(1500);
         choose(0);

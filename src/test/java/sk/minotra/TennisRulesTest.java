@@ -321,6 +321,22 @@ public class TennisRulesTest {
         assertEquals(((int[]) get(rn, "deepParams"))[0], speed);
     }
 
+    /** Keys and taps that come before the first screen is set are let go. */
+    @Test
+    public void inputBeforeTheFirstScreenIsIgnored() throws Exception {
+        Field current = field(GameCanvas.class, "current");
+        int screen = current.getInt(canvas);
+        current.setInt(canvas, -1);
+        try {
+            canvas.keyPressed(FIRE);
+            canvas.keyReleased(FIRE);
+            canvas.pointerPressed(10, 10);
+            canvas.pointerReleased(10, 10);
+        } finally {
+            current.setInt(canvas, screen);
+        }
+    }
+
     /** On screens 240 px wide the texts keep their lower case, which the fonts must draw. */
     @Test
     public void fontsDrawTheLowerCaseOfTheTexts() throws Exception {
