@@ -66,4 +66,14 @@ public class XRulesTest {
         assertTrue(new RMSConnect("rules.scores", again).load());
         assertEquals(2, ((PowV2ScoreItem) again.getScoresForGame(0).elementAt(0)).scoreValue);
     }
+
+    @Test
+    public void aScoreForALevelPastTheListStaysAtItsLevel() {
+        PowV2LocalScores scores = new PowV2LocalScores();
+        scores.insertScoreItem(stars(0, 1), 0);
+        scores.insertScoreItem(stars(2, 3), 2);
+        scores.insertScoreItem(stars(1, 2), 1);
+        assertEquals(2, ((PowV2ScoreItem) scores.getScoresForGame(0).elementAt(1)).scoreValue);
+        assertEquals(3, ((PowV2ScoreItem) scores.getScoresForGame(0).elementAt(2)).scoreValue);
+    }
 }
