@@ -1,5 +1,7 @@
 package sk.minotra.input;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 /**
@@ -9,11 +11,13 @@ import javax.microedition.lcdui.Canvas;
 public final class KeyState {
     private static int[] heldKeys = new int[4];
     private static int[] pressedKeys = new int[2];
+    private static Vector downKeys = new Vector();
     public static boolean alternateKeymap = false;
 
     public static void clearKeys() {
         BitFlags.clear(pressedKeys);
         BitFlags.clear(heldKeys);
+        downKeys.removeAllElements();
     }
 
     /**
@@ -21,6 +25,9 @@ public final class KeyState {
      */
     public static void onKeyPressed(int key) {
         BitFlags.setKey(pressedKeys, key);
+        if (!downKeys.contains(new Integer(key))) {
+            downKeys.addElement(new Integer(key));
+        }
         if (isActionKey(1, key)) {
             BitFlags.set(heldKeys, 1);
         }
@@ -44,11 +51,11 @@ public final class KeyState {
     }
 
     /**
-     * Releasing any key mapped to an action clears that action, even if another key for the same
-     * action is still down.
+     * An action stays held while another key mapped to it is still down.
      */
     public static void onKeyReleased(int key) {
         BitFlags.unset(pressedKeys, key);
+        downKeys.removeElement(new Integer(key));
         if (isActionKey(1, key)) {
             BitFlags.unset(heldKeys, 1);
         }
@@ -69,6 +76,9 @@ public final class KeyState {
             BitFlags.unset(heldKeys, 5);
         }
 
+        for (int i = 0; i < downKeys.size(); i++) {
+            onKeyPressed(((Integer) downKeys.elementAt(i)).intValue());
+        }
     }
 
     public static boolean isPressedThisFrame(int key) {

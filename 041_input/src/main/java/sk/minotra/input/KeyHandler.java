@@ -1,5 +1,7 @@
 package sk.minotra.input;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import sk.minotra.BitArray;
@@ -16,13 +18,19 @@ public final class KeyHandler {
 	
 	private static int[] keyStates = new int[2];
 
+	/** Key codes held now, as Integers: the store above cannot hold negative codes. */
+	private static Vector heldKeys = new Vector();
+
 	public static void reset() {
 		BitArray.clearAll(keyStates);
 		BitArray.clearAll(actionStates);
+		heldKeys.removeAllElements();
 	}
 
 	public static void keyPressed(int keyCode) {
 		BitArray.markBit(keyStates, keyCode);
+		if(!heldKeys.contains(new Integer(keyCode)))
+			heldKeys.addElement(new Integer(keyCode));
 
 		// The checks are independent rather than else-if because one key can match several
 		// actions: key 1 sets both up (1) and left (3).
@@ -40,9 +48,8 @@ public final class KeyHandler {
 
 	public static void keyReleased(int keyCode) {
 		BitArray.clearBit(keyStates, keyCode);
+		heldKeys.removeElement(new Integer(keyCode));
 		
-		// Releasing any key bound to an action clears that action, even if another key bound to
-		// the same action is still held.
 		if(matchesAction(1, keyCode))
 			BitArray.clearBit(actionStates, 1);
 		if(matchesAction(2, keyCode))
@@ -53,6 +60,9 @@ public final class KeyHandler {
 			BitArray.clearBit(actionStates, 4);
 		if(matchesAction(5, keyCode))
 			BitArray.clearBit(actionStates, 5);
+		// A key still held keeps its actions.
+		for(int i = 0; i < heldKeys.size(); i++)
+			keyPressed(((Integer) heldKeys.elementAt(i)).intValue());
 	}
 
 	public static boolean isKeyDown(int keyCode) {

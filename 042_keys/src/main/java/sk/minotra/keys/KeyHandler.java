@@ -1,5 +1,7 @@
 package sk.minotra.keys;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 public final class KeyHandler {
@@ -7,14 +9,17 @@ public final class KeyHandler {
 
 	private static int pressed[] = new int[2];
 	private static int actions[] = new int[4];
+	private static Vector heldKeys = new Vector();
 
 	public static void clear() {
 		IntArrays.clear(pressed);
 		IntArrays.clear(actions);
+		heldKeys.removeAllElements();
 	}
 
 	public static void keyPressed(int key) {
 		IntArrays.insert(pressed, key);
+		if (!heldKeys.contains(new Integer(key))) heldKeys.addElement(new Integer(key));
 
 		if (matchesAction(1, key)) IntArrays.add(actions, 1);
 
@@ -33,6 +38,7 @@ public final class KeyHandler {
 
 	public static void keyReleased(int key) {
 		IntArrays.remove(pressed, key);
+		heldKeys.removeElement(new Integer(key));
 
 		// Release repeats the press tests, so a key removes the same actions its press added.
 		if (matchesAction(1, key)) IntArrays.remove(actions, 1);
@@ -48,6 +54,9 @@ public final class KeyHandler {
 
 		if (matchesAction(5, key)) IntArrays.remove(actions,
 				5);
+
+		// A key still held keeps its actions.
+		for (int i = 0; i < heldKeys.size(); i++) keyPressed(((Integer) heldKeys.elementAt(i)).intValue());
 	}
 
 	public static boolean isHeld(int action) {

@@ -1,5 +1,7 @@
 package sk.minotra.keys;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import sk.minotra.Bits;
@@ -12,6 +14,7 @@ public final class KeyState {
     public static Canvas canvas;
     private static int[] keyStates = new int[2];
     private static int[] directionStates;
+    private static Vector heldKeys = new Vector();
 
     static {
         KeyState.directionStates = new int[4];
@@ -20,6 +23,7 @@ public final class KeyState {
     public static void clearKeys() {
         Bits.clearAll(KeyState.keyStates);
         Bits.clearAll(KeyState.directionStates);
+        KeyState.heldKeys.removeAllElements();
     }
 
     /**
@@ -28,6 +32,10 @@ public final class KeyState {
      */
     public static void keyPressed(int keyCode) {
         Bits.markKey(KeyState.keyStates, keyCode);
+        if(!KeyState.heldKeys.contains(new Integer(keyCode))) {
+            KeyState.heldKeys.addElement(new Integer(keyCode));
+        }
+
         if(KeyState.isActionKey(1, keyCode)) {
             Bits.setBit(KeyState.directionStates, 1);
         }
@@ -51,6 +59,7 @@ public final class KeyState {
 
     public static void keyReleased(int keyCode) {
         Bits.clearBit(KeyState.keyStates, keyCode);
+        KeyState.heldKeys.removeElement(new Integer(keyCode));
         if(KeyState.isActionKey(1, keyCode)) {
             Bits.clearBit(KeyState.directionStates, 1);
         }
@@ -69,6 +78,11 @@ public final class KeyState {
 
         if(KeyState.isActionKey(5, keyCode)) {
             Bits.clearBit(KeyState.directionStates, 5);
+        }
+
+        // A key still held keeps its actions.
+        for(int i = 0; i < KeyState.heldKeys.size(); i++) {
+            KeyState.keyPressed(((Integer) KeyState.heldKeys.elementAt(i)).intValue());
         }
     }
 
