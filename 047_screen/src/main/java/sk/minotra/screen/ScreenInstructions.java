@@ -165,14 +165,12 @@ public class ScreenInstructions implements IScreen
 	{
 		if (MainCanvas.soundManager.IsSoundOn())
 		{
-			// Retries until Play reports success; the empty inner loop is the only pause, so the
-			// caller is held here until the sound starts.
+			// Tries Play once; the empty inner loop is a short pause after a failed try.
 			int counterPlaySounds = 0;
 
-			// retry until the sound starts
-			while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
+			if (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
 			{
-				// pause between attempts
+				// pause after the failed try
 				for (counterPlaySounds = 0; counterPlaySounds < 10; counterPlaySounds++)
 					;
 			}

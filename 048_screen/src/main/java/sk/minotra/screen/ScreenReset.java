@@ -203,7 +203,7 @@ public class ScreenReset implements IScreen {
 		if (mainCanvas.getSoundManager().IsSoundOn()) {
 
 			// spusti prehravanie zvuku
-			while (!mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU,
+			if (!mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU,
 					-1)) {
 
 				// chvilka
@@ -420,7 +420,7 @@ public class ScreenReset implements IScreen {
 	public void keyReleased(int keyCode) {
 
 		if (!mainCanvas.isTouchActivated()) {
-			if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			if (Keys.isActionGeneratedByKey(5, keyCode) && isPressed) {
 				isOnMainBtn = true;
 				release();
 			}

@@ -95,7 +95,7 @@ public class ScreenSplash implements IScreen {
 		if (MainCanvas.soundManager.IsSoundOn()) {
 
 			// spusti prehravanie zvuku
-			while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1)) {
+			if (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1)) {
 							
 				// chvilka
 				for (int counterPlaySounds = 0; counterPlaySounds < 10; counterPlaySounds++);

@@ -174,12 +174,10 @@ public class ScreenPause implements IScreen {
 	}
 
 	/**
-	 * restart the menu sound until it plays
+	 * restart the menu sound
 	 */
 	public void afterInteruption() {
-		// Retries Play until it reports success, so this call does not return until playback
-		// starts. The empty inner loop is only a short pause between attempts.
-		if (MainCanvas.soundManager.IsSoundOn()) while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
+		if (MainCanvas.soundManager.IsSoundOn() && !MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
 			for (int counterPlaySounds = 0; counterPlaySounds < 10; counterPlaySounds++);		
 	}
 
@@ -311,9 +309,7 @@ public class ScreenPause implements IScreen {
 	 * @param keyCode - the code of the key
 	 */
 	public void keyReleased(int keyCode) {	
-		// Does not check isPressed, so releasing the fire key selects the current item even
-		// without a matching press.
-		if (!MainCanvas.touchActivated && Keys.isActionGeneratedByKey(5, keyCode)) {
+		if (!MainCanvas.touchActivated && Keys.isActionGeneratedByKey(5, keyCode) && isPressed) {
 			isOnMainBtn = true;
 			release(); 
 		}			

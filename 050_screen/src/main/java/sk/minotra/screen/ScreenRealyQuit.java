@@ -163,10 +163,10 @@ public class ScreenRealyQuit implements IScreen {
 	}
 
 	/**
-	 * restart the menu sound until it plays
+	 * restart the menu sound
 	 */
 	public void afterInteruption() {
-		if (MainCanvas.soundManager.IsSoundOn()) while (!MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
+		if (MainCanvas.soundManager.IsSoundOn() && !MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1))
 			for (int counterPlaySounds = 0; counterPlaySounds < 10; counterPlaySounds++);		
 	}
 
@@ -293,7 +293,7 @@ public class ScreenRealyQuit implements IScreen {
 	 * @param keyCode - the code of the key
 	 */
 	public void keyReleased(int keyCode) {	
-		if (!MainCanvas.touchActivated && Keys.isActionGeneratedByKey(5, keyCode)) {
+		if (!MainCanvas.touchActivated && Keys.isActionGeneratedByKey(5, keyCode) && isPressed) {
 			isOnMainBtn = true;
 			release(); 
 		}			
