@@ -127,6 +127,13 @@ public class SudokuJobsTest {
     }
 
     @Test
+    public void job1bStartMenuTitleIsCentredOnTheDialog() {
+        assertEquals(201, top());
+        int middle = screen().getFocus().getBounds().centerX();
+        assertTrue(Math.abs(screen().getFocus().getWidget(202).getBounds().centerX() - middle) <= 1);
+    }
+
+    @Test
     public void job2NewGameLevelsPlayAndContinue() {
         choose(203, 205);
         assertEquals(1401, top());

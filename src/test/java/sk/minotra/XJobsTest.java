@@ -99,6 +99,9 @@ public class XJobsTest {
         run(200);
         key(FIRE);
         assertTrue(shows(ScreenMenu.class));
+        // the menu's labels are set in the font the menu loads
+        assertNotNull(Resources.resGFonts[0]);
+        assertSame(Resources.resGFonts[0], get(get(top(), "_ptItemName"), "font"));
     }
 
     @Test
@@ -106,8 +109,10 @@ public class XJobsTest {
         key(DOWN);
         key(FIRE);
         assertFalse(X.mainCanvas.getSoundManager().IsSoundOn());
+        assertFalse(Settings.musicOn);
         key(FIRE);
         assertTrue(X.mainCanvas.getSoundManager().IsSoundOn());
+        assertTrue(Settings.musicOn);
         key(UP);
         key(FIRE);
         assertTrue(shows(ScreenSelectLevel.class));
