@@ -145,7 +145,7 @@ public class ScreenSplash implements IScreen {
 				42
 				});
 		
-		Resources.loadGFont(0);
+		Resources.freeGFont(0);
 		
 		freeGraphics();
 	}
@@ -439,8 +439,8 @@ public class ScreenSplash implements IScreen {
 	{
 		if(_iActualMode==MODE_ENABLE_MUSIC_QUESTION)
 		{
-			// The last button containing the point wins; if none contains it, _selectedButton
-			// keeps its old value, which starts as NO.
+			// The last button containing the point wins; if none contains it, nothing is selected.
+			_selectedButton=-1;
 			for(int i=0; i<rectButton.length; i++)
 			{
 				if(rectButton[i].contains(x, y))

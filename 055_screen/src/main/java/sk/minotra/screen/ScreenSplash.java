@@ -88,7 +88,7 @@ public class ScreenSplash implements IScreen
 	{
 		Resources.freeImages(new int[] {1, 3});
 		Resources.freeSprites(new int[] {4, 1});
-		Resources.loadGFont(0);
+		Resources.freeGFont(0);
 		freeGraphics();
 	}
 
@@ -293,10 +293,11 @@ public class ScreenSplash implements IScreen
 	{
 		if (mode == MODE_ENABLE_MUSIC_QUESTION)
 		{
+			_selectedButton = -1;
 			for (int i = 0; i < rectButton.length; i++)
 			{
 				// A press only records the button under the pointer; the release acts on it. With
-				// no hit yet the selection stays NO.
+				// no hit nothing is selected.
 				if (rectButton[i].contains(x, y)) _selectedButton = i;
 			}
 		}
