@@ -21,7 +21,7 @@ public final class VibratorSettings implements Persistent{
 	}
 	
 	/**
-	 * The argument is ignored; each call vibrates 300 ms when enabled, and any failure from the
+	 * Each call vibrates for the given milliseconds when enabled, and any failure from the
 	 * device is swallowed.
 	 */
 	public static void vibrate2(int i){
@@ -29,7 +29,7 @@ public final class VibratorSettings implements Persistent{
 			return;
 		}
 		try{
-			Display.getDisplay(Urinator.instance).vibrate(300);
+			Display.getDisplay(Urinator.instance).vibrate(i);
 		}catch(Exception e){
 			
 		}catch(Throwable t){
