@@ -340,7 +340,7 @@ public class Game implements RMSHandler {
 
 			this._lProgressMain = this._lProgressMainFinal;
 			// One random bottom-row jewel becomes the first escape jewel.
-			this.jewels[JEWELSINROW * (JEWELSINROW - 1) + RandomNum.getRandomUInt(JEWELSINROW)].setBonus(7);
+			this.jewels[JEWELSINROW * (JEWELSINROW - 1) + RandomNum.getRandomUInt(JEWELSINROW)].setBonus(Jewel.BONUS_ESCAPE);
 
 			this._iProgressSecondary = 0;
 			break;
@@ -350,7 +350,7 @@ public class Game implements RMSHandler {
 			// MODE_MIXED_TIME_AND_BLOCKS.
 			int random = RandomNum.getRandomUInt(JEWELSINROW);
 			System.out.println("random bonus fall: " + random);
-			this.jewels[random].setBonus(6);
+			this.jewels[random].setBonus(Jewel.BONUS_FALL);
 			this._iProgressSecondary = 0;
 		}
 			// falls through
@@ -527,9 +527,9 @@ public class Game implements RMSHandler {
 		jewels[pos1] = jewels[pos2];
 		jewels[pos2] = gb;
 
-		if (jewels[pos1].getResource() == 0)
+		if (jewels[pos1].getResource() == Jewel.RES_ROTATE)
 			jewels[pos1].startAnimation(1);
-		if (jewels[pos2].getResource() == 0)
+		if (jewels[pos2].getResource() == Jewel.RES_ROTATE)
 			jewels[pos2].startAnimation(1);
 
 		System.out.println("SWAP END");
@@ -547,7 +547,7 @@ public class Game implements RMSHandler {
 	}
 
 	public void bomb() {
-		jewels[this.selectorPos].setBonus(5);
+		jewels[this.selectorPos].setBonus(Jewel.BONUS_CROSS);
 	}
 
 	/**
@@ -910,7 +910,7 @@ public class Game implements RMSHandler {
 	private void updateStatusEscapeSwap(){
 
 		for (int pos = 0; pos < JEWELSCOUNT; pos++)
-			if (jewels[pos].getBonus() == 7) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 
 				if (jewels[pos].getDeltaY() < -30) {
 
@@ -923,7 +923,7 @@ public class Game implements RMSHandler {
 			}
 
 		for (int pos = 0; pos < JEWELSCOUNT; pos++){
-			if (jewels[pos].getBonus() == 7) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				destroyPosition(pos);
 				if(pos < 56)
 					destroyPosition(pos+8);
@@ -963,33 +963,33 @@ public class Game implements RMSHandler {
 		}
 
 
-		if(jewels[pos].getBonus() == 2){			
+		if(jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM){			
 			destroyJewelOnPosition(pos);
 			setStatus(STATUS_DESTROY);
 		}
 
 		// Pair effects apply only to the two swapped cells, and only when both hold bonus 1 or 5.
 		if(((pos == selectorPos) || (pos == swappedPos))){
-			if((jewels[pos].getBonus() == 5) || (jewels[pos].getBonus() == 1) ){
+			if((jewels[pos].getBonus() == Jewel.BONUS_CROSS) || (jewels[pos].getBonus() == Jewel.BONUS_BOMB) ){
 
-			if(jewels[selectorPos].getBonus() == 5 &&  jewels[swappedPos].getBonus() == 1 ){
+			if(jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS &&  jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB ){
 
 				destroyBonusCrossCross(selectorPos);
 				destroyBonusBombBomb(swappedPos);
 				setStatus(STATUS_DESTROY);
-			}else if(jewels[swappedPos].getBonus() == 5 && jewels[selectorPos].getBonus() == 1){
+			}else if(jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS && jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB){
 
 
 				destroyBonusCrossCross(swappedPos);
 				destroyBonusBombBomb(selectorPos); 
 				setStatus(STATUS_DESTROY);
 
-			}else if((jewels[selectorPos].getBonus() == 5 && jewels[swappedPos].getBonus() == 5) || (jewels[swappedPos].getBonus() == 5 && jewels[selectorPos].getBonus() == 5)  ){
+			}else if((jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS && jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS) || (jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS && jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS)  ){
 
 				destroyBonusCrossCross(selectorPos);
 				destroyBonusCrossCross(swappedPos); 
 				setStatus(STATUS_DESTROY);
-			}else if((jewels[selectorPos].getBonus() == 1 && jewels[swappedPos].getBonus() == 1) || (jewels[swappedPos].getBonus() == 1 && jewels[selectorPos].getBonus() == 1)  ){
+			}else if((jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB && jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB) || (jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB && jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB)  ){
 
 				destroyBonusBombBomb(selectorPos);
 				destroyBonusBombBomb(swappedPos); 
@@ -1004,11 +1004,11 @@ public class Game implements RMSHandler {
 		// and a long vertical part adds one at the top of the run.
 		if (hsize > 2 && vsize > 2) { // crossing
 
-			jewels[pos].setBonus(5);
+			jewels[pos].setBonus(Jewel.BONUS_CROSS);
 
 			if (hsize > 4) {
 
-				jewels[pos-1].setBonus(2); 
+				jewels[pos-1].setBonus(Jewel.BONUS_SPECTRUM); 
 
 
 
@@ -1016,33 +1016,33 @@ public class Game implements RMSHandler {
 
 				// The bonus 1 goes to the neighbour on the side where the run continues.
 				if (leftpos < pos - 1)
-					jewels[pos - 1].setBonus(1);
+					jewels[pos - 1].setBonus(Jewel.BONUS_BOMB);
 				else
-					jewels[pos + 1].setBonus(1);
+					jewels[pos + 1].setBonus(Jewel.BONUS_BOMB);
 
 			}
 
 			if (vsize > 4) {
 
-				jewels[toppos].setBonus(2);
+				jewels[toppos].setBonus(Jewel.BONUS_SPECTRUM);
 
 			} else if (vsize > 3) {
 
-				jewels[toppos].setBonus(1);
+				jewels[toppos].setBonus(Jewel.BONUS_BOMB);
 			}
 
 		} else if (hsize > 4) {
 
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (vsize > 4) {
 
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (hsize > 3) {
 
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		} else if (vsize > 3) {
 
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		}
 	}
 
@@ -1196,19 +1196,19 @@ public class Game implements RMSHandler {
 	 * board through setFadeFall.
 	 */
 	private void destroyJewelOnPosition(int pos) {
-		if (this.jewels[pos].getBonus() == 6)
+		if (this.jewels[pos].getBonus() == Jewel.BONUS_FALL)
 			return;
 
-		if (this.jewels[pos].getResource() != 1) {
+		if (this.jewels[pos].getResource() != Jewel.RES_FADE) {
 
 			Block.destroy(pos);
 			addScoreAndTime(1);
 
-			this.jewels[pos].setResource(1);
+			this.jewels[pos].setResource(Jewel.RES_FADE);
 			this.jewels[pos].startAnimation(1);
 		
 
-		if(jewels[pos].getBonus() == 7){
+		if(jewels[pos].getBonus() == Jewel.BONUS_ESCAPE){
 
 
 			// An escape jewel destroyed on the board is worth 250, counted also in _iScoreEsc.
@@ -1216,7 +1216,7 @@ public class Game implements RMSHandler {
 			this._iScoreEsc+= 250;
 		}
 		
-		if (this.jewels[pos].getBonus() == 1) {
+		if (this.jewels[pos].getBonus() == Jewel.BONUS_BOMB) {
 
 			// Bonus 1 clears up to eight neighbours. The column and row guards keep edge cells
 			// from wrapping into the next row.
@@ -1264,7 +1264,7 @@ public class Game implements RMSHandler {
 
 
 		
-		} else if (this.jewels[pos].getBonus() == 5) {
+		} else if (this.jewels[pos].getBonus() == Jewel.BONUS_CROSS) {
 
 			// Bonus 5 clears its whole column and row.
 			for (int i = pos % JEWELSINROW; i < JEWELSCOUNT; i += JEWELSINROW) {
@@ -1276,74 +1276,74 @@ public class Game implements RMSHandler {
 				destroyJewelOnPosition(i);
 				Flame.setFlame(i); // flame
 			}
-		} else if (this.jewels[pos].getBonus() == 2) {
+		} else if (this.jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 
 			int color = -1;
 
 			// Two bonus 2 jewels swapped together destroy every cell.
-			if((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == 2 && jewels[swappedPos].getBonus() == 2){
+			if((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM){
 				for(int i = 0; i < JEWELSCOUNT; i++){
 					destroyJewelOnPosition(i);
 				}
-			}else if ((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == 2 && jewels[swappedPos].getBonus() == 5) {
+			}else if ((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS) {
 
 				// When bonus 2 is swapped with bonus 5, every jewel of the partner's colour
 				// becomes bonus 5 and is destroyed. In the second pass, calls on jewels already
 				// marked return at once.
 				for(int i =0; i < JEWELSCOUNT; i++){
 					if(jewels[i].getColor() == jewels[swappedPos].getColor()){
-						jewels[i].setBonus(5);
+						jewels[i].setBonus(Jewel.BONUS_CROSS);
 						destroyJewelOnPosition(i);
 					
 				}					}	
 				for(int i =0; i < JEWELSCOUNT; i++){
-					if(jewels[i].getBonus() == 5){
+					if(jewels[i].getBonus() == Jewel.BONUS_CROSS){
 						destroyJewelOnPosition(i);
 				
 					}
 				}
 						
 				
-			}else if((pos == selectorPos || pos == swappedPos) && jewels[swappedPos].getBonus() == 2 && jewels[selectorPos].getBonus() == 5){
+			}else if((pos == selectorPos || pos == swappedPos) && jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS){
 				for(int i =0; i < JEWELSCOUNT; i++){
 					if(jewels[i].getColor() == jewels[selectorPos].getColor()){
-						jewels[i].setBonus(5);
+						jewels[i].setBonus(Jewel.BONUS_CROSS);
 						destroyJewelOnPosition(i);
 				}	}
 				
 				for(int i =0; i < JEWELSCOUNT; i++){
 
-					if(jewels[i].getBonus() == 5){
+					if(jewels[i].getBonus() == Jewel.BONUS_CROSS){
 						destroyJewelOnPosition(i);
 					}
 				}
 				
-			}else if ((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == 2 && jewels[swappedPos].getBonus() == 1) {
+			}else if ((pos == selectorPos || pos == swappedPos) && jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB) {
 
 				// Same as above, with bonus 1 in place of bonus 5.
 				for(int i =0; i < JEWELSCOUNT; i++){
 					if(jewels[i].getColor() == jewels[swappedPos].getColor()){
-						jewels[i].setBonus(1);
+						jewels[i].setBonus(Jewel.BONUS_BOMB);
 						destroyJewelOnPosition(i);
 				}					}	
 				for(int i =0; i < JEWELSCOUNT; i++){
-					if(jewels[i].getBonus() == 1){
+					if(jewels[i].getBonus() == Jewel.BONUS_BOMB){
 						destroyJewelOnPosition(i);
 				
 					}
 				}
 						
 				
-			}else if((pos == selectorPos || pos == swappedPos) && jewels[swappedPos].getBonus() == 2 && jewels[selectorPos].getBonus() == 1){
+			}else if((pos == selectorPos || pos == swappedPos) && jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB){
 				for(int i =0; i < JEWELSCOUNT; i++){
 					if(jewels[i].getColor() == jewels[selectorPos].getColor()){
-						jewels[i].setBonus(1);
+						jewels[i].setBonus(Jewel.BONUS_BOMB);
 						destroyJewelOnPosition(i);
 				}	}
 				
 				for(int i =0; i < JEWELSCOUNT; i++){
 
-					if(jewels[i].getBonus() == 1){
+					if(jewels[i].getBonus() == Jewel.BONUS_BOMB){
 						destroyJewelOnPosition(i);
 					}
 				}
@@ -1356,7 +1356,7 @@ public class Game implements RMSHandler {
 			color = jewels[swappedPos].getColor();
 			else if(pos == swappedPos && jewels[selectorPos].isColorDepended())
 			color = jewels[selectorPos].getColor();
-			else if (pos >= JEWELSINROW && jewels[pos-JEWELSINROW].getBonus() == 7)
+			else if (pos >= JEWELSINROW && jewels[pos-JEWELSINROW].getBonus() == Jewel.BONUS_ESCAPE)
 				color = jewels[pos-JEWELSINROW].getColor();
 			else
 				color = RandomNum.getRandomUInt(totalColors);
@@ -1379,14 +1379,14 @@ public class Game implements RMSHandler {
 
 			for(int j = 0; j < JEWELSCOUNT; j++){
 
-				if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1) {
+				if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE) {
 
 					destroyJewelOnPosition(j);
 					Storm.addPoint(j);
 				}
 			}
 			}
-		} else if (this.jewels[pos].getBonus() == 7)
+		} else if (this.jewels[pos].getBonus() == Jewel.BONUS_ESCAPE)
 			_iProgressSecondary++;
 		}
 
@@ -1472,18 +1472,18 @@ public class Game implements RMSHandler {
 	private int getNearestOf(int pos, int color) {
 		for (int i = 1; i < 8; i++) {
 			for (int j = pos -i -i * JEWELSINROW; j <= pos +i -i * JEWELSINROW; j++) {
-				if (j>=0 &&j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1) {
+				if (j>=0 &&j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE) {
 					return j;
 				}
 			}
 			for (int j = pos  -i; j <= pos +i; j ++) {
-				if (j>=0 &&j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1) {
+				if (j>=0 &&j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE) {
 					
 					return j;
 				}
 			}
 			for (int j = pos -i +i * JEWELSINROW; j <= pos +i +i * JEWELSINROW; j++) {
-				if (j>=0 && j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1) {
+				if (j>=0 && j<JEWELSCOUNT && jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE) {
 					return j;
 				}
 			}
@@ -1721,7 +1721,7 @@ System.out.println(this._bAllowEscapeSwap);
 
 			for (int pos = 0; pos < JEWELSINROW; pos++) // move up existing
 				// escape jewel
-				if (this.jewels[pos].getBonus() == 7) {
+				if (this.jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 					// A bonus 7 jewel already in the top row is sent upward at MOVE_VELOCITY << 8.
 					// updateStatusEscapeSwap ends the game once it is more than 30 px above its
 					// cell.
@@ -1737,7 +1737,7 @@ System.out.println(this._bAllowEscapeSwap);
 			// up.
 			for (int pos = JEWELSINROW; pos < JEWELSCOUNT; pos++) // swap escape
 				// jewels
-				if (this.jewels[pos].getBonus() == 7 && this.jewels[pos - JEWELSINROW].getBonus() != 7) {
+				if (this.jewels[pos].getBonus() == Jewel.BONUS_ESCAPE && this.jewels[pos - JEWELSINROW].getBonus() != Jewel.BONUS_ESCAPE) {
 
 					Jewel gb = this.jewels[pos];
 					gb.setDeltaY(Jewel.BLOCKSIZE);
@@ -1753,7 +1753,7 @@ System.out.println(this._bAllowEscapeSwap);
 			int escapeCount = 0;
 
 			for (int i = 0; i < JEWELSCOUNT; i++)
-				if (this.jewels[i].getBonus() == 7)
+				if (this.jewels[i].getBonus() == Jewel.BONUS_ESCAPE)
 					escapeCount++;
 
 			int p = RandomNum.getRandomUInt(100);
@@ -1765,11 +1765,11 @@ System.out.println(this._bAllowEscapeSwap);
 				// Steps right through the bottom row, wrapping to its first cell, looking for a
 				// jewel without a bonus. If none is found in eight steps, the cell reached still
 				// gets bonus 7.
-				for (int i = 0; i < JEWELSINROW && this.jewels[pos].getBonus() != 0; i++)
+				for (int i = 0; i < JEWELSINROW && this.jewels[pos].getBonus() != Jewel.BONUS_NONE; i++)
 					if (++pos >= JEWELSCOUNT)
 						pos -= JEWELSINROW;
 
-				this.jewels[pos].setBonus(7);
+				this.jewels[pos].setBonus(Jewel.BONUS_ESCAPE);
 			}
 		}
 	}
@@ -1782,7 +1782,7 @@ System.out.println(this._bAllowEscapeSwap);
 	 */
 	private void setFadeFall(int pos){
 
-		this.jewels[pos].setResource(4);
+		this.jewels[pos].setResource(Jewel.RES_FADEFALL);
 		this.jewels[pos].startAnimation(-1);
 		int dx=((Layer)Resources.resSprs[41]).getWidth()-_rectGameArea.x-pos%JEWELSINROW*Jewel.BLOCKSIZE;
 		this.jewels[pos].setVelX(dx<<3);
@@ -1791,7 +1791,7 @@ System.out.println(this._bAllowEscapeSwap);
 		this.fallBonus[pos%JEWELSINROW] = this.jewels[pos];
 
 		this.jewels[pos] = new Jewel();
-		this.jewels[pos].setResource(4);
+		this.jewels[pos].setResource(Jewel.RES_FADEFALL);
 
 		setStatus(STATUS_DESTROY);
 
@@ -1811,7 +1811,7 @@ System.out.println(this._bAllowEscapeSwap);
 		// destroy eliminated jewels
 		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
 
-			if (pos >= JEWELSCOUNT - JEWELSINROW && this.jewels[pos].getBonus() == 6) {
+			if (pos >= JEWELSCOUNT - JEWELSINROW && this.jewels[pos].getBonus() == Jewel.BONUS_FALL) {
 
 				setFadeFall(pos);
 			}else{
@@ -1825,30 +1825,30 @@ System.out.println(this._bAllowEscapeSwap);
 				destroyBlockHorizontally(leftpos, hsize);
 				destroyBlockVertically(toppos, vsize);
 
-				this.jewels[pos].setBonus(5);
+				this.jewels[pos].setBonus(Jewel.BONUS_CROSS);
 				setStatus(STATUS_DESTROY);
 
 			} else if (hsize > 2 && pos == leftpos + hsize - 1) {
 
-				if (this.jewels[pos].getResource() != 1) {
+				if (this.jewels[pos].getResource() != Jewel.RES_FADE) {
 					destroyBlockHorizontally(leftpos, hsize);
 				}
 				if (hsize > 4) {
-					this.jewels[pos].setBonus(2);
+					this.jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 				} else if (hsize > 3) {
-					this.jewels[pos].setBonus(1);
+					this.jewels[pos].setBonus(Jewel.BONUS_BOMB);
 				}
 				setStatus(STATUS_DESTROY);
 
 			} else if (vsize > 2 && pos == toppos + (vsize - 1) * JEWELSINROW) {
 
-				if (this.jewels[pos].getResource() != 1) {
+				if (this.jewels[pos].getResource() != Jewel.RES_FADE) {
 					destroyBlockVertically(toppos, vsize);
 				}	
 				if (vsize > 4) {
-					this.jewels[toppos].setBonus(2);
+					this.jewels[toppos].setBonus(Jewel.BONUS_SPECTRUM);
 				} else if (vsize > 3) {
-					this.jewels[pos].setBonus(1);
+					this.jewels[pos].setBonus(Jewel.BONUS_BOMB);
 				}
 				setStatus(STATUS_DESTROY);
 			}
@@ -1868,16 +1868,16 @@ System.out.println(this._bAllowEscapeSwap);
 		int col=-1, fallCount=0;
 		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
 
-			if (this.jewels[pos].getResource() == 1 && this.jewels[pos].getAnimationRepeats() != 0) {
+			if (this.jewels[pos].getResource() == Jewel.RES_FADE && this.jewels[pos].getAnimationRepeats() != 0) {
 				return;
 			}
 		}
 
 		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
-			if (this.jewels[pos].getBonus() == 6)
+			if (this.jewels[pos].getBonus() == Jewel.BONUS_FALL)
 				fallCount++;
-			if (this.jewels[pos].getResource() == 4 ||
-					(this.jewels[pos].getResource() == 1 && this.jewels[pos].getAnimationRepeats() == 0)	) {
+			if (this.jewels[pos].getResource() == Jewel.RES_FADEFALL ||
+					(this.jewels[pos].getResource() == Jewel.RES_FADE && this.jewels[pos].getAnimationRepeats() == 0)	) {
 
 				leachJewelOnTop(pos);
 
@@ -1902,7 +1902,7 @@ System.out.println(this._bAllowEscapeSwap);
 
 			int p=RandomNum.getRandomUInt(100);
 			if (p < (_iMaxSpecialGems-fallCount)*100/_iMaxSpecialGems){
-				this.jewels[col].setBonus(6);
+				this.jewels[col].setBonus(Jewel.BONUS_FALL);
 			}
 		}
 	}
@@ -1974,7 +1974,7 @@ System.out.println(this._bAllowEscapeSwap);
 
 			for (int i = 0; i < JEWELSCOUNT; i++) {
 
-				if (this.jewels[i].getBonus() == 7 && this.jewels[i].getDeltaY() < 0) {
+				if (this.jewels[i].getBonus() == Jewel.BONUS_ESCAPE && this.jewels[i].getDeltaY() < 0) {
 
 					this.jewels[i].setDeltaX(MainCanvas.WIDTH);
 					this.jewels[i].setVelX(0);
@@ -1985,11 +1985,11 @@ System.out.println(this._bAllowEscapeSwap);
 				this.jewels[i].setVelY(_rectGameArea.width*1280/240);
 				this.jewels[i].setAccY(_rectGameArea.width*256/240);
 				
-				if(jewels[i].getBonus() == 1){
+				if(jewels[i].getBonus() == Jewel.BONUS_BOMB){
 				this._iScore+= 50;
-				}else if(jewels[i].getBonus() == 5){
+				}else if(jewels[i].getBonus() == Jewel.BONUS_CROSS){
 					this._iScore+= 100;
-				}else if(jewels[i].getBonus() == 2)
+				}else if(jewels[i].getBonus() == Jewel.BONUS_SPECTRUM)
 				this._iScore+= 250;
 
 			}
@@ -2068,12 +2068,12 @@ System.out.println(this._bAllowEscapeSwap);
 		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
 
 			// handle exception units which are moves by default
-			if (jewels[pos].getBonus() == 2) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 				count++;
 				if (roll < 100 / count) {
 					this._iHint = pos;
 				}
-			} else if (this.jewels[pos].getBonus() != 6) {
+			} else if (this.jewels[pos].getBonus() != Jewel.BONUS_FALL) {
 				int row = pos / JEWELSINROW;
 				int col = pos % JEWELSINROW;
 				if (col > 0 && col < JEWELSINROW - 1) {
@@ -2216,10 +2216,10 @@ System.out.println(this._bAllowEscapeSwap);
 	 */
 	private boolean isDestructible(int pos1, int pos2) {
 
-		if (this.jewels[pos2].getBonus() == 2)
+		if (this.jewels[pos2].getBonus() == Jewel.BONUS_SPECTRUM)
 			return false;
 
-		if (this.jewels[pos2].getBonus() == 6)
+		if (this.jewels[pos2].getBonus() == Jewel.BONUS_FALL)
 			return false;
 
 		if (this.jewels[pos1].getColor() == this.jewels[pos2].getColor()){
@@ -2272,14 +2272,14 @@ System.out.println(this._bAllowEscapeSwap);
 
 		for (int i = 0; i < JEWELSCOUNT; i++) {
 
-			if (jewels[i].getBonus() == 1) {
+			if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 				score += 50;
 				_iScoreBomb+= 50;
-			}else if (jewels[i].getBonus() == 5){
+			}else if (jewels[i].getBonus() == Jewel.BONUS_CROSS){
 				score += 100;
 				_iScoreBomb+= 100;
 			}
-			else if (jewels[i].getBonus() == 2){
+			else if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM){
 				score += 250;
 				_iScoreBomb+=250;
 			}
@@ -2344,13 +2344,13 @@ System.out.println(this._bAllowEscapeSwap);
 			int x = _rectGameArea.x + (pos % JEWELSINROW) * Jewel.BLOCKSIZE;
 			int y = _rectGameArea.y + (pos / JEWELSINROW) * Jewel.BLOCKSIZE;
 
-			if (this.jewels[pos].getBonus() == 6) {
+			if (this.jewels[pos].getBonus() == Jewel.BONUS_FALL) {
 				if (Jewel.BLOCKSIZE >= 29)
 					y += 1;
-			} else if (this.jewels[pos].getBonus() == 2) {
+			} else if (this.jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 				if (Jewel.BLOCKSIZE >= 29)
 					y += 1;
-			} else if (this.jewels[pos].getBonus() != 0) {
+			} else if (this.jewels[pos].getBonus() != Jewel.BONUS_NONE) {
 				if (Jewel.BLOCKSIZE >= 29)
 					y += 1;
 			} else {
@@ -2361,7 +2361,7 @@ System.out.println(this._bAllowEscapeSwap);
 
 			boolean shake=false;
 			
-			if (this._iGameMode == MODE_ESCAPE && this.jewels[pos].getBonus() == 7 && pos/JEWELSINROW<3 )
+			if (this._iGameMode == MODE_ESCAPE && this.jewels[pos].getBonus() == Jewel.BONUS_ESCAPE && pos/JEWELSINROW<3 )
 				shake=true;
 			
 			
