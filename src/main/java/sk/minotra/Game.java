@@ -212,7 +212,7 @@ public class Game implements RMSHandler {
 		// Each row starts at or above the one below it. This reads the row below, hence the
 		// descending order from 55, and it must run after all jewels exist.
 		for (int i = 55; i >= 0; i--)
-			jewels[i].setDeltaY(jewels[i + 8].getDeltaY() - RandomNum.getRandomUInt(2 * Jewel.BLOCKSIZE));
+			jewels[i].setDeltaY(jewels[i + JEWELSINROW].getDeltaY() - RandomNum.getRandomUInt(2 * Jewel.BLOCKSIZE));
 
 		_iScoreBomb = 0;
 		_iScoreEsc = 0;
@@ -926,7 +926,7 @@ public class Game implements RMSHandler {
 			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				destroyPosition(pos);
 				if(pos < 56)
-					destroyPosition(pos+8);
+					destroyPosition(pos+JEWELSINROW);
 
 			}
 		}
@@ -2513,7 +2513,7 @@ System.out.println(this._bAllowEscapeSwap);
 
 	private void setLoseMode(int loseMode) {
 		System.out.println("lose mode- "+loseMode);
-		if(loseMode == 1)
+		if(loseMode == LOSE_OUT_OF_MOVES)
 			System.out.println("OUT OF MOVES");
 		_iLoseMode = loseMode;
 	}
