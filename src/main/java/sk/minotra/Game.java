@@ -189,13 +189,13 @@ public class Game implements RMSHandler {
 			
 			jewels[i] = new Jewel();
 
-			int _iTmpNumber;
+			int color;
 			do {
-				_iTmpNumber = RandomNum.getRandomUInt(totalColors);
-				if (_iTmpNumber < 0) {
-					_iTmpNumber *= -1;
+				color = RandomNum.getRandomUInt(totalColors);
+				if (color < 0) {
+					color *= -1;
 				}
-				jewels[i].setColor(_iTmpNumber);
+				jewels[i].setColor(color);
 			} while (!validatePosition(i));
 
 			jewels[i].setAccY(256);
@@ -523,9 +523,9 @@ public class Game implements RMSHandler {
 		jewels[pos2].setVelX(-vx);
 		jewels[pos2].setVelY(-vy);
 
-		Jewel gb = jewels[pos1];
+		Jewel jewel = jewels[pos1];
 		jewels[pos1] = jewels[pos2];
-		jewels[pos2] = gb;
+		jewels[pos2] = jewel;
 
 		if (jewels[pos1].getResource() == Jewel.RES_ROTATE)
 			jewels[pos1].startAnimation(1);
@@ -1739,13 +1739,13 @@ System.out.println(this._bAllowEscapeSwap);
 				// jewels
 				if (this.jewels[pos].getBonus() == Jewel.BONUS_ESCAPE && this.jewels[pos - JEWELSINROW].getBonus() != Jewel.BONUS_ESCAPE) {
 
-					Jewel gb = this.jewels[pos];
-					gb.setDeltaY(Jewel.BLOCKSIZE);
-					gb.setVelY(-Jewel.MOVE_VELOCITY);
+					Jewel jewel = this.jewels[pos];
+					jewel.setDeltaY(Jewel.BLOCKSIZE);
+					jewel.setVelY(-Jewel.MOVE_VELOCITY);
 					this.jewels[pos] = this.jewels[pos - JEWELSINROW];
 					this.jewels[pos].setDeltaY(-Jewel.BLOCKSIZE);
 					this.jewels[pos].setVelY(Jewel.MOVE_VELOCITY);
-					this.jewels[pos - JEWELSINROW] = gb;
+					this.jewels[pos - JEWELSINROW] = jewel;
 
 					setStatus(STATUS_ESCAPESWAP);
 				}
@@ -1756,10 +1756,10 @@ System.out.println(this._bAllowEscapeSwap);
 				if (this.jewels[i].getBonus() == Jewel.BONUS_ESCAPE)
 					escapeCount++;
 
-			int p = RandomNum.getRandomUInt(100);
+			int roll = RandomNum.getRandomUInt(100);
 			// The spawn chance falls as escape jewels accumulate. For example, a maximum of 6 with
 			// 2 on the board gives 4 * 100 / 6 = 66 percent; at the maximum it is 0.
-			if (p < (_iMaxSpecialGems - escapeCount) * 100 / _iMaxSpecialGems) {
+			if (roll < (_iMaxSpecialGems - escapeCount) * 100 / _iMaxSpecialGems) {
 				int pos = JEWELSCOUNT - JEWELSINROW + RandomNum.getRandomUInt(JEWELSINROW);
 
 				// Steps right through the bottom row, wrapping to its first cell, looking for a
@@ -1900,8 +1900,8 @@ System.out.println(this._bAllowEscapeSwap);
 
 		if(col>=0){
 
-			int p=RandomNum.getRandomUInt(100);
-			if (p < (_iMaxSpecialGems-fallCount)*100/_iMaxSpecialGems){
+			int roll=RandomNum.getRandomUInt(100);
+			if (roll < (_iMaxSpecialGems-fallCount)*100/_iMaxSpecialGems){
 				this.jewels[col].setBonus(Jewel.BONUS_FALL);
 			}
 		}
@@ -1914,7 +1914,7 @@ System.out.println(this._bAllowEscapeSwap);
 	 */
 	private void leachJewelOnTop(int pos) {
 
-		Jewel gb = this.jewels[pos];
+		Jewel jewel = this.jewels[pos];
 		for (int i = pos; i >= JEWELSINROW; i -= JEWELSINROW) {
 			this.jewels[i] = this.jewels[i - JEWELSINROW];
 			int dy = this.jewels[i].getDeltaY();
@@ -1923,18 +1923,18 @@ System.out.println(this._bAllowEscapeSwap);
 			this.jewels[i].setAccY(128);
 		}
 
-		this.jewels[pos % JEWELSINROW] = gb;
-		gb.reset();
-		gb.setColor(RandomNum.getRandomUInt(totalColors));
+		this.jewels[pos % JEWELSINROW] = jewel;
+		jewel.reset();
+		jewel.setColor(RandomNum.getRandomUInt(totalColors));
 		// The new top jewel starts at least one block above the board and never below the jewel
 		// under it, so repeated refills in one column don't overlap.
 		int dy = this.jewels[pos % JEWELSINROW + JEWELSINROW].getDeltaY();
 		if (dy > -Jewel.BLOCKSIZE){
 			dy = -Jewel.BLOCKSIZE;
 		}
-		gb.setDeltaY(dy);
-		gb.setVelY(Jewel.MOVE_VELOCITY);
-		gb.setAccY(128);
+		jewel.setDeltaY(dy);
+		jewel.setVelY(Jewel.MOVE_VELOCITY);
+		jewel.setAccY(128);
 	}
 
 	private void addScoreAndTime(int mul) {
