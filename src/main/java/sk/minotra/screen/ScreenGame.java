@@ -64,8 +64,6 @@ public class ScreenGame implements IScreen {
 		
     /**
      * These ids index _rectItems, so TOTAL_COMP_IDS must stay one above the largest id.
-     * existComponentInState, paintLeftFK, paintRightFK and paintMiddleBtn use the raw numbers 0, 4
-     * and 9 for HINT, MENU and CENTER_BUTTON, so renumbering must update those too.
      */
     private final static int 
     	COMP_ID_HINT                = 0,
@@ -629,7 +627,7 @@ public class ScreenGame implements IScreen {
 	 */
 	public void beforeInteruption() 
 	{
-		if (_iStatus == 0) {
+		if (_iStatus == STATUS_GAME) {
 			setGameMenuStatus();
 		}
 		mainCanvas.getSoundManager().Stop();
@@ -900,11 +898,11 @@ public class ScreenGame implements IScreen {
 		{
 			reset();
 		}
-		if (_iStatus == 0) 
+		if (_iStatus == STATUS_GAME) 
 		{			
 			// Once a move to the result dialog is queued, the game stops updating. This keeps a
 			// finished level from being detected, and its score stored, more than once.
-			if( _iNextMode != 2 ) 
+			if( _iNextMode != STATUS_RESULTDIALOG ) 
 			{
 				RMSObjects.game.update(lastRunLenght);
 				
@@ -933,7 +931,7 @@ public class ScreenGame implements IScreen {
 				((Canvas)mainCanvas).repaint();
 			}
 		}
-		if (_iStatus == 2  ) 
+		if (_iStatus == STATUS_RESULTDIALOG  ) 
 		{
 			if ( icount >= 0)
 			{
@@ -945,7 +943,7 @@ public class ScreenGame implements IScreen {
 			
 		}
 		/**Instructions*/
-		if (_iStatus == 3  ) 
+		if (_iStatus == STATUS_INSTRUCTIONS  ) 
 		{
 			_bNeedRepaint = false;		
 			textMove();
@@ -1525,7 +1523,7 @@ public class ScreenGame implements IScreen {
 	private void paintWindow(Graphics g, boolean bSmall, boolean bBig, boolean bInstructions) 
 	{		
 		Sprite sprite = sprWindow;
-		if (_iStatus == 2) 
+		if (_iStatus == STATUS_RESULTDIALOG) 
 		{
 			sprite = sprResult;
 		}
@@ -2275,7 +2273,7 @@ public class ScreenGame implements IScreen {
 	 */
 	private void paintFK(Graphics g) 
 	{	
-		if (_iStatus== 0 ) 		                                                         
+		if (_iStatus== STATUS_GAME ) 		                                                         
 		{	
 			//pause
 			paintRightFK(Common.SMALL_PAUSE, 0, g,sprSmallIcons);		
@@ -2357,13 +2355,13 @@ public class ScreenGame implements IScreen {
 			if (RMSObjects.game.isGameOver() || RMSObjects.game.isLevelDone())
 			{
 				g.drawImage(imgMiddleButton, 
-							_rectItems[0].getRight(),
+							_rectItems[COMP_ID_HINT].getRight(),
 		                    rectDialogInstr.getBottom()- (imgMiddleButton.getHeight() >> 2), 
 							Graphics.TOP|Graphics.RIGHT);
 		        
 				sprite.setFrame(frame);
 				sprite.setTransform(transform);
-				sprite.setPosition(_rectItems[0].getRight() -  (imgMiddleButton.getWidth() >> 1) -  (((Layer) sprite).getWidth() >> 1),
+				sprite.setPosition(_rectItems[COMP_ID_HINT].getRight() -  (imgMiddleButton.getWidth() >> 1) -  (((Layer) sprite).getWidth() >> 1),
 				                    rectDialogInstr.getBottom() +  (imgMiddleButton.getHeight() >> 2) - (((Layer) sprite).getHeight() >> 1));
 				sprite.paint(g);
 		       
@@ -2375,14 +2373,14 @@ public class ScreenGame implements IScreen {
 		if(_iStatus== STATUS_REALY_QUIT || _iStatus== STATUS_STARTSCREEN || _iStatus== STATUS_TUTORIAL || _iStatus== STATUS_RESTARTSCREEN ) 		                                                         
 		{	
 			//left
-			g.drawImage(imgMiddleButton, _rectItems[0].getCenterX(), _rectItems[0].getCenterY(),
+			g.drawImage(imgMiddleButton, _rectItems[COMP_ID_HINT].getCenterX(), _rectItems[COMP_ID_HINT].getCenterY(),
 	                   Graphics.VCENTER | Graphics.HCENTER);
 			
 		}
 		else
 		{
 			//left
-			g.drawImage(imgSmallButton, _rectItems[0].getCenterX(), _rectItems[0].getCenterY(),
+			g.drawImage(imgSmallButton, _rectItems[COMP_ID_HINT].getCenterX(), _rectItems[COMP_ID_HINT].getCenterY(),
 	                   Graphics.VCENTER | Graphics.HCENTER);
 		}
 	
@@ -2390,8 +2388,8 @@ public class ScreenGame implements IScreen {
 		// buttons.
 		sprite.setFrame(frame);
 		sprite.setTransform(transform);
-		sprite.setPosition(_rectItems[0].getCenterX() -  (((Layer) sprite).getWidth() >> 1),
-				            _rectItems[0].getCenterY() - (((Layer) sprite).getHeight() >> 1));
+		sprite.setPosition(_rectItems[COMP_ID_HINT].getCenterX() -  (((Layer) sprite).getWidth() >> 1),
+				            _rectItems[COMP_ID_HINT].getCenterY() - (((Layer) sprite).getHeight() >> 1));
 		sprite.paint(g);
 		
 	}
@@ -2411,13 +2409,13 @@ public class ScreenGame implements IScreen {
 				// Mirrors the left button: the plate hangs a quarter of its height above the
 				// dialog bottom.
 				g.drawImage(imgMiddleButton,
-							_rectItems[4].x,
+							_rectItems[COMP_ID_MENU].x,
 							rectDialogInstr.getBottom() - (imgMiddleButton.getHeight() >> 2), 
 							Graphics.TOP|Graphics.LEFT);
 				
 				sprite.setFrame(frame);
 				sprite.setTransform(transform);
-				sprite.setPosition(_rectItems[4].x + (imgMiddleButton.getWidth() >> 1) -  (((Layer) sprite).getWidth() >> 1),
+				sprite.setPosition(_rectItems[COMP_ID_MENU].x + (imgMiddleButton.getWidth() >> 1) -  (((Layer) sprite).getWidth() >> 1),
 				                    rectDialogInstr.getBottom() + (imgMiddleButton.getHeight() >> 2) - (((Layer) sprite).getHeight() >> 1));
 				sprite.paint(g);
 				return;	
@@ -2427,13 +2425,13 @@ public class ScreenGame implements IScreen {
 		if(_iStatus== STATUS_REALY_QUIT || _iStatus== STATUS_RESTARTSCREEN) 
 		{	
 			//right
-			g.drawImage(imgMiddleButton, _rectItems[4].getCenterX(), _rectItems[4].getCenterY(),
+			g.drawImage(imgMiddleButton, _rectItems[COMP_ID_MENU].getCenterX(), _rectItems[COMP_ID_MENU].getCenterY(),
 			  		    Graphics.VCENTER | Graphics.HCENTER);
 			
 			sprite.setFrame(frame);
 			sprite.setTransform(transform);
-			sprite.setPosition(_rectItems[4].getCenterX() - (((Layer) sprite).getWidth() >> 1),
-			                   _rectItems[4].getCenterY() - (((Layer) sprite).getHeight() >> 1));
+			sprite.setPosition(_rectItems[COMP_ID_MENU].getCenterX() - (((Layer) sprite).getWidth() >> 1),
+			                   _rectItems[COMP_ID_MENU].getCenterY() - (((Layer) sprite).getHeight() >> 1));
 			sprite.paint(g);
 			
 			
@@ -2960,8 +2958,8 @@ int lvl=0;
 						{
 							mainCanvas.getSoundManager().Play(Sounds.SOUND_GAME, -1);
 				  		}
-					 // Selection goes back to id 0, the hint button.
-					 _iSelectedCompId = 0; 
+					 // Selection goes back to the hint button.
+					 _iSelectedCompId = COMP_ID_HINT; 
 				}
 			}
 		
@@ -3067,7 +3065,7 @@ int lvl=0;
 						{
 							mainCanvas.getSoundManager().Play(Sounds.SOUND_GAME, -1);
 				  		}
-					 _iSelectedCompId = 0; 
+					 _iSelectedCompId = COMP_ID_HINT; 
 				}
 				else if( Keys.isActionGeneratedByKey(5, keyCode) ) 
 				{
@@ -3117,7 +3115,7 @@ int lvl=0;
 								mainCanvas.getSoundManager().Play(Sounds.SOUND_GAME, -1);
 					  		}
 					}
-					 _iSelectedCompId = 0; 
+					 _iSelectedCompId = COMP_ID_HINT; 
 	             	 
 				} else if (Keys.isKeyPressed(53))
 				{
@@ -3142,7 +3140,7 @@ int lvl=0;
 	 */
 	public void pointerPressed(int x, int y) 
 	{	
-		if (_iStatus == 0 && _rectGameArea.contains(x, y)) 
+		if (_iStatus == STATUS_GAME && _rectGameArea.contains(x, y)) 
 		 	{
 		 		Game.bhint=false;
 			 RMSObjects.game.pointerPressed(x, y);
@@ -3234,57 +3232,56 @@ int lvl=0;
 	}
 	}
 	/**
-	 * Lists which button ids accept taps in each status, using raw ids: 0 hint, 1 instructions, 3
-	 * sounds, 4 menu, 5 restart, 6 main menu, 9 centre. Statuses not listed accept none.
+	 * Lists which button ids accept taps in each status. Statuses not listed accept none.
 	 */
 	private boolean existComponentInState( int i, int _iStatus) 
 	{
 		if( _iStatus == STATUS_GAME)
 		{
-			if (i == 4) return true;
-			if (i == 0) return true;
+			if (i == COMP_ID_MENU) return true;
+			if (i == COMP_ID_HINT) return true;
 		}
 		else if( _iStatus == STATUS_REALY_QUIT)
 		{
-			if (i == 4) return true;
-			if (i == 0) return true;
+			if (i == COMP_ID_MENU) return true;
+			if (i == COMP_ID_HINT) return true;
 		}
 		else     
 			if( _iStatus == STATUS_INGAMEMENU)
 		{
-			if (i == 0) return true;
-			if (i == 4) return true;
-			if (i == 5) return true;
-			if (i == 3) return true;
-			if (i == 1) return true;
-			if (i == 6) return true;
+			if (i == COMP_ID_HINT) return true;
+			if (i == COMP_ID_MENU) return true;
+			if (i == COMP_ID_RESTART) return true;
+			if (i == COMP_ID_SOUNDS) return true;
+			if (i == COMP_ID_INSTRUCTIONS) return true;
+			if (i == COMP_ID_MAINMENU) return true;
 		}
 		else     if( _iStatus == STATUS_INSTRUCTIONS)
 		{
-			if (i == 4) return true;
+			if (i == COMP_ID_MENU) return true;
 		}
 		else     if( _iStatus == STATUS_RESULTDIALOG)
 		{
-			if (i == 4) return true;
-			if (i == 0) return true;
-			if (i == 9) return true;
+			if (i == COMP_ID_MENU) return true;
+			if (i == COMP_ID_HINT) return true;
+			if (i == CENTER_BUTTON) return true;
 		}
 		else     if( _iStatus == STATUS_RESTARTSCREEN)
 		{
-			if (i == 4) return true;
-			if (i == 0) return true;
+			if (i == COMP_ID_MENU) return true;
+			if (i == COMP_ID_HINT) return true;
 		} 
 		else     if( _iStatus == STATUS_INSTRUCTIONS)
 		{
-			if (i == 4) return true;
+			if (i == COMP_ID_MENU) return true;
 		}
 		else     if( _iStatus == STATUS_STARTSCREEN)
 		{
-			if (i == 0) return true;
+			if (i == COMP_ID_HINT) return true;
 		}
 		else     if( _iStatus == STATUS_TUTORIAL)
 		{
-			if (i == 0) return true;
+			if (i == COMP_ID_HINT) return true;
 		}
 		
 		
@@ -3567,7 +3564,7 @@ int lvl=0;
 		
     	g.drawImage(
     			    imgBigButton, 
-    			    _rectItems[9].getCenterX(),
+    			    _rectItems[CENTER_BUTTON].getCenterX(),
                     rectDialogInstr.getBottom() - yOffset,
                    
                     Graphics.HCENTER | Graphics.TOP
@@ -3575,7 +3572,7 @@ int lvl=0;
     	
     	sprite.setFrame(frame);
     	sprite.setPosition(
-    			       _rectItems[9].getCenterX() - (((Layer) sprite).getWidth() >> 1), 
+    			       _rectItems[CENTER_BUTTON].getCenterX() - (((Layer) sprite).getWidth() >> 1), 
     			       rectDialogInstr.getBottom() - yOffset + (imgBigButton.getHeight() >> 1) -  (((Layer) sprite).getHeight() >> 1));
     	sprite.paint(g);
     	 
