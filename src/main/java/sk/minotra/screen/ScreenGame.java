@@ -1482,32 +1482,32 @@ public class ScreenGame implements IScreen {
 	{
 		g.drawImage( imgTopBar, MainCanvas.WIDTH >> 1, imgTopBar.getHeight() >> 1, Graphics.VCENTER | Graphics.HCENTER );
 		paintScore(g);
-		if( _iGameMode == 0 ) 
+		if( _iGameMode == Game.MODE_MOVES ) 
 		{
 			paintMoves(g);
-		} else if( _iGameMode == 1 ) 
+		} else if( _iGameMode == Game.MODE_TIME_ATTACK ) 
 		{
 			paintTime(g);
-		} else if( _iGameMode == 2 ) 
+		} else if( _iGameMode == Game.MODE_ESCAPE ) 
 		{
 			paintMoves(g);
 			paintLevelGoal(2, Level._iEscapeObjCount - Game._iProgressSecondary, g);
 
-		} else if( _iGameMode == 3 ) 
+		} else if( _iGameMode == Game.MODE_FALL ) 
 		{
 			paintMoves(g);
 			paintLevelGoal(0 , Level._iDownfallObjCount - Game._iProgressSecondary, g);
-		} else if( _iGameMode == 4 ) 
+		} else if( _iGameMode == Game.MODE_MIXED_TIME_AND_BLOCKS ) 
 		{
 			paintTime(g);
 			// Block modes count the blocks still on the board.
 			paintLevelGoal(1, Block.count(), g);
-		} else if( _iGameMode == 5 ) 
+		} else if( _iGameMode == Game.MODE_BLOCK ) 
 		{
 			paintMoves(g);
 			paintLevelGoal(1, Block.count(), g);
 		}
-		else if( _iGameMode == 7 ) 
+		else if( _iGameMode == Game.MODE_MIXED_TIME_AND_MOVES ) 
 		{
 			paintTime(g);
 			paintLevelGoal(3, Level._iMoves - MainCanvas.moveCounter, g);
@@ -1656,28 +1656,28 @@ public class ScreenGame implements IScreen {
     	{
     		switch( _iGameMode )
 			  {
-				  case 0:
+				  case Game.MODE_MOVES:
 				  {
 					  
 					  _sTutotialTxt= Resources.resTexts[0].getHashedString(31);
 				  }
 				  break;
 				  
-				  case 1:
+				  case Game.MODE_TIME_ATTACK:
 				  {
 					  
 					  _sTutotialTxt= Resources.resTexts[0].getHashedString(35);
 				  }
 				  break;
 				  
-				  case 2:
+				  case Game.MODE_ESCAPE:
 				  {
 					  
 					  _sTutotialTxt= Resources.resTexts[0].getHashedString(33);
 				  }
 				  break;
 				  
-				  case 3:
+				  case Game.MODE_FALL:
 				  {
 					  
 					  _sTutotialTxt= Resources.resTexts[0].getHashedString(34);
@@ -1685,7 +1685,7 @@ public class ScreenGame implements IScreen {
 				  break;
 				  
 				 
-				  case 5:
+				  case Game.MODE_BLOCK:
 				  {
 					  
 					  _sTutotialTxt= Resources.resTexts[0].getHashedString(32);
@@ -1743,7 +1743,7 @@ public class ScreenGame implements IScreen {
 		  String _sGoalsTxt="";
 		  switch( _iGameMode )
 		  {
-			  case 0:
+			  case Game.MODE_MOVES:
 			  {
 				_sGoalsTxt+= Resources.resTexts[0].getHashedString(43)+ " ";
 				_sGoalsTxt+= Level._iMoves+ " ";
@@ -1754,7 +1754,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 1:
+			  case Game.MODE_TIME_ATTACK:
 			  {
 				 _sGoalsTxt+= Resources.resTexts[0].getHashedString(36)+" ";
 				 _sGoalsTxt+= Level._iScoreMin +" ";
@@ -1765,7 +1765,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 2:
+			  case Game.MODE_ESCAPE:
 			  {
 				_sGoalsTxt+= Resources.resTexts[0].getHashedString(39)+ " ";
 				_sGoalsTxt+= Level._iEscapeObjCount+ " ";
@@ -1779,7 +1779,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 3:
+			  case Game.MODE_FALL:
 			  {
 				_sGoalsTxt+=  Resources.resTexts[0].getHashedString(41)+ " ";
 				_sGoalsTxt+=  Level._iDownfallObjCount+" ";
@@ -1793,7 +1793,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 4:
+			  case Game.MODE_MIXED_TIME_AND_BLOCKS:
 			  {
 				   _sGoalsTxt+=  Resources.resTexts[0].getHashedString(38)+" ";
 				   _sGoalsTxt+=  Resources.resTexts[0].getHashedString(45)+" ";
@@ -1805,7 +1805,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 5:
+			  case Game.MODE_BLOCK:
 			  {
 				     _sGoalsTxt+=  Resources.resTexts[0].getHashedString(38)+"\n";
 					 _sGoalsTxt+=  Resources.resTexts[0].getHashedString(36)+" ";
@@ -1814,7 +1814,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 6:
+			  case Game.MODE_MIXED_TIME_AND_ESCAPE:
 			  {
 				_sGoalsTxt+= Resources.resTexts[0].getHashedString(39)+ " ";
 				_sGoalsTxt+= Level._iEscapeObjCount+ " ";
@@ -1828,7 +1828,7 @@ public class ScreenGame implements IScreen {
 			  }
 			  break;
 			  
-			  case 7:
+			  case Game.MODE_MIXED_TIME_AND_MOVES:
 			  {
 				_sGoalsTxt+= Resources.resTexts[0].getHashedString(43)+ " ";
 				_sGoalsTxt+= Level._iMoves+ " ";
@@ -1862,34 +1862,34 @@ public class ScreenGame implements IScreen {
 		  
 		  switch( _iGameMode )
 		  {
-			  case 0:
+			  case Game.MODE_MOVES:
 				  {
 					  sprGameMode.setFrame(0);
 					  sprGameMode.setPosition((_WIDTH-((Layer) sprGameMode).getWidth())>>1, _rectTmp.y-((Layer) sprGameMode).getHeight());
 					  sprGameMode.paint(g);
 				  }break;
-			  case 1:
+			  case Game.MODE_TIME_ATTACK:
 			  {
 				  sprGameMode.setFrame(4);
 				  sprGameMode.setPosition((_WIDTH-((Layer) sprGameMode).getWidth())>>1, _rectTmp.y-((Layer) sprGameMode).getHeight());
 				  sprGameMode.paint(g);
 			  }break;
 			  
-			  case 2:
+			  case Game.MODE_ESCAPE:
 			  {
 				  sprGameMode.setFrame(2);
 				  sprGameMode.setPosition((_WIDTH-((Layer) sprGameMode).getWidth())>>1, _rectTmp.y-((Layer) sprGameMode).getHeight());
 				  sprGameMode.paint(g);
 			  }break;
 			  
-			  case 3:
+			  case Game.MODE_FALL:
 			  {
 				  sprGameMode.setFrame(1);
 				  sprGameMode.setPosition((_WIDTH-((Layer) sprGameMode).getWidth())>>1, _rectTmp.y-((Layer) sprGameMode).getHeight());
 				  sprGameMode.paint(g);
 			  }break;
 			  
-			  case 4:
+			  case Game.MODE_MIXED_TIME_AND_BLOCKS:
 			  {
 				  sprGameMode.setFrame(4);
 				  // Two-icon modes place the icons side by side, each shifted a fifth of its width
@@ -1901,14 +1901,14 @@ public class ScreenGame implements IScreen {
 				  sprGameMode.paint(g); 
 			  }break;
 			 
-			  case 5:
+			  case Game.MODE_BLOCK:
 			  {
 				  sprGameMode.setFrame(3);
 				  sprGameMode.setPosition((_WIDTH-((Layer) sprGameMode).getWidth())>>1, _rectTmp.y-((Layer) sprGameMode).getHeight());
 				  sprGameMode.paint(g);
 			  }break;
 		      
-			  case 6:
+			  case Game.MODE_MIXED_TIME_AND_ESCAPE:
 			  {
 				  sprGameMode.setFrame(4);
 				  sprGameMode.setPosition((_WIDTH>>1)-((Layer) sprGameMode).getWidth()+((Layer) sprGameMode).getWidth()/5, _rectTmp.y-((Layer) sprGameMode).getHeight());
@@ -1918,7 +1918,7 @@ public class ScreenGame implements IScreen {
 				  sprGameMode.paint(g); 
 			  }break;
 			  
-			  case 7:
+			  case Game.MODE_MIXED_TIME_AND_MOVES:
 			  {
 				  sprGameMode.setFrame(4);
 				  sprGameMode.setPosition((_WIDTH>>1)-((Layer) sprGameMode).getWidth()+((Layer) sprGameMode).getWidth()/5, _rectTmp.y-((Layer) sprGameMode).getHeight());
@@ -2037,11 +2037,11 @@ public class ScreenGame implements IScreen {
 			_sTmpFinal+= Resources.resTexts[0].getHashedString(57)+ ": " +
 			RMSObjects.game.getBombScore() + "\n";
 			
-			_sTmpFinal+= (_iGameMode == 2) ? 
+			_sTmpFinal+= (_iGameMode == Game.MODE_ESCAPE) ? 
 			Resources.resTexts[0].getHashedString(59)+ ": " +
 			RMSObjects.game.getEscScore() + "\n" : ""; 
 			
-			_sTmpFinal+= (_iGameMode == 3) ? 
+			_sTmpFinal+= (_iGameMode == Game.MODE_FALL) ? 
 			Resources.resTexts[0].getHashedString(58) + ": " +
 			RMSObjects.game.getDownScore() + "\n" : "";
 			
@@ -2211,10 +2211,10 @@ public class ScreenGame implements IScreen {
 		
 		switch( RMSObjects.game.getLoseMode() ) 
 		{
-		    case 1  : _sTmpFinal+= Resources.resTexts[0].getHashedString(63); break;
-		    case 2  : _sTmpFinal+= Resources.resTexts[0].getHashedString(61); break;       
-		    case 3  : _sTmpFinal+= Resources.resTexts[0].getHashedString(64); break;
-		    case 4  : _sTmpFinal+= Resources.resTexts[0].getHashedString(62); break;
+		    case Game.LOSE_OUT_OF_MOVES  : _sTmpFinal+= Resources.resTexts[0].getHashedString(63); break;
+		    case Game.LOSE_OUT_OF_OPTIONS  : _sTmpFinal+= Resources.resTexts[0].getHashedString(61); break;       
+		    case Game.LOSE_OUT_OF_TIME  : _sTmpFinal+= Resources.resTexts[0].getHashedString(64); break;
+		    case Game.LOSE_BUBBLE_ESCAPED  : _sTmpFinal+= Resources.resTexts[0].getHashedString(62); break;
 		    default : _sTmpFinal+= Resources.resTexts[0].getHashedString(61); break;
 		}
 		
@@ -2643,8 +2643,8 @@ public class ScreenGame implements IScreen {
 					// The move counter is shared through MainCanvas and must be zeroed for every
 					// restart.
 					MainCanvas.moveCounter = 0;
-					if( _iGameMode != 4 &&
-						_iGameMode != 5) 
+					if( _iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS &&
+						_iGameMode != Game.MODE_BLOCK) 
 					{
 						RMSObjects.game.restartGame(mainCanvas, _iGameMode, actualLevel,  lvl,Level._iGameColors);
 					}
@@ -2932,8 +2932,8 @@ int lvl=0;
 						Level.getBonusLevel(actualLevel);
 					}
 					MainCanvas.moveCounter = 0;
-					if( _iGameMode != 4 &&
-						_iGameMode != 5) 
+					if( _iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS &&
+						_iGameMode != Game.MODE_BLOCK) 
 					{
 						startAnimation(true, STATUS_STARTSCREEN);
 						if (_bBonusPack==false)
@@ -3040,8 +3040,8 @@ int lvl=0;
 						Level.getBonusLevel(actualLevel);
 					}
 					MainCanvas.moveCounter = 0;
-					if( _iGameMode != 4 &&
-						_iGameMode != 5) 
+					if( _iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS &&
+						_iGameMode != Game.MODE_BLOCK) 
 					{
 						startAnimation(true, STATUS_STARTSCREEN);
 						if (_bBonusPack==false)
