@@ -517,13 +517,13 @@ public class ScreenGame implements IScreen {
 		
 		if( _bBonusPack==false  )
 		{
-			RMSObjects.createRMSConnect(0);
-			RMSObjects.rmsConnects[0].load();
+			RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load();
 		}
 		else
 		{
-			RMSObjects.createRMSConnect(9);
-			RMSObjects.rmsConnects[9].load();
+			RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE_BONUS);
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].load();
 		}
 	}
 	
@@ -567,10 +567,10 @@ public class ScreenGame implements IScreen {
 			RMSObjects.localScores.insertScoreItem(scoreItem, actualLevel);	
 			
 			// The record is created on first use, then the whole score table is written.
-			if (!RMSObjects.rmsConnects[0].isExist()) 
-				RMSObjects.rmsConnects[0].create(); 
+			if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].isExist()) 
+				RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create(); 
 		
-			RMSObjects.rmsConnects[0].save();
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].save();
 		}
 		else
 		{
@@ -597,10 +597,10 @@ public class ScreenGame implements IScreen {
 			RMSObjects.localScoresBonus.userName = Integer.toString( actualLevel );
 			RMSObjects.localScoresBonus.insertScoreItem(scoreItem, actualLevel);	
 			
-			if (!RMSObjects.rmsConnects[9].isExist()) 
-				RMSObjects.rmsConnects[9].create(); 
+			if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].isExist()) 
+				RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].create(); 
 		
-			RMSObjects.rmsConnects[9].save();
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].save();
 		}
 	}
 	
@@ -609,15 +609,15 @@ public class ScreenGame implements IScreen {
 	{
 		switch( 0 ) 
 		{
-			  case 1  : return 2;
-			  case 2  : return 3;
-			  case 3  : return 4;
-			  case 4  : return 6;
-			  case 5  : return 5;
-			  case 6  : return 7;
-			  case 7  : return 8;
-			  case 20 : return 1;
-			  default : return 0;
+			  case Game.MODE_TIME_ATTACK  : return RMSObjects.RMS_GAME_MODE_TIME_ATTACK;
+			  case Game.MODE_ESCAPE  : return RMSObjects.RMS_GAME_MODE_ESCAPE;
+			  case Game.MODE_FALL  : return RMSObjects.RMS_GAME_MODE_DOWNFALL;
+			  case Game.MODE_MIXED_TIME_AND_BLOCKS  : return RMSObjects.RMS_GAME_MODE_TIME_BLOCKS;
+			  case Game.MODE_BLOCK  : return RMSObjects.RMS_GAME_MODE_BLOCKS;
+			  case Game.MODE_MIXED_TIME_AND_ESCAPE  : return RMSObjects.RMS_GAME_MODE_TIME_ESCAPE;
+			  case Game.MODE_MIXED_TIME_AND_MOVES  : return RMSObjects.RMS_GAME_TIME_MOVES;
+			  case Game.MODE_ENDLESS : return RMSObjects.RMS_GAME_MODE_ENDLESS;
+			  default : return RMSObjects.RMS_LOCAL_SCORE;
 		}
 	}
 	

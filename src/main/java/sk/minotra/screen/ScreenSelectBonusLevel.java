@@ -237,10 +237,10 @@ public class ScreenSelectBonusLevel implements IScreen{
 			levelnames[i] = null;
 		}
 
-		RMSObjects.createRMSConnect(9);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE_BONUS);
 		
-		if (!RMSObjects.rmsConnects[9].load()) {
-			RMSObjects.rmsConnects[9].create();
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].load()) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].create();
 		}
 		
 		Vector scores = RMSObjects.localScoresBonus.getScoresForGame(0);

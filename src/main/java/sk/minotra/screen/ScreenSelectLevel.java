@@ -233,9 +233,9 @@ public class ScreenSelectLevel implements IScreen {
 			levelStars[i] = null;
 			levelnames[i] = null;
 		}
-		RMSObjects.createRMSConnect(0);
-		if (!RMSObjects.rmsConnects[0].load()) {
-			RMSObjects.rmsConnects[0].create();
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load()) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
 		}
 		// Each saved score counts as one level in order; count ends as the number of scored
 		// levels, at most 80. With no scores, scoresCount stays 0 and every entry stays null.

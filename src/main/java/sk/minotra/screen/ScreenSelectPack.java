@@ -133,9 +133,9 @@ public class ScreenSelectPack implements IScreen {
 
 	private void initLocalScore() {
 		// If loading slot 0 fails, a new store is created.
-		RMSObjects.createRMSConnect(0);
-		if (!RMSObjects.rmsConnects[0].load())
-			RMSObjects.rmsConnects[0].create();
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load())
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
 
 	}
 
