@@ -1058,14 +1058,14 @@ public class ScreenGame implements IScreen {
 	
 	private void startMenuScreen() 
 	{
-		ScreenMenu sg = new ScreenMenu(mainCanvas, 0);
+		ScreenMenu screenMenu = new ScreenMenu(mainCanvas, 0);
 		
 		if (mainCanvas.getSoundManager().IsSoundOn()) 
 		{
   			mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
   		}	
 	
-		mainCanvas.changeLastActiveScreen(sg);
+		mainCanvas.changeLastActiveScreen(screenMenu);
 	}
 	/**
 	 * Opens the pack's own level-select screen. The game track is stopped before menu music, which
@@ -1326,13 +1326,13 @@ public class ScreenGame implements IScreen {
 	}
 	/**
 	 * Shows moves left as the limit minus MainCanvas.moveCounter; the value is not clamped here.
-	 * _lect follows the top bar's slide animation (component 5) and uses the upper two thirds of
+	 * _rect follows the top bar's slide animation (component 5) and uses the upper two thirds of
 	 * the bar.
 	 */
 	private void paintMoves(Graphics g) 
 	{	
 		String _s     = (Level._iMoves - MainCanvas.moveCounter) + "";
-		Rectangle _lect = new Rectangle(0,
+		Rectangle _rect = new Rectangle(0,
 				                        0-(_animationComponents[5]._iDefaultY-_animationComponents[5]._defaultRectangle.y),
 				                        _WIDTH, 
 				                        (imgTopBar.getHeight()/3)*2);
@@ -1341,17 +1341,17 @@ public class ScreenGame implements IScreen {
 		
 		
 		_sprTopbarStats.setFrame(0);
-		_sprTopbarStats.setPosition(_lect.getCenterX()-(_sprTopbarStats.getWidth()>>1), _lect.getCenterY()-(_sprTopbarStats.getHeight()>>1));
+		_sprTopbarStats.setPosition(_rect.getCenterX()-(_sprTopbarStats.getWidth()>>1), _rect.getCenterY()-(_sprTopbarStats.getHeight()>>1));
 		_sprTopbarStats.paint(g);
 		
-		_ptMoves.drawText(g, _lect , iTextShiftY, Graphics.VCENTER | Graphics.HCENTER);	
+		_ptMoves.drawText(g, _rect , iTextShiftY, Graphics.VCENTER | Graphics.HCENTER);	
 	}
 	
 	private void paintTime(Graphics g) 
 	{	
 		// Seconds left are clamped at 0, so 60 s allowed with 65 s played shows 0.
 		String _s     = ( ( Integer.toString(( (int)Level._lTime - RMSObjects.game.getTimeInSec()) < 0 ? 0 : ( (int)Level._lTime - RMSObjects.game.getTimeInSec()))) ) + "";
-		Rectangle _lect = new Rectangle(0,
+		Rectangle _rect = new Rectangle(0,
 				                        0-(_animationComponents[5]._iDefaultY-_animationComponents[5]._defaultRectangle.y),
 				                        _WIDTH, 
 				                        (imgTopBar.getHeight()/3)*2);
@@ -1360,11 +1360,11 @@ public class ScreenGame implements IScreen {
 		int iTextShiftY = 0;
 		
 		_sprTopbarStats.setFrame(0);
-		_sprTopbarStats.setPosition(_lect.getCenterX() - (_sprTopbarStats.getWidth()>>1),
-			                        _lect.getCenterY() - (_sprTopbarStats.getHeight()>>1));
+		_sprTopbarStats.setPosition(_rect.getCenterX() - (_sprTopbarStats.getWidth()>>1),
+			                        _rect.getCenterY() - (_sprTopbarStats.getHeight()>>1));
 		_sprTopbarStats.paint(g);
 		
-		_ptMoves.drawText(g, _lect , iTextShiftY, Graphics.VCENTER | Graphics.HCENTER);	
+		_ptMoves.drawText(g, _rect , iTextShiftY, Graphics.VCENTER | Graphics.HCENTER);	
 	}
 	
 	/**
@@ -1377,17 +1377,17 @@ public class ScreenGame implements IScreen {
 		String _s = Integer.toString( gameScore ) + "";
 		int width = ((Layer) sprBar).getHeight() * 3 ;
 		
-		Rectangle _lect = new Rectangle((MainCanvas.WIDTH >> 1) - width - ((Layer) _sprTopbarStats).getWidth(), 
+		Rectangle _rect = new Rectangle((MainCanvas.WIDTH >> 1) - width - ((Layer) _sprTopbarStats).getWidth(), 
 				                        (imgTopBar.getHeight() / 3)  - (((Layer) sprBar).getHeight() >> 1), 
 				                        width, 
 				                        ((Layer) sprBar).getHeight());
-		paint3x1Skin(_lect.x, _lect.y, _lect.width, sprBar, g);		
+		paint3x1Skin(_rect.x, _rect.y, _rect.width, sprBar, g);		
 		
 		_ptGameScore.prepareText(_s, _rectTop.width );	
 		int iTextShiftY = 0;		
 		// The text box is narrowed by half a tile so right-aligned digits stay off the right cap.
-		_lect.width -= ((Layer) sprBar).getWidth() >> 1;		
-		_ptGameScore.drawText(g, _lect , iTextShiftY, Graphics.RIGHT | Graphics.VCENTER);	
+		_rect.width -= ((Layer) sprBar).getWidth() >> 1;		
+		_ptGameScore.drawText(g, _rect , iTextShiftY, Graphics.RIGHT | Graphics.VCENTER);	
 	}
 	/**
 	 * Counterpart of paintScore, to the right of centre. Negative counts show as 0, and the icon
@@ -1400,13 +1400,13 @@ public class ScreenGame implements IScreen {
 		Sprite sprBar = Resources.resSprs[34];
 		int width = ((Layer) sprBar).getHeight() * 3 ;
 		
-		Rectangle _lect = new Rectangle((MainCanvas.WIDTH >> 1) + ((Layer) _sprTopbarStats).getWidth(), 
+		Rectangle _rect = new Rectangle((MainCanvas.WIDTH >> 1) + ((Layer) _sprTopbarStats).getWidth(), 
 				                        (imgTopBar.getHeight() / 3)  - (((Layer) sprBar).getHeight() >> 1), 
 				                        width, 
 				                        ((Layer) sprBar).getHeight());
-		paint3x1Skin(_lect.x, _lect.y, _lect.width, sprBar, g);
+		paint3x1Skin(_rect.x, _rect.y, _rect.width, sprBar, g);
 		
-		Rectangle _rectRight  = new Rectangle(_lect);
+		Rectangle _rectRight  = new Rectangle(_rect);
 		// The text starts at 3/8 of the box width (half minus an eighth); the icon is centred in
 		// the span before it. A 48 px box puts the text at +18.
 		_rectRight.x   += (_rectRight.width >> 1) - (_rectRight.width >> 3);
@@ -1417,8 +1417,8 @@ public class ScreenGame implements IScreen {
 		
 		Resources.resSprs[31].setFrame(icon);
 		Resources.resSprs[31].setPosition(
-				                                                    _lect.x + ((_lect.width >> 1) - (_lect.width >> 3) - ((Layer) Resources.resSprs[31]).getWidth() >> 1), 
-				                                                    _lect.y + ((((Layer) sprBar).getHeight() - ((Layer) Resources.resSprs[31]).getHeight()) >> 1));
+				                                                    _rect.x + ((_rect.width >> 1) - (_rect.width >> 3) - ((Layer) Resources.resSprs[31]).getWidth() >> 1), 
+				                                                    _rect.y + ((((Layer) sprBar).getHeight() - ((Layer) Resources.resSprs[31]).getHeight()) >> 1));
 		Resources.resSprs[31].paint(g);
 	}
 	/**
