@@ -2520,7 +2520,7 @@ public class ScreenGame implements IScreen {
 					RMSObjects.game.showHint();
 					
 				}
-			    else if (keyCode == 49|| keyCode == 51 || keyCode == 57 || keyCode == 55) {}
+			    else if (keyCode == Canvas.KEY_NUM1|| keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9 || keyCode == Canvas.KEY_NUM7) {}
 				else
 				if (Keys.isActionGeneratedByKey(3, keyCode))
 				{
@@ -2550,7 +2550,7 @@ public class ScreenGame implements IScreen {
 			}	break;
 			case STATUS_INGAMEMENU: 
 			{
-				if( keyCode == 49|| keyCode == 51 || keyCode == 57 ||keyCode == 55){}
+				if( keyCode == Canvas.KEY_NUM1|| keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9 ||keyCode == Canvas.KEY_NUM7){}
 				else
 				{
 					keyReleasedMenuGame(keyCode);
@@ -2564,7 +2564,7 @@ public class ScreenGame implements IScreen {
 			break;
 			case STATUS_INSTRUCTIONS: 
 			{
-				if( keyCode == 49|| keyCode == 51 || keyCode == 57 ||keyCode == 55){}
+				if( keyCode == Canvas.KEY_NUM1|| keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM9 ||keyCode == Canvas.KEY_NUM7){}
 					else
 				if( Keys.isFKRightCode(keyCode)) 
 				{
@@ -3117,7 +3117,7 @@ int lvl=0;
 					}
 					 _iSelectedCompId = COMP_ID_HINT; 
 	             	 
-				} else if (Keys.isKeyPressed(53))
+				} else if (Keys.isKeyPressed(Canvas.KEY_NUM5))
 				{
 					System.out.println("dalsi level");
 				}
@@ -3157,12 +3157,12 @@ int lvl=0;
 		  		      } 
 		  		      if( _rectItems[COMP_ID_ARR_UP].contains(x, y)) {
 		    			  _iSelectedCompId = COMP_ID_ARR_UP;
-		    			  Keys.keyPressed(50);
+		    			  Keys.keyPressed(Canvas.KEY_NUM2);
 		    			  return;
 		            	} 
 		            	if( _rectItems[COMP_ID_ARR_DOWN].contains(x, y)) {
 		    			  _iSelectedCompId = COMP_ID_ARR_DOWN;
-		    			  Keys.keyPressed(56);
+		    			  Keys.keyPressed(Canvas.KEY_NUM8);
 		    			  return;
 		            	}
 		  		}
@@ -3221,10 +3221,10 @@ int lvl=0;
 				  		       
 				  		       } break;
 							  case CENTER_BUTTON 	  :{ 
-							  	if( _iStatus== STATUS_RESULTDIALOG) Keys.keyPressed(53);
+							  	if( _iStatus== STATUS_RESULTDIALOG) Keys.keyPressed(Canvas.KEY_NUM5);
 							  } break;
 							  default: {
-						  Keys.keyPressed(53);
+						  Keys.keyPressed(Canvas.KEY_NUM5);
 							((Canvas)mainCanvas).repaint();
 							  }
 		 		}
@@ -3345,7 +3345,7 @@ int lvl=0;
 			   		    }
 			   		    default            :   	
 			   		    {
-			   		    	Keys.keyReleased(53);
+			   		    	Keys.keyReleased(Canvas.KEY_NUM5);
 			   		    	if (_iStatus == STATUS_INGAMEMENU)
 			   				{
 			   		    		((Canvas)mainCanvas).repaint();
@@ -3374,16 +3374,16 @@ int lvl=0;
 			switch( _iSelectedCompId ) {
 			    case COMP_ID_ARR_UP      : {
 			    	
-					if( Keys.isKeyPressed(50)) {
-		    			  keyReleased(50);
-		    			  Keys.keyReleased(50);
+					if( Keys.isKeyPressed(Canvas.KEY_NUM2)) {
+		    			  keyReleased(Canvas.KEY_NUM2);
+		    			  Keys.keyReleased(Canvas.KEY_NUM2);
 		    		}
 		    	}
 		    	break;
 			    case COMP_ID_ARR_DOWN : {
-					if( Keys.isKeyPressed(56)) {
-		    			  keyReleased(56);
-		    			  Keys.keyReleased(56);
+					if( Keys.isKeyPressed(Canvas.KEY_NUM8)) {
+		    			  keyReleased(Canvas.KEY_NUM8);
+		    			  Keys.keyReleased(Canvas.KEY_NUM8);
 		    		}
 		    	}
 		    	break;
@@ -3417,10 +3417,10 @@ int lvl=0;
 		   	}
 			break;
 			default :{
-				if( Keys.isKeyPressed(53))
+				if( Keys.isKeyPressed(Canvas.KEY_NUM5))
 				{
-					keyReleased(53);
-					Keys.keyReleased(53);
+					keyReleased(Canvas.KEY_NUM5);
+					Keys.keyReleased(Canvas.KEY_NUM5);
 				}
 				if (_iStatus == STATUS_INGAMEMENU) 
 				{

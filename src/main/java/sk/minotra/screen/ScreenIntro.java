@@ -357,15 +357,15 @@ public class ScreenIntro implements IScreen {
         switch (mode) {
             case MODE_LANGUAGE:
                 // game actions or keypad keys 2, 8, 4, 6 and 5
-                if (Keys.isActionPressed(1) || Keys.isKeyPressed(50)) {
+                if (Keys.isActionPressed(1) || Keys.isKeyPressed(Canvas.KEY_NUM2)) {
                     changeLanguage(0);
-                } else if (Keys.isActionPressed(2) || Keys.isKeyPressed(56)) {
+                } else if (Keys.isActionPressed(2) || Keys.isKeyPressed(Canvas.KEY_NUM8)) {
                     changeLanguage(1);
-                } else if (Keys.isActionPressed(3) || Keys.isKeyPressed(52)) {
+                } else if (Keys.isActionPressed(3) || Keys.isKeyPressed(Canvas.KEY_NUM4)) {
                     changeLanguage(2);
-                } else if (Keys.isActionPressed(4) || Keys.isKeyPressed(54)) {
+                } else if (Keys.isActionPressed(4) || Keys.isKeyPressed(Canvas.KEY_NUM6)) {
                     changeLanguage(3);
-                } else if (Keys.isFKLeftCode(keyCode) || Keys.isActionPressed(5) || Keys.isKeyPressed(53)) {
+                } else if (Keys.isFKLeftCode(keyCode) || Keys.isActionPressed(5) || Keys.isKeyPressed(Canvas.KEY_NUM5)) {
                     nextScreen();
                 }
                 break;

@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -227,7 +228,7 @@ public class ScreenLanguage
                 _iSelectedCompId = i;
                 switch(_iSelectedCompId) {
                     default:
-                        Keys.keyPressed(53);
+                        Keys.keyPressed(Canvas.KEY_NUM5);
                         break;
                 }
             }
@@ -239,7 +240,7 @@ public class ScreenLanguage
         if(!rectFlags[_iSelectedCompId].contains(x, y)){
             switch(_iSelectedCompId) {
                 default:
-                    Keys.keyReleased(53);
+                    Keys.keyReleased(Canvas.KEY_NUM5);
                     break;
             }
         }
@@ -249,11 +250,11 @@ public class ScreenLanguage
             default:
                 // The release goes through keyReleased so it is handled like a real key, but only
                 // while the simulated press is still recorded.
-                if(Keys.isKeyPressed(53)) {
-                    keyReleased(53);
+                if(Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+                    keyReleased(Canvas.KEY_NUM5);
                     // release also flag for background key because
                     // we release component which do not generate this key realease
-                    Keys.keyReleased(53);
+                    Keys.keyReleased(Canvas.KEY_NUM5);
                 }
                 break;
         }

@@ -1,5 +1,6 @@
 package sk.minotra.screen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -341,7 +342,7 @@ public class ScreenRealyQuit
                   Keys.keyPressed(4098);
                   break;
               default:
-                  Keys.keyPressed(53);
+                  Keys.keyPressed(Canvas.KEY_NUM5);
                   break;
               }
               break;
@@ -365,7 +366,7 @@ public class ScreenRealyQuit
                 Keys.keyReleased(4098);
                 break;
             default:
-                Keys.keyReleased(53);
+                Keys.keyReleased(Canvas.KEY_NUM5);
                 break;
             }
             pointerPressed(x, y);
@@ -398,11 +399,11 @@ public class ScreenRealyQuit
             }
             break;
         default:
-            if(Keys.isKeyPressed(53)) {
-                keyReleased(53);
+            if(Keys.isKeyPressed(Canvas.KEY_NUM5)) {
+                keyReleased(Canvas.KEY_NUM5);
                 // release also flag for background key because
                 // we release component which do not generate this key realease
-                Keys.keyReleased(53);
+                Keys.keyReleased(Canvas.KEY_NUM5);
             }
             break;
         }

@@ -646,11 +646,11 @@ public class ScreenSelectLevel implements IScreen {
 				case COMP_ID_ARR_UP:
 					// 50 and 56 are the MIDP codes for the 2 and 8 digits; the pressed state is
 					// reset right away.
-					Keys.keyPressed(50);
+					Keys.keyPressed(Canvas.KEY_NUM2);
 					Keys.resetAllPressedKeysAndActions();
 					break;
 				case COMP_ID_ARR_DOWN:
-					Keys.keyPressed(56);
+					Keys.keyPressed(Canvas.KEY_NUM8);
 					Keys.resetAllPressedKeysAndActions();
 					break;
 				}
@@ -669,10 +669,10 @@ public class ScreenSelectLevel implements IScreen {
 					Keys.keyReleased(27);
 					break;
 				case COMP_ID_ARR_UP:
-					Keys.keyReleased(50);
+					Keys.keyReleased(Canvas.KEY_NUM2);
 					break;
 				case COMP_ID_ARR_DOWN:
-					Keys.keyReleased(56);
+					Keys.keyReleased(Canvas.KEY_NUM8);
 					break;
 			    default:
 					break;

@@ -535,7 +535,7 @@ public class ScreenSplash implements IScreen{
 			// A tap marks key 53 as pressed in Keys. pointerReleased then feeds the same key
 			// through keyReleased and clears it, so a tap behaves like that key.
 			if(_iModeDelay < MODE_TIME){					
-				Keys.keyPressed(53);
+				Keys.keyPressed(Canvas.KEY_NUM5);
 			}
 		break;
 		}
@@ -568,9 +568,9 @@ public class ScreenSplash implements IScreen{
 		case MODE_COMPANY_LOGO:
 		case MODE_SPLASH:
 			if(_iModeDelay < MODE_TIME){					
-				if(Keys.isKeyPressed(53)){
-					keyReleased(53);
-	            	Keys.keyReleased(53);
+				if(Keys.isKeyPressed(Canvas.KEY_NUM5)){
+					keyReleased(Canvas.KEY_NUM5);
+	            	Keys.keyReleased(Canvas.KEY_NUM5);
 				}
             	
 			}
