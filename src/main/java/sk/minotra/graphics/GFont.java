@@ -183,11 +183,9 @@ public class GFont {
      * Linear search for the first match, or -1 if the character is absent.
      */
     private int getIndex(char ch) {
-        int tmp = 0; 
         for (int i = 0; i < chrs.length; i++) {
             if (chrs[i] == ch) {
-                tmp = i;
-				return tmp;
+				return i;
             }
         }
         return -1;
