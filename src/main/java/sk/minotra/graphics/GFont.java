@@ -73,9 +73,9 @@ public class GFont {
      * set to the glyph cell.
      */
     public void drawChar(Graphics g, int x, int y, char ch) {
-        int tmp = getIndex(ch);
-        g.setClip(x, y, charLenght[tmp], height);
-        g.drawImage(font, x - (int)charXPos[tmp], y - (int)charYPos[tmp], Graphics.LEFT | Graphics.TOP);
+        int index = getIndex(ch);
+        g.setClip(x, y, charLenght[index], height);
+        g.drawImage(font, x - (int)charXPos[index], y - (int)charYPos[index], Graphics.LEFT | Graphics.TOP);
     }
 	
     /**
@@ -87,10 +87,10 @@ public class GFont {
     {
 	try	
 	{
-		int r_index,len=str.length,i;
+		int index,len=str.length,i;
 		
 		//save clip
-		Rectangle r_pom=new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
+		Rectangle clip=new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
 		
 		if((anchor & Graphics.BOTTOM) == javax.microedition.lcdui.Graphics.BOTTOM)
 		{
@@ -108,13 +108,13 @@ public class GFont {
 					x-=(stringWidth(str)>>1);
 			for(i=0;i<len;i++)
 			{
-				r_index=getIndex(str[i]);
-				if(r_index == -1)
+				index=getIndex(str[i]);
+				if(index == -1)
 					x+=spaceWidth ;
 				else
 				{
-					drawChar(g,r_pom,x,y,r_index);
-					x += charLenght[r_index]+charSpaceWidth;
+					drawChar(g,clip,x,y,index);
+					x += charLenght[index]+charSpaceWidth;
 				}
 			}
 		}
@@ -122,22 +122,22 @@ public class GFont {
 		{
 			for(i=len-1;i>=0;i--)
 			{
-				r_index=getIndex(str[i]);
-				if(r_index == -1)
+				index=getIndex(str[i]);
+				if(index == -1)
 					x-=spaceWidth;
 				else
 				{
 					// Walking right to left, the width is subtracted before drawing so the glyph
 					// ends at x.
-					x -= charLenght[r_index];
-					drawChar(g,r_pom,x,y,r_index);
+					x -= charLenght[index];
+					drawChar(g,clip,x,y,index);
 					x -= charSpaceWidth;
 				}
 			}
 		}
 		
 		
-		g.setClip(r_pom.x, r_pom.y, r_pom.width, r_pom.height);
+		g.setClip(clip.x, clip.y, clip.width, clip.height);
 	}
 	catch (Exception e)
 	{
@@ -149,18 +149,18 @@ public class GFont {
      * setClip replaces the clip rather than intersecting it, so the glyph cell is cut to the saved
      * view by hand. Glyphs wholly outside the view are skipped.
      */
-    private void drawChar(Graphics g, Rectangle view, int x, int y, int tmp) {
-        if (! (x + charLenght[tmp] > view.x && x < view.x+ view.width
+    private void drawChar(Graphics g, Rectangle view, int x, int y, int index) {
+        if (! (x + charLenght[index] > view.x && x < view.x+ view.width
             && y + height > view.y && y < view.y + view.height)) {
             
             return;
         }
         //get rect to set clip
-        Rectangle cr = new Rectangle(x, y, charLenght[tmp], height);
+        Rectangle cr = new Rectangle(x, y, charLenght[index], height);
         //at first set x pos
         if (x < view.x) {
             cr.x = view.x;
-            cr.width  = charLenght[tmp] - (view.x - x);
+            cr.width  = charLenght[index] - (view.x - x);
         }
         //and now y
         if (y < view.y) {
@@ -176,7 +176,7 @@ public class GFont {
             cr.height -= ((cr.y + cr.height) - (view.y + view.height));
         }
         g.setClip(cr.x, cr.y, cr.width, cr.height);
-        g.drawImage(font, x - (int)charXPos[tmp], y - (int)charYPos[tmp], Graphics.LEFT | Graphics.TOP);
+        g.drawImage(font, x - (int)charXPos[index], y - (int)charYPos[index], Graphics.LEFT | Graphics.TOP);
     }
 
     /**
@@ -198,13 +198,13 @@ public class GFont {
 	{
         
         int lenght = 0;
-        int tmp = 0;
+        int index = 0;
         for (int i = offset+length - 1; i >= offset; i--) {
-            tmp = getIndex(str[i]);
-            if (tmp == -1) {
+            index = getIndex(str[i]);
+            if (index == -1) {
                 lenght+=spaceWidth;
             } else {
-                lenght += charLenght[tmp] + charSpaceWidth;
+                lenght += charLenght[index] + charSpaceWidth;
             }
         }
         return lenght;
@@ -213,13 +213,13 @@ public class GFont {
     public int stringWidth(char[] str) 
 	{
         int lenght = 0;
-        int tmp = 0;
+        int index = 0;
         for (int i = str.length - 1; i >= 0; i--) {
-            tmp = getIndex(str[i]);
-            if (tmp == -1) {
+            index = getIndex(str[i]);
+            if (index == -1) {
                 lenght+=spaceWidth;
             } else {
-                lenght += charLenght[tmp] + charSpaceWidth;
+                lenght += charLenght[index] + charSpaceWidth;
             }
         }
         return lenght;
