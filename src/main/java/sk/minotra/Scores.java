@@ -332,7 +332,7 @@ public class Scores implements RMSHandler
 	{
 		// Integer division gives the level, for example 25400 xp gives 25. The level only ever
 		// rises, so losing xp never lowers it.
-		int pom = (int)xp/1000;
+		int pom = xp/1000;
 		if(level < pom)
 			level = pom;
 			
