@@ -108,13 +108,13 @@ public class GameDefs {
 		}
 		
 		// A fresh array is returned, so callers may change it without touching the shared table.
-		byte pom[] = new byte[TILE_TYPES];
+		byte counts[] = new byte[TILE_TYPES];
 		
 		for (int i = 0; i < TILE_TYPES; ++i) {
 			System.out.println("ID_COUNTS_FOR_TILE_TYPES[(id * TILE_TYPES) + i]: "+ID_COUNTS_FOR_TILE_TYPES[(id * TILE_TYPES) + i]);
-			pom[i] = ID_COUNTS_FOR_TILE_TYPES[(id * TILE_TYPES) + i]; 			
+			counts[i] = ID_COUNTS_FOR_TILE_TYPES[(id * TILE_TYPES) + i]; 			
 		}
-		return pom;
+		return counts;
 	}
 	
 	/**

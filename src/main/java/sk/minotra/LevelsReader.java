@@ -41,7 +41,7 @@ public class LevelsReader {
 	public void readLevel(int gameMode, int level) throws IOException {
 		String sText = "";
 		// Levels 0-23 of a mode come from the file ending in 1 and levels 24-47 from the file
-		// ending in 2. pom below rebases the level within its file.
+		// ending in 2. firstLevelInFile below rebases the level within its file.
 		switch (gameMode) {
 			case ID_MODE_EASY:
 				if (level < 24) {
@@ -73,12 +73,12 @@ public class LevelsReader {
 		for (int i = 0; i < lines.length; ++i)
 			lines[i] = "";
 		
-		int pom = 0;
+		int firstLevelInFile = 0;
 		if (level >= 24)
-			pom = 24;
+			firstLevelInFile = 24;
 		
 		// Example: hard level 30 reads levelsHard2.txt and first skips (30 - 24) * 5 = 30 lines.
-		for (int i = 0; i < level - pom; ++i) {//skip the five lines of each preceding level
+		for (int i = 0; i < level - firstLevelInFile; ++i) {//skip the five lines of each preceding level
 			for (int j = 0; j < 5; ++j)
 			{
 				while (readLine(reader) == null) {

@@ -332,9 +332,9 @@ public class Scores implements RMSHandler
 	{
 		// Integer division gives the level, for example 25400 xp gives 25. The level only ever
 		// rises, so losing xp never lowers it.
-		int pom = xp/1000;
-		if(level < pom)
-			level = pom;
+		int xpLevel = xp/1000;
+		if(level < xpLevel)
+			level = xpLevel;
 			
 		if(level > 99)
 			level = 99;
