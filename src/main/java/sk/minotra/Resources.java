@@ -967,8 +967,7 @@ public class Resources {
 		// only its last two letters, and initLangDirs must run first: with the default "/" the
 		// start index is -2 and substring throws StringIndexOutOfBoundsException.
 		int iStart = langDir.lastIndexOf('/') - 2;
-		String sPom = langDir.substring(iStart, iStart + 2);
-		return sPom;
+		return langDir.substring(iStart, iStart + 2);
 	}
 	
 	/**
