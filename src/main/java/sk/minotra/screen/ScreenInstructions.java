@@ -154,8 +154,8 @@ public class ScreenInstructions implements IScreen {
     // Components 2 and 3 track the down and up arrow rectangles, in that order.
     _animationComponents[0] = new AnimationComponent(_mainCanvas, _rectTop, _WIDTH, _HEIGHT);
     _animationComponents[1] = new AnimationComponent(_mainCanvas, _rectText, _WIDTH, _HEIGHT);
-    _animationComponents[2] = new AnimationComponent(_mainCanvas, _rectItems[2], _WIDTH, _HEIGHT);
-    _animationComponents[3] = new AnimationComponent(_mainCanvas, _rectItems[1], _WIDTH, _HEIGHT);
+    _animationComponents[2] = new AnimationComponent(_mainCanvas, _rectItems[COMP_ID_ARR_DOWN], _WIDTH, _HEIGHT);
+    _animationComponents[3] = new AnimationComponent(_mainCanvas, _rectItems[COMP_ID_ARR_UP], _WIDTH, _HEIGHT);
     _animationComponents[4] = new AnimationComponent(_mainCanvas, rectFK, _WIDTH, _HEIGHT);
     _animationComponents[0].startShowAnimation(2);
     _animationComponents[1].startShowAnimation(3);
@@ -555,11 +555,11 @@ public class ScreenInstructions implements IScreen {
     }
 
     if (_bScrollUP) {
-      g.drawImage(imgArrowUp, _rectItems[1].getCenterX(), _rectItems[1].getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+      g.drawImage(imgArrowUp, _rectItems[COMP_ID_ARR_UP].getCenterX(), _rectItems[COMP_ID_ARR_UP].getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
     }
 
     if (_bScrollDOWN) {
-      g.drawImage(imgArrowDown, _rectItems[2].getCenterX(), _rectItems[2].getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+      g.drawImage(imgArrowDown, _rectItems[COMP_ID_ARR_DOWN].getCenterX(), _rectItems[COMP_ID_ARR_DOWN].getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
     }
   }
 int lastKeyCode;

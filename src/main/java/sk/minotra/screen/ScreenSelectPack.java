@@ -236,10 +236,10 @@ public class ScreenSelectPack implements IScreen {
 
 		// Only items 0 and 1 get rectangles, and both span the full canvas width; slots 2 to 4
 		// stay null.
-		_rectItems[0] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
+		_rectItems[COMP_ID_CLASSIC] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
 	
 		posY += itemHeight + _iOffsetY;
-		_rectItems[1] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
+		_rectItems[COMP_ID_BONUS] = new Rectangle(posX, posY, mainCanvas.getWidth(), itemHeight);
 		_iOffsetY = (_sprButtonBar.getHeight() >> 1) - (_sprButtonBar.getHeight() >> 1);
 	}
 

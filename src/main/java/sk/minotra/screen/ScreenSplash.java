@@ -192,8 +192,8 @@ public class ScreenSplash implements IScreen{
 		_rectDialog = new Rectangle(sprMiddleIcons.getWidth(), 0, _WIDTH - (sprMiddleIcons.getWidth()<<1), _HEIGHT);
 		// The touch areas are twice the button size and sit in the bottom corners. With a 40x30
 		// button on a 240x320 screen, item 0 is (0,260,80,60) and item 1 is (160,260,80,60).
-		_rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - (imgButton.getHeight()<<1), imgButton.getWidth()<<1, imgButton.getHeight()<<1);
-		_rectItems[1] = new Rectangle(_WIDTH - (imgButton.getWidth()<<1), MainCanvas.HEIGHT - (imgButton.getHeight()<<1), imgButton.getWidth()<<1, imgButton.getHeight()<<1);
+		_rectItems[_COMP_ID_YES] = new Rectangle(0, MainCanvas.HEIGHT - (imgButton.getHeight()<<1), imgButton.getWidth()<<1, imgButton.getHeight()<<1);
+		_rectItems[_COMP_ID_NO] = new Rectangle(_WIDTH - (imgButton.getWidth()<<1), MainCanvas.HEIGHT - (imgButton.getHeight()<<1), imgButton.getWidth()<<1, imgButton.getHeight()<<1);
 		int rectX = _WIDTH>>1;
 		int rectY = _HEIGHT>>1;
 	}
@@ -514,13 +514,13 @@ public class ScreenSplash implements IScreen{
 			for(int i = 0; i < _rectItems.length; i++) {
 				if(_rectItems[i].contains(x, y)) {
 					
-					if(i == 0) {
+					if(i == _COMP_ID_YES) {
 						Settings.musicOn = true;
 						MainCanvas.music = true;
 						_mainCanvas.getSoundManager().SetSoundOn(true);
 						
 						nextMode();
-					} else if(i == 1) {
+					} else if(i == _COMP_ID_NO) {
 						Settings.musicOn = false;
 						_mainCanvas.getSoundManager().SetSoundOn(false);
 						
@@ -549,13 +549,13 @@ public class ScreenSplash implements IScreen{
 			for(int i = 0; i < _rectItems.length; i++) {
 				if(_rectItems[i].contains(x, y)) {
 					
-					if(i == 0) {
+					if(i == _COMP_ID_YES) {
 						Settings.musicOn = true;
 						MainCanvas.music = true;
 						_mainCanvas.getSoundManager().SetSoundOn(true);
 						
 						nextMode();
-					} else if(i == 1) {
+					} else if(i == _COMP_ID_NO) {
 						Settings.musicOn = false;
 						_mainCanvas.getSoundManager().SetSoundOn(false);
 						
