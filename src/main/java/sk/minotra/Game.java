@@ -223,13 +223,13 @@ public class Game implements RMSHandler {
 
 	private void initGraphics() {
 		if (this._imgGameTile == null)
-			this._imgGameTile = Resources.resImgs[5];
+			this._imgGameTile = Resources.resImgs[Resources._IMG_GAME_TILE];
 
 		if (this._sprBlock == null)
-			this._sprBlock = Resources.resSprs[19];
+			this._sprBlock = Resources.resSprs[Resources._SPR_GAME_BLOCKS];
 
 		if (this._sprSelector == null)
-			this._sprSelector = Resources.resSprs[14];
+			this._sprSelector = Resources.resSprs[Resources._SPR_GAME_JEWEL_SELECTOR];
 
 	}
 
@@ -1778,13 +1778,13 @@ System.out.println(this._bAllowEscapeSwap);
 	 * Moves a bottom-row bonus 6 jewel into fallBonus for its column so it can keep flying outside
 	 * the board. It leaves an empty resource 4 jewel in its place, which updateStatusDestroy
 	 * refills. The sideways speed is eight times the distance from the jewel's column to the width
-	 * of the sprite Resources.resSprs[41]. Each such jewel awards 250 and one step of progress.
+	 * of the sprite SPR_MIDDLE_ICONS1. Each such jewel awards 250 and one step of progress.
 	 */
 	private void setFadeFall(int pos){
 
 		this.jewels[pos].setResource(Jewel.RES_FADEFALL);
 		this.jewels[pos].startAnimation(-1);
-		int dx=((Layer)Resources.resSprs[41]).getWidth()-_rectGameArea.x-pos%JEWELSINROW*Jewel.BLOCKSIZE;
+		int dx=((Layer)Resources.resSprs[Resources.SPR_MIDDLE_ICONS1]).getWidth()-_rectGameArea.x-pos%JEWELSINROW*Jewel.BLOCKSIZE;
 		this.jewels[pos].setVelX(dx<<3);
 		this.jewels[pos].setVelY(-_rectGameArea.width*3840/240);
 		this.jewels[pos].setAccY(_rectGameArea.width*256/240);
@@ -2297,7 +2297,7 @@ System.out.println(this._bAllowEscapeSwap);
 	private void paintGameTiles(Graphics g) {
 
 		if (this._imgGameTile == null)
-			this._imgGameTile = Resources.resImgs[5];
+			this._imgGameTile = Resources.resImgs[Resources._IMG_GAME_TILE];
 
 		for (int x = 0; x < JEWELSINROW; x++) {
 

@@ -261,7 +261,7 @@ public class Jewel
 		 // This local shadows the field so the spectrum and fall cases can force frame 0 without
 		 // changing the stored colour.
 		 int _iColor = this._iColor;
-		 sprRes = Resources.resSprs[13];
+		 sprRes = Resources.resSprs[Resources._SPR_GAME_JEWEL];
 		 
 		 if (iResource == RES_ROTATE)
          {
@@ -281,20 +281,20 @@ public class Jewel
          }
 		 else if (iResource == RES_SPECTRUM)
          {
-			 sprRes = Resources.resSprs[15];
+			 sprRes = Resources.resSprs[Resources._SPR_GAME_BONUS_SPECTRUM];
 	         iAnimFrame = RESSPECTRUMFRAMESEQUENCE[iFrame];	         
 	         _iColor = 0;
           }
 		 else if (iResource == RES_FALL)
          {
-			 sprRes = Resources.resSprs[30];	         
+			 sprRes = Resources.resSprs[Resources._SPR_GAME_BONUS_DOWNFALL];	         
 	         iAnimFrame=0;
 	         _iColor = 0;
 	         _bDownFall = true;
           }
 		 else if (iResource == RES_FADEFALL)
          {
-			 sprRes = Resources.resSprs[30];	         
+			 sprRes = Resources.resSprs[Resources._SPR_GAME_BONUS_DOWNFALL];	         
 	         iAnimFrame=0;
 	         _iColor = 0;
 	         _bDownFall = true;
@@ -337,14 +337,14 @@ public class Jewel
 	 	 
 		 if (iBonus == BONUS_BOMB)
 	     {
-			  Sprite sprBns = Resources.resSprs[16];
+			  Sprite sprBns = Resources.resSprs[Resources._SPR_GAME_BONUS_BOMB];
 			  sprBns.setFrame(iFrame + RESEXPLODEFRAMESEQUENCE[_iBonusFrame]);
 			  sprBns.setPosition(iX +(_iDeltaX>>8) - DSP_BNSBOMB, iY + (_iDeltaY>>8) - DSP_BNSBOMB);
 			  sprBns.paint(g);
 	     }
 		 else if (iBonus == BONUS_ESCAPE)
 		 {
-			 	Sprite sprBns = Resources.resSprs[18];
+			 	Sprite sprBns = Resources.resSprs[Resources._SPR_GAME_BONUS_ESC_FALL];
 			 	sprBns.setFrame(iFrame);
 			 	sprBns.setPosition(iX +(_iDeltaX>>8) + SHIFT_HORIZONTAL_ESCAPE, iY + (_iDeltaY>>8) + SHIFT_VERTICAL_ESCAPE);
 			 	sprBns.paint(g);
@@ -352,7 +352,7 @@ public class Jewel
 		 
 		 else if (iBonus == BONUS_CROSS)
 	     {
-			  Sprite sprBns = Resources.resSprs[17];
+			  Sprite sprBns = Resources.resSprs[Resources._SPR_GAME_BONUS_CROSS];
 			  sprBns.setFrame(iFrame + RESCROSSFRAMESEQUENCE[_iBonusFrame]);
 			  sprBns.setPosition(iX +(_iDeltaX>>8) - DSP_BNSCROSS, iY + (_iDeltaY>>8) - DSP_BNSCROSS);
 			  sprBns.paint(g);

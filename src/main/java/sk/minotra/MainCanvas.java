@@ -376,10 +376,10 @@ extends GameCanvas implements Runnable, GlobalEventListener, KeyListener {
 		g.fillRect(0, 0, WIDTH, HEIGHT);
 
 		// On the first tilted paint the image is only loaded. It is drawn from the next paint on.
-		if (Resources.resImgs[0] == null) {
-			Resources.loadImage(0);
+		if (Resources.resImgs[Resources._IMG_RES_ROTATION] == null) {
+			Resources.loadImage(Resources._IMG_RES_ROTATION);
 		} else {
-			g.drawImage(Resources.resImgs[0], (WIDTH >> 1),
+			g.drawImage(Resources.resImgs[Resources._IMG_RES_ROTATION], (WIDTH >> 1),
 					(HEIGHT >> 1), Graphics.VCENTER | Graphics.HCENTER);
 		}
 	}

@@ -151,13 +151,13 @@ public class ScreenAbout implements IScreen {
 	}
 
 	private void initSprites() {
-		sprIcons = Resources.resSprs[40];
+		sprIcons = Resources.resSprs[Resources.SPR_SMALL_ICONS];
 	}
 
 	private void initImages() {		
-		_imgBg = Resources.resImgs[2];
-		imgLogo = Resources.resImgs[3];
-		imgButtonSmall = Resources.resImgs[9];
+		_imgBg = Resources.resImgs[Resources.IMG_BG];
+		imgLogo = Resources.resImgs[Resources._IMG_CORP_LOGO];
+		imgButtonSmall = Resources.resImgs[Resources.IMG_SMALL_BUTTON];
 	}
 
 	private void initFonts() {

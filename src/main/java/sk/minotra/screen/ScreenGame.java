@@ -290,33 +290,33 @@ public class ScreenGame implements IScreen {
 	
 	private void initImages() 
 	{
-		imgBG                = Resources.resImgs[2];
-		imgMiddleButton      = Resources.resImgs[15];
-		imgSmallButton       = Resources.resImgs[9];
-		imgArrowDown         = Resources.resImgs[13];
-		imgArrowUp           = Resources.resImgs[12];
-		imgBigButton         = Resources.resImgs[16];
-		imgTopBar            = Resources.resImgs[17];
-		imgStarActive        = Resources.resImgs[18];
-		imgStarInactive      = Resources.resImgs[19];
-		_imgGameLogo         = Resources.resImgs[4];
-		imgMiddleSelector    = Resources.resImgs[22];
+		imgBG                = Resources.resImgs[Resources.IMG_BG];
+		imgMiddleButton      = Resources.resImgs[Resources.IMG_MIDDLE_BUTTON];
+		imgSmallButton       = Resources.resImgs[Resources.IMG_SMALL_BUTTON];
+		imgArrowDown         = Resources.resImgs[Resources.IMG_RED_ARROW_DOWN];
+		imgArrowUp           = Resources.resImgs[Resources.IMG_RED_ARROW_UP];
+		imgBigButton         = Resources.resImgs[Resources.IMG_BIG_BUTTON];
+		imgTopBar            = Resources.resImgs[Resources.IMG_TOP_BAR];
+		imgStarActive        = Resources.resImgs[Resources.IMG_STAR_BIG1];
+		imgStarInactive      = Resources.resImgs[Resources.IMG_STAR_BIG2];
+		_imgGameLogo         = Resources.resImgs[Resources._IMG_GAME_LOGO];
+		imgMiddleSelector    = Resources.resImgs[Resources.IMG_MIDDLE_SELECTOR];
 	}
 	
 	private void initSprites() 
 	{
-		_sprSelectorBig               = Resources.resSprs[26];
-		_sprMenuIcons                 = Resources.resSprs[41];
-		_sprTopbarStats               = Resources.resSprs[39];
-		sprGameMode                   = Resources.resSprs[37];
-		sprStarsActive                = Resources.resSprs[48];
-		sprStarsInactive              = Resources.resSprs[49];
-		sprSmallIcons                 = Resources.resSprs[40];
-		sprMediumIcons1               = Resources.resSprs[41];
-		sprMediumIcons2               = Resources.resSprs[42];
-		sprBigIcons                   = Resources.resSprs[43];
-		sprWindow                     = Resources.resSprs[44];
-		sprResult                     = Resources.resSprs[47];
+		_sprSelectorBig               = Resources.resSprs[Resources._SPR_MENU_SELECTOR_BIG];
+		_sprMenuIcons                 = Resources.resSprs[Resources.SPR_MIDDLE_ICONS1];
+		_sprTopbarStats               = Resources.resSprs[Resources._SPR_TOP_BAR_STATS];
+		sprGameMode                   = Resources.resSprs[Resources._SPR_DIALOG];
+		sprStarsActive                = Resources.resSprs[Resources.SPR_STARS_ACTIVE];
+		sprStarsInactive              = Resources.resSprs[Resources.SPR_STARS_INACTIVE];
+		sprSmallIcons                 = Resources.resSprs[Resources.SPR_SMALL_ICONS];
+		sprMediumIcons1               = Resources.resSprs[Resources.SPR_MIDDLE_ICONS1];
+		sprMediumIcons2               = Resources.resSprs[Resources.SPR_MIDDLE_ICONS2];
+		sprBigIcons                   = Resources.resSprs[Resources.SPR_BIG_ICONS];
+		sprWindow                     = Resources.resSprs[Resources.SPR_WINDOW_INSTR];
+		sprResult                     = Resources.resSprs[Resources.SPR_RESULT];
 	}
 	
 	private void initFonts() 
@@ -650,14 +650,14 @@ public class ScreenGame implements IScreen {
 	   Jewel.SHIFT_HORIZONTAL_SEL        = 0;                                                                                                            
    	   Jewel.SHIFT_VERTICAL_SEL          = 0;
    	   
-	   Jewel.BLOCKSIZE                   = Resources.resImgs[5].getWidth();
-	   Jewel.SHIFT_HORIZONTAL            = (Resources.resImgs[5].getWidth()  >> 1) - (((Layer) Resources.resSprs[13]).getWidth() >> 1);
-       Jewel.SHIFT_VERTICAL              = (Resources.resImgs[5].getHeight() >> 1) - (((Layer) Resources.resSprs[13]).getHeight() >> 1);
-	   Jewel.SHIFT_HORIZONTAL_FALL       = (Resources.resImgs[5].getWidth() >> 1) - (((Layer) Resources.resSprs[13]).getWidth() >> 1);
+	   Jewel.BLOCKSIZE                   = Resources.resImgs[Resources._IMG_GAME_TILE].getWidth();
+	   Jewel.SHIFT_HORIZONTAL            = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth()  >> 1) - (((Layer) Resources.resSprs[Resources._SPR_GAME_JEWEL]).getWidth() >> 1);
+       Jewel.SHIFT_VERTICAL              = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight() >> 1) - (((Layer) Resources.resSprs[Resources._SPR_GAME_JEWEL]).getHeight() >> 1);
+	   Jewel.SHIFT_HORIZONTAL_FALL       = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth() >> 1) - (((Layer) Resources.resSprs[Resources._SPR_GAME_JEWEL]).getWidth() >> 1);
 	   // The fall shift is half a cell minus 1 and does not depend on any sprite size.
-	   Jewel.SHIFT_VERTICAL_FALL         = (Resources.resImgs[5].getHeight() >> 1) - 1;
-	   Jewel.SHIFT_HORIZONTAL_ESCAPE     = (Resources.resImgs[5].getWidth() >> 1) - (((Layer) Resources.resSprs[18]).getWidth() >> 1);
-	   Jewel.SHIFT_VERTICAL_ESCAPE       = (Resources.resImgs[5].getHeight() >> 1) - (((Layer) Resources.resSprs[18]).getHeight() >> 1);   
+	   Jewel.SHIFT_VERTICAL_FALL         = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight() >> 1) - 1;
+	   Jewel.SHIFT_HORIZONTAL_ESCAPE     = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth() >> 1) - (((Layer) Resources.resSprs[Resources._SPR_GAME_BONUS_ESC_FALL]).getWidth() >> 1);
+	   Jewel.SHIFT_VERTICAL_ESCAPE       = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight() >> 1) - (((Layer) Resources.resSprs[Resources._SPR_GAME_BONUS_ESC_FALL]).getHeight() >> 1);   
 	   
 	   int _windowWidth  = _WIDTH >> 1;
 	   int _offsetTopY   = imgSmallButton.getHeight();
@@ -854,8 +854,8 @@ public class ScreenGame implements IScreen {
 	   	Jewel.MOVE_VELOCITY               = (_rectGameArea.width << 8) / 48;
 	   	// Parses as (sprite width - BLOCKSIZE) >> 1, half the sprite's overhang past one cell. A
 	   	// 40 px sprite and a 30 px block give 5.
-	   	Jewel.DSP_BNSBOMB                 = ((Layer) Resources.resSprs[16]).getWidth() - Jewel.BLOCKSIZE >> 1;
-	   	Jewel.DSP_BNSCROSS                = ((Layer) Resources.resSprs[17]).getWidth() - Jewel.BLOCKSIZE >> 1;
+	   	Jewel.DSP_BNSBOMB                 = ((Layer) Resources.resSprs[Resources._SPR_GAME_BONUS_BOMB]).getWidth() - Jewel.BLOCKSIZE >> 1;
+	   	Jewel.DSP_BNSCROSS                = ((Layer) Resources.resSprs[Resources._SPR_GAME_BONUS_CROSS]).getWidth() - Jewel.BLOCKSIZE >> 1;
    		
 	   		// Takes its y from the menu rectangle, so it must be built after COMP_ID_MENU to sit
 	   		// in the same row.
@@ -1373,7 +1373,7 @@ public class ScreenGame implements IScreen {
 	 */
 	private void paintScore(Graphics g) 
 	{	
-		Sprite sprBar = Resources.resSprs[34];
+		Sprite sprBar = Resources.resSprs[Resources._SPR_TOP_BAR_2];
 		String _s = Integer.toString( gameScore ) + "";
 		int width = ((Layer) sprBar).getHeight() * 3 ;
 		
@@ -1397,7 +1397,7 @@ public class ScreenGame implements IScreen {
 	{	
 		if( value < 0 ) value = 0;
 		String _s = "X" + Integer.toString( value ) + " ";		
-		Sprite sprBar = Resources.resSprs[34];
+		Sprite sprBar = Resources.resSprs[Resources._SPR_TOP_BAR_2];
 		int width = ((Layer) sprBar).getHeight() * 3 ;
 		
 		Rectangle _rect = new Rectangle((MainCanvas.WIDTH >> 1) + ((Layer) _sprTopbarStats).getWidth(), 
@@ -1415,11 +1415,11 @@ public class ScreenGame implements IScreen {
 		int iTextShiftY = 0;
 		_ptGameScore.drawText(g, _rectRight, iTextShiftY, Graphics.LEFT | Graphics.VCENTER);
 		
-		Resources.resSprs[31].setFrame(icon);
-		Resources.resSprs[31].setPosition(
-				                                                    _rect.x + ((_rect.width >> 1) - (_rect.width >> 3) - ((Layer) Resources.resSprs[31]).getWidth() >> 1), 
-				                                                    _rect.y + ((((Layer) sprBar).getHeight() - ((Layer) Resources.resSprs[31]).getHeight()) >> 1));
-		Resources.resSprs[31].paint(g);
+		Resources.resSprs[Resources._SPR_TOP_BAR_ICONS].setFrame(icon);
+		Resources.resSprs[Resources._SPR_TOP_BAR_ICONS].setPosition(
+				                                                    _rect.x + ((_rect.width >> 1) - (_rect.width >> 3) - ((Layer) Resources.resSprs[Resources._SPR_TOP_BAR_ICONS]).getWidth() >> 1), 
+				                                                    _rect.y + ((((Layer) sprBar).getHeight() - ((Layer) Resources.resSprs[Resources._SPR_TOP_BAR_ICONS]).getHeight()) >> 1));
+		Resources.resSprs[Resources._SPR_TOP_BAR_ICONS].paint(g);
 	}
 	/**
 	 * Progress bar over the middle half of the screen. The fill is proportional to gameScore
@@ -1428,9 +1428,9 @@ public class ScreenGame implements IScreen {
 	 */
 	private void paintStars(Graphics g) 
 	{	
-		Sprite sprBg = Resources.resSprs[35];
-		Sprite sprFill = Resources.resSprs[36];
-		Sprite sprStars = Resources.resSprs[32];
+		Sprite sprBg = Resources.resSprs[Resources._SPR_SCORE_BAR_BG];
+		Sprite sprFill = Resources.resSprs[Resources._SPR_SCORE_BAR];
+		Sprite sprStars = Resources.resSprs[Resources._SPR_TOP_BAR_STARS];
 		
 		// The bar sits 1.5 bar heights above the bottom edge of the top bar.
 		int y = imgTopBar.getHeight() - ((Layer) sprBg).getHeight() - (((Layer) sprBg).getHeight() >> 1);

@@ -121,18 +121,18 @@ public class ScreenInstructions implements IScreen {
   }
 
   private void initImages() {
-    _imgBg = Resources.resImgs[2];
-    imgButtonSmall = Resources.resImgs[9];
-    imgArrowDown = Resources.resImgs[13];
-    imgArrowUp = Resources.resImgs[12];
-    imgSelectorArrowDown = Resources.resImgs[20];
-    imgSelectorArrowUp = Resources.resImgs[21];
+    _imgBg = Resources.resImgs[Resources.IMG_BG];
+    imgButtonSmall = Resources.resImgs[Resources.IMG_SMALL_BUTTON];
+    imgArrowDown = Resources.resImgs[Resources.IMG_RED_ARROW_DOWN];
+    imgArrowUp = Resources.resImgs[Resources.IMG_RED_ARROW_UP];
+    imgSelectorArrowDown = Resources.resImgs[Resources.IMG_SELECTOR_ARROW_DOWN];
+    imgSelectorArrowUp = Resources.resImgs[Resources.IMG_SELECTOR_ARROW_UP];
   }
 
   private void initSprites() {
-    sprMiddleIcons1 = Resources.resSprs[41];
-    sprSmallIcons = Resources.resSprs[40];
-    sprWindow = Resources.resSprs[44];
+    sprMiddleIcons1 = Resources.resSprs[Resources.SPR_MIDDLE_ICONS1];
+    sprSmallIcons = Resources.resSprs[Resources.SPR_SMALL_ICONS];
+    sprWindow = Resources.resSprs[Resources.SPR_WINDOW_INSTR];
   }
 
   private void initFonts() {

@@ -65,11 +65,11 @@ public class ScreenLanguage
         _HEIGHT = MainCanvas.HEIGHT;
     }
     private void initImages() {
-        _imgBg = Resources.resImgs[2];
+        _imgBg = Resources.resImgs[Resources.IMG_BG];
     }
     private void initSprites() {
-        _sprLanguage = Resources.resSprs[23];
-        _sprSelector = Resources.resSprs[25];
+        _sprLanguage = Resources.resSprs[Resources._SPR_LANGUAGE];
+        _sprSelector = Resources.resSprs[Resources._SPR_LANGUAGE_SELECTOR];
     }
     private void freeGraphics() {
         _imgBg = null;

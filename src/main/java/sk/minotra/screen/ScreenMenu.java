@@ -221,21 +221,21 @@ public class ScreenMenu implements IScreen {
 
 
     private void initImages() {
-        imgBG = Resources.resImgs[2];
-        imgGameName = Resources.resImgs[4];
-        imgButtonSmall = Resources.resImgs[9];
-        imgButtonMiddle = Resources.resImgs[15];
-        imgPlayButton = Resources.resImgs[11];
-        imgMiddleSelector = Resources.resImgs[22];
-        imgBigSelector = Resources.resImgs[23];
+        imgBG = Resources.resImgs[Resources.IMG_BG];
+        imgGameName = Resources.resImgs[Resources._IMG_GAME_LOGO];
+        imgButtonSmall = Resources.resImgs[Resources.IMG_SMALL_BUTTON];
+        imgButtonMiddle = Resources.resImgs[Resources.IMG_MIDDLE_BUTTON];
+        imgPlayButton = Resources.resImgs[Resources.IMG_PLAY_BUTTON];
+        imgMiddleSelector = Resources.resImgs[Resources.IMG_MIDDLE_SELECTOR];
+        imgBigSelector = Resources.resImgs[Resources.IMG_BIG_SELECTOR];
     }
 
     private void initSprites() {
-        _sprSelectorBig = Resources.resSprs[26];
-        _sprSelectorSmall = Resources.resSprs[27];
-        sprMiddleIcons1 = Resources.resSprs[41];
-         sprSmallIcons = Resources.resSprs[40];
-        sprBigIcons = Resources.resSprs[43];
+        _sprSelectorBig = Resources.resSprs[Resources._SPR_MENU_SELECTOR_BIG];
+        _sprSelectorSmall = Resources.resSprs[Resources._SPR_MENU_SELECTOR_SMALL];
+        sprMiddleIcons1 = Resources.resSprs[Resources.SPR_MIDDLE_ICONS1];
+         sprSmallIcons = Resources.resSprs[Resources.SPR_SMALL_ICONS];
+        sprBigIcons = Resources.resSprs[Resources.SPR_BIG_ICONS];
     }
 
     private void initFonts() {

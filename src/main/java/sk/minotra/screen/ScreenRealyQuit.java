@@ -116,12 +116,12 @@ public class ScreenRealyQuit
         _HEIGHT = MainCanvas.HEIGHT;
     }
     private void initSprites() {
-        _sprFkIcons = Resources.resSprs[42];
+        _sprFkIcons = Resources.resSprs[Resources.SPR_MIDDLE_ICONS2];
     }
     private void initImages() {
-        imgBg = Resources.resImgs[2];
-        imgWindow = Resources.resImgs[10];
-        imgButton = Resources.resImgs[15];
+        imgBg = Resources.resImgs[Resources.IMG_BG];
+        imgWindow = Resources.resImgs[Resources.IMG_WINDOW];
+        imgButton = Resources.resImgs[Resources.IMG_MIDDLE_BUTTON];
     }
     private void initFonts() {
         // Font 0 is loaded here rather than in loadResources, and freeResources releases it.

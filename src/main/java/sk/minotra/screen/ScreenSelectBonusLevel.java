@@ -163,11 +163,11 @@ public class ScreenSelectBonusLevel implements IScreen{
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
+		_imgBg = Resources.resImgs[Resources.IMG_BG];
 	}
 
 	private void initSprites() {
-		_sprButtonSelector = Resources.resSprs[7];
+		_sprButtonSelector = Resources.resSprs[Resources._SPR_LEVEL_SELECTOR];
 	}
 
 	private void initFonts() {

@@ -159,20 +159,20 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
-		imgButtonSmall = Resources.resImgs[9];
-		imgArrowDown = Resources.resImgs[13];
-		imgArrowUp = Resources.resImgs[12];
+		_imgBg = Resources.resImgs[Resources.IMG_BG];
+		imgButtonSmall = Resources.resImgs[Resources.IMG_SMALL_BUTTON];
+		imgArrowDown = Resources.resImgs[Resources.IMG_RED_ARROW_DOWN];
+		imgArrowUp = Resources.resImgs[Resources.IMG_RED_ARROW_UP];
 	}
 
 	private void initSprites() {
-		_sprLevel = Resources.resSprs[24];
-		_sprLevelSelector = Resources.resSprs[7];
-		_sprLevelLock = Resources.resSprs[6];
-		_sprLevelStar = Resources.resSprs[9];
-		sprSmallIcons = Resources.resSprs[40];
-		sprLevelStarActive = Resources.resSprs[45];
-		sprLevelStarInactive = Resources.resSprs[46];
+		_sprLevel = Resources.resSprs[Resources._SPR_LEVEL_BTN];
+		_sprLevelSelector = Resources.resSprs[Resources._SPR_LEVEL_SELECTOR];
+		_sprLevelLock = Resources.resSprs[Resources._SPR_BUTTON_LOCK];
+		_sprLevelStar = Resources.resSprs[Resources._SPR_LEVEL_STAR];
+		sprSmallIcons = Resources.resSprs[Resources.SPR_SMALL_ICONS];
+		sprLevelStarActive = Resources.resSprs[Resources.SPR_LEVEL_STAR_ACTIVE];
+		sprLevelStarInactive = Resources.resSprs[Resources.SPR_LEVEL_STAR_INACTIVE];
 	}
 
 	private void initFonts() {

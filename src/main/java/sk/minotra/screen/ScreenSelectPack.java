@@ -145,13 +145,13 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
-		_imgGameLogo = Resources.resImgs[4];
+		_imgBg = Resources.resImgs[Resources.IMG_BG];
+		_imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
 	}
 
 	private void initSprites() {
 		
-		_sprButtonSelector = Resources.resSprs[7];
+		_sprButtonSelector = Resources.resSprs[Resources._SPR_LEVEL_SELECTOR];
 	}
 
 	private void initFonts() {

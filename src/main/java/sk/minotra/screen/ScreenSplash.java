@@ -123,15 +123,15 @@ public class ScreenSplash implements IScreen{
 		rectScreen = new Rectangle(0, 0, MainCanvas.WIDTH , MainCanvas.HEIGHT);
 	}
 	private void initSprites() {
-		sprMiddleIcons = Resources.resSprs[42];
-		sprWindow = Resources.resSprs[44];
+		sprMiddleIcons = Resources.resSprs[Resources.SPR_MIDDLE_ICONS2];
+		sprWindow = Resources.resSprs[Resources.SPR_WINDOW_INSTR];
 	}
 	
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
-		imgLogo = Resources.resImgs[3];
-		imgButton = Resources.resImgs[15];
-		imgWindow = Resources.resImgs[10];
+		_imgBg = Resources.resImgs[Resources.IMG_BG];
+		imgLogo = Resources.resImgs[Resources._IMG_CORP_LOGO];
+		imgButton = Resources.resImgs[Resources.IMG_MIDDLE_BUTTON];
+		imgWindow = Resources.resImgs[Resources.IMG_WINDOW];
 	}
 	
 	private void initFonts(){
