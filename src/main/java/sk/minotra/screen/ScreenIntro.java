@@ -169,14 +169,14 @@ public class ScreenIntro implements IScreen {
     }
 
     private void paintFlags(Graphics g) {
-        int pomShiftX = 0;
+        int flagShiftX = 0;
         for (int i = 0; i < TOTAL_LANGUAGES; i++) {
-            pomShiftX = 0;
+            flagShiftX = 0;
             if (i == selectedItem) {
-                pomShiftX = iShiftX;
+                flagShiftX = iShiftX;
             }
             sprLanguages.setFrame(LANGUAGES[i]);
-            sprLanguages.setPosition(rectItems[i].x + pomShiftX, rectItems[i].y);
+            sprLanguages.setPosition(rectItems[i].x + flagShiftX, rectItems[i].y);
             sprLanguages.paint(g);
         }
     }
