@@ -42,7 +42,7 @@ implements RMSHandler {
         if(null == scoresForGame) {
           scoresForGame = new Vector();
         }
-        scoresForGame.addElement((PowV2ScoreItem)this.scores.elementAt(i));
+        scoresForGame.addElement(this.scores.elementAt(i));
       }
     }
     return scoresForGame;
