@@ -62,10 +62,10 @@ implements RMSHandler {
       this.scores.addElement(scoreItem);
     } else {
       for(int i = 0; i < this.scores.size(); i++) {
-        PowV2ScoreItem siTmp = (PowV2ScoreItem)this.scores.elementAt(i);
+        PowV2ScoreItem siStored = (PowV2ScoreItem)this.scores.elementAt(i);
         // An existing entry is replaced only by a strictly higher highScore. An equal score keeps
         // the old item.
-        if(i == level && scoreItem.highScore > siTmp.highScore) {
+        if(i == level && scoreItem.highScore > siStored.highScore) {
           this.scores.setElementAt(scoreItem, level);
         }
       }
