@@ -323,7 +323,7 @@ public class ScreenAbout implements IScreen {
 	 * _nextMode is ignored. The target is always ScreenMenu(mainCanvas, 2).
 	 */
 	private void startNextScreen(int _nextMode) {
-		mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 2));
+		mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_ABOUT));
 	}
 
 	public void paint(Graphics g) {

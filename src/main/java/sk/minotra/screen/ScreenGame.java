@@ -1058,7 +1058,7 @@ public class ScreenGame implements IScreen {
 	
 	private void startMenuScreen() 
 	{
-		ScreenMenu screenMenu = new ScreenMenu(mainCanvas, 0);
+		ScreenMenu screenMenu = new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY);
 		
 		if (mainCanvas.getSoundManager().IsSoundOn()) 
 		{

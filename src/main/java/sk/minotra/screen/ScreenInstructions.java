@@ -363,7 +363,7 @@ public class ScreenInstructions implements IScreen {
    * Always opens ScreenMenu with argument 1, whatever _nextMode is.
    */
   private void startNextScreen(int _nextMode) {
-    _mainCanvas.changeLastActiveScreen(new ScreenMenu(_mainCanvas, 1));
+    _mainCanvas.changeLastActiveScreen(new ScreenMenu(_mainCanvas, ScreenMenu.COMP_ID_INSTRUCTIONS));
   }
 
   private void textMove() {

@@ -348,7 +348,7 @@ public class ScreenIntro implements IScreen {
                 break;
             case MODE_SPLASH:
                 Resources.freeImage(2);
-                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
                 break;
         }
     }

@@ -423,7 +423,7 @@ public class ScreenOptions implements IScreen
 			break;
 			
 		case COMP_ID_BACK:
-			mainCanvas.changeLastActiveScreen( new ScreenMenu(mainCanvas,4) );
+			mainCanvas.changeLastActiveScreen( new ScreenMenu(mainCanvas,ScreenMenu.COMP_ID_SETTINGS) );
 			break;	
         default:
             break;

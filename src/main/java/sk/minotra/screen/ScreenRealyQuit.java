@@ -274,7 +274,7 @@ public class ScreenRealyQuit
      * Always returns to ScreenMenu with 0, whatever mode is passed.
      */
     private void startNextScreen(int _nextMode) {
-        mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+        mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
     }
     public void paint(Graphics g) {
         paintBackground(g);

@@ -391,7 +391,7 @@ public class ScreenSelectLevel implements IScreen {
 			if (mainCanvas.getSoundManager().IsSoundOn())
 				mainCanvas.getSoundManager().Play(Sounds.SOUND_GAME, -1);
 		} else if (_nextMode == _iNextModeMenu) {
-			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
 		}
 	}
 

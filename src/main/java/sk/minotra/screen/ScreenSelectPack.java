@@ -349,7 +349,7 @@ public class ScreenSelectPack implements IScreen {
 			break;
 		}
 		case _iNextScreenMenu: {
-			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
 			break;
 		}
 		}

@@ -353,7 +353,7 @@ public class ScreenSplash implements IScreen{
 	}
 	
 	private void startMenuScreen(){
-		ScreenMenu screenMenu = new ScreenMenu(_mainCanvas, 0);
+		ScreenMenu screenMenu = new ScreenMenu(_mainCanvas, ScreenMenu.COMP_ID_PLAY);
 		// The menu music is started only if sound was left on in the music question.
 		if(_mainCanvas.getSoundManager().IsSoundOn()){
 			_mainCanvas.getSoundManager().Play(Sounds.SOUND_MENU, -1);
