@@ -95,9 +95,8 @@ public class ScreenSplash implements IScreen{
 		calculatePosition();
 		initAnimationSequences();
 		initAnimationComponents();
-		// The target 0 is MODE_ENABLE_MUSIC_QUESTION, so the first pass hides and then shows the
-		// music question.
-		startAnimation(true, 0);
+		// The first pass hides and then shows the music question.
+		startAnimation(true, MODE_ENABLE_MUSIC_QUESTION);
 
 	} 
 	public void afterHide() {
