@@ -220,8 +220,7 @@ public final class GameResources
 		}
 
 		if ((imgName != null) && (images[imageId] == null)) {
-			String pornography = basePath + imgName + ".png";
-			images[imageId] = createImage(pornography);
+			images[imageId] = createImage(basePath + imgName + ".png");
 			imageWidths[imageId] = images[imageId].getWidth();
 			imageHeights[imageId] = images[imageId].getHeight();
 		}
