@@ -48,16 +48,16 @@ public final class GameResources
 	 * Returns null and logs when the resource cannot be read, so callers get no exception from a
 	 * missing file.
 	 */
-	private static Image createImage(String imgName2) {
+	private static Image createImage(String fileName) {
 		Image out = null;
-		System.out.println("imgName2: "+imgName2);
+		System.out.println("imgName2: "+fileName);
 		try
 		{
-			out = Image.createImage(imgName2);
+			out = Image.createImage(fileName);
 		}
 		catch (Exception e)
 		{
-			System.out.println("Creating Image error [\"" + imgName2 + "\"]: " + e);
+			System.out.println("Creating Image error [\"" + fileName + "\"]: " + e);
 		}
 		return out;
 	}
@@ -67,13 +67,13 @@ public final class GameResources
 	 * count, truncated; for example, a 360 px wide strip with 18 frames gives 20 px frames. Any
 	 * failure yields null.
 	 */
-	private static Sprite createSprite(Image sprite, int numFramesX, int numFramesY) {
+	private static Sprite createSprite(Image image, int numFramesX, int numFramesY) {
 		Sprite anim = null;
 		try
 		{
-			int sWidth = sprite.getWidth() / numFramesX;
-			int sHeight = sprite.getHeight() / numFramesY;
-			anim = new Sprite(sprite, sWidth, sHeight);
+			int sWidth = image.getWidth() / numFramesX;
+			int sHeight = image.getHeight() / numFramesY;
+			anim = new Sprite(image, sWidth, sHeight);
 		}
 		catch (Exception e) {}
 		return anim;
@@ -416,8 +416,8 @@ public final class GameResources
 		}
 
 		if ((imgName != null) && (sprites[spriteId] == null)) {
-			Image sprite = createImage(basePath + imgName + ".png");
-			sprites[spriteId] = createSprite(sprite, numFramesX, numFramesY);
+			Image image = createImage(basePath + imgName + ".png");
+			sprites[spriteId] = createSprite(image, numFramesX, numFramesY);
 			spriteWidths[spriteId] = sprites[spriteId].getWidth();
 			spriteHeights[spriteId] = sprites[spriteId].getHeight();
 		}
@@ -458,15 +458,15 @@ public final class GameResources
 		if (fonts[fontId] != null) {
 			return;
 		}
-		Image img2 = null;
-		char[] pyrus;
+		Image image = null;
+		char[] glyphs;
 		short[] width;
 		switch (fontId) {
 		case 2: case 4: case 5: case 6: case 7:
 		case 0:
-			img2 = createImage(basePath + (fontId == 0 ? "font.png" : "tennis_font" + fontId + ".png"));
-			if (img2 != null) {
-				pyrus = new char[] { 'A', 'B', 'Æ', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 
+			image = createImage(basePath + (fontId == 0 ? "font.png" : "tennis_font" + fontId + ".png"));
+			if (image != null) {
+				glyphs = new char[] { 'A', 'B', 'Æ', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 
 						'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', 'Á', 'À', 'Ä', 'Å', 'Â', 
 						'Ã', 'Ç', 'Č', 'Ď', 'É', 'È', 'Ë', 'Ê', 'Í', 'Ì', 'Ï', 'Î', 'Ľ', 'Ñ', 'Ň', 'Ó', 
 						'Ò', 'Ö', 'Ô', 'Õ', 'Ù', 'Ú', 'Ü', 'Ý', 'Ů', 'Ŕ', 'Ř', 'Š', 'Ś', 'Ť', 'Ž', '$', 
@@ -484,9 +484,9 @@ public final class GameResources
 						'?', '¿', '¡' };
 				// The per-glyph width table is picked by the pixel height of the font strip. The
 				// 12 px strip also swaps in the reduced character list.
-				switch (img2.getHeight()) {
+				switch (image.getHeight()) {
 				case 12:
-					pyrus = fallbackChars;
+					glyphs = fallbackChars;
 					width = new short[] { 7, 9, 7, 7, 7, 6, 6, 7, 7, 4, 6, 7, 6, 7, 7, 7, 7, 7, 7, 7, 6, 7, 7, 
 							10, 7, 8, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 6, 6, 8, 7, 5, 5, 6, 6, 6, 7, 7, 7, 7, 
 							7, 7, 7, 7, 7, 7, 7, 8, 7, 7, 7, 7, 7, 6, 7, 7, 7, 8, 9, 9, 9, 10, 7, 9, 11, 10, 
@@ -529,22 +529,22 @@ public final class GameResources
 				// The tennis texts keep their lower case on screens 240 px wide or more, so its
 				// strips go on with the lower case of each letter above, as wide as the capital.
 				if (fontId != 0) {
-					char[] chars = new char[pyrus.length << 1];
+					char[] chars = new char[glyphs.length << 1];
 					short[] widths = new short[chars.length];
-					int count = pyrus.length;
-					System.arraycopy(pyrus, 0, chars, 0, count);
+					int count = glyphs.length;
+					System.arraycopy(glyphs, 0, chars, 0, count);
 					System.arraycopy(width, 0, widths, 0, count);
-					for (int i = 0; i < pyrus.length; i++) {
-						if (Character.toLowerCase(pyrus[i]) != pyrus[i]) {
-							chars[count] = Character.toLowerCase(pyrus[i]);
+					for (int i = 0; i < glyphs.length; i++) {
+						if (Character.toLowerCase(glyphs[i]) != glyphs[i]) {
+							chars[count] = Character.toLowerCase(glyphs[i]);
 							widths[count++] = width[i];
 						}
 					}
-					pyrus = chars;
+					glyphs = chars;
 					width = widths;
 				}
 
-				fonts[fontId] = new GFont(img2, pyrus, width, 0, width[0]);
+				fonts[fontId] = new GFont(image, glyphs, width, 0, width[0]);
 			}
 			break;
 		}
