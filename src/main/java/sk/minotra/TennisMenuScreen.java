@@ -1,9 +1,7 @@
 package sk.minotra;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.graphics.GFont;
 import sk.minotra.screen.GameListener;
@@ -532,8 +530,8 @@ public final class TennisMenuScreen implements GameListener
 					panelHeight = GameCanvas.screenHeight - (GameResources.sprites[21].getHeight() << 1) - (GameResources.sprites[14].getHeight() * 5) / 4;
 					panelPad = panelX;
 
-					this.infoText = ((MIDlet) GameHolder.midlet).getAppProperty("MIDlet-Name") + "\n" + "Ver: "
-							+ ((MIDlet) GameHolder.midlet).getAppProperty("MIDlet-Version")
+					this.infoText = GameHolder.midlet.getAppProperty("MIDlet-Name") + "\n" + "Ver: "
+							+ GameHolder.midlet.getAppProperty("MIDlet-Version")
 							+ "\n" + "All rights reserved" + "\n" + "\u00a9 Sample Studio 2020";
 					if (GameCanvas.screenWidth < 240) {
 						this.infoText = this.infoText.toUpperCase();
@@ -608,7 +606,7 @@ public final class TennisMenuScreen implements GameListener
 				}
 			}
 		}
-		((Canvas) this.canvas).repaint();
+		this.canvas.repaint();
 	}
 
 	/**
