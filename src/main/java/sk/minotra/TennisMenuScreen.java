@@ -45,11 +45,11 @@ public final class TennisMenuScreen implements GameListener
 	/**
 	 * Shows the championship rankings table.
 	 */
-	private static final int STATE_SPLASH = 17;
+	private static final int STATE_RANKINGS = 17;
 	/**
 	 * Shows the championship bracket.
 	 */
-	private static final int STATE_SPLASH_FADE = 18;
+	private static final int STATE_BRACKET = 18;
 
 	private static boolean firstRun = true;
 
@@ -400,7 +400,7 @@ public final class TennisMenuScreen implements GameListener
 		case STATE_CONTINUE_CHAMPIONSHIP: tickScroll(); break;
 		case STATE_REWRITE_RESULTS: tickScroll(); break;
 		case STATE_CONTINUE_REWRITE: tickScroll(); break;
-		case STATE_SPLASH: {
+		case STATE_RANKINGS: {
 			if (scrollable) {
 				if (Keys.isActionPressed(1)) {
 					scrollY -= 4;
@@ -411,7 +411,7 @@ public final class TennisMenuScreen implements GameListener
 			}
 			break;
 		}
-		case STATE_SPLASH_FADE: {
+		case STATE_BRACKET: {
 			if (scrollable) {
 				if (Keys.isActionPressed(1)) {
 					rosterScrollY += 4;
@@ -577,11 +577,11 @@ public final class TennisMenuScreen implements GameListener
 					break;
 				}
 
-				case STATE_SPLASH: {
+				case STATE_RANKINGS: {
 					showRankings();
 					break;
 				}
-				case STATE_SPLASH_FADE: {
+				case STATE_BRACKET: {
 					generateRoster();
 					break;
 				}
@@ -936,7 +936,7 @@ public final class TennisMenuScreen implements GameListener
 	 * bracket[0][m] and bracket[1][m] are the two sides of match m: matches 0-7 are the first
 	 * round, 8-11 the quarterfinals, 12-13 the semifinals and 14 the final. A round is drawn only
 	 * if its first entry is still -9999, so continuing a saved championship keeps earlier results.
-	 * Afterwards it lays out the bracket view and switches to STATE_SPLASH_FADE.
+	 * Afterwards it lays out the bracket view and switches to STATE_BRACKET.
 	 */
 	public static void generateRoster() {
 		sortRankings();
@@ -1034,7 +1034,7 @@ public final class TennisMenuScreen implements GameListener
 		}
 
 		resetScrollArrays();
-		state = STATE_SPLASH_FADE;
+		state = STATE_BRACKET;
 	}
 
 	/**
@@ -1088,7 +1088,7 @@ public final class TennisMenuScreen implements GameListener
 		rankingsScroller.setFont(GameResources.fonts[2]);
 		rankingsScroller.setText(this.rankingsText, panelWidth - (panelPad << 1));
 		itemListHeight();
-		state = STATE_SPLASH;
+		state = STATE_RANKINGS;
 	}
 
 	/**
@@ -1117,8 +1117,8 @@ public final class TennisMenuScreen implements GameListener
 		// The loop body normally runs once and every branch returns. The left soft key is the
 		// exception: it rewrites keyCode to 53 and goes round again, so it acts as fire. While a
 		// slide-out transition is running, releases are ignored, except on the rankings
-		// (STATE_SPLASH) and bracket (STATE_SPLASH_FADE) screens.
-		while (!scrolling || state == STATE_SPLASH || state == STATE_SPLASH_FADE) {
+		// (STATE_RANKINGS) and bracket (STATE_BRACKET) screens.
+		while (!scrolling || state == STATE_RANKINGS || state == STATE_BRACKET) {
 		int key = keyCode;
 		if (Keys.isActionGeneratedByKey(5, key)) {
 			switch (state) {
@@ -1415,18 +1415,18 @@ public final class TennisMenuScreen implements GameListener
 				switch (this.selectedIndex) {
 				case 0: {
 					resetMenuState();
-					pendingState = STATE_SPLASH_FADE;
+					pendingState = STATE_BRACKET;
 					break;
 				}
 				case 1: {
 					resetMenuState();
-					pendingState = STATE_SPLASH;
+					pendingState = STATE_RANKINGS;
 					break;
 				}
 				}
 				break;
 			}
-			case STATE_SPLASH_FADE: {
+			case STATE_BRACKET: {
 				// Each cup reuses a value the surface list also sets: cup 0 as surface item 0, cup
 				// 1 as item 2, cup 2 as item 3, and any other cup as item 1.
 				if (TournamentData.cupIndex==0) {
@@ -1601,12 +1601,12 @@ public final class TennisMenuScreen implements GameListener
 				pendingState = STATE_MATCH_MODE_SELECT;
 				break;
 			}
-			case STATE_SPLASH_FADE: {
+			case STATE_BRACKET: {
 				resetMenuState();
 				pendingState = STATE_CONTINUE_REWRITE;
 				break;
 			}
-			case STATE_SPLASH: {
+			case STATE_RANKINGS: {
 				resetMenuState();
 				pendingState = STATE_CONTINUE_REWRITE;
 				break;
@@ -1775,7 +1775,7 @@ public final class TennisMenuScreen implements GameListener
 			TournamentData.drawRightSoftKey(4, g);
 			break;
 		}
-		case STATE_SPLASH: {
+		case STATE_RANKINGS: {
 			this.drawBackground(g);
 			TournamentData.drawPanel(this.panelX, this.panelY, this.panelWidth, this.panelHeight, g);
 
@@ -1825,7 +1825,7 @@ public final class TennisMenuScreen implements GameListener
 			TournamentData.drawRightSoftKey(4, g);
 			break;
 		}
-		case STATE_SPLASH_FADE: {
+		case STATE_BRACKET: {
 			this.drawBackground(g);
 			if (scrollable) {
 				TournamentData.drawPanel(panelX, panelY, panelWidth, panelHeight, g);
@@ -1982,12 +1982,12 @@ public final class TennisMenuScreen implements GameListener
 				this.selectedIndex = -9999;
 			}
 		}
-		if ((state == STATE_INSTRUCTIONS || state==STATE_ABOUT || state==STATE_SPLASH) && region.contains(x,y)) {
+		if ((state == STATE_INSTRUCTIONS || state==STATE_ABOUT || state==STATE_RANKINGS) && region.contains(x,y)) {
 			// Content follows the finger: dragging up raises scrollY. Nothing is clamped here;
 			// update() clamps on the next tick.
 			scrollY += lastPointerY - y;
 			lastPointerY = y;
-		} else if (state==STATE_SPLASH_FADE && scrollable) {
+		} else if (state==STATE_BRACKET && scrollable) {
 			if (y > panelY && y < panelY + visibleHeight) {
 			// rosterScrollY is 0 or negative, the opposite sign to scrollY, so the drag delta is
 			// subtracted. update() clamps it.
