@@ -75,7 +75,7 @@ public final class TennisMenuScreen implements GameListener
 	 * Per-row countdowns, in ticks, before a row starts moving. Index 0 is the title and index i+1
 	 * is items[i].
 	 */
-	private static int[] matchResults;
+	private static int[] itemDelays;
 	/**
 	 * Per-row horizontal offset. A row is drawn at x = -offset, so 0 means fully shown.
 	 */
@@ -590,15 +590,15 @@ public final class TennisMenuScreen implements GameListener
 			}
 			// each item waits for its delay, then slides off to the left
 			for (int i = 0; i < itemScrollX.length; i++) {
-				if (matchResults[i] == 0) {
+				if (itemDelays[i] == 0) {
 					if (itemScrollX[i] < itemScrollTarget[i]) {
 						// After its delay a row's offset runs 1, 3, 9, 27, 81. A 60-pixel row is
 						// gone on the fourth tick.
 						itemScrollX[i] = 3*itemScrollX[i];
 					}
 				} else {
-					matchResults[i]--;
-					if (matchResults[i] == 0) {
+					itemDelays[i]--;
+					if (itemDelays[i] == 0) {
 						// The offset starts at 1 rather than 0 so the tripling above can take
 						// hold.
 						itemScrollX[i] = 1;
@@ -718,13 +718,13 @@ public final class TennisMenuScreen implements GameListener
 
 	/**
 	 * This is the slide-in animation for the current list. It does nothing while a slide-out is
-	 * running, because update() then moves the same offsets the other way. matchResults holds
+	 * running, because update() then moves the same offsets the other way. itemDelays holds
 	 * per-row delays in ticks.
 	 */
 	private void tickScroll() {
 		if (!scrolling) {
-			for (int i = 0; i < matchResults.length; i++) {
-				if (matchResults[i] == 0) {
+			for (int i = 0; i < itemDelays.length; i++) {
+				if (itemDelays[i] == 0) {
 					if (itemScrollX[i] > 0) {
 						// Each tick the offset becomes two thirds of itself, rounded down to a
 						// multiple of 3: 50, 32, 20, 12, 8, 4, 2, 0. It never goes below zero, so
@@ -732,7 +732,7 @@ public final class TennisMenuScreen implements GameListener
 						itemScrollX[i] = itemScrollX[i] - itemScrollX[i] / 3 - itemScrollX[i]%3;
 					}
 				} else {
-					matchResults[i]--;
+					itemDelays[i]--;
 				}
 			}
 		}
@@ -753,17 +753,17 @@ public final class TennisMenuScreen implements GameListener
 	 */
 	private static void resetScrollArrays() {
 		itemScrollX = new int[items.length + 1];
-		matchResults = new int[items.length + 1];
+		itemDelays = new int[items.length + 1];
 
 		itemScrollTarget = new int[items.length + 1];
 		itemScrollTarget[0] = measureItem(title, GameResources.fonts[4]);
 		itemScrollX[0] = itemScrollTarget[0];
-		matchResults[0] = 0;
+		itemDelays[0] = 0;
 
 		for (int i = 1; i < itemScrollX.length; i++) {
 			itemScrollTarget[i] = measureItem(items[i - 1], GameResources.fonts[4]);
 			itemScrollX[i] = itemScrollTarget[i];
-			matchResults[i] = i * 3;
+			itemDelays[i] = i * 3;
 		}
 
 	}
@@ -906,7 +906,7 @@ public final class TennisMenuScreen implements GameListener
 			// For the slide-out the delays are reversed: the last row leaves first and the title,
 			// at index 0, leaves last. With a title and three items the delays for indexes 0 to 3
 			// are 9, 6, 3 and 0.
-			matchResults[itemScrollX.length - i - 1] = i*3;
+			itemDelays[itemScrollX.length - i - 1] = i*3;
 		}
 	// The last row's delay is 0, so it has to start moving now. update() grows an offset by
 	// tripling it, and an offset of 0 would stay 0.
