@@ -663,8 +663,8 @@ public final class TennisMenuScreen implements GameListener
 	 * bottom. If either side is slot 15, sprite 19 is used instead. A side still -9999 shows
 	 * "?????".
 	 */
-	private static void drawRosterSlot(int text, int text2, Sprite button, int x, int y, int width, Graphics g) {
-		if (text == 15 || text2 == 15) {
+	private static void drawRosterSlot(int slot1, int slot2, Sprite button, int x, int y, int width, Graphics g) {
+		if (slot1 == 15 || slot2 == 15) {
 			button = GameResources.sprites[19];
 		}
 
@@ -688,14 +688,14 @@ public final class TennisMenuScreen implements GameListener
 		button.setPosition(x + width - 2 * tileWidth, y);
 		button.paint(g);
 
-		if (text != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text].toCharArray(), x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
+		if (slot1 != -9999) {
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[slot1].toCharArray(), x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 		} else {
 			GameResources.fonts[2].drawString(g, "?????".toCharArray(), x + (width>>1), y + textOffset, Graphics.HCENTER | Graphics.TOP);
 
 		}
-		if (text2 != -9999) {
-			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[text2].toCharArray(), x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
+		if (slot2 != -9999) {
+			GameResources.fonts[2].drawString(g, RosterNames.opponentNames[slot2].toCharArray(), x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		} else {
 			GameResources.fonts[2].drawString(g, "?????".toCharArray(), x + (width>>1), y + button.getHeight() - textOffset, Graphics.HCENTER | Graphics.BOTTOM);
 		}
@@ -819,9 +819,9 @@ public final class TennisMenuScreen implements GameListener
 	 * 0-based position of slot 15, or its old value if 15 is absent.
 	 */
 	public static void sortRankings() {
-		boolean storeStartedSwapping = true;
-		while (storeStartedSwapping) {
-			storeStartedSwapping = false;
+		boolean swapped = true;
+		while (swapped) {
+			swapped = false;
 			for (int i=0;i<TournamentData.rankings[0].length-1;i++) {
 				if (TournamentData.rankings[1][i]<TournamentData.rankings[1][i+1]) {
 					int temp1 = TournamentData.rankings[0][i];
@@ -830,7 +830,7 @@ public final class TennisMenuScreen implements GameListener
 					TournamentData.rankings[1][i]=TournamentData.rankings[1][i+1];
 					TournamentData.rankings[0][i+1]=temp1;
 					TournamentData.rankings[1][i+1]=temp2;
-					storeStartedSwapping = true;
+					swapped = true;
 				}
 			}
 		}
