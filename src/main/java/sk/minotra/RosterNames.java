@@ -3140,28 +3140,28 @@ public final class RosterNames implements GameListener {
         // half untransformed and the right half mirrored (Sprite transform 2).
         if (GameResources.sprites[9] != null) {
             GameResources.sprites[9].setFrame(0);
-            GameResources.sprites[9].setTransform(0);
+            GameResources.sprites[9].setTransform(Sprite.TRANS_NONE);
             GameResources.sprites[9].setPosition((GameCanvas.screenWidth >> 1) - courtSprite.getWidth() + TournamentData.viewX, 0 + TournamentData.viewY - GameResources.sprites[9].getHeight());
             GameResources.sprites[9].paint(g);
             GameResources.sprites[9].setFrame(0);
-            GameResources.sprites[9].setTransform(2);
+            GameResources.sprites[9].setTransform(Sprite.TRANS_MIRROR);
             GameResources.sprites[9].setPosition((GameCanvas.screenWidth >> 1) + TournamentData.viewX, 0 + TournamentData.viewY - GameResources.sprites[9].getHeight());
             GameResources.sprites[9].paint(g);
         }
 
-        courtSprite.setTransform(0);
+        courtSprite.setTransform(Sprite.TRANS_NONE);
         courtSprite.setPosition((GameCanvas.screenWidth >> 1) - courtSprite.getWidth() + TournamentData.viewX, 0 + TournamentData.viewY);
         courtSprite.paint(g);
-        courtSprite.setTransform(2);
+        courtSprite.setTransform(Sprite.TRANS_MIRROR);
         courtSprite.setPosition((GameCanvas.screenWidth >> 1) + TournamentData.viewX, 0 + TournamentData.viewY);
         courtSprite.paint(g);
         if (GameResources.sprites[10] != null) {
             GameResources.sprites[10].setFrame(0);
-            GameResources.sprites[10].setTransform(0);
+            GameResources.sprites[10].setTransform(Sprite.TRANS_NONE);
             GameResources.sprites[10].setPosition((GameCanvas.screenWidth >> 1) - courtSprite.getWidth() + TournamentData.viewX, 0 + TournamentData.viewY + courtSprite.getHeight());
             GameResources.sprites[10].paint(g);
             GameResources.sprites[10].setFrame(0);
-            GameResources.sprites[10].setTransform(2);
+            GameResources.sprites[10].setTransform(Sprite.TRANS_MIRROR);
             GameResources.sprites[10].setPosition((GameCanvas.screenWidth >> 1) + TournamentData.viewX, 0 + TournamentData.viewY + courtSprite.getHeight());
             GameResources.sprites[10].paint(g);
         }
@@ -3385,13 +3385,13 @@ public final class RosterNames implements GameListener {
             this.textBox.paint(g, this.textRect, this.scrollOffset, 20, true);
             GameResources.sprites[14].setFrame(6);
             if (this.scrollOffset > 0) {
-                GameResources.sprites[14].setTransform(3);
+                GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
                 GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                 GameResources.sprites[14].paint(g);
             }
 
             if (this.scrollOffset > -this.textBox.getHeight() + panelTextHeight) {
-                GameResources.sprites[14].setTransform(0);
+                GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
                 GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                 GameResources.sprites[14].paint(g);
             }
@@ -3485,13 +3485,13 @@ public final class RosterNames implements GameListener {
             if (this.canScroll) {
                 GameResources.sprites[14].setFrame(6);
                 if (this.scrollOffset > 0) {
-                    GameResources.sprites[14].setTransform(3);
+                    GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
                     GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), this.resultPanelY + this.resultPanelH - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
                     GameResources.sprites[14].paint(g);
                 }
 
                 if (Math.abs(this.scrollOffset) < this.contentHeight - this.scrollMax) {
-                    GameResources.sprites[14].setTransform(0);
+                    GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
                     GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, this.resultPanelY + this.resultPanelH - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
                     GameResources.sprites[14].paint(g);
                 }
@@ -3537,12 +3537,12 @@ public final class RosterNames implements GameListener {
             if (this.canScroll) {
                 GameResources.sprites[14].setFrame(6);
                 if (this.scrollOffset > 0) {
-                    GameResources.sprites[14].setTransform(3);
+                    GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
                     GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                     GameResources.sprites[14].paint(g);
                 }
 
-                GameResources.sprites[14].setTransform(0);
+                GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
                 if (Math.abs(this.scrollOffset) != this.textBox.getHeight() - panelTextHeight) {
                     GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, panelY + panelHeight - panelPadding - (GameResources.sprites[14].getHeight() >> 2));
                     GameResources.sprites[14].paint(g);

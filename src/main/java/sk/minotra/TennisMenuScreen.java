@@ -1714,11 +1714,11 @@ public final class TennisMenuScreen implements GameListener
 			infoScroller.paint(g, region, scrollY, Graphics.TOP | Graphics.LEFT, true);
 			GameResources.sprites[14].setFrame(6);
 			if (scrollY > 0) {
-				GameResources.sprites[14].setTransform(3);
+				GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
 				GameResources.sprites[14].setPosition((GameCanvas.screenWidth>>1) - GameResources.sprites[14].getWidth(), panelY + panelHeight - panelPad - (GameResources.sprites[14].getHeight()>>2));
 				GameResources.sprites[14].paint(g);
 			}
-			GameResources.sprites[14].setTransform(0);
+			GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
 			if (scrollY<(infoScroller.getHeight() - textViewHeight)) {
 				GameResources.sprites[14].setPosition((GameCanvas.screenWidth>>1), panelY + panelHeight - panelPad - (GameResources.sprites[14].getHeight()>>2));
 				GameResources.sprites[14].paint(g);
@@ -1811,11 +1811,11 @@ public final class TennisMenuScreen implements GameListener
 			if (scrollable) {
 				GameResources.sprites[14].setFrame(6);
 				if (scrollY > 0) {
-					GameResources.sprites[14].setTransform(3);
+					GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
 					GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), panelY + panelHeight - panelPad - (GameResources.sprites[14].getHeight() >> 2));
 					GameResources.sprites[14].paint(g);
 				}
-				GameResources.sprites[14].setTransform(0);
+				GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
 				if (scrollY < (infoScroller.getHeight() - textViewHeight)) {
 					GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1), panelY + panelHeight - panelPad - (GameResources.sprites[14].getHeight() >> 2));
 					GameResources.sprites[14].paint(g);
@@ -1911,12 +1911,12 @@ public final class TennisMenuScreen implements GameListener
 			if (scrollable) {
 				GameResources.sprites[14].setFrame(6);
 				if (rosterScrollY < 0) {
-					GameResources.sprites[14].setTransform(3);
+					GameResources.sprites[14].setTransform(Sprite.TRANS_ROT180);
 					GameResources.sprites[14].setPosition((GameCanvas.screenWidth >> 1) - GameResources.sprites[14].getWidth(), panelY + panelHeight - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
 					GameResources.sprites[14].paint(g);
 				}
 				if (Math.abs(rosterScrollY) < contentHeight - visibleHeight) {
-					GameResources.sprites[14].setTransform(0);
+					GameResources.sprites[14].setTransform(Sprite.TRANS_NONE);
 					GameResources.sprites[14].setPosition(GameCanvas.screenWidth >> 1, panelY + panelHeight - TournamentData.arrowSize - (TournamentData.arrowSize >> 2));
 					GameResources.sprites[14].paint(g);
 				}
