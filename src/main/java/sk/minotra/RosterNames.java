@@ -1,5 +1,6 @@
 package sk.minotra;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -1513,8 +1514,8 @@ public final class RosterNames implements GameListener {
                     // Keypad codes 49 and 55 (keys 1 and 7) act like action 3, and 51 and 57 (keys
                     // 3 and 9) like action 4. Actions 1 to 4 move up, down, left and right, as the
                     // direction code further down shows.
-                    if (!Keys.isActionPressed(3) && !Keys.isKeyPressed(49) && !Keys.isKeyPressed(55)) {
-                        if (!Keys.isActionPressed(4) && !Keys.isKeyPressed(51) && !Keys.isKeyPressed(57)) {
+                    if (!Keys.isActionPressed(3) && !Keys.isKeyPressed(Canvas.KEY_NUM1) && !Keys.isKeyPressed(Canvas.KEY_NUM7)) {
+                        if (!Keys.isActionPressed(4) && !Keys.isKeyPressed(Canvas.KEY_NUM3) && !Keys.isKeyPressed(Canvas.KEY_NUM9)) {
                             // Up never interrupts a swing in states 3, 5 or 11 to 13.
                             if (Keys.isActionPressed(1)) {
                                 if (this.playerSprite.getState() != 5 && this.playerSprite.getState() != 3) {
@@ -3718,7 +3719,7 @@ public final class RosterNames implements GameListener {
                 if (screenState == 0) {
                     if (!pointEnded && !this.startPending) {
                         if (this.playerSprite.getState() == 10 || this.playerSprite.getState() == 4 || this.playerSprite.getState() == 9) {
-                            this.keyReleased(53);
+                            this.keyReleased(Canvas.KEY_NUM5);
                             return;
                         }
 
@@ -3831,7 +3832,7 @@ public final class RosterNames implements GameListener {
             this.handleMenuAction(menuCursor);
             menuCursor = RosterNames.noValue;
         } else if (screenState == 3) {
-            this.keyReleased(53);
+            this.keyReleased(Canvas.KEY_NUM5);
         }
 
         this.pointerX = RosterNames.noValue;

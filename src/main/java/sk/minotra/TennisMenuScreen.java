@@ -1,5 +1,6 @@
 package sk.minotra;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -1532,7 +1533,7 @@ public final class TennisMenuScreen implements GameListener
 			return;
 		} else if (Keys.isFKLeftCode(key)) {
 			// the left soft key acts like the fire key (5)
-			keyCode = 53; continue;
+			keyCode = Canvas.KEY_NUM5; continue;
 		} else if (Keys.isFKRightCode(key)) {
 			System.out.println("released right code");
 			switch (state) {
@@ -2004,7 +2005,7 @@ public final class TennisMenuScreen implements GameListener
 			// clears the selection once the finger leaves the row. 53 is the code the left soft
 			// key is turned into, which is handled as fire.
 			if (selectedIndex != -9999) {
-				keyReleased(53);
+				keyReleased(Canvas.KEY_NUM5);
 			}
 		}
 		// Cleared so that no row stays highlighted after the tap.
