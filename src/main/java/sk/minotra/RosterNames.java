@@ -2673,10 +2673,10 @@ public final class RosterNames implements GameListener {
      * three quarters of its court's width, diagonal to the server. Player serves aim at 100 or 80,
      * opponent serves at 260 or 280.
      */
-    private void positionForServe(int side) {
+    private void positionForServe(int court) {
         if (this.servingSide == 0) {
             this.playerTurn = true;
-            if (side == 0) {
+            if (court == 0) {
                 if (!tutorialMode) {
                     // Each move stops the sprite, turns it to face the target and picks its frame
                     // before moveTo, so the frame matches the walk.
@@ -2719,7 +2719,7 @@ public final class RosterNames implements GameListener {
             }
         } else if (this.servingSide == this.otherSide) {
             this.playerTurn = false;
-            if (side == 0) {
+            if (court == 0) {
                 int plX = this.playerSprite.getCourt().x + (this.playerSprite.getCourt().width >> 2);
                 int plY = this.playerSprite.getCourt().y + this.playerSprite.getCourt().height + this.playerBaseOffset;
                 this.playerSprite.setAnimFrame(0);
@@ -3278,23 +3278,23 @@ public final class RosterNames implements GameListener {
             this.textBarSprite.paint(g);
             font.drawString(g, this.messageChars, GameCanvas.screenWidth >> 1, 0 + (this.textBarHeight >> 1), 3);
             if (this.messageTimer > 0) {
-                int width2 = font.stringWidth(goodChars);
+                int goodWidth = font.stringWidth(goodChars);
                 int barY = GameCanvas.screenHeight - this.textBarHeight >> 1;
-                int tiles2 = width2 / this.textBarTileWidth;
+                int goodTiles = goodWidth / this.textBarTileWidth;
                 this.textBarSprite.setFrame(1);
-                g.setClip((GameCanvas.screenWidth - width2 >> 1) + this.textBarTileWidth, barY, width2 - (this.textBarTileWidth << 1), this.textBarHeight);
+                g.setClip((GameCanvas.screenWidth - goodWidth >> 1) + this.textBarTileWidth, barY, goodWidth - (this.textBarTileWidth << 1), this.textBarHeight);
 
-                for (int i = 0; i < tiles2; ++i) {
-                    this.textBarSprite.setPosition((GameCanvas.screenWidth - width2 >> 1) + this.textBarTileWidth * i, barY);
+                for (int i = 0; i < goodTiles; ++i) {
+                    this.textBarSprite.setPosition((GameCanvas.screenWidth - goodWidth >> 1) + this.textBarTileWidth * i, barY);
                     this.textBarSprite.paint(g);
                 }
 
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 this.textBarSprite.setFrame(0);
-                this.textBarSprite.setPosition(GameCanvas.screenWidth - width2 >> 1, barY);
+                this.textBarSprite.setPosition(GameCanvas.screenWidth - goodWidth >> 1, barY);
                 this.textBarSprite.paint(g);
                 this.textBarSprite.setFrame(2);
-                this.textBarSprite.setPosition((GameCanvas.screenWidth - width2 >> 1) + width2 - this.textBarTileWidth, barY);
+                this.textBarSprite.setPosition((GameCanvas.screenWidth - goodWidth >> 1) + goodWidth - this.textBarTileWidth, barY);
                 this.textBarSprite.paint(g);
                 font.drawString(g, goodChars, GameCanvas.screenWidth >> 1, barY + (this.textBarHeight >> 1), 3);
             }
