@@ -86,7 +86,7 @@ public final class RosterNames implements GameListener {
     private String[] scoreNames = new String[]{"0", "15", "30", "40", "a"};
     public static String playerName = " PLAYER ";
     /**
-     * Index 15 is the player's own row. The results tables, the bracket and rankingTable use the
+     * Index 15 is the player's own row. The results tables, the bracket and rankings use the
      * same numbering.
      */
     public static String[] opponentNames = new String[]{" M.ARRY ", " R.ADEL ", " R.FEDRE ", " N.DJOVAK ", " S.WAV ", " M.CLC ", " T.DOMIN ", " K.NIKORI ", " M.RONIK ", " D.GIMITRV ", " Z.ALEX ", " W.TOSG ", " M.GAEL ", " T.ROMAN ", " T.BRDCH ", " PLAYER "};
@@ -2488,7 +2488,7 @@ public final class RosterNames implements GameListener {
                         if (TournamentData.gradeIndex == 0) {
                             // Bracket slots: matches 0 to 7 are the first round, 8 to 11 the
                             // quarterfinals, 12 and 13 the semifinals and 14 the final.
-                            // pairings[0][k] and pairings[1][k] are the two sides of match k, and
+                            // bracket[0][k] and bracket[1][k] are the two sides of match k, and
                             // the winners of matches 2i and 2i+1 meet in match 8+i.
                             for (int i = 0; i < 4; ++i) {
                                 TournamentData.bracket[0][i + 8] = TennisMenuScreen.winnerOf(TournamentData.bracket[0][i << 1], TournamentData.bracket[1][i << 1]);

@@ -801,7 +801,7 @@ public final class TennisMenuScreen implements GameListener
 
 	/**
 	 * Restarts at the first cup and round, and restores every slot's per-cup entries from
-	 * defaultSlots.
+	 * initialResults.
 	 */
 	private static void clearRosterCache() {
 		TournamentData.cupIndex=0;
