@@ -14,68 +14,68 @@ public final class LadderRenderer implements Renderer{
 	public Image tileImage;
 	public Image bodyImage;
 
-	public final short getState(SceneNode aThis){
+	public final short getState(SceneNode source){
 		return 0;
 	}
 	
-	public final Rect computeClip(SceneNode aThis){
-		return new Rect( aThis.getBounds() );
+	public final Rect computeClip(SceneNode source){
+		return new Rect( source.getBounds() );
 	}
 	
-	public final Rect getContentBounds(SceneNode aThis){
+	public final Rect getContentBounds(SceneNode source){
 		return new Rect(0, 0, GameCanvas.width, GameCanvas.height);
 	}
 	
-	public final void paint(final Graphics g, final Rect r, final SceneNode aThis){
+	public final void paint(final Graphics g, final Rect r, final SceneNode source){
 		g.setClip(r.x, r.y, r.width, r.height);
 		final int imgHeight=this.bodyImage.getHeight();
-		final int px=aThis.getBounds().centerX();
+		final int px=source.getBounds().centerX();
 		// Data holds x0 and x1; the body fills x0/x1 of the inner height, so x1 must be nonzero.
-		final int x0=((int[])aThis.getPayload())[0];
-		final int x1=((int[])aThis.getPayload())[1];
+		final int x0=((int[])source.getPayload())[0];
+		final int x1=((int[])source.getPayload())[1];
 		int py=0;
-		py=aThis.getBounds().bottom()-this.topSprite.getHeight()/2;
-		for(final int y2=aThis.getBounds().y+this.topSprite.getHeight()/2; py>y2; py=py-imgHeight){
+		py=source.getBounds().bottom()-this.topSprite.getHeight()/2;
+		for(final int y2=source.getBounds().y+this.topSprite.getHeight()/2; py>y2; py=py-imgHeight){
 			g.drawImage(this.tileImage, px, py, Graphics.TOP | Graphics.HCENTER);
 		}
 		
 		// fill upwards in proportion x0/x1 (16.16 fixed point)
-		py=aThis.getBounds().bottom()-this.topSprite.getHeight()/2;
+		py=source.getBounds().bottom()-this.topSprite.getHeight()/2;
 		// Example: x0=1, x1=4, inner height 100 gives (65536/1024)=64, then 64*25600>>16 = 25
 		// pixels.
-		final int ly=py-((x0<<8<<8)/(x1<<8)*((aThis.getBounds().height-this.topSprite.getHeight())<<8)>>8>>8);
+		final int ly=py-((x0<<8<<8)/(x1<<8)*((source.getBounds().height-this.topSprite.getHeight())<<8)>>8>>8);
 		for(final int y2=ly; py>y2; py=py-imgHeight){
 			g.drawImage(this.bodyImage, px, py, Graphics.TOP | Graphics.HCENTER);
 		}
 		
-		final Sprite _this=this.topSprite;
-		final Rect bb=aThis.getBounds();
+		final Sprite sprite=this.topSprite;
+		final Rect bb=source.getBounds();
 		final Graphics g1=g;
 		final Rect r1=r;
 		int iy=0;
 		int fy=0;
 	draw_clipped_sprite:{
-		_this.setFrame(1);
-		iy=bb.y+_this.getHeight();
+		sprite.setFrame(1);
+		iy=bb.y+sprite.getHeight();
 		// Frame 1 tiles the middle between top cap frame 0 and bottom cap frame 2; the clip keeps
 		// the last tile off the bottom cap.
-		fy=bb.bottom()-_this.getHeight();
-		final Rect rc2=r1.intersect(new Rect(bb.x, iy, _this.getWidth(), fy-iy));
+		fy=bb.bottom()-sprite.getHeight();
+		final Rect middleClip=r1.intersect(new Rect(bb.x, iy, sprite.getWidth(), fy-iy));
 		// A null intersection skips only the middle tiles; the caps are still drawn.
-		if(rc2!=null){
-		g1.setClip(rc2.x, rc2.y, rc2.width, rc2.height);
-		for(; iy<fy; iy+=_this.getHeight()){
-			_this.setPosition(bb.x, iy);
-			_this.paint(g1);
+		if(middleClip!=null){
+		g1.setClip(middleClip.x, middleClip.y, middleClip.width, middleClip.height);
+		for(; iy<fy; iy+=sprite.getHeight()){
+			sprite.setPosition(bb.x, iy);
+			sprite.paint(g1);
 		}
 		}
 		g1.setClip(r1.x, r1.y, r1.width, r1.height);
-		_this.setFrame(0);
-		_this.setPosition(bb.x, bb.y);
-		_this.paint(g1);
-		_this.setFrame(2);
-		_this.setPosition(bb.x, bb.bottom()-_this.getHeight());
-		_this.paint(g1);
+		sprite.setFrame(0);
+		sprite.setPosition(bb.x, bb.y);
+		sprite.paint(g1);
+		sprite.setFrame(2);
+		sprite.setPosition(bb.x, bb.bottom()-sprite.getHeight());
+		sprite.paint(g1);
 		g1.setClip(r1.x, r1.y, r1.width, r1.height);
 	}
 	

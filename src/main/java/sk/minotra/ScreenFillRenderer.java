@@ -13,23 +13,23 @@ public final class ScreenFillRenderer implements Renderer{
 	private InteractiveNode item=null;
 	public Image overlayImage;
 	
-	public final short getState(SceneNode aThis){
+	public final short getState(SceneNode source){
 		return 0;
 	}
 	
-	public final Rect computeClip(SceneNode aThis){
-		return new Rect( aThis.getBounds() );
+	public final Rect computeClip(SceneNode source){
+		return new Rect( source.getBounds() );
 	}
 	
-	public final Rect getContentBounds(SceneNode aThis){
+	public final Rect getContentBounds(SceneNode source){
 		return new Rect(0, 0, GameCanvas.width, GameCanvas.height);
 	}
 	
-	public final void paint(final Graphics g, final Rect r, final SceneNode aThis){
+	public final void paint(final Graphics g, final Rect r, final SceneNode source){
 		g.setClip(r.x, r.y, r.width, r.height);
-		this.item=(InteractiveNode)aThis;
+		this.item=(InteractiveNode)source;
 		g.setColor(0x6fb9ca);
-		g.fillRect(aThis.getBounds().x, aThis.getBounds().y, aThis.getBounds().width, aThis.getBounds().height);
+		g.fillRect(source.getBounds().x, source.getBounds().y, source.getBounds().width, source.getBounds().height);
 		// The overlay follows the level scroll offset around the rect's centre; the fill colour
 		// shows wherever it leaves the rect uncovered.
 		g.drawImage(overlayImage, item.getBounds().centerX()+LevelProgress.offsetX, item.getBounds().centerY()+LevelProgress.offsetY, Graphics.VCENTER | Graphics.HCENTER);
