@@ -50,8 +50,6 @@ public final class LadderRenderer implements Renderer{
 		
 		final Sprite sprite=this.topSprite;
 		final Rect bb=source.getBounds();
-		final Graphics g1=g;
-		final Rect r1=r;
 		int iy=0;
 		int fy=0;
 	draw_clipped_sprite:{
@@ -60,23 +58,23 @@ public final class LadderRenderer implements Renderer{
 		// Frame 1 tiles the middle between top cap frame 0 and bottom cap frame 2; the clip keeps
 		// the last tile off the bottom cap.
 		fy=bb.bottom()-sprite.getHeight();
-		final Rect middleClip=r1.intersect(new Rect(bb.x, iy, sprite.getWidth(), fy-iy));
+		final Rect middleClip=r.intersect(new Rect(bb.x, iy, sprite.getWidth(), fy-iy));
 		// A null intersection skips only the middle tiles; the caps are still drawn.
 		if(middleClip!=null){
-		g1.setClip(middleClip.x, middleClip.y, middleClip.width, middleClip.height);
+		g.setClip(middleClip.x, middleClip.y, middleClip.width, middleClip.height);
 		for(; iy<fy; iy+=sprite.getHeight()){
 			sprite.setPosition(bb.x, iy);
-			sprite.paint(g1);
+			sprite.paint(g);
 		}
 		}
-		g1.setClip(r1.x, r1.y, r1.width, r1.height);
+		g.setClip(r.x, r.y, r.width, r.height);
 		sprite.setFrame(0);
 		sprite.setPosition(bb.x, bb.y);
-		sprite.paint(g1);
+		sprite.paint(g);
 		sprite.setFrame(2);
 		sprite.setPosition(bb.x, bb.bottom()-sprite.getHeight());
-		sprite.paint(g1);
-		g1.setClip(r1.x, r1.y, r1.width, r1.height);
+		sprite.paint(g);
+		g.setClip(r.x, r.y, r.width, r.height);
 	}
 	
 	}
