@@ -30,8 +30,8 @@ public final class LevelProgress implements Persistable{
 	private int level;
 	private int target;
 	private int score;
-	private int lives;
-	private int viewHeight;
+	private int areaWidth;
+	private int areaHeight;
 	public static int offsetX;
 	public static int offsetY;
 	private int speedLimit;
@@ -47,12 +47,12 @@ public final class LevelProgress implements Persistable{
 	}
 	
 	/**
-	 * Arguments are ignored; lives and viewHeight act as the width and height of the scroll area
-	 * in updateScroll.
+	 * Arguments are ignored; areaWidth and areaHeight are the size of the scroll area in
+	 * updateScroll.
 	 */
 	public final void setup(final int i, final int j){
-		this.lives=200;
-		this.viewHeight=143;
+		this.areaWidth=200;
+		this.areaHeight=143;
 	}
 	
 	public final void startLevel(final int lvl){
@@ -136,21 +136,21 @@ public final class LevelProgress implements Persistable{
 		yTicks++;
 		// The offset is clamped to half the size difference between area and screen; touching an
 		// edge sets the counter to speedMax so a new step is drawn soon.
-		if(offsetX>=(lives-GameCanvas.width)/2){
-			offsetX=(lives-GameCanvas.width)/2;
+		if(offsetX>=(areaWidth-GameCanvas.width)/2){
+			offsetX=(areaWidth-GameCanvas.width)/2;
 			xTicks=speedMax;
 		}
-		if(offsetX<=(GameCanvas.width-lives)/2){
-			offsetX=(GameCanvas.width-lives)/2;
+		if(offsetX<=(GameCanvas.width-areaWidth)/2){
+			offsetX=(GameCanvas.width-areaWidth)/2;
 			xTicks=speedMax;
 		}
 		
-		if(offsetY>=(viewHeight-GameCanvas.height)/2){
-			offsetY=(viewHeight-GameCanvas.height)/2;
+		if(offsetY>=(areaHeight-GameCanvas.height)/2){
+			offsetY=(areaHeight-GameCanvas.height)/2;
 			yTicks=speedMax;
 		}
-		if(offsetY<=(GameCanvas.height-viewHeight)/2){
-			offsetY=(GameCanvas.height-viewHeight)/2;
+		if(offsetY<=(GameCanvas.height-areaHeight)/2){
+			offsetY=(GameCanvas.height-areaHeight)/2;
 			yTicks=speedMax;
 		}
 	}
