@@ -51,7 +51,7 @@ public final class AnimatedSpriteGroup extends NodeGroup implements EventHandler
 			{
 				for(int x=0;x<getChildren().size();x++)
 				{
-					int payload[]=(int[])((int[])((InteractiveNode)getChildren().elementAt(x)).getPayload());
+					int payload[]=(int[])((InteractiveNode)getChildren().elementAt(x)).getPayload();
 					
 					// payload[6]: frames left before the item appears
 					if(payload[6]>0)
@@ -89,7 +89,7 @@ public final class AnimatedSpriteGroup extends NodeGroup implements EventHandler
 
 			if(event.getType()==7)
 			{
-				int data[]=(int[])(int[])event.getSource().getPayload();
+				int data[]=(int[])event.getSource().getPayload();
 				// Integer division: data[1] = 25 moves 2 px this tick, and 9 or less moves
 				// nothing.
 				event.getSource().getBounds().x+=data[1]/10;

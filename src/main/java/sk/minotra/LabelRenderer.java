@@ -36,7 +36,7 @@ public final class LabelRenderer implements Renderer
 		}
 		else if(source instanceof ItemNode)
 		{
-			SceneNode item = (SceneNode)source;
+			SceneNode item = source;
 			
 			// The payload must be a ListItem, and shadow and marker must be set before any item is
 			// painted.

@@ -377,7 +377,7 @@ public class NodeGroup extends SceneNode
 			}
 			if(children.removeElement(n))
 			{
-			    n.setParent((NodeGroup)null);
+			    n.setParent(null);
 			    invalidate();
 			}
 			if(selected == n) selected = null;
@@ -404,7 +404,7 @@ public class NodeGroup extends SceneNode
 				if(n.getTag()==tag) return n;
 				else if (n instanceof NodeGroup)
 				{
-					cn=(SceneNode)((NodeGroup)n).findById(tag);
+					cn=((NodeGroup)n).findById(tag);
 					if(cn!=null) return cn;
 				}
 			}

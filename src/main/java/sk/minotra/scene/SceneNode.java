@@ -206,7 +206,7 @@ public abstract class SceneNode
 
     private void updateState()
     {
-        phase = (animationListener == null) ? (short)PHASE_SHORT : (visible ? (short)PHASE_OPENING : (short)PHASE_CLOSING);
+        phase = (animationListener == null) ? PHASE_SHORT : (visible ? PHASE_OPENING : PHASE_CLOSING);
         frameCounter = 1;
     }
 
