@@ -10,14 +10,14 @@ import sk.minotra.scene.event.EventHandler;
 public final class SlidingSprite extends InteractiveNode implements EventHandler
 {
     
-    private int speed=5,frameCounter3,frameCounter2;
-    					//frameCounter3 - 0 pause,1 idle,2 start prues obr. , 3 zase sa vrati;
+    private int speed=5,state,holdCounter;
+    					//state - 0 pause,1 idle,2 start prues obr. , 3 zase sa vrati;
     public int holdFrames;
     
     public SlidingSprite(Renderer renderer)
 	{
 		super(renderer, false);
-		frameCounter3=1;
+		state=1;
 		setAnimationListener(this);
 	}
 	
@@ -25,7 +25,7 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
     {
     	// From idle, a slide-in starts. The states are 0 hold, 1 idle, 2 sliding in and 3 sliding
     	// out.
-    	frameCounter3=2;
+    	state=2;
     	speed=5;
     }
         
@@ -33,7 +33,7 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
 	{
 		if(event.getType()==7)
 		{
-			if(frameCounter3==2)
+			if(state==2)
 			{
 				if(getBounds().x<0)
 				{
@@ -44,34 +44,34 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
 				}
 			}
 			
-			if(frameCounter3==3)
+			if(state==3)
 			{
 				if(getBounds().x>-((Image)getValue()).getWidth()) getBounds().x-=10;
 			}
 			
-			if(frameCounter3==3&&getBounds().x<=-((Image)getValue()).getWidth())
+			if(state==3&&getBounds().x<=-((Image)getValue()).getWidth())
 			{
-				frameCounter3=1;
+				state=1;
 			}
 
 			// On arrival x is clamped to 0, and the parent's listener gets a type 0 event before
 			// the hold begins.
-			if(frameCounter3==2&&getBounds().x>=0)
+			if(state==2&&getBounds().x>=0)
 			{
 				getBounds().x=0;
-				frameCounter3=0;
+				state=0;
 				event.getSource().getParent().getEventListener().handleEvent(new Event(event.getSource().getParent(),(short)0));
 			}
 
-			if(frameCounter3==0)
+			if(state==0)
 			{
-				frameCounter2++;
+				holdCounter++;
 				// The arrival tick already counts, so the hold lasts holdFrames + 1 ticks. After
 				// that the sprite slides left 10 px per tick until it is a full image width off.
-				if(frameCounter2>holdFrames)//pocet hold frames
+				if(holdCounter>holdFrames)//pocet hold frames
 				{
-					frameCounter2=0;
-					frameCounter3=3;
+					holdCounter=0;
+					state=3;
 				}
 			}
 		}
@@ -84,7 +84,7 @@ public final class SlidingSprite extends InteractiveNode implements EventHandler
 
 	public final boolean isIdle()
 	{
-		if(frameCounter3==1) return true;
+		if(state==1) return true;
 		return false;
 	}
 }
