@@ -25,7 +25,7 @@ public final class AnimatedSpriteGroup extends NodeGroup implements EventHandler
 		this.frames=frames;
 	}
 	
-	public final void spawnItem(int frame, int posX, int posY, int deltaX, int deltaY,int velocity,int randomSpeed,int randomVelocity,int delay,int animationDelay)
+	public final void spawnItem(int frame, int posX, int posY, int deltaX, int deltaY,int accelX,int accelY,int lifetime,int delay,int animationDelay)
 	{
 		InteractiveNode n=new InteractiveNode(new SpriteRenderer());
 		// setFrames must be called first, and frame must index into it.
@@ -35,7 +35,7 @@ public final class AnimatedSpriteGroup extends NodeGroup implements EventHandler
 		// Payload layout: [0] current frame, [1] and [2] x and y velocity in tenths of a pixel (y
 		// starts at 0), [3] and [4] added to them each tick, [5] ticks left to live, [6] appear
 		// delay, [7] frame countdown, [8] its reload value.
-		n.setPayload(new int[]{frame,deltaX,0,velocity,randomSpeed,randomVelocity,delay,animationDelay,animationDelay});
+		n.setPayload(new int[]{frame,deltaX,0,accelX,accelY,lifetime,delay,animationDelay,animationDelay});
 		
 		n.setAnimationListener(this);
 		addChild(n);
