@@ -269,8 +269,8 @@ public final class GameApp implements EventHandler {
     private AnimatedSpriteGroup buildLevel(AnimatedSpriteGroup p, int level) {
         // Spawn positions are offsets from the slider's current top-left corner, so they follow
         // wherever the slider has moved by the time this runs.
-        int baseX = ((SlidingSprite) p.getParent().findById(11)).getBounds().x + 93;
-        int baseY = ((SlidingSprite) p.getParent().findById(11)).getBounds().y + 72;
+        int baseX = p.getParent().findById(11).getBounds().x + 93;
+        int baseY = p.getParent().findById(11).getBounds().y + 72;
         
         switch (level) {
             // Level 0: one spawn. -randomInt(2) - 3 is -3 or -4, and -randomInt(20) - 2 is from -2
@@ -880,8 +880,8 @@ public final class GameApp implements EventHandler {
                     list.setEventHandler(this);
                     menu.addChild(top);
                     menu.addChild(bottom);
-                    menu.addChild((SceneNode) list);
-                    menu.addChild((SceneNode) scrollbar);
+                    menu.addChild(list);
+                    menu.addChild(scrollbar);
                     menu.addChild(instrButton);
                     menu.addChild(quitButton);
                     menu.setLeftButton(instrButton);
@@ -995,8 +995,8 @@ public final class GameApp implements EventHandler {
                     // Each cloud image must hold four equal frames in one row. Any that fail
                     // become null entries in this array.
                     clouds.setFrames(new Sprite[]{cloudSprite1, cloudSprite2, cloudSprite3, cloudSprite4, cloudSprite5});
-                    playScreen.addChild((SceneNode) slider);
-                    playScreen.addChild((SceneNode) clouds);
+                    playScreen.addChild(slider);
+                    playScreen.addChild(clouds);
                     // This push must come before startScroll: getTopScreen() on the next line has
                     // to return the play screen to find the slider with id 11.
                     canvas.pushScreen(playScreen);
@@ -1071,8 +1071,8 @@ public final class GameApp implements EventHandler {
                     scrollbar.setPosition(0);
                     instructions.addChild(top);
                     instructions.addChild(bottom);
-                    instructions.addChild((SceneNode) textList);
-                    instructions.addChild((SceneNode) scrollbar);
+                    instructions.addChild(textList);
+                    instructions.addChild(scrollbar);
                     instructions.addChild(backButton);
                     instructions.setRightButton(backButton);
                     instructions.setBounds(new Rect(0, 0, GameCanvas.width, GameCanvas.height));
@@ -1154,16 +1154,16 @@ public final class GameApp implements EventHandler {
                     }
                     noButton.setSprite(noSprite);
                     noButton.setEventHandler(this);
-                    dialog.addChild((SceneNode) textList);
+                    dialog.addChild(textList);
                     dialog.addChild(yesButton);
                     dialog.addChild(noButton);
                     // The dialog starts 5 px in from each side at full screen height. It is shrunk
                     // to fit the text further down.
                     dialog.setBounds(new Rect(5, 0, GameCanvas.width - 10, GameCanvas.height));
                     Rect r3 = dialog.getRenderer().getContentBounds(dialog);
-                    SceneNode textNode = (RectNode) dialog.findById(21);
-                    SceneNode yesNode = (InteractiveNode) dialog.findById(23);
-                    SceneNode noNode = (InteractiveNode) dialog.findById(24);
+                    SceneNode textNode = dialog.findById(21);
+                    SceneNode yesNode = dialog.findById(23);
+                    SceneNode noNode = dialog.findById(24);
                     // First pass: the text area takes the full content height, minus a button row
                     // and a 5 px gap.
                     textNode.setBounds(new Rect(r3.x, r3.y, r3.width, r3.height - yesImage.getHeight() - 5));
@@ -1183,8 +1183,8 @@ public final class GameApp implements EventHandler {
                     Rect r4 = dialog.getBounds();
                     Rect r5 = dialog.getRenderer().getContentBounds(dialog);
                     RectNode fittedText = (RectNode) dialog.findById(21);
-                    SceneNode fittedYes = (InteractiveNode) dialog.findById(23);
-                    SceneNode fittedNo = (InteractiveNode) dialog.findById(24);
+                    SceneNode fittedYes = dialog.findById(23);
+                    SceneNode fittedNo = dialog.findById(24);
                     // Second pass: the text node is cut to the height actually used by its lines.
                     fittedText.setBounds(new Rect(r5.x, r5.y, r5.width, fittedText.getLastChild().getBounds().getBottom() - fittedText.getFirstChild().getBounds().y));
                     // Padding is the space the dialog's renderer reserves outside the content
