@@ -926,14 +926,14 @@ public final class GameApp implements EventHandler {
                 // delta from there.
                 if (scrollPending) {
                     scrollPending = false;
-                    RectNode rs = (RectNode) ((Screen) e.getSource()).findById(4);
-                    Scrollbar sb = (Scrollbar) ((Screen) e.getSource()).findById(8);
+                    RectNode list = (RectNode) ((Screen) e.getSource()).findById(4);
+                    Scrollbar scrollbar = (Scrollbar) ((Screen) e.getSource()).findById(8);
                     // Offset is how far the content has moved up. A list at y 40 whose first row
                     // sits at y -60 gives 100. A negative offset is clamped to 0.
-                    int offset = rs.getBounds().y - rs.getFirstChild().getBounds().y;
-                    sb.setPosition(offset < 0 ? 0 : offset);
-                    sb.setValue(new Integer(offset < 0 ? 0 : offset));
-                    rs.getParent().invalidate();
+                    int offset = list.getBounds().y - list.getFirstChild().getBounds().y;
+                    scrollbar.setPosition(offset < 0 ? 0 : offset);
+                    scrollbar.setValue(new Integer(offset < 0 ? 0 : offset));
+                    list.getParent().invalidate();
                     return;
                 }
                 break;
@@ -1008,7 +1008,7 @@ public final class GameApp implements EventHandler {
             case 5:
                 if (e.getType() == 0) {
                     // Instructions screen
-                    String t = resources.getHashedString(39);
+                    String instructionsText = resources.getHashedString(39);
                     // The instructions text comes from resources string 39. The screen also gets
                     // id 39, so its own events land in case 39.
                     ColorLayer background = new ColorLayer();
@@ -1084,19 +1084,19 @@ public final class GameApp implements EventHandler {
                     instructions.findById(7).setBounds(new Rect(GameCanvas.width - fnQuitImage.getWidth(), GameCanvas.height - fnQuitImage.getHeight(),
                             fnQuitImage.getWidth(), fnQuitImage.getHeight()));
                     int scrollWidth = scrollImage.getWidth();
-                    Rect r2 = instructions.getRenderer().getContentBounds(instructions);
+                    Rect textBounds = instructions.getRenderer().getContentBounds(instructions);
                     // The text is inset 10 px on the left and 10 px before the scrollbar. On a 240
                     // px screen with a 12 px scroll image that is x 10 and width 208.
-                    r2.x += 10;
-                    r2.width -= scrollWidth + 20;
-                    r2.y += topImage.getHeight();
-                    r2.height -= bottomImage.getHeight() + topImage.getHeight();
-                    instructions.findById(303).setBounds(new Rect(GameCanvas.width - scrollWidth, r2.y, scrollWidth, r2.height));
-                    instructions.findById(301).setBounds(r2);
+                    textBounds.x += 10;
+                    textBounds.width -= scrollWidth + 20;
+                    textBounds.y += topImage.getHeight();
+                    textBounds.height -= bottomImage.getHeight() + topImage.getHeight();
+                    instructions.findById(303).setBounds(new Rect(GameCanvas.width - scrollWidth, textBounds.y, scrollWidth, textBounds.height));
+                    instructions.findById(301).setBounds(textBounds);
                     TextPanel panel = new TextPanel();
                     // The text is added after the bounds are set, because its wrap width is read
                     // from the node's bounds.
-                    panel.addText(textList, t, textList.getBounds().width, 302);
+                    panel.addText(textList, instructionsText, textList.getBounds().width, 302);
                     // Scroll range is -1 when the whole text fits
                     int range = textList.getLastChild().getBounds().getBottom() - textList.getFirstChild().getBounds().y - textList.getBounds().height;
                     // Same rule as in setupScrollList: -1 hides the scrollbar when the text fits.
@@ -1114,7 +1114,7 @@ public final class GameApp implements EventHandler {
             case 6:
                 if (e.getType() == 0) {
                     // Quit confirmation dialog
-                    String t2 = resources.getHashedString(30);
+                    String quitText = resources.getHashedString(30);
                     // Quit confirmation dialog (id 30), with its text from resources string 30.
                     ColorLayer background = new ColorLayer();
                     background.setColor(0xACFCFF);
@@ -1160,16 +1160,16 @@ public final class GameApp implements EventHandler {
                     // The dialog starts 5 px in from each side at full screen height. It is shrunk
                     // to fit the text further down.
                     dialog.setBounds(new Rect(5, 0, GameCanvas.width - 10, GameCanvas.height));
-                    Rect r3 = dialog.getRenderer().getContentBounds(dialog);
+                    Rect content = dialog.getRenderer().getContentBounds(dialog);
                     SceneNode textNode = dialog.findById(21);
                     SceneNode yesNode = dialog.findById(23);
                     SceneNode noNode = dialog.findById(24);
                     // First pass: the text area takes the full content height, minus a button row
                     // and a 5 px gap.
-                    textNode.setBounds(new Rect(r3.x, r3.y, r3.width, r3.height - yesImage.getHeight() - 5));
+                    textNode.setBounds(new Rect(content.x, content.y, content.width, content.height - yesImage.getHeight() - 5));
                     // The yes button uses one frame's width (the image holds two) and the image's
                     // full height. It sits 5 px below the text.
-                    yesNode.setBounds(new Rect(r3.x + 5, textNode.getBounds().getBottom() + 5, yesSprite.getWidth(), yesImage.getHeight()));
+                    yesNode.setBounds(new Rect(content.x + 5, textNode.getBounds().getBottom() + 5, yesSprite.getWidth(), yesImage.getHeight()));
                     // The no button's x is an absolute screen position 5 px inside the dialog's
                     // right edge. With a 240 px screen, dialog x 5 and a 40 px frame: 240 - 5 - 40
                     // - 5 = 190.
@@ -1178,24 +1178,24 @@ public final class GameApp implements EventHandler {
                     TextPanel panel = new TextPanel();
                     // The text has to be laid out before the dialog can be fitted to its height
                     // below.
-                    panel.addText(textList, t2, textList.getBounds().width, 22);
+                    panel.addText(textList, quitText, textList.getBounds().width, 22);
                     // Shrink the dialog to its text and center it vertically
-                    Rect r4 = dialog.getBounds();
-                    Rect r5 = dialog.getRenderer().getContentBounds(dialog);
+                    Rect dialogBounds = dialog.getBounds();
+                    Rect fittedContent = dialog.getRenderer().getContentBounds(dialog);
                     RectNode fittedText = (RectNode) dialog.findById(21);
                     SceneNode fittedYes = dialog.findById(23);
                     SceneNode fittedNo = dialog.findById(24);
                     // Second pass: the text node is cut to the height actually used by its lines.
-                    fittedText.setBounds(new Rect(r5.x, r5.y, r5.width, fittedText.getLastChild().getBounds().getBottom() - fittedText.getFirstChild().getBounds().y));
+                    fittedText.setBounds(new Rect(fittedContent.x, fittedContent.y, fittedContent.width, fittedText.getLastChild().getBounds().getBottom() - fittedText.getFirstChild().getBounds().y));
                     // Padding is the space the dialog's renderer reserves outside the content
                     // area.
-                    int padding = dialog.getBounds().height - r5.height;
+                    int padding = dialog.getBounds().height - fittedContent.height;
                     // Example: 60 px of text, a 30 px button and 20 px padding give 60 + 5 + 30 +
                     // 20 = 115.
                     int dialogHeight = fittedText.getBounds().height + 5 + fittedYes.getBounds().height + padding;
                     // Centred vertically. With a 320 px screen and a 115 px dialog the top is at
                     // (320 - 115) / 2 = 102.
-                    dialog.setBounds(new Rect(r4.x, (GameCanvas.height - dialogHeight) / 2, r4.width, dialogHeight));
+                    dialog.setBounds(new Rect(dialogBounds.x, (GameCanvas.height - dialogHeight) / 2, dialogBounds.width, dialogHeight));
                     // The text node's bounds and its content are both moved down by the same
                     // amount, so the lines stay inside the moved area.
                     fittedText.getBounds().y += (GameCanvas.height - dialogHeight) / 2;
@@ -1237,15 +1237,15 @@ public final class GameApp implements EventHandler {
 
             case 10:
                 {
-                    NodeGroup gs = (Screen) e.getSource();
+                    NodeGroup playScreen = (Screen) e.getSource();
                     // On type 7 both screens are redrawn, and the play screen closes itself once
                     // the slider reports it has finished.
                     if (e.getType() == 7) {
                         // The canvas screen at index 1 must be the menu: it is redrawn here, and
                         // its list (id 4) is looked up there when a sound plays.
                         canvas.getScreen(1).invalidate();
-                        gs.invalidate();
-                        if (((SlidingSprite) gs.findById(11)).isFinished()) {
+                        playScreen.invalidate();
+                        if (((SlidingSprite) playScreen.findById(11)).isFinished()) {
                             canvas.popScreen();
                         }
                     }
@@ -1262,9 +1262,9 @@ public final class GameApp implements EventHandler {
                                 AudioClip clip = new AudioClip(1, soundPath);
                                 clip.play(1, 5);
                             }
-                        } catch (Throwable t3) {}
+                        } catch (Throwable t) {}
                         // The same index picks the level, so sound i always pairs with level i.
-                        buildLevel((AnimatedSpriteGroup) gs.findById(12), list.getSelectedIndex());
+                        buildLevel((AnimatedSpriteGroup) playScreen.findById(12), list.getSelectedIndex());
                     }
                     break;
                 }
@@ -1300,16 +1300,16 @@ public final class GameApp implements EventHandler {
 
             case 39:
                 if (e.getType() == 7) {
-                    RectNode rs2 = (RectNode) ((Screen) e.getSource()).findById(301);
-                    Scrollbar sb2 = (Scrollbar) ((Screen) e.getSource()).findById(303);
+                    RectNode textList = (RectNode) ((Screen) e.getSource()).findById(301);
+                    Scrollbar scrollbar = (Scrollbar) ((Screen) e.getSource()).findById(303);
                     // The thumb and the stored value are both moved to the text's real offset.
                     // The next drag in case 303 scrolls by the difference from that stored value.
                     // Same offset rule as the menu: content top relative to the node top, clamped
                     // at 0.
-                    int pos = rs2.getBounds().y - rs2.getFirstChild().getBounds().y;
-                    sb2.setPosition(pos < 0 ? 0 : pos);
-                    sb2.setValue(new Integer(pos < 0 ? 0 : pos));
-                    rs2.getParent().invalidate();
+                    int pos = textList.getBounds().y - textList.getFirstChild().getBounds().y;
+                    scrollbar.setPosition(pos < 0 ? 0 : pos);
+                    scrollbar.setValue(new Integer(pos < 0 ? 0 : pos));
+                    textList.getParent().invalidate();
                     return;
                 }
                 break;
