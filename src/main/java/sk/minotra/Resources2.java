@@ -109,12 +109,12 @@ public final class Resources2
      * 20x30 frames. A null image or a size that is not a whole multiple throws, which is caught
      * and yields a null sprite.
      */
-    private static Sprite createSprite(Image i, int horBrand, int verBrand)
+    private static Sprite createSprite(Image image, int columns, int rows)
     {
        Sprite s = null;
        
        try{
-           s = new Sprite(i, i.getWidth()/horBrand, i.getHeight()/verBrand);
+           s = new Sprite(image, image.getWidth()/columns, image.getHeight()/rows);
            
        }catch( Exception x ) { System.out.println("Error loading sprites"); }
        
@@ -182,35 +182,35 @@ public final class Resources2
     public static void loadSprites(int[] iids)
     { 
        String fn = null;
-       int verBrand = 0, horBrand = 0;
+       int rows = 0, columns = 0;
        for(int i=0; i<iids.length; ++i)
        {
           fn = null;
           // Reset for each entry; a file without a case of its own is one frame.
-          verBrand = horBrand = 1;
+          rows = columns = 1;
           switch( iids[i])
           {
-        	 case GFX_ID_PANEL: fn = resourceDir + "tlacitko1_znaky.png"; horBrand = 5;  break;
-        	 case GFX_ID_BUTTON_STAR: fn = resourceDir + "tlacitko2_znaky.png"; horBrand = 2; verBrand = 2;  break;
-        	 case GFX_ID_BUTTON_SETTINGS: fn = resourceDir + "tlacitko_nastavenia.png"; horBrand = 3; verBrand = 2;  break;    
+        	 case GFX_ID_PANEL: fn = resourceDir + "tlacitko1_znaky.png"; columns = 5;  break;
+        	 case GFX_ID_BUTTON_STAR: fn = resourceDir + "tlacitko2_znaky.png"; columns = 2; rows = 2;  break;
+        	 case GFX_ID_BUTTON_SETTINGS: fn = resourceDir + "tlacitko_nastavenia.png"; columns = 3; rows = 2;  break;    
         	  
         	 // The same file is also loaded whole as IMG_ID_NUMBERS.
-        	 case GFX_ID_DIALOG_NUMBERS: fn = resourceDir + "cislo.png"; horBrand  =3; break; 
-        	 case GFX_ID_BUTTONS: fn = resourceDir + "dialog.png"; horBrand = 3;verBrand = 3;  break;
+        	 case GFX_ID_DIALOG_NUMBERS: fn = resourceDir + "cislo.png"; columns  =3; break; 
+        	 case GFX_ID_BUTTONS: fn = resourceDir + "dialog.png"; columns = 3;rows = 3;  break;
         	 // 13 columns by 4 rows gives 52 frames, numbered row by row.
-        	 case GFX_ID_GRIDCARDS: fn = resourceDir + "karty.png"; horBrand  =13; verBrand = 4; break; 
+        	 case GFX_ID_GRIDCARDS: fn = resourceDir + "karty.png"; columns  =13; rows = 4; break; 
         	 case GFX_ID_HAND: fn = resourceDir + "ruka.png"; break; 
-        	 case GFX_ID_FLAGS: fn = altDir + "vlajky.png"; horBrand= 2; verBrand = 3; break;
-        	 case GFX_ID_CHIPS: fn = resourceDir + "cipy.png"; horBrand = 5; verBrand = 3;break;
+        	 case GFX_ID_FLAGS: fn = altDir + "vlajky.png"; columns= 2; rows = 3; break;
+        	 case GFX_ID_CHIPS: fn = resourceDir + "cipy.png"; columns = 5; rows = 3;break;
         	 
         	 case GFX_ID_BUTTON_ARROW: fn = resourceDir + "sipka1.png";break;
-        	 case GFX_ID_FLAGS2: fn = resourceDir + "vlajky.png";horBrand= 2; verBrand = 3; break;
+        	 case GFX_ID_FLAGS2: fn = resourceDir + "vlajky.png";columns= 2; rows = 3; break;
              
           }
           
           if( fn == null || sprites[iids[i]] != null ) continue;
           // When the image failed to load, createSprite stores null here.
-          sprites[iids[i]] = createSprite(loadImage(fn), horBrand, verBrand);
+          sprites[iids[i]] = createSprite(loadImage(fn), columns, rows);
        }
     }
     
