@@ -43,7 +43,7 @@ public final class Card
     /**
      * Width of the sprite passed in, fixed at construction.
      */
-    public final int getWidth2()
+    public final int getWidth()
     {
         return this.width;    
     }

@@ -3508,16 +3508,16 @@ public final class BlackjackTable implements GameScene
                     {
                         if (leftHandActive)
                         {
-                            leftHandWidth += ((Card) hand.elementAt(i)).getWidth2();
+                            leftHandWidth += ((Card) hand.elementAt(i)).getWidth();
                         }
                         else if (rightHandActive)
                         {
-                            rightHandWidth += ((Card) hand.elementAt(i)).getWidth2();
+                            rightHandWidth += ((Card) hand.elementAt(i)).getWidth();
                         }
                     }
                     else
                     {
-                        playerHandWidth += ((Card) hand.elementAt(i)).getWidth2();
+                        playerHandWidth += ((Card) hand.elementAt(i)).getWidth();
                     }
                 }
                 else if (splitMode)
@@ -3583,7 +3583,7 @@ public final class BlackjackTable implements GameScene
                 }
                 if (i == 0)
                 {
-                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getWidth2();
+                    dealerHandWidth += ((Card) dealerHand.elementAt(i)).getWidth();
                 }
                 else
                 {
