@@ -1124,9 +1124,9 @@ public final class BlackjackTable implements GameScene
                 }
                 break;
             case 3:
-                if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
+                if (!Keys.isKeyPressed(Canvas.KEY_NUM2) && !Keys.isActionPressed(1))
                 {
-                    if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM8) && !Keys.isActionPressed(2))
                     {
                         break;
                     }
@@ -1161,7 +1161,7 @@ public final class BlackjackTable implements GameScene
             switch (tutorialStep)
             {
                 case 0:
-                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1186,7 +1186,7 @@ public final class BlackjackTable implements GameScene
                     handleEvent(14, -1);
                     return;
                 case 1:
-                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1208,7 +1208,7 @@ public final class BlackjackTable implements GameScene
                     }
                     break;
                 case 3:
-                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1216,7 +1216,7 @@ public final class BlackjackTable implements GameScene
                     handleEvent(21, -1);
                     return;
                 case 4:
-                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                     {
                         break;
                     }
@@ -1250,17 +1250,17 @@ public final class BlackjackTable implements GameScene
                 {
                     handleEvent(7, 6);
                 }
-                if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
+                if (!Keys.isKeyPressed(Canvas.KEY_NUM2) && !Keys.isActionPressed(1))
                 {
                     // Left and right also match keyCode directly, because handleEvent 1 and 2 call
                     // onKeyPressed(54) and onKeyPressed(52) without any key being held.
-                    if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3) && keyCode != 52)
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM4) && !Keys.isActionPressed(3) && keyCode != Canvas.KEY_NUM4)
                     {
-                        if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4) && keyCode != 54)
+                        if (!Keys.isKeyPressed(Canvas.KEY_NUM6) && !Keys.isActionPressed(4) && keyCode != Canvas.KEY_NUM6)
                         {
-                            if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
+                            if (!Keys.isKeyPressed(Canvas.KEY_NUM8) && !Keys.isActionPressed(2))
                             {
-                                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                                if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                                 {
                                     break;
                                 }
@@ -1435,15 +1435,15 @@ public final class BlackjackTable implements GameScene
                 {
                     handleEvent(7, 5);
                 }
-                if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
+                if (!Keys.isKeyPressed(Canvas.KEY_NUM8) && !Keys.isActionPressed(2))
                 {
-                    if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM2) && !Keys.isActionPressed(1))
                     {
-                        if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3))
+                        if (!Keys.isKeyPressed(Canvas.KEY_NUM4) && !Keys.isActionPressed(3))
                         {
-                            if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4))
+                            if (!Keys.isKeyPressed(Canvas.KEY_NUM6) && !Keys.isActionPressed(4))
                             {
-                                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                                if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                                 {
                                     break;
                                 }
@@ -1564,11 +1564,11 @@ public final class BlackjackTable implements GameScene
                 {
                     handleEvent(25, -1);
                 }
-                if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                 {
-                    if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM2) && !Keys.isActionPressed(1))
                     {
-                        if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2) || menuSelection >= 2)
+                        if (!Keys.isKeyPressed(Canvas.KEY_NUM8) && !Keys.isActionPressed(2) || menuSelection >= 2)
                         {
                             break;
                         }
@@ -1674,15 +1674,15 @@ public final class BlackjackTable implements GameScene
                 }
                 if (showLanguageSelect)
                 {
-                    if (!Keys.isKeyPressed(53) && !Keys.isActionPressed(5))
+                    if (!Keys.isKeyPressed(Canvas.KEY_NUM5) && !Keys.isActionPressed(5))
                     {
-                        if (!Keys.isKeyPressed(50) && !Keys.isActionPressed(1))
+                        if (!Keys.isKeyPressed(Canvas.KEY_NUM2) && !Keys.isActionPressed(1))
                         {
-                            if (!Keys.isKeyPressed(56) && !Keys.isActionPressed(2))
+                            if (!Keys.isKeyPressed(Canvas.KEY_NUM8) && !Keys.isActionPressed(2))
                             {
-                                if (!Keys.isKeyPressed(52) && !Keys.isActionPressed(3))
+                                if (!Keys.isKeyPressed(Canvas.KEY_NUM4) && !Keys.isActionPressed(3))
                                 {
-                                    if (!Keys.isKeyPressed(54) && !Keys.isActionPressed(4))
+                                    if (!Keys.isKeyPressed(Canvas.KEY_NUM6) && !Keys.isActionPressed(4))
                                     {
                                         break;
                                     }
@@ -2116,7 +2116,7 @@ public final class BlackjackTable implements GameScene
                         // actually held.
                         if (chipPage == 0)
                         {
-                            onKeyPressed(54);
+                            onKeyPressed(Canvas.KEY_NUM6);
                             return;
                         }
                     }
@@ -2143,7 +2143,7 @@ public final class BlackjackTable implements GameScene
                         if (chipPage == 2)
                         {
                             System.out.println("zavolalo sa to teda malo by");
-                            onKeyPressed(52);
+                            onKeyPressed(Canvas.KEY_NUM4);
                             return;
                         }
                     }
