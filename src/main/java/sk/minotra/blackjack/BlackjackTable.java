@@ -810,15 +810,15 @@ public final class BlackjackTable implements GameScene
                     // Transforms 5 and 6 are Sprite.TRANS_ROT90 and TRANS_ROT270 and turn the
                     // arrow sprite for the two directions. Resetting to 0 afterwards leaves the
                     // sprite unrotated for other uses.
-                    scrollArrowSprite.setTransform(5);
+                    scrollArrowSprite.setTransform(Sprite.TRANS_ROT90);
                     Resources2.drawSprite(graphics, scrollArrowSprite, helpUpArrowRect, 0);
                 }
                 if (helpViewRect.getBottom() < helpTextRect.getBottom())
                 {
-                    scrollArrowSprite.setTransform(6);
+                    scrollArrowSprite.setTransform(Sprite.TRANS_ROT270);
                     Resources2.drawSprite(graphics, scrollArrowSprite, helpDownArrowRect, 0);
                 }
-                scrollArrowSprite.setTransform(0);
+                scrollArrowSprite.setTransform(Sprite.TRANS_NONE);
                 drawMenuSoftkeys(graphics);
                 break;
             case 4:
@@ -4766,9 +4766,9 @@ public final class BlackjackTable implements GameScene
         {
             if (hintFlipped)
             {
-                pointerSprite.setTransform(1);
+                pointerSprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
                 Resources2.drawSprite(graphics, pointerSprite, hintRect, 0);
-                pointerSprite.setTransform(0);
+                pointerSprite.setTransform(Sprite.TRANS_NONE);
                 return;
             }
             Resources2.drawSprite(graphics, pointerSprite, hintRect, 0);
