@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.Card;
 import sk.minotra.GameConfig;
@@ -401,7 +400,7 @@ public final class BlackjackTable implements GameScene
                 default:
                     break;
             }
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             return;
         }
         // After a round ends, keep repainting for 1000 ms before switching to the result screen.
@@ -410,7 +409,7 @@ public final class BlackjackTable implements GameScene
         if (roundOver && roundEndTimer < 1000L && roundEndTimer >= 0L)
         {
             roundEndTimer += delta;
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             return;
         }
         if (roundEndTimer >= 1000L)
@@ -611,7 +610,7 @@ public final class BlackjackTable implements GameScene
             default:
                 break;
         }
-        ((Canvas) canvas).repaint();
+        canvas.repaint();
     }
 
     /**
@@ -2575,8 +2574,8 @@ public final class BlackjackTable implements GameScene
                         helpTextRect = new Point(helpViewRect.x, helpViewRect.y, helpViewRect.width, helpTextBox.getHeight());
                         // The about text is built from the MIDlet-Name and MIDlet-Version
                         // properties of the application descriptor.
-                        aboutTextBox.setText(((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Name").toUpperCase() + "\n"
-                                + ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Version"), menuPanelRect.width - arrowLeft.getWidth());
+                        aboutTextBox.setText(GameMidlet.instance.getAppProperty("MIDlet-Name").toUpperCase() + "\n"
+                                + GameMidlet.instance.getAppProperty("MIDlet-Version"), menuPanelRect.width - arrowLeft.getWidth());
                         int aboutHeight = logo.getHeight() + aboutTextBox.getHeight() + fontMain.getHeight();
                         int logoWidth = logo.getWidth();
                         int logoHeight = logo.getHeight();
