@@ -266,52 +266,60 @@ public final class BlackjackTable implements GameScene
         this.canvas = canvas;
         screenRect = new Point(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
         Resources2.loadLanguage(0);
-        Resources2.loadFonts(new int[]{0, 1, 2});
-        fontActive = Resources2.fonts[0];
-        fontInactive = Resources2.fonts[1];
-        fontMain = Resources2.fonts[2];
+        Resources2.loadFonts(new int[]{Resources2.FONT_ID_1_1, Resources2.FONT_ID_2_1, Resources2.FONT_ID_3_1});
+        fontActive = Resources2.fonts[Resources2.FONT_ID_1_1];
+        fontInactive = Resources2.fonts[Resources2.FONT_ID_2_1];
+        fontMain = Resources2.fonts[Resources2.FONT_ID_3_1];
         // Each field below reads Resources2.images at the same id that was requested, so the array
         // is indexed by resource id, not by position in this list.
-        Resources2.loadImages(new int[]{2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 17, 18, 19, 20, 23, 24, 25, 26, 27, 10, 13, 28, 29, 30, 31, 32,
-                33});
-        background = Resources2.images[3];
-        cardBack = Resources2.images[4];
-        betLabel = Resources2.images[5];
-        arrowLeft = Resources2.images[6];
-        arrowRight = Resources2.images[7];
-        softkeyFrame = Resources2.images[8];
-        softkeyBackground = Resources2.images[9];
-        buttonNormal = Resources2.images[11];
-        buttonActive = Resources2.images[12];
-        betCircle = Resources2.images[17];
-        bar = Resources2.images[18];
-        dealButton = Resources2.images[19];
-        dealButtonActive = Resources2.images[20];
-        chipShade = Resources2.images[23];
-        coinIcon = Resources2.images[24];
-        logo = Resources2.images[25];
-        dimTile = Resources2.images[26];
-        insurancePanel = Resources2.images[27];
-        hintImage = Resources2.images[10];
-        handMarker = Resources2.images[13];
-        resultBlackjack = Resources2.images[28];
-        resultWin = Resources2.images[29];
-        resultPush = Resources2.images[30];
-        resultLose = Resources2.images[31];
-        resultBust = Resources2.images[32];
-        payoutBox = Resources2.images[33];
+        Resources2.loadImages(new int[]{Resources2.IMG_ID_CARDDEALER, Resources2.IMG_ID_CARDPLAYER, Resources2.IMG_ID_EMPTYCARD,
+                Resources2.IMG_ID_NUMBERS, Resources2.IMG_ID_LEFTARROW, Resources2.IMG_ID_RIGHTARROW, Resources2.IMG_ID_BUTTON1_1,
+                Resources2.IMG_ID_BUTTON1_2, Resources2.IMG_ID_BUTTON3_1, Resources2.IMG_ID_BUTTON3_2, Resources2.IMG_ID_BET,
+                Resources2.IMG_ID_PAS, Resources2.IMG_ID_DEAL1, Resources2.IMG_ID_DEAL2, Resources2.IMG_ID_CHIPS,
+                Resources2.IMG_ID_CHIP, Resources2.IMG_ID_LOGO, Resources2.IMG_ID_OVERLAY, Resources2.IMG_ID_INSURANCE,
+                Resources2.IMG_ID_HAND, Resources2.IMG_ID_SUNSHINE, Resources2.IMG_ID_1, Resources2.IMG_ID_2, Resources2.IMG_ID_3,
+                Resources2.IMG_ID_4, Resources2.IMG_ID_5, Resources2.IMG_ID_0});
+        background = Resources2.images[Resources2.IMG_ID_CARDPLAYER];
+        cardBack = Resources2.images[Resources2.IMG_ID_EMPTYCARD];
+        betLabel = Resources2.images[Resources2.IMG_ID_NUMBERS];
+        arrowLeft = Resources2.images[Resources2.IMG_ID_LEFTARROW];
+        arrowRight = Resources2.images[Resources2.IMG_ID_RIGHTARROW];
+        softkeyFrame = Resources2.images[Resources2.IMG_ID_BUTTON1_1];
+        softkeyBackground = Resources2.images[Resources2.IMG_ID_BUTTON1_2];
+        buttonNormal = Resources2.images[Resources2.IMG_ID_BUTTON3_1];
+        buttonActive = Resources2.images[Resources2.IMG_ID_BUTTON3_2];
+        betCircle = Resources2.images[Resources2.IMG_ID_BET];
+        bar = Resources2.images[Resources2.IMG_ID_PAS];
+        dealButton = Resources2.images[Resources2.IMG_ID_DEAL1];
+        dealButtonActive = Resources2.images[Resources2.IMG_ID_DEAL2];
+        chipShade = Resources2.images[Resources2.IMG_ID_CHIPS];
+        coinIcon = Resources2.images[Resources2.IMG_ID_CHIP];
+        logo = Resources2.images[Resources2.IMG_ID_LOGO];
+        dimTile = Resources2.images[Resources2.IMG_ID_OVERLAY];
+        insurancePanel = Resources2.images[Resources2.IMG_ID_INSURANCE];
+        hintImage = Resources2.images[Resources2.IMG_ID_HAND];
+        handMarker = Resources2.images[Resources2.IMG_ID_SUNSHINE];
+        resultBlackjack = Resources2.images[Resources2.IMG_ID_1];
+        resultWin = Resources2.images[Resources2.IMG_ID_2];
+        resultPush = Resources2.images[Resources2.IMG_ID_3];
+        resultLose = Resources2.images[Resources2.IMG_ID_4];
+        resultBust = Resources2.images[Resources2.IMG_ID_5];
+        payoutBox = Resources2.images[Resources2.IMG_ID_0];
         // Sprites are likewise read back by their requested id.
-        Resources2.loadSprites(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
-        cardSprite = Resources2.sprites[1];
-        chipSprite = Resources2.sprites[2];
-        frameSprite = Resources2.sprites[3];
-        scrollArrowSprite = Resources2.sprites[4];
-        flagSprite = Resources2.sprites[5];
-        labelSprite = Resources2.sprites[6];
-        softkeyIconSprite = Resources2.sprites[7];
-        betIconSprite = Resources2.sprites[8];
-        menuItemSprite = Resources2.sprites[9];
-        pointerSprite = Resources2.sprites[10];
+        Resources2.loadSprites(new int[]{Resources2.GFX_ID_FLAGS, Resources2.GFX_ID_GRIDCARDS, Resources2.GFX_ID_CHIPS,
+                Resources2.GFX_ID_BUTTONS, Resources2.GFX_ID_BUTTON_ARROW, Resources2.GFX_ID_FLAGS2,
+                Resources2.GFX_ID_DIALOG_NUMBERS, Resources2.GFX_ID_PANEL, Resources2.GFX_ID_BUTTON_STAR,
+                Resources2.GFX_ID_BUTTON_SETTINGS, Resources2.GFX_ID_HAND});
+        cardSprite = Resources2.sprites[Resources2.GFX_ID_GRIDCARDS];
+        chipSprite = Resources2.sprites[Resources2.GFX_ID_CHIPS];
+        frameSprite = Resources2.sprites[Resources2.GFX_ID_BUTTONS];
+        scrollArrowSprite = Resources2.sprites[Resources2.GFX_ID_BUTTON_ARROW];
+        flagSprite = Resources2.sprites[Resources2.GFX_ID_FLAGS2];
+        labelSprite = Resources2.sprites[Resources2.GFX_ID_DIALOG_NUMBERS];
+        softkeyIconSprite = Resources2.sprites[Resources2.GFX_ID_PANEL];
+        betIconSprite = Resources2.sprites[Resources2.GFX_ID_BUTTON_STAR];
+        menuItemSprite = Resources2.sprites[Resources2.GFX_ID_BUTTON_SETTINGS];
+        pointerSprite = Resources2.sprites[Resources2.GFX_ID_HAND];
     }
 
     /**
