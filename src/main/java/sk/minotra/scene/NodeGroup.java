@@ -298,8 +298,8 @@ public class NodeGroup extends SceneNode
 
 	protected final Rect paint(Graphics g, Rect clip)
 	{
-		// Cleared before painting. If anything invalidates the group during the pass, line 780
-		// marks everything dirty again for the next paint.
+		// Cleared before painting. If anything invalidates the group during the pass, the check at
+		// the end marks everything dirty again for the next paint.
 		needsRepaint = false;
 		super.paint(g, clip);
 
