@@ -1,7 +1,6 @@
 package sk.minotra;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -217,14 +216,14 @@ public final class ResourceManager{
         sprGfx[14] = createSprite(gfxImages[14], 2, 1);
 
         // Cache dimensions
-        gfxCellWidth = ((Layer) sprGfx[0]).getWidth();
-        gfxCellHeight = ((Layer) sprGfx[0]).getHeight();
-        cellCaptionHeight = ((Layer) sprGfx[2]).getHeight();
-        gfxPageWidth = ((Layer) sprGfx[3]).getWidth();
-        gfxPageHeight = ((Layer) sprGfx[3]).getHeight();
-        gfxQuadBarWidth = ((Layer) sprGfx[14]).getWidth();
-        gfxQuadBarHeight = ((Layer) sprGfx[14]).getHeight();
-        gfxTripleBarHeight = ((Layer) sprGfx[13]).getHeight();
+        gfxCellWidth = sprGfx[0].getWidth();
+        gfxCellHeight = sprGfx[0].getHeight();
+        cellCaptionHeight = sprGfx[2].getHeight();
+        gfxPageWidth = sprGfx[3].getWidth();
+        gfxPageHeight = sprGfx[3].getHeight();
+        gfxQuadBarWidth = sprGfx[14].getWidth();
+        gfxQuadBarHeight = sprGfx[14].getHeight();
+        gfxTripleBarHeight = sprGfx[13].getHeight();
 
         // This is set last, so the flag is true only once every dimension is cached.
         cellsLoaded = true;
@@ -282,12 +281,12 @@ public final class ResourceManager{
         sprPages[4] = createSprite(pageImages[4], 11, 1);
 
         // Cache dimensions
-        ((Layer) sprPages[1]).getWidth();
-        gfxBarHeight = ((Layer) sprPages[1]).getHeight();
-        gfxDualBarWidth = ((Layer) sprPages[3]).getWidth();
-        gfxDualBarHeight = ((Layer) sprPages[3]).getHeight();
-        gfxLargeBarHeight = ((Layer) sprPages[4]).getWidth();
-        ((Layer) sprPages[4]).getHeight();
+        sprPages[1].getWidth();
+        gfxBarHeight = sprPages[1].getHeight();
+        gfxDualBarWidth = sprPages[3].getWidth();
+        gfxDualBarHeight = sprPages[3].getHeight();
+        gfxLargeBarHeight = sprPages[4].getWidth();
+        sprPages[4].getHeight();
 
         // As with cells, a failed sprite above throws before this flag is set.
         pagesLoaded = true;

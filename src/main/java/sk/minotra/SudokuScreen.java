@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 
 import sk.minotra.common.ui.ScoreList;
 import sk.minotra.common.ui.skin.MenuSkin;
@@ -176,7 +175,7 @@ public final class SudokuScreen
     button2.setBounds(new Rect(Screen.WIDTH - imageWidth, Screen.HEIGHT - imageHeight, imageWidth, imageHeight));
     Button button1 = new Button(this, false);
     button1.setId(704);
-    button1.setBounds(new Rect(25, 112, ((Layer) ResourceManager.sprPages[2]).getWidth(), ((Layer) ResourceManager.sprPages[2]).getHeight()));
+    button1.setBounds(new Rect(25, 112, ResourceManager.sprPages[2].getWidth(), ResourceManager.sprPages[2].getHeight()));
     form.add(button0);
     form.add(button1);
     form.add(button2);
@@ -1864,7 +1863,7 @@ public final class SudokuScreen
               digit--;
             }
             ResourceManager.sprPages[3].setFrame(state * 10 + digit);
-            ((Layer) ResourceManager.sprPages[3]).setPosition(px + 4 - ResourceManager.gfxDualBarWidth / 2, py + 4 - ResourceManager.gfxDualBarHeight / 2);
+            ResourceManager.sprPages[3].setPosition(px + 4 - ResourceManager.gfxDualBarWidth / 2, py + 4 - ResourceManager.gfxDualBarHeight / 2);
             ResourceManager.sprPages[3].paint(g);
           }
         }
@@ -1894,7 +1893,7 @@ public final class SudokuScreen
       }
       // The pointer's frame follows the input mode.
       ResourceManager.sprPages[1].setFrame(frameIndex);
-      ((Layer) ResourceManager.sprPages[1]).setPosition(px + 4 - arrowPos + offset, py + 4 - ResourceManager.gfxBarHeight + arrowPos);
+      ResourceManager.sprPages[1].setPosition(px + 4 - arrowPos + offset, py + 4 - ResourceManager.gfxBarHeight + arrowPos);
       ResourceManager.sprPages[1].paint(g);
     }
   }
@@ -1905,7 +1904,7 @@ public final class SudokuScreen
       // callers pass only digits and colons.
       int frame = "1234567890:".indexOf(str.charAt(i));
       ResourceManager.sprPages[4].setFrame(frame);
-      ((Layer) ResourceManager.sprPages[4]).setPosition(x + i * ResourceManager.gfxLargeBarHeight, y);
+      ResourceManager.sprPages[4].setPosition(x + i * ResourceManager.gfxLargeBarHeight, y);
       ResourceManager.sprPages[4].paint(g);
     }
   }
@@ -1941,7 +1940,7 @@ public final class SudokuScreen
     // other value mirrors the layout, with frame 0 at the left edge.
     if (((Integer) button.getValue()).intValue() == 0) {
       ResourceManager.sprGfx[0].setFrame(1);
-      ((Layer) ResourceManager.sprGfx[0]).setPosition(button.getBounds().x + button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().y);
+      ResourceManager.sprGfx[0].setPosition(button.getBounds().x + button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().y);
       ResourceManager.sprGfx[0].paint(g);
       g.setColor(0x410300);
       g.drawLine(button.getBounds().x, button.getBounds().y, button.getBounds().x + button.getBounds().width - ResourceManager.gfxCellWidth, button.getBounds().y);
@@ -1955,7 +1954,7 @@ public final class SudokuScreen
       g.fillRect(button.getBounds().x, button.getBounds().y + 1 + 4, button.getBounds().width - ResourceManager.gfxCellWidth, 8);
     } else {
       ResourceManager.sprGfx[0].setFrame(0);
-      ((Layer) ResourceManager.sprGfx[0]).setPosition(button.getBounds().x, button.getBounds().y);
+      ResourceManager.sprGfx[0].setPosition(button.getBounds().x, button.getBounds().y);
       ResourceManager.sprGfx[0].paint(g);
       g.setColor(0x410300);
       g.drawLine(button.getBounds().x + ResourceManager.gfxCellWidth - 1, button.getBounds().y, button.getBounds().x + button.getBounds().width - 1, button.getBounds().y);
@@ -2018,10 +2017,10 @@ public final class SudokuScreen
         toggle.getParent().setValue(new Integer(progress));
         progress = Math.abs(progress);
         ResourceManager.sprGfx[3].setFrame(0);
-        ((Layer) ResourceManager.sprGfx[3]).setPosition(toggle.getBounds().x + progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
+        ResourceManager.sprGfx[3].setPosition(toggle.getBounds().x + progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
         ResourceManager.sprGfx[3].paint(g);
         ResourceManager.sprGfx[3].setFrame(1);
-        ((Layer) ResourceManager.sprGfx[3]).setPosition(toggle.getBounds().x + toggle.getBounds().width - ResourceManager.gfxPageWidth - progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
+        ResourceManager.sprGfx[3].setPosition(toggle.getBounds().x + toggle.getBounds().width - ResourceManager.gfxPageWidth - progress, toggle.getBounds().y + (ResourceManager.cellCaptionHeight - ResourceManager.gfxPageHeight) / 2);
         ResourceManager.sprGfx[3].paint(g);
       }
       bitmapFont.drawString(g, toggle.getBounds().centerX() - bitmapFont.stringWidth((String) toggle.getValue()) / 2, toggle.getBounds().centerY() - bitmapFont.height / 2, (String) toggle.getValue());
@@ -2056,12 +2055,12 @@ public final class SudokuScreen
           break;
         case 214:                  // scroll arrow up
           ResourceManager.sprGfx[14].setFrame(0);
-          ((Layer) ResourceManager.sprGfx[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprGfx[14].setPosition(widget.getBounds().x, widget.getBounds().y);
           ResourceManager.sprGfx[14].paint(g);
           break;
         case 215:                  // scroll arrow down
           ResourceManager.sprGfx[14].setFrame(1);
-          ((Layer) ResourceManager.sprGfx[14]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprGfx[14].setPosition(widget.getBounds().x, widget.getBounds().y);
           ResourceManager.sprGfx[14].paint(g);
           break;
         case 601:                  // left soft button
@@ -2083,7 +2082,7 @@ public final class SudokuScreen
         case 704:
           // The indicator shows frame 1 in digit-entry mode and frame 0 in clear mode.
           ResourceManager.sprPages[2].setFrame(frameIndex == 0 ? 1 : 0);
-          ((Layer) ResourceManager.sprPages[2]).setPosition(widget.getBounds().x, widget.getBounds().y);
+          ResourceManager.sprPages[2].setPosition(widget.getBounds().x, widget.getBounds().y);
           ResourceManager.sprPages[2].paint(g);
           break;
         default:
