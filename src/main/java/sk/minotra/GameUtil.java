@@ -154,12 +154,12 @@ public final class GameUtil {
             // Swap values
             short temp = values[minIndex];
             values[minIndex] = values[i];
-            values[i] = (short) temp;
+            values[i] = temp;
 
             // Swap corresponding indices
             short tempIdx = indices[minIndex];
             indices[minIndex] = indices[i];
-            indices[i] = (short) tempIdx;
+            indices[i] = tempIdx;
         }
 
         return indices;

@@ -3,7 +3,6 @@ package sk.minotra;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -147,7 +146,7 @@ public final class SoundManager
     public static void setVolume(int level) {
         // Only the MIDI player's volume is changed. Nothing happens when no track is loaded.
         if (midiPlayer != null) {
-            ((VolumeControl) ((Controllable) midiPlayer).getControl("VolumeControl")).setLevel(level);
+            ((VolumeControl) midiPlayer.getControl("VolumeControl")).setLevel(level);
         }
     }
 

@@ -903,7 +903,7 @@ public final class SudokuScreen
             skin2.setPadding(0);
             skin2.setMargin(0);
             skin2.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            skin2.setPainter((Painter) layoutManager);
+            skin2.setPainter(layoutManager);
             skin2.setFocusedTextSkin(skin0);
             skin2.setPanelSkin(layoutManager);
             skin2.setTextSkin(skin0);
@@ -915,7 +915,7 @@ public final class SudokuScreen
             list.setBounds(new Rect(x, y, width, h));
             list.setCallback(this);
             list.setScores(Sudoku.scores);
-            screen.show((Dialog) list);
+            screen.show(list);
           } else if (((Menu) event.getSource()).getSelected().getId() == 209) {
             showDialog(1201, 1207, Sudoku.resources.getString(23), Sudoku.resources.getString(50), null);
           } else if (((Menu) event.getSource()).getSelected().getId() == 210) {
