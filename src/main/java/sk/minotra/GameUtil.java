@@ -129,7 +129,6 @@ public final class GameUtil {
      * @return Array of shorts where result[i] is the original index of values[i]
      */
     public static short[] sortIndices(short[] values, boolean ascending) {
-        Object elements = null;
         int len = values.length;
         short[] indices = new short[len];
 

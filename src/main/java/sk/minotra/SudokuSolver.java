@@ -54,7 +54,6 @@ public final class SudokuSolver {
       // Recorded moves start at index 1
       int tabsno = 1;
       int y = 0;
-      long tm = 0;
       long starttm = 0;
       long endtm = 0;
       

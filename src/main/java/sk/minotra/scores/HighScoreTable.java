@@ -349,7 +349,6 @@ public final class HighScoreTable implements Persistable {
             }
 
             // Send entries and receive the response
-            Object savedLock = null;
             // If this throws, the table is unchanged. Unsaved entries are dropped only once the
             // whole response has been parsed, so a parse error leaves the table unchanged too.
             String response = storage.exchangeScores(name, variant, maxEntries, sendList);
