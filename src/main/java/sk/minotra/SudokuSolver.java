@@ -30,21 +30,21 @@ public final class SudokuSolver {
       tabs = new int[100][3];
       
       // Initialize state from puzzle
-      int tmp = 0;
+      int cell = 0;
       
       for(int i=1; i<10; i++){
          for(int j=1; j<10; j++){
             // The puzzle is read row by row and needs at least 81 entries. A given must be a digit
             // from 1 to 9; other text throws NumberFormatException or an index error. Givens are
             // not checked against each other.
-            if(!puzzle[tmp].equals("")){
-               int x = Integer.parseInt(puzzle[tmp]);
+            if(!puzzle[cell].equals("")){
+               int x = Integer.parseInt(puzzle[cell]);
                state[i][j] = x;
                lin[i][x] = 1;
                lout[j][x] = 1;
                lsq[squareNo(i, j)][x] = 1;
             }
-            tmp++;     
+            cell++;     
          }
       }
       
@@ -96,10 +96,10 @@ public final class SudokuSolver {
                } else {
                     out = new String[81];
                     
-                    int tmp2 = 0;
-                    for(int tmp3=1; tmp3<10; tmp3++){
-                       for(int tmp4=1; tmp4<10; tmp4++){
-                       out[tmp2++] = new String("" + state[tmp3][tmp4] + "");
+                    int index = 0;
+                    for(int row=1; row<10; row++){
+                       for(int column=1; column<10; column++){
+                       out[index++] = new String("" + state[row][column] + "");
                        }
                     }
 
