@@ -1371,13 +1371,13 @@ public final class SudokuScreen
             // fixed. They change every fourth tick, so the label is not re-measured. The text must
             // end in one of these three forms, as the loading dialogs build it with " ...".
             Label label = (Label) ((Dialog) event.getSource()).getWidget(301);
-            String suffix = label.getText();
-            if (suffix.endsWith("...")) {
-              label.setText(suffix.substring(0, suffix.length() - 2) + "  ");
-            } else if (suffix.endsWith(".. ")) {
-              label.setText(suffix.substring(0, suffix.length() - 1) + ".");
-            } else if (suffix.endsWith(".  ")) {
-              label.setText(suffix.substring(0, suffix.length() - 2) + ". ");
+            String text = label.getText();
+            if (text.endsWith("...")) {
+              label.setText(text.substring(0, text.length() - 2) + "  ");
+            } else if (text.endsWith(".. ")) {
+              label.setText(text.substring(0, text.length() - 1) + ".");
+            } else if (text.endsWith(".  ")) {
+              label.setText(text.substring(0, text.length() - 2) + ". ");
             }
           }
           animTick = (animTick + 1) % 4;
@@ -1543,9 +1543,9 @@ public final class SudokuScreen
           int offset = y + ResourceManager.gfxCellHeight;
           int width = bitmapFont.stringWidth(Sudoku.resources.getString(22));
           int titleX = x + centerOffset(w, width);
-          Label tmp = new Label(this, Sudoku.resources.getString(22));
-          tmp.setId(301);
-          tmp.setBounds(new Rect(titleX, offset, width, ResourceManager.cellCaptionHeight));
+          Label titleLabel = new Label(this, Sudoku.resources.getString(22));
+          titleLabel.setId(301);
+          titleLabel.setBounds(new Rect(titleX, offset, width, ResourceManager.cellCaptionHeight));
 
           long start = Sudoku.board.getStartTime();
           long end = Sudoku.board.getEndTime();
@@ -1559,9 +1559,9 @@ public final class SudokuScreen
           // "hh:mm:ss" is 8 characters, and drawDigits places each one a digitWidth further right.
           int timeWidth = 8 * ResourceManager.gfxLargeBarHeight;
           int timeX = x + centerOffset(w, timeWidth);
-          Label wid = new Label(this, (hours < 10L ? "0" : "") + hours + ":" + (minutes < 10L ? "0" : "") + minutes + ":" + (seconds < 10L ? "0" : "") + seconds);
-          wid.setId(302);
-          wid.setBounds(new Rect(timeX, offset, timeWidth, ResourceManager.gfxDualBarHeight));
+          Label timeLabel = new Label(this, (hours < 10L ? "0" : "") + hours + ":" + (minutes < 10L ? "0" : "") + minutes + ":" + (seconds < 10L ? "0" : "") + seconds);
+          timeLabel.setId(302);
+          timeLabel.setBounds(new Rect(timeX, offset, timeWidth, ResourceManager.gfxDualBarHeight));
 
           int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
           int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
@@ -1572,8 +1572,8 @@ public final class SudokuScreen
           button1.setFocusable(true);
           button1.setText(Sudoku.resources.getString(12));
 
-          dialog.add(tmp);
-          dialog.add(wid);
+          dialog.add(titleLabel);
+          dialog.add(timeLabel);
           dialog.add(button1);
           screen.show(dialog);
         }
@@ -1642,10 +1642,10 @@ public final class SudokuScreen
             int offset = y + ResourceManager.cellCaptionHeight / 2 + ResourceManager.gfxCellHeight;
             int width = w - ResourceManager.gfxCellWidth;
             int height = ResourceManager.cellCaptionHeight;
-            Label tmp1 = new Label(this);
-            tmp1.setId(801);
-            tmp1.setText(title);
-            tmp1.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight, w, ResourceManager.cellCaptionHeight));
+            Label titleLabel = new Label(this);
+            titleLabel.setId(801);
+            titleLabel.setText(title);
+            titleLabel.setBounds(new Rect(x, y + ResourceManager.gfxCellHeight, w, ResourceManager.cellCaptionHeight));
             ItemSkin skin0 = new ItemSkin(Font.getDefaultFont());
             skin0.setBackground(0xFFFAD2);
             skin0.setFocusColor(0xFFFAD2);
@@ -1654,11 +1654,11 @@ public final class SudokuScreen
             skin0.setPadding(0);
             skin0.setSpacing(5);
             int fieldY = offset + ResourceManager.cellCaptionHeight;
-            InputField tmp2 = new InputField(skin0, (short) 0, 10);
-            tmp2.setId(802);
-            tmp2.setBounds(new Rect(fieldX, fieldY, width, height));
-            tmp2.setHandler(this);
-            tmp2.setText(name);
+            InputField nameField = new InputField(skin0, (short) 0, 10);
+            nameField.setId(802);
+            nameField.setBounds(new Rect(fieldX, fieldY, width, height));
+            nameField.setHandler(this);
+            nameField.setText(name);
 
             int buttonWidth = 4 * ResourceManager.cellCaptionHeight;
             int buttonHeight = ResourceManager.gfxCellHeight / 2 * 3;
@@ -1675,8 +1675,8 @@ public final class SudokuScreen
             button1.setFocusable(true);
             button1.setText(Sudoku.resources.getString(34));
 
-            dialog.add(tmp1);
-            dialog.add(tmp2);
+            dialog.add(titleLabel);
+            dialog.add(nameField);
             dialog.add(button0);
             dialog.add(button1);
             screen.show(dialog);
@@ -1977,16 +1977,16 @@ public final class SudokuScreen
     // whole screen.
     g.setClip(clip.x, clip.y, clip.width, clip.height);
     if (widget instanceof InputField) {        // input field
-      InputField tmp = (InputField) widget;
+      InputField field = (InputField) widget;
       g.setColor(0x000000);
-      g.drawRect(tmp.getBounds().x, tmp.getBounds().y, tmp.getBounds().width - 1, tmp.getBounds().height - 1);
+      g.drawRect(field.getBounds().x, field.getBounds().y, field.getBounds().width - 1, field.getBounds().height - 1);
       // The text is inset 3 pixels inside the 1-pixel border.
-      g.drawString(tmp.getText(), tmp.getBounds().x + 3, tmp.getBounds().y + 3, Graphics.TOP | Graphics.LEFT);
-      Rect rect = tmp.getTextArea();
+      g.drawString(field.getText(), field.getBounds().x + 3, field.getBounds().y + 3, Graphics.TOP | Graphics.LEFT);
+      Rect rect = field.getTextArea();
       // The caret spans one line of the default font, centred on the field, two pixels into the
       // text area. It shows only while the field is focused and blinking on.
-      int top = tmp.getBounds().centerY() - defaultFont.getHeight() / 2;
-      if (tmp.isCursorVisible() && tmp.isFocused()) {
+      int top = field.getBounds().centerY() - defaultFont.getHeight() / 2;
+      if (field.isCursorVisible() && field.isFocused()) {
         g.drawLine(rect.getX() + 2, top, rect.getX() + 2, top + defaultFont.getHeight());
       }
     } else if (widget instanceof Label) {    // label
