@@ -82,7 +82,7 @@ public final class SudokuScreen
   private static int bottomMargin;
 
   // Board input mode; 1 switches the fire key to clearing cells.
-  private int frameIndex;
+  private int inputMode;
   /**
    * Counts ticks modulo 4, so the loading dots change on every fourth tick.
    */
@@ -158,7 +158,7 @@ public final class SudokuScreen
    * shown.
    */
   private void showGameScreen() {
-    frameIndex = 0;
+    inputMode = 0;
     updateCellStates();
     Form form = screen.createForm(this);
     form.setId(701);
@@ -1414,7 +1414,7 @@ public final class SudokuScreen
         if (event.getCommand() == 8) {
           // Command 8 switches between entering digits (0) and clearing cells (1). The indicator
           // sprite of button 704 shows the opposite frame of each mode.
-          frameIndex = (frameIndex == 0 ? 1 : 0);
+          inputMode = (inputMode == 0 ? 1 : 0);
           break;
         }
         // Only commands 15 and 16 reach the key handling below. Command 12 paints the board
@@ -1430,7 +1430,7 @@ public final class SudokuScreen
         }
         // In clear mode only FIRE or 5 act, and they empty the cursor cell. Every other key,
         // arrows included, is ignored until the mode is toggled back.
-        if (frameIndex == 1) {
+        if (inputMode == 1) {
           if (event.getGameAction() == Canvas.FIRE || event.getKeyCode() == Canvas.KEY_NUM5) {
             Sudoku.board.setCellValue(0);
             updateCellStates();
@@ -1892,7 +1892,7 @@ public final class SudokuScreen
         offset = 1;
       }
       // The pointer's frame follows the input mode.
-      ResourceManager.sprPages[1].setFrame(frameIndex);
+      ResourceManager.sprPages[1].setFrame(inputMode);
       ResourceManager.sprPages[1].setPosition(px + 4 - arrowPos + offset, py + 4 - ResourceManager.gfxBarHeight + arrowPos);
       ResourceManager.sprPages[1].paint(g);
     }
@@ -2081,7 +2081,7 @@ public final class SudokuScreen
           break;
         case 704:
           // The indicator shows frame 1 in digit-entry mode and frame 0 in clear mode.
-          ResourceManager.sprPages[2].setFrame(frameIndex == 0 ? 1 : 0);
+          ResourceManager.sprPages[2].setFrame(inputMode == 0 ? 1 : 0);
           ResourceManager.sprPages[2].setPosition(widget.getBounds().x, widget.getBounds().y);
           ResourceManager.sprPages[2].paint(g);
           break;
