@@ -34,7 +34,7 @@ public final class HighScoreTable implements Persistable {
     private Vector entries;
 
     /** When set, lower scores rank first */
-    private boolean highestScoreFirst;
+    private boolean lowestScoreFirst;
 
     /** Table variant/type ID passed to the score store */
     private int variant;
@@ -67,7 +67,7 @@ public final class HighScoreTable implements Persistable {
         this.variant = tableVariant;
 
         // Higher scores always rank first
-        highestScoreFirst = false;
+        lowestScoreFirst = false;
         entries = new Vector();
     }
 
@@ -99,7 +99,7 @@ public final class HighScoreTable implements Persistable {
         for (int i = 0; i < maxEntries; i++) {
             entries.addElement(new ScoreEntry(false, i + 1, placeholderName, null, score));
 
-            if (highestScoreFirst) {
+            if (lowestScoreFirst) {
                 score += 100;
             } else {
                 score -= 100;
@@ -138,7 +138,7 @@ public final class HighScoreTable implements Persistable {
         boolean inserted = false;
 
         if (entries.size() > 0) {
-            if (highestScoreFirst) {
+            if (lowestScoreFirst) {
                 // Insert in ascending order
                 for (int i = 0; i < entries.size(); i++) {
                     ScoreEntry existing = (ScoreEntry) entries.elementAt(i);
@@ -310,7 +310,7 @@ public final class HighScoreTable implements Persistable {
         // Qualify while the table has free room, else check if score beats the last entry
         if (entries.size() < maxEntries) {
             qualifies = true;
-        } else if (highestScoreFirst) {
+        } else if (lowestScoreFirst) {
             // The table must not be empty, since the last entry is read directly. A score equal to
             // the last entry does not qualify by this test.
             qualifies = scoreValue < ((ScoreEntry) entries.elementAt(entries.size() - 1)).score;
