@@ -287,14 +287,14 @@ public final class HighScoreTable implements Persistable {
     /**
      * Ask the score store for an ID for the entry and assign it if one is given.
      *
-     * @param cm Score store instance
-     * @param se Score entry to update
+     * @param store Score store instance
+     * @param entry Score entry to update
      */
-    public final void assignRank(ScoreStore cm, ScoreEntry se) {
+    public final void assignRank(ScoreStore store, ScoreEntry entry) {
         int scoreId;
         // A store result of -1 means no id was given, and the entry keeps its current one.
-        if ((scoreId = cm.submitScore(name, variant, se)) != -1) {
-            se.entryId = scoreId;
+        if ((scoreId = store.submitScore(name, variant, entry)) != -1) {
+            entry.entryId = scoreId;
         }
     }
 
