@@ -320,9 +320,8 @@ public final class HighScoreTable implements Persistable {
 
         // Also qualify while the table holds fewer than three of the player's entries
         if (!qualifies) {
-            // The 3 matches PERSONAL_RESERVE, the number of the player's entries that trimming
-            // never removes.
-            if (countSaved() < 3) {
+            // PERSONAL_RESERVE is the number of the player's entries that trimming never removes.
+            if (countSaved() < PERSONAL_RESERVE) {
                 qualifies = true;
             }
         }
