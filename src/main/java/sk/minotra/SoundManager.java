@@ -89,8 +89,8 @@ public final class SoundManager
                 players[index].addPlayerListener(this);
                 players[index].prefetch();
             } else if ((player = players[index]) != null) {
-                // State 400 is Player.STARTED; a playing clip is stopped before it is restarted.
-                if (player.getState() == 400) {
+                // A playing clip is stopped before it is restarted.
+                if (player.getState() == Player.STARTED) {
                     try {
                         player.stop();
                     } catch (Throwable localThrowable1) {
@@ -98,11 +98,11 @@ public final class SoundManager
                     }
                 }
                 // wait until the player has left the STARTED state
-                while (player.getState() == 400) ;
+                while (player.getState() == Player.STARTED) ;
             }
-            // 300 is Player.PREFETCHED. If the player is in any other state, its slot is cleared
-            // so the next call builds a fresh player.
-            if (players[index].getState() != 300) {
+            // If the player is in any other state than PREFETCHED, its slot is cleared so the
+            // next call builds a fresh player.
+            if (players[index].getState() != Player.PREFETCHED) {
                 players[index] = null;
                 return;
             }
