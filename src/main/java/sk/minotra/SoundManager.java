@@ -46,7 +46,7 @@ public final class SoundManager
                     midiPlayer.setMediaTime(0L);
                     setVolume(midiVolume);
                     midiPlayer.start();
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             } else {
                 midiPlayer.close();
@@ -93,8 +93,8 @@ public final class SoundManager
                 if (player.getState() == Player.STARTED) {
                     try {
                         player.stop();
-                    } catch (Throwable localThrowable1) {
-                        System.out.println(localThrowable1);
+                    } catch (Throwable e) {
+                        System.out.println(e);
                     }
                 }
                 // wait until the player has left the STARTED state
@@ -112,9 +112,9 @@ public final class SoundManager
                 volume.setLevel(defaultVolume);
             }
             players[index].start();
-        } catch (Throwable localThrowable2) {
+        } catch (Throwable e) {
             System.out.println("playSound Exception ...");
-            System.out.println(localThrowable2.toString());
+            System.out.println(e.toString());
         }
     }
 
@@ -138,8 +138,8 @@ public final class SoundManager
             // Set before start so the endOfMedia handler sees the loop mode of this track.
             loopMode = loop;
             midiPlayer.start();
-        } catch (Throwable localThrowable) {
-            System.out.println(localThrowable.toString());
+        } catch (Throwable e) {
+            System.out.println(e.toString());
         }
     }
 
@@ -154,7 +154,7 @@ public final class SoundManager
         if (vibrateOn) {
             try {
                 Display.getDisplay(Sudoku.instance).vibrate(duration);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -164,7 +164,7 @@ public final class SoundManager
             if (midiPlayer != null) {
                 midiPlayer.stop();
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
     }
 
