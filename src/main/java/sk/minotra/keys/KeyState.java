@@ -123,31 +123,31 @@ public final class KeyState {
         case 1: {
             // Corner digits count for two actions: '1' is up and left, '3' is up and right, '7' is
             // down and left, '9' is down and right.
-            if(keyCode == '1' || keyCode == '2' || keyCode == '3' || gameAction == 1) {
+            if(keyCode == '1' || keyCode == '2' || keyCode == '3' || gameAction == Canvas.UP) {
                 result = true;
             }
             break;
         }
         case 2: {
-            if(keyCode == '7' || keyCode == '8' || keyCode == '9' || gameAction == 6) {
+            if(keyCode == '7' || keyCode == '8' || keyCode == '9' || gameAction == Canvas.DOWN) {
                 result = true;
             }
             break;
         }
         case 3: {
-            if(keyCode == '1' || keyCode == '4' || keyCode == '7' || gameAction == 2) {
+            if(keyCode == '1' || keyCode == '4' || keyCode == '7' || gameAction == Canvas.LEFT) {
                 result = true;
             }
             break;
         }
         case 4: {
-            if(keyCode == '3' || keyCode == '6' || keyCode == '9' || gameAction == 5) {
+            if(keyCode == '3' || keyCode == '6' || keyCode == '9' || gameAction == Canvas.RIGHT) {
                 result = true;
             }
             break;
         }
         case 5: {
-            if(keyCode == '5' || gameAction == 8) {
+            if(keyCode == '5' || gameAction == Canvas.FIRE) {
                 result = true;
             }
         }
