@@ -115,9 +115,9 @@ public final class GameUtil {
         }
 
         // The clip stays set on g after return. Drawing at destX - x puts source column x at
-        // destX. The anchor 20 is TOP | LEFT.
+        // destX.
         g.setClip(destX, destY, width, height);
-        g.drawImage(image, destX - x, destY - y, 20);
+        g.drawImage(image, destX - x, destY - y, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
