@@ -55,17 +55,17 @@ public final class ResourceManager{
     /**
      * Start asynchronous loading of resources.
      *
-     * @param number Resource type/number to load
+     * @param type   Resource type/number to load
      * @param param  Additional value passed to the loader
      * @return true if loading started, false if already loading
      */
-    public final boolean startLoading(int number, int param) {
+    public final boolean startLoading(int type, int param) {
         // A second request is refused until clearWorker drops the reference to the current loader.
         // The loading flags are not consulted here.
         if (loaderThread != null)
             return false;
 
-        loaderThread = new GameTask(this, number, param);
+        loaderThread = new GameTask(this, type, param);
         (new Thread(loaderThread)).start();
 
         return true;
