@@ -184,7 +184,7 @@ public final class LevelScreen implements EventHandler {
 		InputField display;
 		(display = new InputField(this.sprites)).setTag(10004);
 		display.setBounds(new Rect(timerX, 0, timerWidth, timerHeight));
-		display.setItem((Object) null);
+		display.setItem(null);
 		display.setAnimationListener(this);
 		this.sceneRoot.addChild(backgroundLayer);
 		this.sceneRoot.addChild(display);
@@ -280,11 +280,11 @@ public final class LevelScreen implements EventHandler {
 		if (gameData.getCredit() >= 9999900) {
 			// The input listener is detached before leaving, so no further events reach this
 			// screen.
-			this.canvas.getTopScreen().setEventListener((EventHandler) null);
+			this.canvas.getTopScreen().setEventListener(null);
 			this.canvas.popScreen();
 			this.navigator.showLevel1();
 		} else if (gameData.getCredit() < Bank.bets[0]) {
-			this.canvas.getTopScreen().setEventListener((EventHandler) null);
+			this.canvas.getTopScreen().setEventListener(null);
 			this.canvas.popScreen();
 			this.navigator.showLevel2();
 		}
@@ -386,7 +386,7 @@ public final class LevelScreen implements EventHandler {
 
 	private void fillDisplay(Vector items, int duration, boolean restart) {
 		InputField display;
-		(display = (InputField) this.sceneRoot.findById(10004)).setItem((Object) null);
+		(display = (InputField) this.sceneRoot.findById(10004)).setItem(null);
 		int count = items.size();
 		for (int i = 0; i < count; i++) {
 			display.addLine((String) items.elementAt(i));
@@ -413,7 +413,7 @@ public final class LevelScreen implements EventHandler {
 
 	private void resetDisplay() {
 		InputField display;
-		(display = (InputField) this.sceneRoot.findById(10004)).setItem((Object) null);
+		(display = (InputField) this.sceneRoot.findById(10004)).setItem(null);
 		display.ticks = 0;
 		this.refreshHud();
 		hudPanel.refreshCredit();
@@ -522,7 +522,7 @@ public final class LevelScreen implements EventHandler {
 			break;
 		case 10005:
 			if (event.getType() == 0) {
-				this.canvas.getTopScreen().setEventListener((EventHandler) null);
+				this.canvas.getTopScreen().setEventListener(null);
 				this.canvas.popScreen();
 				this.navigator.showMainMenu();
 			}
