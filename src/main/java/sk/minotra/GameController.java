@@ -178,7 +178,7 @@ public final class GameController implements EventHandler {
 					if (this.canvas.getTopScreen().getTag() == 10000) {
 						// The listener is detached before popping so the closed window sends no
 						// more events here.
-						this.canvas.getTopScreen().setEventListener((EventHandler) null);
+						this.canvas.getTopScreen().setEventListener(null);
 						this.canvas.popScreen();
 						showMainMenu();
 					}
