@@ -132,7 +132,7 @@ public final class FootballSlotScreen implements EventHandler {
             for (int g = 0; g < 3; ++g) {
                 LayerGroup tile = new LayerGroup(sceneGroup);
                 tile.setTag(101 + i * 3 + g);
-                tile.setContent((Object) null);
+                tile.setContent(null);
                 tile.setBounds(new Rect(ofsX + g * 22, ofsY + i * 18,
                         blueTileImage.getWidth(), blueTileImage.getHeight()));
                 tile.setVisible(false);
@@ -514,7 +514,7 @@ public final class FootballSlotScreen implements EventHandler {
                 // Codes other than 0, 1 and 2 leave the tile as it was.
                 switch (slots[i * 3 + g]) {
                     case 0:
-                        tile.setContent((Object) null);
+                        tile.setContent(null);
                         tile.setVisible(false);
                         break;
                     case 1:
