@@ -105,7 +105,7 @@ public final class BonusPickScreen implements EventHandler {
         label.setTag(8);
         rcc = new Rect(63, 120, 52, 38);
         label.setBounds(rcc);
-        label.setItem((Object) "");
+        label.setItem("");
         label.setVisible(true);
         label.readOnly = true;
         activeScreen.addChild(label);
@@ -176,7 +176,7 @@ public final class BonusPickScreen implements EventHandler {
         InputField label = (InputField) activeScreen.findById(8);
         int av = averageValue();
         // The amount is in cents, so 1234 shows as "$12.34" and 1205 as "$12.05".
-        label.setItem((Object) ("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2)));
+        label.setItem("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2));
         label.cursor = label.textLength;
     }
 
@@ -266,7 +266,7 @@ public final class BonusPickScreen implements EventHandler {
 
                     InputField label = (InputField) activeScreen.findById(8);
                     int av = averageValue();
-                    label.setItem((Object) ("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2)));
+                    label.setItem("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2));
                     label.cursor = label.textLength;
                 }
                 break;
