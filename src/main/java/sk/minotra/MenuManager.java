@@ -312,7 +312,7 @@ public final class MenuManager implements EventHandler {
 			list.addItem(strings.getHashedString(16).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 103, true, true);
 		}
 
-		betMenu.addChild((SceneNode) list);
+		betMenu.addChild(list);
 		betMenu.addChild(item);
 		// add right command
 		item = this.addRightCommand(betMenu, 107, strings.getHashedString(10));
@@ -371,7 +371,7 @@ public final class MenuManager implements EventHandler {
 		}
 		list.selectChild(selected);
 
-		menu.addChild((SceneNode) list);
+		menu.addChild(list);
 
 		return menu;
 	}
@@ -423,7 +423,7 @@ public final class MenuManager implements EventHandler {
 		}
 		list.selectChild(selected);
 
-		menu.addChild((SceneNode) list);
+		menu.addChild(list);
 
 		return menu;
 	}
@@ -463,7 +463,7 @@ public final class MenuManager implements EventHandler {
 		list.addItem(strings.getHashedString(13).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 608, true, true);
 		list.addItem(strings.getHashedString(12).toUpperCase(), new Rect(0, 0, listWidth, itemHeight), 607, true, true);
 
-		menu.addChild((SceneNode) list);
+		menu.addChild(list);
 
 		return menu;
 	}
@@ -499,7 +499,7 @@ public final class MenuManager implements EventHandler {
 		text1 = new TextFormatter();
 		// Each wrapped line becomes a list item with id 203.
 		text1.fillList(list, text, list.getBounds().width, 203);
-		menu.addChild((SceneNode) list);
+		menu.addChild(list);
 
 		menu.addChild(command);
 		return menu;
@@ -533,7 +533,7 @@ public final class MenuManager implements EventHandler {
 		list.setEventListener(this);
 		text1 = new TextFormatter();
 		text1.fillList(list, text, list.getBounds().width, 203);
-		menu.addChild((SceneNode) list);
+		menu.addChild(list);
 
 		menu.addChild(leftCommand);
 		menu.addChild(rightCommand);
