@@ -188,12 +188,11 @@ public final class LevelScreen implements EventHandler {
 		display.setAnimationListener(this);
 		this.sceneRoot.addChild(backgroundLayer);
 		this.sceneRoot.addChild(display);
-		NodeGroup root = this.sceneRoot;
 		LayerGroup creditLabel;
 		(creditLabel = new LayerGroup(this.textDrawer, false)).setTag(10003);
 		creditLabel.setBounds(new Rect(levelX, levelY, levelWidth, levelHeight));
 		creditLabel.setContent(padNumber(gameData.getCredit(), 7));
-		root.addChild(creditLabel);
+		this.sceneRoot.addChild(creditLabel);
 		// refreshHud looks up the credit label by id 10003, so it must run after that label is
 		// added.
 		this.refreshHud();
@@ -449,14 +448,12 @@ public final class LevelScreen implements EventHandler {
 	public final void handleEvent(Event event) {
 		switch (event.getSource().getTag()) {
 		case 10004:
-			Event tickEvent = event;
-			LevelScreen screen = this;
 			InputField display;
 			// Type 7 drives the display. While ticks remain it scrolls; once they run out, the
 			// next item comes from the first non-empty queue in this order: messages, countdown,
 			// answers, typed digits.
-			if (tickEvent.getType() == 7) {
-				if ((display = (InputField) tickEvent.getSource()).ticks > 0) {
+			if (event.getType() == 7) {
+				if ((display = (InputField) event.getSource()).ticks > 0) {
 					if (display.scrollX == display.targetX) {
 						// The hold time counts down only after the text has reached its target, so
 						// scrolling time is not taken from it.
@@ -465,55 +462,54 @@ public final class LevelScreen implements EventHandler {
 					// Typed digits scroll only while no message or answer is pending. When the
 					// leading entry has scrolled past its own width, it is dropped and the display
 					// shifts back by that width so the text does not jump.
-					if (screen.messageQueue.isEmpty() && screen.answerQueue.isEmpty() && !screen.inputBuffer.isEmpty()) {
-						ItemList itemList = (ItemList) tickEvent.getSource().getRenderer();
-						if (display.hasScrolledPast(-itemList.getTextWidth(screen.inputBuffer.elementAt(0)))) {
-							display.shiftBy(itemList.getTextWidth(screen.inputBuffer.elementAt(0)));
-							screen.inputBuffer.removeElementAt(0);
+					if (this.messageQueue.isEmpty() && this.answerQueue.isEmpty() && !this.inputBuffer.isEmpty()) {
+						ItemList itemList = (ItemList) event.getSource().getRenderer();
+						if (display.hasScrolledPast(-itemList.getTextWidth(this.inputBuffer.elementAt(0)))) {
+							display.shiftBy(itemList.getTextWidth(this.inputBuffer.elementAt(0)));
+							this.inputBuffer.removeElementAt(0);
 						}
 						// This keeps ticks above zero, so digits keep scrolling instead of handing
 						// over to the queues below.
 						++display.ticks;
-						screen.fillDisplay(screen.inputBuffer, -1, false);
+						this.fillDisplay(this.inputBuffer, -1, false);
 					}
 					// Move the display text one step: towards its target when easing, otherwise by the scroll step
-					InputField ticker = display;
 					if (display.easing) {
-						if (ticker.scrollX > ticker.targetX) {
-							ticker.scrollX--;
-						} else if (ticker.scrollX < ticker.targetX) {
-							ticker.scrollX++;
+						if (display.scrollX > display.targetX) {
+							display.scrollX--;
+						} else if (display.scrollX < display.targetX) {
+							display.scrollX++;
 						}
 					} else {
-						ticker.scrollX += ticker.scrollStep;
+						display.scrollX += display.scrollStep;
 					}
-				} else if (!screen.messageQueue.isEmpty()) {
+				} else if (!this.messageQueue.isEmpty()) {
 					// The item is compared by reference. A message is removed only after it has
 					// been shown, and a queued copy of the shown item still gets its own turn.
-					if (screen.currentItem() == screen.messageQueue.elementAt(0)) {
-						screen.messageQueue.removeElementAt(0);
+					if (this.currentItem() == this.messageQueue.elementAt(0)) {
+						this.messageQueue.removeElementAt(0);
 					}
-					if (!screen.messageQueue.isEmpty()) {
-						screen.showItem(screen.messageQueue.elementAt(0), 30, true, 0);
+					if (!this.messageQueue.isEmpty()) {
+						this.showItem(this.messageQueue.elementAt(0), 30, true, 0);
 					} else {
-						screen.resetDisplay();
+						this.resetDisplay();
 					}
-				} else if (!screen.countdownQueue.isEmpty()) {
-					if (screen.currentItem() == screen.countdownQueue.elementAt(0)) {
-						screen.countdownQueue.removeElementAt(0);
+				} else if (!this.countdownQueue.isEmpty()) {
+					if (this.currentItem() == this.countdownQueue.elementAt(0)) {
+						this.countdownQueue.removeElementAt(0);
 					}
-					if (!screen.countdownQueue.isEmpty()) {
-						screen.showItem(screen.countdownQueue.elementAt(0), 25, true, 0);
+					if (!this.countdownQueue.isEmpty()) {
+						this.showItem(this.countdownQueue.elementAt(0), 25, true, 0);
 					} else {
-						screen.resetDisplay();
+						this.resetDisplay();
 					}
-				} else if (!screen.answerQueue.isEmpty()) {
-					screen.showItem(screen.answerQueue.elementAt(screen.randomIndex(screen.answerQueue.size(), true)), screen.defaultDuration, true,
+				} else if (!this.answerQueue.isEmpty()) {
+					this.showItem(this.answerQueue.elementAt(this.randomIndex(this.answerQueue.size(), true)), this.defaultDuration, true,
 							0);
-				} else if (!screen.inputBuffer.isEmpty()) {
-					screen.fillDisplay(screen.inputBuffer, -1, true);
-				} else if (!screen.isDisplayEmpty()) {
-					screen.resetDisplay();
+				} else if (!this.inputBuffer.isEmpty()) {
+					this.fillDisplay(this.inputBuffer, -1, true);
+				} else if (!this.isDisplayEmpty()) {
+					this.resetDisplay();
 				}
 			}
 			if (this.animator.isBusy()) {
