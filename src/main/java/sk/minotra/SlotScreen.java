@@ -154,68 +154,66 @@ public final class SlotScreen implements EventHandler {
         stage.addChild(balanceGroup);
         stage.addChild(stakeGroup);
 
-        NodeGroup sceneRoot = stage;
-        SlotScreen self = this;
         // All six control buttons start hidden. The code 7 event in handleEvent decides which of
         // them to show.
-        LayerGroup bottomLeft = new LayerGroup(self.buttonLayer, true);
+        LayerGroup bottomLeft = new LayerGroup(this.buttonLayer, true);
         bottomLeft.setTag(2);
         bottomLeft.setBounds(new Rect(28, 173, 37, 29));
         bottomLeft.setVisible(false);
-        bottomLeft.setEventListener(self);
+        bottomLeft.setEventListener(this);
 
-        LayerGroup bottomMid = new LayerGroup(self.buttonLayer, true);
+        LayerGroup bottomMid = new LayerGroup(this.buttonLayer, true);
         bottomMid.setTag(3);
         bottomMid.setBounds(new Rect(78, 173, 42, 29));
         bottomMid.setVisible(false);
-        bottomMid.setEventListener(self);
+        bottomMid.setEventListener(this);
 
-        LayerGroup bottomRight = new LayerGroup(self.buttonLayer, true);
+        LayerGroup bottomRight = new LayerGroup(this.buttonLayer, true);
         bottomRight.setTag(4);
         bottomRight.setBounds(new Rect(133, 173, 42, 29));
         bottomRight.setVisible(false);
-        bottomRight.setEventListener(self);
+        bottomRight.setEventListener(this);
 
-        LayerGroup topLeft = new LayerGroup(self.buttonLayer, true);
+        LayerGroup topLeft = new LayerGroup(this.buttonLayer, true);
         topLeft.setTag(11);
         topLeft.setBounds(new Rect(13, 143, 52, 29));
         topLeft.setVisible(false);
-        topLeft.setEventListener(self);
+        topLeft.setEventListener(this);
 
-        LayerGroup topMid = new LayerGroup(self.buttonLayer, true);
+        LayerGroup topMid = new LayerGroup(this.buttonLayer, true);
         topMid.setTag(12);
         topMid.setBounds(new Rect(68, 143, 52, 29));
         topMid.setVisible(false);
-        topMid.setEventListener(self);
+        topMid.setEventListener(this);
 
-        LayerGroup topRight = new LayerGroup(self.buttonLayer, true);
+        LayerGroup topRight = new LayerGroup(this.buttonLayer, true);
         topRight.setTag(13);
         topRight.setBounds(new Rect(123, 143, 52, 29));
         topRight.setVisible(false);
-        topRight.setEventListener(self);
+        topRight.setEventListener(this);
 
-        sceneRoot.addChild(bottomLeft);
-        sceneRoot.addChild(bottomMid);
-        sceneRoot.addChild(bottomRight);
-        sceneRoot.addChild(topLeft);
-        sceneRoot.addChild(topMid);
-        sceneRoot.addChild(topRight);
+        stage.addChild(bottomLeft);
+        stage.addChild(bottomMid);
+        stage.addChild(bottomRight);
+        stage.addChild(topLeft);
+        stage.addChild(topMid);
+        stage.addChild(topRight);
 
         if (arrowImage == null) {
             arrowImage = GameController.loadImage("/reelArrow.png");
         }
 
-        LayerGroup arrow1 = new LayerGroup(self.uiRoot, false);
+        LayerGroup arrow1 = new LayerGroup(this.uiRoot, false);
         arrow1.setTag(16);
         arrow1.setBounds(new Rect(1, 64, arrowImage.getWidth(), arrowImage.getHeight()));
         arrow1.setContent(arrowImage);
 
-        LayerGroup arrow2 = new LayerGroup(self.uiRoot, false);
+        LayerGroup arrow2 = new LayerGroup(this.uiRoot, false);
         arrow2.setTag(17);
         arrow2.setBounds(new Rect(1, 92, arrowImage.getWidth(), arrowImage.getHeight()));
         arrow2.setContent(arrowImage);
 
-        LayerGroup arrow3 = new LayerGroup(self.uiRoot, false);
+        LayerGroup arrow3 = new LayerGroup(this.uiRoot, false);
         arrow3.setTag(18);
         arrow3.setBounds(new Rect(1, 120, arrowImage.getWidth(), arrowImage.getHeight()));
         arrow3.setContent(arrowImage);
@@ -242,24 +240,24 @@ public final class SlotScreen implements EventHandler {
         // saved reel positions.
         Reel reel0 = new Reel(symbols);
         reel0.setTag(5);
-        reel0.frame = self.gameState.getReelFrame(0);
-        reel0.offset = self.gameState.getReelOffset(0);
+        reel0.frame = this.gameState.getReelFrame(0);
+        reel0.offset = this.gameState.getReelOffset(0);
         reel0.setBounds(new Rect(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel0.setAnimationListener(self);
+        reel0.setAnimationListener(this);
 
         Reel reel1 = new Reel(symbols);
         reel1.setTag(6);
-        reel1.frame = self.gameState.getReelFrame(1);
-        reel1.offset = self.gameState.getReelOffset(1);
+        reel1.frame = this.gameState.getReelFrame(1);
+        reel1.offset = this.gameState.getReelOffset(1);
         reel1.setBounds(new Rect(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel1.setAnimationListener(self);
+        reel1.setAnimationListener(this);
 
         Reel reel2 = new Reel(symbols);
         reel2.setTag(7);
-        reel2.frame = self.gameState.getReelFrame(2);
-        reel2.offset = self.gameState.getReelOffset(2);
+        reel2.frame = this.gameState.getReelFrame(2);
+        reel2.offset = this.gameState.getReelOffset(2);
         reel2.setBounds(new Rect(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
-        reel2.setAnimationListener(self);
+        reel2.setAnimationListener(this);
 
         ChanceLayer chanceLayer = new ChanceLayer();
 
@@ -271,7 +269,7 @@ public final class SlotScreen implements EventHandler {
         chance0.setBounds(new Rect(12, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance0.setVisible(false);
         chance0.setValue(new Integer(ChanceLayer.SYM_A));
-        chance0.setAnimationListener(self);
+        chance0.setAnimationListener(this);
 
         LayerGroup chance1 = new LayerGroup(chanceLayer, false);
         chance1.setTag(9);
@@ -279,7 +277,7 @@ public final class SlotScreen implements EventHandler {
         chance1.setBounds(new Rect(67, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance1.setVisible(false);
         chance1.setValue(new Integer(ChanceLayer.SYM_B));
-        chance1.setAnimationListener(self);
+        chance1.setAnimationListener(this);
 
         LayerGroup chance2 = new LayerGroup(chanceLayer, false);
         chance2.setTag(10);
@@ -287,24 +285,24 @@ public final class SlotScreen implements EventHandler {
         chance2.setBounds(new Rect(122, 59, reelSprite.getWidth(), reelSprite.getHeight()));
         chance2.setVisible(false);
         chance2.setValue(new Integer(ChanceLayer.SYM_C));
-        chance2.setAnimationListener(self);
+        chance2.setAnimationListener(this);
 
-        sceneRoot.addChild(arrow1);
-        sceneRoot.addChild(arrow2);
-        sceneRoot.addChild(arrow3);
-        sceneRoot.addChild(reel0);
-        sceneRoot.addChild(reel1);
-        sceneRoot.addChild(reel2);
-        sceneRoot.addChild(chance0);
-        sceneRoot.addChild(chance1);
-        sceneRoot.addChild(chance2);
-        addWagonButtons(sceneRoot);
-        sceneRoot.addChild(indicator);
+        stage.addChild(arrow1);
+        stage.addChild(arrow2);
+        stage.addChild(arrow3);
+        stage.addChild(reel0);
+        stage.addChild(reel1);
+        stage.addChild(reel2);
+        stage.addChild(chance0);
+        stage.addChild(chance1);
+        stage.addChild(chance2);
+        addWagonButtons(stage);
+        stage.addChild(indicator);
 
         // Layout runs before focus is set on item 3, the centre bottom button. The refresh calls
         // after it need stage to be assigned.
-        sceneRoot.invalidate();
-        sceneRoot.selectChild(sceneRoot.findById(3));
+        stage.invalidate();
+        stage.selectChild(stage.findById(3));
         updateButtons();
         updateLights();
         return stage;
@@ -426,8 +424,7 @@ public final class SlotScreen implements EventHandler {
      */
     public final void endRound() {
         resetBets();
-        Bank state = gameState;
-        state.collectPrize();
+        gameState.collectPrize();
     }
 
     public final void selectLine(int count) {
