@@ -1081,11 +1081,10 @@ public final class Animator
                 index = 0;
             
             // display only active items
-            int maxItemLevel = turns;
             for( int i= 0; i < 13; i++ ) {
                 LayerGroup cell;
                 cell = (LayerGroup) BetScreen.activeScreen.findById( i + 700 + 1 );
-                cell.setVisible( i < maxItemLevel );
+                cell.setVisible( i < turns );
             }
             return; 
         }
