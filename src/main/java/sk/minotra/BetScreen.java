@@ -322,9 +322,9 @@ public final class BetScreen implements EventHandler {
                     } else {
                         countIndex = shownCount;
                     }
-                    for (int ii = 0, maxv = shownCount; ii < 13; ii++) {
+                    for (int ii = 0; ii < 13; ii++) {
                         LayerGroup sprite = (LayerGroup) activeScreen.findById(601 + ii);
-                        sprite.setVisible(ii < maxv);
+                        sprite.setVisible(ii < shownCount);
                     }
                 } else {
                     LayerGroup sprite = (LayerGroup) activeScreen.findById(601 + countIndex - 1);
