@@ -322,7 +322,7 @@ public final class BetScreen implements EventHandler {
                     } else {
                         countIndex = shownCount;
                     }
-                    for (int ii = 0; ii < 13; ii++) {
+                    for (int ii = 0; ii < prizeCount; ii++) {
                         LayerGroup sprite = (LayerGroup) activeScreen.findById(601 + ii);
                         sprite.setVisible(ii < shownCount);
                     }
