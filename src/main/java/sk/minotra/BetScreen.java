@@ -287,7 +287,7 @@ public final class BetScreen implements EventHandler {
                                 .setVisible(game.animator.isDoubleWaiting() ? (downBtn.isActive() ? false
                                         : true) : false);
                         break;
-                    case 25:
+                    case Animator.COUNTDOWN:
                         upBtn.setVisible(upBtn.isActive() ? false : true);
                         downBtn.setVisible(downBtn.isActive() ? false : true);
                         doubleBtn.setVisible(false);
@@ -392,7 +392,7 @@ public final class BetScreen implements EventHandler {
                 case 24:
                     game.animator.tackleRound();
                     break;
-                case 25:
+                case Animator.COUNTDOWN:
                     game.animator.moveLadder();
                     break;
                 }
@@ -460,7 +460,7 @@ public final class BetScreen implements EventHandler {
                 case 19:
                     game.animator.showWheelResult();
                     break;
-                case 25:
+                case Animator.COUNTDOWN:
                     game.animator.finishLadder();
                     break;
                 }

@@ -545,7 +545,7 @@ public final class SlotScreen implements EventHandler {
                                 bottomMid.setVisible(SlotScreen.this.host.animator.isClaimed() ? !bottomMid.isActive() : false);
                                 bottomRight.setVisible(false);
                                 break;
-                            case 25:
+                            case Animator.COUNTDOWN:
                                 topLeft.setVisible(false);
                                 topMid.setVisible(false);
                                 topRight.setVisible(false);
