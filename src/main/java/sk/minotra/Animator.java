@@ -304,7 +304,7 @@ public final class Animator
         else
             row++;
 
-        if( row == 0 || row == 12 )
+        if( row == 0 || row == lastLadderRung )
             payOut();
         else {
             updateRowLamps();
@@ -654,8 +654,8 @@ public final class Animator
             if( digitPick < 0 )
                 digitPick = 0;
             else
-                if( digitPick > 12 )
-                    digitPick = 12;
+                if( digitPick > lastLadderRung )
+                    digitPick = lastLadderRung;
             
             if( streakRewarded ) {
                 state            = 0;
@@ -693,7 +693,7 @@ public final class Animator
                 matchRow++;
                 lightRow( matchRow );
 
-                if( matchRow < 12 )
+                if( matchRow < lastLadderRung )
                     showWinOptions();
                 else
                     resetState();
@@ -703,7 +703,7 @@ public final class Animator
                 break;
                 
             case 1: // push
-                if( matchRow < 12 )
+                if( matchRow < lastLadderRung )
                     showWinOptions();
                 else
                     resetState();
@@ -747,7 +747,7 @@ public final class Animator
                 tackleRow++;
                 lightRow( tackleRow );
 
-                if( tackleRow == 12 )
+                if( tackleRow == lastLadderRung )
                     resetState();
                 else {
                     ui.addAnswer( "TACKLES" );
@@ -1122,7 +1122,7 @@ public final class Animator
             case 5:
                 // Rerolls the lit row only while the reel runs and stops remain.
                 if( !isStopIt && spinsLeft > 0 ) {
-                    bonusIdx = ui.randomIndex( 13, true );
+                    bonusIdx = ui.randomIndex( BetScreen.prizeCount, true );
                     lightRow( bonusIdx );
                 }
                 break;
@@ -1140,7 +1140,7 @@ public final class Animator
             case 8: // bounce between the ends of the row
                 if( rowRight ) {
                     pyramidRow++;
-                    if    ( pyramidRow == 12 ) rowRight = false;
+                    if    ( pyramidRow == lastLadderRung ) rowRight = false;
                 }
                 else {
                     pyramidRow--;
