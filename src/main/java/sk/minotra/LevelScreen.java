@@ -45,10 +45,10 @@ public final class LevelScreen implements EventHandler {
 
 	private ResourceBundle dataLoader;
 
-	private static int levelX = 4;
-	private static int levelY = 10;
-	private static int levelWidth = 76;
-	private static int levelHeight = 16;
+	private static int creditX = 4;
+	private static int creditY = 10;
+	private static int creditWidth = 76;
+	private static int creditHeight = 16;
 	private static int timerX = 82;
 	private static int defaultValue = 0;
 	private static int timerWidth = 88;
@@ -81,9 +81,9 @@ public final class LevelScreen implements EventHandler {
 	public Animator animator;
 	private int defaultDuration = 2;
 
-	public LevelScreen(MIDlet midlet, UiCanvas gameCanvas, GameController imageLoader) {
+	public LevelScreen(MIDlet midlet, UiCanvas gameCanvas, GameController navigator) {
 		this.canvas = gameCanvas;
-		this.navigator = imageLoader;
+		this.navigator = navigator;
 		gameData = new Bank(this);
 		dataLoader = new ResourceBundle(midlet, "/g.csr");
 		this.renderer.setColor(-1);
@@ -190,7 +190,7 @@ public final class LevelScreen implements EventHandler {
 		this.sceneRoot.addChild(display);
 		LayerGroup creditLabel;
 		(creditLabel = new LayerGroup(this.textDrawer, false)).setTag(10003);
-		creditLabel.setBounds(new Rect(levelX, levelY, levelWidth, levelHeight));
+		creditLabel.setBounds(new Rect(creditX, creditY, creditWidth, creditHeight));
 		creditLabel.setContent(padNumber(gameData.getCredit(), 7));
 		this.sceneRoot.addChild(creditLabel);
 		// refreshHud looks up the credit label by id 10003, so it must run after that label is
