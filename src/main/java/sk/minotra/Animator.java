@@ -17,14 +17,14 @@ public final class Animator
     private int delay, index, turns;
     private int row, col, jackpotRow;
     private int rewardIdx, doublePrize;
-    private boolean hadLevelBonus;
+    private boolean doubleOffered;
     private int bonusIdx, spinsLeft;
     private boolean isStopIt;
     private Vector rewardHistory = new Vector();
     private int pyramidRow;
     private boolean rowRight;
     private boolean streakPlan;
-    private int stepIndex, numberIndex;
+    private int stepIndex, triesLeft;
     private int maxSteps = 5;
     /**
      * Row lit for each stair. stepIndex runs 0..6, and reaching index 6 (row 12) ends the
@@ -34,7 +34,7 @@ public final class Animator
 
     private int digitPick;
 
-    private boolean streakRewarded;
+    private boolean offsetsOffered;
 
     private int limpWaits;
 
@@ -46,12 +46,12 @@ public final class Animator
 
     private int timeTurning, slotPick;
     private boolean sevenwindowsPlaying;
-    private int securityInitialized;
+    private int pickedSymbol;
 
     private boolean bankStopped;
 
     static final int COUNTDOWN = 25;
-    private int colSwing;
+    private int ladderRung;
     /**
      * The ladder stops when it reaches this rung or drops to -1.
      */
@@ -161,7 +161,7 @@ public final class Animator
             isBusy = true;
             
             rewardIdx      = 0;
-            hadLevelBonus  = false;
+            doubleOffered  = false;
             doublePrize    = -1;
             
             ui.showPanel( 4 );
@@ -236,7 +236,7 @@ public final class Animator
             }
             
             // The player gets maxSteps answers (5) to climb the staircase.
-            numberIndex = maxSteps;
+            triesLeft = maxSteps;
             ui.showPanel( 4 );
             lightRow( staircaseSteps[stepIndex] );
             break;
@@ -246,7 +246,7 @@ public final class Animator
             state   = 10;
             isBusy = true;
             digitPick = 0;
-            streakRewarded   = false;
+            offsetsOffered   = false;
 
             ui.showPanel( 4 );
             break;
@@ -402,7 +402,7 @@ public final class Animator
 
 
     public final boolean isDoubled() {
-        return hadLevelBonus;
+        return doubleOffered;
     }
 
 
@@ -412,8 +412,8 @@ public final class Animator
      * to 125.
      */
     public final void doubleUp() {
-        if( !hadLevelBonus ) {
-            hadLevelBonus = true;
+        if( !doubleOffered ) {
+            doubleOffered = true;
             ui.addAnswer( "DOUBLE" );
             ui.addAnswer( "HALF" );
         }
@@ -431,7 +431,7 @@ public final class Animator
     public final void collectDouble() {
         // Does nothing until doubleUp has offered the choice. doublePrize of -1 means no choice
         // was made, so the plain prize is paid and the offered answers are cleared.
-        if( !hadLevelBonus ) return;
+        if( !doubleOffered ) return;
          
         state            = 0;
         isBusy = false;
@@ -593,14 +593,14 @@ public final class Animator
      * Example: three climbs pay prizes[staircaseSteps[3]], which is prizes[6].
      */
     public final void advanceSteps() {
-        numberIndex--;
+        triesLeft--;
 
         if( ui.submitAnswer()  == 1 ) { // jump up
             stepIndex++;
             lightRow( staircaseSteps[stepIndex] );
         }
         
-        if( numberIndex == 0 || stepIndex == 6 ) {
+        if( triesLeft == 0 || stepIndex == 6 ) {
             state            = 0;
             isBusy = false;
             ui.clearAnswers();
@@ -631,8 +631,8 @@ public final class Animator
      * leaves digitPick unchanged.
      */
     public final void adjustPosition() {
-        if( !streakRewarded ) {
-            streakRewarded = true;
+        if( !offsetsOffered ) {
+            offsetsOffered = true;
             ui.addAnswer( "-2" );
             ui.addAnswer( "-1" );
             ui.addAnswer(  "0" );
@@ -657,7 +657,7 @@ public final class Animator
                 if( digitPick > lastLadderRung )
                     digitPick = lastLadderRung;
             
-            if( streakRewarded ) {
+            if( offsetsOffered ) {
                 state            = 0;
                 isBusy = false;
                 ui.clearAnswers();
@@ -930,7 +930,7 @@ public final class Animator
             
             if( i == line ) {
                 reel.stop = picked;
-                securityInitialized = reel.symbols[picked];
+                pickedSymbol = reel.symbols[picked];
             }
             else
                 reel.stop = -1;
@@ -959,7 +959,7 @@ public final class Animator
         state         = 0;
         isBusy = false;
         
-        LevelScreen.hudPanel.deselectLine( Bank.lookup( securityInitialized ) );
+        LevelScreen.hudPanel.deselectLine( Bank.lookup( pickedSymbol ) );
         highlightPick( -1, -1 );
     }
     
@@ -1021,8 +1021,8 @@ public final class Animator
                 if( Bank.amounts[i] == bonus ) {
                     // Example: Bank.amounts index 7 lights row 8, so row 7 is never used by the
                     // ladder.
-                    colSwing = (i >= 7) ? i + 1 : i; // indexes from 7 on are shifted by one
-                    lightRow( colSwing );
+                    ladderRung = (i >= 7) ? i + 1 : i; // indexes from 7 on are shifted by one
+                    lightRow( ladderRung );
                 }
               
             ui.addAnswer( "UP" );
@@ -1037,10 +1037,10 @@ public final class Animator
         if( !ui.isAnswerReady() ) return;
         
         // move current item
-        colSwing += (ui.submitAnswer() == 0) ? 1 : -1;
-        lightRow( colSwing );
+        ladderRung += (ui.submitAnswer() == 0) ? 1 : -1;
+        lightRow( ladderRung );
 
-        if( colSwing != lastLadderRung && colSwing != -1 ) {
+        if( ladderRung != lastLadderRung && ladderRung != -1 ) {
             ui.addAnswer( "UP" );
             ui.addAnswer( "DOWN" );
         }
@@ -1053,11 +1053,11 @@ public final class Animator
         state            = 0;
         isBusy = false;
         // A ladder that fell to -1 pays nothing.
-        if( colSwing == -1 )
+        if( ladderRung == -1 )
             ui.addPending( "LOSE" );
         else {
-            LevelScreen.getGameData().addCredit( BetScreen.prizes[colSwing] );
-            ui.addPending( "+$" + (BetScreen.prizes[colSwing]/100) );
+            LevelScreen.getGameData().addCredit( BetScreen.prizes[ladderRung] );
+            ui.addPending( "+$" + (BetScreen.prizes[ladderRung]/100) );
         }
         LevelScreen.savedState = 1;
         ui.clearAnswers();
@@ -1113,7 +1113,7 @@ public final class Animator
 
             case 4:
                 // Keeps rolling the lit row until the player asks to double.
-                if( !hadLevelBonus ) {
+                if( !doubleOffered ) {
                     rewardIdx = ui.randomIndex( 5, true );
                     lightRow( rewardIdx );
                 }
@@ -1151,7 +1151,7 @@ public final class Animator
                 break;
 
             case 10:
-                if( !streakRewarded )
+                if( !offsetsOffered )
                 {
                     digitPick = ui.randomIndex( 12, true );
                     lightRow( digitPick );
@@ -1186,13 +1186,13 @@ public final class Animator
                 break;
 
             case 21:
-                final int d10 = ui.randomIndex( 4, true );
-                final String digitViewText = "   $" + d10 + "   ";
+                final int dollars = ui.randomIndex( 4, true );
+                final String digitViewText = "   $" + dollars + "   ";
                 if( ui.addDigit( digitViewText ) ) {
                     if( mugPicks.size() == 4 )
                          mugPicks.removeElementAt( 0 );
                     
-                    mugPicks.addElement( new Integer( d10 ) );
+                    mugPicks.addElement( new Integer( dollars ) );
                 }
                 break;
 
