@@ -47,7 +47,7 @@ public final class FootballSlotScreen implements EventHandler {
      */
     public static NodeGroup screen;
     // phase: > 0 border steps left, 0 resolve the field, -1 waiting for input, -2 round over
-    private int eventId, phase;
+    private int borderCell, phase;
     private boolean lost;
     private int pot, shotCount, cardCount, bonusTier, limit, chanceCount, overflowCount;
     private boolean skipNext, armed, unlocked, payPending, bonusReady;
@@ -310,14 +310,14 @@ public final class FootballSlotScreen implements EventHandler {
      * pot is in cents and the text shows whole dollars, so 250 shows "+$2". Passing -1 leaves
      * LevelScreen.savedState untouched.
      */
-    public final void endRound(int the) {
+    public final void endRound(int panel) {
         if (pot > 0) {
             bank.addCredit(pot);
             gameContext.addPending("+$" + (pot / 100));
         }
         phase = -2;
-        if (the != -1) {
-            LevelScreen.savedState = the;
+        if (panel != -1) {
+            LevelScreen.savedState = panel;
         }
     }
 
@@ -328,7 +328,7 @@ public final class FootballSlotScreen implements EventHandler {
     public final void reset() {
         // The highlight starts on border cell 209, which is i = 8, the bottom-right corner at
         // (145,115).
-        eventId = 209;
+        borderCell = 209;
         lost = false;
         pot = 0;
         shotCount = 0;
@@ -380,8 +380,8 @@ public final class FootballSlotScreen implements EventHandler {
 
     private void updateBorder() {
         for (int i = 0; i < 16; ++i) {
-            // Exactly the cell whose id equals eventId is shown; all others are hidden.
-            screen.findById(i + 201).setVisible(i + 201 == eventId);
+            // Exactly the cell whose id equals borderCell is shown; all others are hidden.
+            screen.findById(i + 201).setVisible(i + 201 == borderCell);
         }
     }
 
@@ -413,8 +413,8 @@ public final class FootballSlotScreen implements EventHandler {
      * limit starts at 0, so nothing passes until cards or bonus raise it, or REP. CHANCE sets
      * unlocked.
      */
-    public final boolean canSelect(int sym) {
-        if (sym < limit || unlocked) {
+    public final boolean canSelect(int mode) {
+        if (mode < limit || unlocked) {
             return true;
         }
         return false;
@@ -434,10 +434,10 @@ public final class FootballSlotScreen implements EventHandler {
     /**
      * One "NO" answer is listed per whole dollar offered. For example, 300 gives YES, NO, NO, NO.
      */
-    public final void offerReward(int centCents) {
+    public final void offerReward(int cents) {
         awaitingChoice = true;
-        offeredReward = centCents;
-        noCount = centCents / 100;
+        offeredReward = cents;
+        noCount = cents / 100;
         showChoices();
     }
 
@@ -567,18 +567,18 @@ public final class FootballSlotScreen implements EventHandler {
     }
 
     /**
-     * Acts only when all nine slots are filled. mask records that a blue tile was seen and red
+     * Acts only when all nine slots are filled. blue records that a blue tile was seen and red
      * that a red tile was seen, giving status 2 for all red, 1 for all blue and 0 for mixed.
      */
     private void resolveSlots() {
-        int mask = 0, red = 0, status = 0;
+        int blue = 0, red = 0, status = 0;
         for (int i = 0; i < 9; ++i) {
             if (slots[i] == 0) {
                 status = -1;
                 break;
             }
             if (slots[i] == 1) {
-                mask = 1;
+                blue = 1;
             } else {
                 if (slots[i] == 2) {
                     red = 1;
@@ -586,10 +586,10 @@ public final class FootballSlotScreen implements EventHandler {
             }
         }
         if (status != -1) {
-            if (red != 0 && mask == 0) {
+            if (red != 0 && blue == 0) {
                 status = 2;
             } else {
-                if (red == 0 && mask != 0) {
+                if (red == 0 && blue != 0) {
                     status = 1;
                 }
             }
@@ -654,10 +654,10 @@ public final class FootballSlotScreen implements EventHandler {
                     chance.setVisible(false);
                 } else // step the border highlight
                 if (phase > 0) {
-                    ++eventId;
+                    ++borderCell;
                     // Wraps the highlight from 217 back to 201.
-                    if (eventId - 201 >= 16) {
-                        eventId = 201;
+                    if (borderCell - 201 >= 16) {
+                        borderCell = 201;
                     }
                     updateBorder();
                     --phase;
@@ -673,7 +673,7 @@ public final class FootballSlotScreen implements EventHandler {
 
                         // Each cell id gets its own outcome. Answer lists added here are matched
                         // by index in the button handler below.
-                        switch (eventId) {
+                        switch (borderCell) {
                             // select reward
                             case 201:
                                 gameContext.addAnswer("+$1");
@@ -785,14 +785,14 @@ public final class FootballSlotScreen implements EventHandler {
                 } else // blink the selection buttons
                 if (phase == -1) {
                     // Blinks the highlighted border cell on each timer event.
-                    LayerGroup layer = (LayerGroup) screen.findById(eventId);
+                    LayerGroup layer = (LayerGroup) screen.findById(borderCell);
                     layer.setVisible(!layer.isActive());
                     if (gameContext.isAnswerReady()) {
                         backward.setVisible(false);
                         forward.setVisible(false);
                         cRight.setVisible(false);
                         chance.setVisible(false);
-                        switch (eventId) {
+                        switch (borderCell) {
                             case 201:
                             case 204:
                             case 205:
@@ -834,9 +834,9 @@ public final class FootballSlotScreen implements EventHandler {
                 }
             } else // reel stopped
             if (code == 2) {
-                LayerGroup menu = (LayerGroup) screen.findById(7);
+                LayerGroup shirtReel = (LayerGroup) screen.findById(7);
                 screen.findById(8).setVisible(false);
-                menu.setVisible(true);
+                shirtReel.setVisible(true);
                 if (readReelPosition() % 12 == 6 && armed) {
                     bonusReady = true;
                     armed = false;
@@ -865,11 +865,11 @@ public final class FootballSlotScreen implements EventHandler {
                         // while it is being used.
                         event.getSource().setVisible(true);
 
-                        int answ = gameContext.submitAnswer();
+                        int answer = gameContext.submitAnswer();
 
                         // answer to the WIN/LOSE gamble
                         if (pending) {
-                            if (answ == 0) {
+                            if (answer == 0) {
                                 bank.addCredit(300);
                                 gameContext.addPending("+$3");
                             }
@@ -878,12 +878,12 @@ public final class FootballSlotScreen implements EventHandler {
                             return;
                         }
 
-                        switch (eventId) {
+                        switch (borderCell) {
                             case 201:
                                 // Indices follow the order of the cell 201 answer list: +$1, +$2,
                                 // +$3, EXTRA LIFE, LUCKY 7, REP. CHANCE, CASH SAFE. Pot amounts
                                 // are in cents.
-                                switch (answ) {
+                                switch (answer) {
                                     case 0:
                                         pot += 100;
                                         gameContext.addPending("TRAIL POT");
@@ -923,7 +923,7 @@ public final class FootballSlotScreen implements EventHandler {
                                 break;
                             case 204:
                                 // Indices follow the cell 204 list: LOSE, CONTINUE, +1 NUDGE, +$1.
-                                switch (answ) {
+                                switch (answer) {
                                     case 0:
                                         lose(false);
                                         phase = -2;
@@ -948,7 +948,7 @@ public final class FootballSlotScreen implements EventHandler {
                             case 210:
                                 // Indices follow the list for cells 205, 208 and 210: REF'S BLIND,
                                 // PLAY ON, OFF SIDE, FOUL, PENALTY, INJURY, FREE KICK.
-                                switch (answ) {
+                                switch (answer) {
                                     case 0:
                                         if (shotCount > 0) {
                                             --shotCount;
