@@ -23,7 +23,7 @@ public final class BetScreen implements EventHandler {
     private GameListener listener;
     private LevelScreen game;
     private ObjectLayer resources;
-    private Bank prizeDisplay;
+    private Bank bank;
     public static NodeGroup activeScreen;
     private ButtonLayer buttonLayer;
     private ButtonLayer cellLayer;
@@ -47,7 +47,7 @@ public final class BetScreen implements EventHandler {
 
     public BetScreen(LevelScreen game) {
         this.game = game;
-        prizeDisplay = LevelScreen.getGameData();
+        bank = LevelScreen.getGameData();
         listener = game.getState();
         resources = game.renderer;
         buttonLayer = game.borderDecor;
@@ -83,9 +83,9 @@ public final class BetScreen implements EventHandler {
             // Cell data 1 is the unmarked state and 2 the marked one, as the refresh methods set
             // it.
             spriteItem.setValue(new Integer(1));
-            Rect rcc = new Rect(137 - (ii % 2 == 1 ? 25 : 0),
+            Rect bounds = new Rect(137 - (ii % 2 == 1 ? 25 : 0),
                     152 - (ii / 2) * 20 - (ii % 2 == 1 ? 10 : 0), 20, 18);
-            spriteItem.setBounds(rcc);
+            spriteItem.setBounds(bounds);
             spriteItem.setVisible(true);
             root.addChild(spriteItem);
         }
@@ -118,8 +118,8 @@ public final class BetScreen implements EventHandler {
 
         LayerGroup spriteItem = new LayerGroup(buttonLayer, true);
         spriteItem.setTag(2);
-        Rect rcc = new Rect(22, 174, 42, 29);
-        spriteItem.setBounds(rcc);
+        Rect bounds = new Rect(22, 174, 42, 29);
+        spriteItem.setBounds(bounds);
         // Buttons start hidden; the type 7 updates in handleEvent make them visible.
         spriteItem.setVisible(false);
         spriteItem.setEventListener(this);
@@ -127,16 +127,16 @@ public final class BetScreen implements EventHandler {
 
         spriteItem = new LayerGroup(buttonLayer, true);
         spriteItem.setTag(3);
-        rcc = new Rect(67, 174, 42, 29);
-        spriteItem.setBounds(rcc);
+        bounds = new Rect(67, 174, 42, 29);
+        spriteItem.setBounds(bounds);
         spriteItem.setVisible(false);
         spriteItem.setEventListener(this);
         activeScreen.addChild(spriteItem);
 
         spriteItem = new LayerGroup(buttonLayer, true);
         spriteItem.setTag(4);
-        rcc = new Rect(112, 174, 42, 29);
-        spriteItem.setBounds(rcc);
+        bounds = new Rect(112, 174, 42, 29);
+        spriteItem.setBounds(bounds);
         spriteItem.setVisible(false);
         spriteItem.setEventListener(this);
         activeScreen.addChild(spriteItem);
@@ -147,9 +147,9 @@ public final class BetScreen implements EventHandler {
             spriteItem = new LayerGroup(cellLayer);
             spriteItem.setTag(701 + ii);
             spriteItem.setValue(new Integer(1));
-            rcc = new Rect(54 - (ii % 2 == 1 ? 43 : 0),
+            bounds = new Rect(54 - (ii % 2 == 1 ? 43 : 0),
                     152 - (ii / 2) * 20 - (ii % 2 == 1 ? 10 : 0), 38, 18);
-            spriteItem.setBounds(rcc);
+            spriteItem.setBounds(bounds);
             spriteItem.setVisible(true);
             activeScreen.addChild(spriteItem);
         }
@@ -230,12 +230,12 @@ public final class BetScreen implements EventHandler {
                 if (hand != null) {
                     // The pointer sits up and left by a third of the focused item's size. For
                     // button 2 (22,174,42,29) it lands at (8,165).
-                    Rect rc = new Rect(mainRect.x
+                    Rect bounds = new Rect(mainRect.x
                             - mainRect.width / 3, mainRect.y
                             - mainRect.height / 3, LevelScreen.handImage
                             .getWidth(),
                             LevelScreen.handImage.getHeight());
-                    hand.setBounds(rc);
+                    hand.setBounds(bounds);
                     root.invalidate();
                 }
             }
@@ -424,7 +424,7 @@ public final class BetScreen implements EventHandler {
                     // credited, and the panel collects only if the count stopped on the marked
                     // cell; otherwise it advances.
                     int markedCount = LevelScreen.buttonPanel.getOverflowCount();
-                    prizeDisplay.addCredit(prizes[countIndex - 1]);
+                    bank.addCredit(prizes[countIndex - 1]);
                     game.addPending("+$" + prizes[countIndex - 1] / 100);
                     countingDown = false;
 
