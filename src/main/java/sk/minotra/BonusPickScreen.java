@@ -24,7 +24,7 @@ public final class BonusPickScreen implements EventHandler {
     private GameListener listener;
     private LevelScreen game;
     private ObjectLayer resources;
-    private Bank scoreDisplay;
+    private Bank bank;
     public static NodeGroup activeScreen;
     private ItemList buttonLayer;
     private ButtonLayer choiceLayer;
@@ -43,7 +43,7 @@ public final class BonusPickScreen implements EventHandler {
     public BonusPickScreen(LevelScreen game) {
         selected = new Vector();
         this.game = game;
-        scoreDisplay = LevelScreen.getGameData();
+        bank = LevelScreen.getGameData();
         listener = game.getState();
         resources = game.renderer;
         buttonLayer = game.sprites;
@@ -87,24 +87,24 @@ public final class BonusPickScreen implements EventHandler {
 
         LayerGroup spriteItem = new LayerGroup(choiceLayer, true);
         spriteItem.setTag(2);
-        Rect rcc = new Rect(62, 149, 52, 26);
-        spriteItem.setBounds(rcc);
+        Rect bounds = new Rect(62, 149, 52, 26);
+        spriteItem.setBounds(bounds);
         spriteItem.setVisible(true);
         spriteItem.setEventListener(this);
         activeScreen.addChild(spriteItem);
 
         spriteItem = new LayerGroup(choiceLayer, true);
         spriteItem.setTag(3);
-        rcc = new Rect(62, 176, 52, 26);
-        spriteItem.setBounds(rcc);
+        bounds = new Rect(62, 176, 52, 26);
+        spriteItem.setBounds(bounds);
         spriteItem.setVisible(true);
         spriteItem.setEventListener(this);
         activeScreen.addChild(spriteItem);
 
         InputField label = new InputField(buttonLayer);
         label.setTag(8);
-        rcc = new Rect(63, 120, 52, 38);
-        label.setBounds(rcc);
+        bounds = new Rect(63, 120, 52, 38);
+        label.setBounds(bounds);
         label.setItem("");
         label.setVisible(true);
         label.readOnly = true;
@@ -115,16 +115,16 @@ public final class BonusPickScreen implements EventHandler {
         for (int ii = 0; ii < 8; ii++) {
             spriteItem = new LayerGroup(tileLayer, false);
             spriteItem.setTag(101 + ii);
-            rcc = new Rect(8, 30 + ii * 21, 43, 19);
-            spriteItem.setBounds(rcc);
+            bounds = new Rect(8, 30 + ii * 21, 43, 19);
+            spriteItem.setBounds(bounds);
             spriteItem.setVisible(true);
             activeScreen.addChild(spriteItem);
         }
         for (int ii = 0; ii < 8; ii++) {
             spriteItem = new LayerGroup(tileLayer, false);
             spriteItem.setTag(109 + ii);
-            rcc = new Rect(125, 30 + ii * 21, 43, 19);
-            spriteItem.setBounds(rcc);
+            bounds = new Rect(125, 30 + ii * 21, 43, 19);
+            spriteItem.setBounds(bounds);
             spriteItem.setVisible(true);
             activeScreen.addChild(spriteItem);
         }
@@ -174,9 +174,9 @@ public final class BonusPickScreen implements EventHandler {
         }
 
         InputField label = (InputField) activeScreen.findById(8);
-        int av = averageValue();
+        int average = averageValue();
         // The amount is in cents, so 1234 shows as "$12.34" and 1205 as "$12.05".
-        label.setItem("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2));
+        label.setItem("$" + average / 100 + "." + LevelScreen.padNumber(average % 100, 2));
         label.cursor = label.textLength;
     }
 
@@ -191,9 +191,9 @@ public final class BonusPickScreen implements EventHandler {
         if (ok) {
             activeScreen.findById(2).setVisible(true);
         }
-        int wv = averageValue();
-        scoreDisplay.addCredit( wv);
-        game.addPending("+$" + wv / 100 + "." + LevelScreen.padNumber(wv % 100, 2));
+        int average = averageValue();
+        bank.addCredit( average);
+        game.addPending("+$" + average / 100 + "." + LevelScreen.padNumber(average % 100, 2));
         LevelScreen.savedState = 1;
     }
 
@@ -206,12 +206,12 @@ public final class BonusPickScreen implements EventHandler {
                 Rect mainRect = hand.getBounds();
                 hand = (LayerGroup) root.findById(6);
                 if (hand != null) {
-                    Rect rc = new Rect(mainRect.x
+                    Rect bounds = new Rect(mainRect.x
                             - mainRect.width / 3, mainRect.y
                             - mainRect.height / 3, LevelScreen.handImage
                             .getWidth(),
                             LevelScreen.handImage.getHeight());
-                    hand.setBounds(rc);
+                    hand.setBounds(bounds);
                     root.invalidate();
                 }
             } else if (ev.getType() == 7) {
@@ -239,9 +239,9 @@ public final class BonusPickScreen implements EventHandler {
                     // for an odd count. From 5 left, 3 go and 2 stay; the next press leaves 1 and
                     // ends the pick.
                     int nextPick = 1;
-                    int sz = selected.size();
-                    if (sz > 2) {
-                        if (sz % 2 == 0) {
+                    int remaining = selected.size();
+                    if (remaining > 2) {
+                        if (remaining % 2 == 0) {
                             nextPick = 2;
                         } else {
                             nextPick = 3;
@@ -265,8 +265,8 @@ public final class BonusPickScreen implements EventHandler {
                     }
 
                     InputField label = (InputField) activeScreen.findById(8);
-                    int av = averageValue();
-                    label.setItem("$" + av / 100 + "." + LevelScreen.padNumber(av % 100, 2));
+                    int average = averageValue();
+                    label.setItem("$" + average / 100 + "." + LevelScreen.padNumber(average % 100, 2));
                     label.cursor = label.textLength;
                 }
                 break;
