@@ -86,7 +86,7 @@ public final class GameController implements EventHandler {
    * @return vrati sprite, pri chybe null
    */
   static final Sprite createSprite(Image image, int frameCols, int frameRows) {
-    Sprite player = null;
+    Sprite sprite = null;
     int frame_width = 0;
     int frame_height = 0;
 
@@ -96,11 +96,11 @@ public final class GameController implements EventHandler {
 	try {
 		frame_width = image.getWidth() / frameCols;
 		frame_height = image.getHeight() / frameRows;
-		player = new Sprite(image, frame_width, frame_height);
+		sprite = new Sprite(image, frame_width, frame_height);
 	} catch (Exception e) {
-		player = null;
+		sprite = null;
 	}
-    return player;
+    return sprite;
   }
   
   /**
@@ -109,12 +109,12 @@ public final class GameController implements EventHandler {
    */
   private Screen createSplashScreen() {
     // Vytvor grafiku
-    BackgroundPainter grap = new BackgroundPainter();
+    BackgroundPainter background = new BackgroundPainter();
     String[] frames = { "/l.png", "/ice.png", "/s.png"};
-    grap.setColor(0X00FFFFFF);
-    SplashSkin anim = new SplashSkin();
-    anim.setBackground(grap);
-    SplashScreen splash = new SplashScreen(anim,
+    background.setColor(0X00FFFFFF);
+    SplashSkin skin = new SplashSkin();
+    skin.setBackground(background);
+    SplashScreen splash = new SplashScreen(skin,
                                   canvas.getRootScreen().getGraphics(),
                                   frames);
     splash.setBounds(new Rect(0, 0,
