@@ -86,14 +86,14 @@ public final class MenuManager implements EventHandler {
 
 	/**
 	 * Creates the menu
-	 * @param m MIDlet
-	 * @param d - screen display
-	 * @param c - game controller
+	 * @param midlet MIDlet
+	 * @param display - screen display
+	 * @param controller - game controller
 	 */
-	public MenuManager(MIDlet m, UiCanvas d, GameController c) {
-		this.display = d;
-		this.controller = c;
-		strings = new ResourceBundle(m, "/m.csr");
+	public MenuManager(MIDlet midlet, UiCanvas display, GameController controller) {
+		this.display = display;
+		this.controller = controller;
+		strings = new ResourceBundle(midlet, "/m.csr");
 
 		continueEnabled = false;
 
@@ -472,7 +472,7 @@ public final class MenuManager implements EventHandler {
 		Screen menu;
 		SceneNode command;
 		ListView list;
-		TextFormatter text1;
+		TextFormatter formatter;
 		TextPainter textPainter;
 		// build menu
 		menu = new Screen(painter, display.getRootScreen().getGraphics());
@@ -496,9 +496,9 @@ public final class MenuManager implements EventHandler {
 		list.setTag(202);
 		list.setBounds(painter.getContentBounds(menu));
 		list.setEventListener(this);
-		text1 = new TextFormatter();
+		formatter = new TextFormatter();
 		// Each wrapped line becomes a list item with id 203.
-		text1.fillList(list, text, list.getBounds().width, 203);
+		formatter.fillList(list, text, list.getBounds().width, 203);
 		menu.addChild(list);
 
 		menu.addChild(command);
@@ -510,7 +510,7 @@ public final class MenuManager implements EventHandler {
 		SceneNode leftCommand;
 		LayerGroup rightCommand;
 		ListView list;
-		TextFormatter text1;
+		TextFormatter formatter;
 		TextPainter textPainter;
 		// build menu
 		menu = new Screen(painter, display.getRootScreen().getGraphics());
@@ -531,8 +531,8 @@ public final class MenuManager implements EventHandler {
 		list.setTag(202);
 		list.setBounds(painter.getContentBounds(menu));
 		list.setEventListener(this);
-		text1 = new TextFormatter();
-		text1.fillList(list, text, list.getBounds().width, 203);
+		formatter = new TextFormatter();
+		formatter.fillList(list, text, list.getBounds().width, 203);
 		menu.addChild(list);
 
 		menu.addChild(leftCommand);
@@ -576,12 +576,12 @@ public final class MenuManager implements EventHandler {
 	/**
 	 * Adds left command to menu
 	 * 
-	 * @param m - menu
+	 * @param menu - menu
 	 * @param cmdID - ID of command
 	 * @param text - text of command
 	 * @return the left command
 	 */
-	private LayerGroup addLeftCommand(Screen m, int cmdID, String text) {
+	private LayerGroup addLeftCommand(Screen menu, int cmdID, String text) {
 		Rect b;
         LayerGroup item;
 		// Command labels are always shown in upper case.
@@ -597,7 +597,7 @@ public final class MenuManager implements EventHandler {
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-left corner at its measured size.
 		item.setBounds(new Rect(0, UiCanvas.screenHeight - b.height, b.width, b.height));
-		m.setLeftButton(item);
+		menu.setLeftButton(item);
 
 		return item;
 	}
@@ -605,12 +605,12 @@ public final class MenuManager implements EventHandler {
 	/**
 	 * Adds right command to menu
 	 * 
-	 * @param m - menu
+	 * @param menu - menu
 	 * @param cmdID - ID of command
 	 * @param text - text of command
 	 * @return the right command
 	 */
-	private LayerGroup addRightCommand(Screen m, int cmdID, String text) {
+	private LayerGroup addRightCommand(Screen menu, int cmdID, String text) {
 		Rect b;
         LayerGroup item;
 		text = text.toUpperCase();
@@ -625,7 +625,7 @@ public final class MenuManager implements EventHandler {
 		b = buttonPainter.measure(item);
 		// Placed at the bottom-right corner at its measured size.
 		item.setBounds(new Rect(UiCanvas.screenWidth - b.width, UiCanvas.screenHeight - b.height, b.width, b.height));
-		m.setRightButton(item);
+		menu.setRightButton(item);
 
 		return item;
 	}
