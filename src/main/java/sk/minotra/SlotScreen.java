@@ -586,22 +586,22 @@ public final class SlotScreen implements EventHandler {
                             } else {
                                 SlotScreen.this.host.checkGameOver();
                                 if (SlotScreen.this.gameState.canStake(false)) {
-                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isActive();
-                                    topLeft.setVisible(vl);
-                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isActive();
-                                    topMid.setVisible(vm);
-                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isActive();
-                                    topRight.setVisible(vr);
+                                    boolean showL = SlotScreen.this.gameState.isHeld(0) ? true : !topLeft.isActive();
+                                    topLeft.setVisible(showL);
+                                    boolean showM = SlotScreen.this.gameState.isHeld(1) ? true : !topMid.isActive();
+                                    topMid.setVisible(showM);
+                                    boolean showR = SlotScreen.this.gameState.isHeld(2) ? true : !topRight.isActive();
+                                    topRight.setVisible(showR);
                                     bottomMid.setVisible(false);
                                 } else if (SlotScreen.this.gameState.isHoldMode()) {
                                     // In hold mode an unheld reel offers its button only if
                                     // canToggle allows it.
-                                    boolean vl = SlotScreen.this.gameState.isHeld(0) ? true : (SlotScreen.this.gameState.canToggle(0) ? !topLeft.isActive() : false);
-                                    topLeft.setVisible(vl);
-                                    boolean vm = SlotScreen.this.gameState.isHeld(1) ? true : (SlotScreen.this.gameState.canToggle(1) ? !topMid.isActive() : false);
-                                    topMid.setVisible(vm);
-                                    boolean vr = SlotScreen.this.gameState.isHeld(2) ? true : (SlotScreen.this.gameState.canToggle(2) ? !topRight.isActive() : false);
-                                    topRight.setVisible(vr);
+                                    boolean showL = SlotScreen.this.gameState.isHeld(0) ? true : (SlotScreen.this.gameState.canToggle(0) ? !topLeft.isActive() : false);
+                                    topLeft.setVisible(showL);
+                                    boolean showM = SlotScreen.this.gameState.isHeld(1) ? true : (SlotScreen.this.gameState.canToggle(1) ? !topMid.isActive() : false);
+                                    topMid.setVisible(showM);
+                                    boolean showR = SlotScreen.this.gameState.isHeld(2) ? true : (SlotScreen.this.gameState.canToggle(2) ? !topRight.isActive() : false);
+                                    topRight.setVisible(showR);
                                     bottomMid.setVisible(!bottomMid.isActive());
                                 } else {
                                     topLeft.setVisible(false);
