@@ -30,7 +30,8 @@ public class BlackjackJobsTest {
     public static void startProgram() {
         // a first run: no save left by an earlier run in the host's record store folder
         deleteSaves(new File(System.getProperty("user.home"), ".microemulator"));
-        start("sk.minotra.GameMidlet", 240, 320);
+        // the host's own repaints then read the same canvas size as the paints of the test
+        startSameSize("sk.minotra.GameMidlet", 240, 320);
     }
 
     static void deleteSaves(File dir) {

@@ -35,6 +35,18 @@ public class MidletRunner {
      * suite's attributes are the ones the pom writes into the jar's manifest.
      */
     public static void start(String midletClass, int width, int height) {
+        start(midletClass, width, height, new String[0]);
+    }
+
+    /**
+     * Starts the MIDlet on a host screen of the same size as the paints here. The host repaints
+     * the canvas on its own thread, on its default 176x220 screen otherwise.
+     */
+    public static void startSameSize(String midletClass, int width, int height) {
+        start(midletClass, width, height, new String[] { "--resizableDevice", String.valueOf(width), String.valueOf(height) });
+    }
+
+    private static void start(String midletClass, int width, int height, String[] device) {
         System.setProperty("java.awt.headless", "true");
         String jad;
         try {
@@ -49,7 +61,14 @@ public class MidletRunner {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        Headless.main(new String[] { "--appclassloader", "system", "--propertiesjad", jad, midletClass });
+        String[] args = new String[device.length + 5];
+        System.arraycopy(device, 0, args, 0, device.length);
+        args[device.length] = "--appclassloader";
+        args[device.length + 1] = "system";
+        args[device.length + 2] = "--propertiesjad";
+        args[device.length + 3] = jad;
+        args[device.length + 4] = midletClass;
+        Headless.main(args);
         screen = Image.createImage(width, height);
     }
 
