@@ -429,7 +429,7 @@ public class World {
 			} else if(_tTiles[x][_y].getType() == 2){
 				if(_iTmpCars <= 0){
 					getFreeCar(x, _y, _tTiles[x][_y].getType());//get free car in array
-					_tTiles[x][_y].resetTile(1, _iTOTAL_ROWS);
+					_tTiles[x][_y].resetTile(_iTILE_TYPE_ROAD, _iTOTAL_ROWS);
 					_iTmpCars++;	
 				}
 			} else if(_tTiles[x][_y].getType() == 3){

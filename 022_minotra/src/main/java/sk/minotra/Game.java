@@ -201,6 +201,11 @@ public class Game implements RMSHandler
         return _world.getEarnedCoins();
     }
 
+    public void setEarnedCoins(int value)
+    {
+        _world.setEarnedCoins(value);
+    }
+
 
 
     public boolean isGameOver()

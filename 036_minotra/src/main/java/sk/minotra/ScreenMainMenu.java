@@ -152,7 +152,7 @@ public class ScreenMainMenu implements IScreen {
     }
 
     public void repaint() {
-        mc.paint();
+        mc.repaint();
     }
 
     public void keyPressed(int keyCode) {

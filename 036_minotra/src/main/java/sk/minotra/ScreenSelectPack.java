@@ -157,7 +157,7 @@ public class ScreenSelectPack implements IScreen
 
     public void repaint()
     {
-        mc.paint();
+        mc.repaint();
     }
 
     /**

@@ -126,12 +126,11 @@ private static final int ITEM_QUESTION = 2;
 				holdingItemIndex = -1;
 				((Canvas)mainCanvas).repaint();
 			}
-			
-			// The action depends only on the release point, not where the press began.
-			if(menuItems[ITEM_NO].contains(x, y)) X.quitApp();
-			else if(menuItems[ITEM_YES].contains(x, y)) mainCanvas.setActiveScreen(3, null);
-			
 		}
+		
+		// The action depends only on the release point, not where the press began.
+		if(menuItems[ITEM_NO].contains(x, y)) X.quitApp();
+		else if(menuItems[ITEM_YES].contains(x, y)) mainCanvas.setActiveScreen(3, null);
 	}
 
 	

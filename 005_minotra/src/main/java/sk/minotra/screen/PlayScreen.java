@@ -90,8 +90,8 @@ public final class PlayScreen implements Screen {
 	public void paint(Graphics g) {
 		// Later calls draw on top, so the level selector ends up over everything else.
 		g.drawImage(Resources.images[10], MainCanvas.screenWidth >> 1, MainCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-		bottomButton.draw(g);
 		AnimatedMenu.drawBackground(g);
+		bottomButton.draw(g);
 		pauseMenu.draw(g);
 		topButton.draw(g);
 		

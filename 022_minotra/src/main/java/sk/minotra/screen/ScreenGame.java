@@ -516,6 +516,9 @@ public class ScreenGame implements IScreen {
 			RMSObjects.rmsConnects[0].create();
 		}
 		RMSObjects.rmsConnects[0].save();
+		// The round's coins are in the stored total now, so a later save of the same round adds
+		// only what it earns after this one.
+		RMSObjects.game.setEarnedCoins(0);
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class ScreenGame implements IScreen {
 
     private void freeResources() {
         Resources.freeImages(this._arrImages);
-        Resources.loadSprites(this._arrSprites);
+        Resources.freeSprites(this._arrSprites);
         Resources.freeGFonts(this._arrFonts);
     }
 
