@@ -2,13 +2,18 @@ package sk.minotra;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
 import sk.minotra.scene.InteractiveNode;
+import sk.minotra.scene.NodeGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.RectNode;
+import sk.minotra.scene.SceneNode;
 import sk.minotra.scene.Screen;
 import sk.minotra.scene.Scrollbar;
 import sk.minotra.scene.event.Event;
@@ -110,5 +115,28 @@ public class SoundBoardSceneRulesTest {
         menu.handleKey((short) 0, Screen.KEY_SOFT_RIGHT, 0);
         assertEquals(6, buttons.source);
         assertEquals(0, buttons.type);
+    }
+
+    @Test
+    public void aPaintedGroupReturnsTheRegionOfAllItsPaintedChildren() throws Exception {
+        FillLayer none = new FillLayer() {
+            public void paint(Graphics g, Rect clip, SceneNode source) {
+            }
+        };
+        Screen screen = new Screen(none, null);
+        screen.setBounds(new Rect(0, 0, 100, 100));
+        for (int i = 0; i < 2; i++) {
+            InteractiveNode n = new InteractiveNode(none);
+            n.setBounds(new Rect(50 * i, 40 * i, 10, 10));
+            screen.addChild(n);
+        }
+        Method paint = NodeGroup.class.getDeclaredMethod("paint", Graphics.class, Rect.class);
+        paint.setAccessible(true);
+        screen.clearDirty();
+        Rect region = (Rect) paint.invoke(screen, null, new Rect(0, 0, 100, 100));
+        assertEquals(0, region.x);
+        assertEquals(0, region.y);
+        assertEquals(60, region.width);
+        assertEquals(50, region.height);
     }
 }

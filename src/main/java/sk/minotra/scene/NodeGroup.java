@@ -316,7 +316,13 @@ public class NodeGroup extends SceneNode
 	            if(r != null)
 	            {
 	                if(cachedBounds == null) cachedBounds = new Rect(n.getCachedBounds());
-	                else cachedBounds.set(n.getCachedBounds());
+	                else
+	                {
+	                    // the region grows to cover this child as well
+	                    Rect c = n.getCachedBounds();
+	                    int x = Math.min(cachedBounds.x, c.x), y = Math.min(cachedBounds.y, c.y);
+	                    cachedBounds.set(new Rect(x, y, Math.max(cachedBounds.x + cachedBounds.width, c.x + c.width) - x, Math.max(cachedBounds.bottom(), c.bottom()) - y));
+	                }
 	            }
 			}
 			// Every child's flag is cleared, painted or not, so an inactive dirty child does not
