@@ -41,6 +41,11 @@ public final class Animator
     private int matchRow, tackleRow;
 
     private int wheelIndex;
+    /**
+     * The wheel's sectors, one per prize row: 1 while the sector is still on the wheel, 0 once it
+     * is gone. Sector 7 never is, as no prize maps to it; spinning again drops the sector landed on.
+     */
+    private byte[] wheelSectors = { 1, 1, 1, 1, 1, 1, 1, 0, 1, 1, 1, 1, 1 };
     private Vector mugPicks = new Vector();
     private int[] pickLamps = new int[3];
 
@@ -795,7 +800,7 @@ public final class Animator
     public final void spinWheel() {
         if( wheelIndex != -1 ) {
             ui.showPanel( 1 );
-            ((byte[]) null)[wheelIndex] = 0;
+            wheelSectors[wheelIndex] = 0;
             LevelScreen.hudPanel.endRound();
             wheelIndex = -1;
             
@@ -809,7 +814,7 @@ public final class Animator
         for( int i= 0; i < BetScreen.prizeCount; i++ ) {
             LayerGroup sector;
             sector = (LayerGroup) BetScreen.activeScreen.findById( i + 600 + 1 );
-            sector.setVisible( ((byte[]) null)[i] != 0 );
+            sector.setVisible( wheelSectors[i] != 0 );
         }
 
         // map the prize amount to its wheel sector
@@ -829,7 +834,7 @@ public final class Animator
             case 7000: wheelIndex = 12; break;
         }
 
-        if( ((byte[]) null)[wheelIndex] == 0 ) {
+        if( wheelSectors[wheelIndex] == 0 ) {
             showWheelResult();
             return;
         }
@@ -846,7 +851,7 @@ public final class Animator
         state         = 0;
         isBusy = false;
         
-        if( ((byte[]) null)[wheelIndex] != 0 ) {
+        if( wheelSectors[wheelIndex] != 0 ) {
             int bonus = 0;
             bonus = LevelScreen.getGameData().getPrize();
             

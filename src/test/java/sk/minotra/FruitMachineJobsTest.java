@@ -295,6 +295,25 @@ public class FruitMachineJobsTest {
         run(3000);
     }
 
+    @Test
+    public void ruleDWheelLightsTheSectorOfTheWinAndPaysIt() throws Exception {
+        Bank bank = LevelScreen.getGameData();
+        int credit = bank.getCredit();
+        Animator animator = game().animator;
+        set(animator, "state", Integer.valueOf(19));
+        set(animator, "isBusy", Boolean.TRUE);
+        set(animator, "wheelIndex", Integer.valueOf(-1));
+        set(bank, "winAmount", Integer.valueOf(500));
+        animator.spinWheel();
+        assertTrue(BetScreen.activeScreen.findById(605).isActive());
+        BetScreen.activeScreen.selectChild(BetScreen.activeScreen.findById(3));
+        key(FIRE);
+        assertFalse(animator.isBusy());
+        assertEquals(credit + 500, bank.getCredit());
+        bank.clearPrize();
+        run(3000);
+    }
+
     /** The ladder rung lit on the prize board. */
     static int litRung() {
         int rung = -1;
