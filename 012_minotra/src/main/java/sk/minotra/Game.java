@@ -206,6 +206,11 @@ public class Game implements RMSHandler {
 		// because spawns read world positions and xOffset/yOffset.
 		restartGameWord();
 		
+		// The record store handler saves and loads one jewel per cell.
+		for (int i = 0; i < JEWELSCOUNT; i++) {
+			jewels[i] = new Jewel(0, 0, 0);
+		}
+		
 		prepareWorld();
 		
 		this.status = STATUS_INITLEVEL;
@@ -704,9 +709,9 @@ public class Game implements RMSHandler {
 		dos.writeLong(0);
 		dos.writeInt(0);
 		dos.writeInt(1);
+		dos.writeInt(-1);
 		dos.writeLong(0);
 		dos.writeLong(1000);
-		dos.writeInt(1000);
 		dos.writeInt(5);
 		dos.writeInt(0);
 		dos.writeInt(27);
@@ -714,6 +719,11 @@ public class Game implements RMSHandler {
 		dos.writeBoolean(false);
 		dos.writeInt(5);
 		dos.writeBoolean(true);
+		dos.writeInt(5);
+
+		for (int i = 0; i < JEWELSCOUNT; i++) {
+			new Jewel(0, 0, 0).save(dos);
+		}
 	}
 
 	private void setLoseMode(int loseMode) {
