@@ -2499,9 +2499,9 @@ System.out.println(this._bAllowEscapeSwap);
 		dos.writeLong(0L); // num time elapsed
 		dos.writeInt(0); // score
 		dos.writeInt(1); // multiplicator
+		dos.writeInt(-1); // hint
 		dos.writeLong(0L);
 		dos.writeLong(1000L);
-		dos.writeInt(1000);
 		dos.writeInt(5);
 		dos.writeInt(0);
 		dos.writeInt(27);
@@ -2509,6 +2509,12 @@ System.out.println(this._bAllowEscapeSwap);
 		dos.writeBoolean(false);
 		dos.writeInt(5);
 		dos.writeBoolean(true);
+		dos.writeInt(5); // max special gems
+
+		for (int i = 0; i < JEWELSCOUNT; i++) {
+			new Jewel().save(dos);
+			dos.writeInt(0); // no block
+		}
 	}
 
 	private void setLoseMode(int loseMode) {

@@ -1,6 +1,7 @@
 package sk.minotra;
 
 import static org.junit.Assert.*;
+import static sk.minotra.MidletRunner.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,7 +12,8 @@ import sk.minotra.rms.RMSConnect;
 import sk.minotra.util.Keys;
 
 /**
- * The rules the 023 game's jobs rest on: soft keys, and the score store on an empty record store.
+ * The rules the 023 game's jobs rest on: soft keys, the score store on an empty record store, and
+ * the board's own rules.
  */
 public class XRulesTest {
     @BeforeClass
@@ -75,5 +77,32 @@ public class XRulesTest {
         scores.insertScoreItem(stars(1, 2), 1);
         assertEquals(2, ((PowV2ScoreItem) scores.getScoresForGame(0).elementAt(1)).scoreValue);
         assertEquals(3, ((PowV2ScoreItem) scores.getScoresForGame(0).elementAt(2)).scoreValue);
+    }
+
+    /** A level 1 board of the mode whose jewels have all come to rest. */
+    private static Game board(int mode) throws Exception {
+        Jewel.BLOCKSIZE = 40; // as the game screen sets them for a 360x400 screen
+        Jewel.MOVE_VELOCITY = (320 << 8) / 48;
+        Game game = new Game();
+        game.restartGame(X.mainCanvas, mode, 1, 1, 5);
+        for (int i = 0; i < Game.JEWELSCOUNT; i++) {
+            jewels(game)[i].setDeltaY(0);
+        }
+        return game;
+    }
+
+    private static Jewel[] jewels(Game game) throws Exception {
+        return (Jewel[]) get(game, "jewels");
+    }
+
+    @Test
+    public void theDefaultGameRecordLoadsBack() throws Exception {
+        Game game = board(Game.MODE_MOVES);
+        RMSConnect connect = new RMSConnect("rules.game", game);
+        connect.create();
+        assertTrue(connect.load());
+        assertEquals(1, game.getLevel());
+        assertEquals(-1, game._iHint);
+        assertEquals(27, getInt(game, "selectorPos"));
     }
 }
