@@ -1008,7 +1008,10 @@ public class Game implements RMSHandler {
 
 			if (hsize > 4) {
 
-				jewels[pos-1].setBonus(Jewel.BONUS_SPECTRUM); 
+				if (leftpos < pos)
+					jewels[pos - 1].setBonus(Jewel.BONUS_SPECTRUM);
+				else
+					jewels[pos + 1].setBonus(Jewel.BONUS_SPECTRUM);
 
 
 

@@ -3,6 +3,8 @@ package sk.minotra;
 import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
+import java.lang.reflect.Method;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -95,6 +97,13 @@ public class XRulesTest {
         return (Jewel[]) get(game, "jewels");
     }
 
+    /** Runs a method of the game that takes no argument or, given one, an int. */
+    private static void call(Game game, String method, Integer arg) throws Exception {
+        Method m = Game.class.getDeclaredMethod(method, arg == null ? new Class[0] : new Class[] { int.class });
+        m.setAccessible(true);
+        m.invoke(game, arg == null ? new Object[0] : new Object[] { arg });
+    }
+
     @Test
     public void theDefaultGameRecordLoadsBack() throws Exception {
         Game game = board(Game.MODE_MOVES);
@@ -104,5 +113,22 @@ public class XRulesTest {
         assertEquals(1, game.getLevel());
         assertEquals(-1, game._iHint);
         assertEquals(27, getInt(game, "selectorPos"));
+    }
+
+    @Test
+    public void aCrossingWithARunOfFiveFromTheLeftEdgeKeepsItsBonusInTheRun() throws Exception {
+        Game game = board(Game.MODE_MOVES);
+        Jewel[] jewels = jewels(game);
+        for (int i = 0; i < Game.JEWELSCOUNT; i++) { // alternating colours, no runs
+            jewels[i].setColor(1 + (i % 8 + i / 8) % 2);
+        }
+        int[] cross = { 8, 9, 10, 11, 12, 16, 24 }; // row 1 from column 0, column 0 down
+        for (int i = 0; i < cross.length; i++) {
+            jewels[cross[i]].setColor(3);
+        }
+        set(game, "selectorPos", new Integer(8));
+        call(game, "destroyPosition", new Integer(8));
+        assertEquals(Jewel.BONUS_SPECTRUM, jewels[9].getBonus());
+        assertEquals(Jewel.BONUS_NONE, jewels[7].getBonus());
     }
 }
