@@ -1955,7 +1955,8 @@ System.out.println(this._bAllowEscapeSwap);
 	 * Entry actions run only when the status actually changes; setting the current status again
 	 * does nothing. The two finishing statuses play their sound, push every jewel downward and add
 	 * 50, 100 or 250 for each jewel still holding bonus 1, 5 or 2. READY resets the combo
-	 * multiplier and recomputes the hint, and a board with no hint ends the game.
+	 * multiplier and recomputes the hint; a board with no hint is reshuffled in endless mode and
+	 * ends the game in the others.
 	 */
 	private void setStatus(int next_status) {
 		
@@ -2015,7 +2016,7 @@ System.out.println(this._bAllowEscapeSwap);
 			}
 			
 			
-		if(_iHint == -1){ 
+		else if(_iHint == -1){ 
 			setStatus(STATUS_GAMEOVER);
 			setLoseMode(Game.LOSE_OUT_OF_MOVES);
 				

@@ -131,4 +131,15 @@ public class XRulesTest {
         assertEquals(Jewel.BONUS_SPECTRUM, jewels[9].getBonus());
         assertEquals(Jewel.BONUS_NONE, jewels[7].getBonus());
     }
+
+    @Test
+    public void anEndlessBoardWithNoMoveIsReshuffledAndPlaysOn() throws Exception {
+        Game game = board(Game.MODE_ENDLESS);
+        Jewel[] jewels = jewels(game);
+        for (int i = 0; i < Game.JEWELSCOUNT; i++) { // each colour 5 cells apart in a line: no move
+            jewels[i].setColor((i % 8 + 2 * (i / 8)) % 5);
+        }
+        call(game, "setStatus", (Integer) get(Game.class, "STATUS_READY"));
+        assertEquals(getInt(Game.class, "STATUS_FALL"), getInt(game, "_iStatus"));
+    }
 }
