@@ -743,7 +743,6 @@ public class Game implements RMSHandler {
 						
 						if (this._iProgressSecondary >= this._iProgressSecondaryFinal && getScore() + getResidueScore() >= Level._iScoreMin) {
 							
-							this._iScore += getResidueScore();	
 							if (MainCanvas.moveCounter == Level._iMoves){
 						setStatus(Game.STATUS_LEVELDONE);
 							}			
@@ -790,7 +789,6 @@ public class Game implements RMSHandler {
 						if (getTimeInSec() >= Level._lTime) {
 								
 							if(getScore() + getResidueScore() >= Level._iScoreMin){
-								this._iScore += getResidueScore();
 								setStatus(Game.STATUS_LEVELDONE);
 							}else{
 								setStatus(Game.STATUS_GAMEOVER);
@@ -1528,7 +1526,6 @@ public class Game implements RMSHandler {
 
 				if( MainCanvas.moveCounter == Level._iMoves){
 					if (getScore()+getResidueScore() >= Level._iScoreMin) {
-						this._iScore = getScore()+getResidueScore();
 						setStatus(STATUS_LEVELDONE);
 					} else {
 						setStatus(STATUS_GAMEOVER);
@@ -1542,7 +1539,6 @@ public class Game implements RMSHandler {
 
 				if(getTimeInSec() == Level._lTime){
 					if (getScore()+getResidueScore() >= Level._iScoreMin) {
-						this._iScore = getScore()+getResidueScore();
 						setStatus(STATUS_LEVELDONE);
 					} else {
 						setStatus(STATUS_GAMEOVER);
@@ -1581,7 +1577,6 @@ public class Game implements RMSHandler {
 						if (getTimeInSec() >= Level._lTime) {
 							
 							if(getScore() + getResidueScore() >= Level._iScoreMin){
-								this._iScore += getResidueScore();
 								setStatus(Game.STATUS_LEVELDONE);
 							}else{
 								setStatus(Game.STATUS_GAMEOVER);
@@ -1611,7 +1606,6 @@ public class Game implements RMSHandler {
 							
 							_iScore += 100*(Level._iMoves-MainCanvas.moveCounter);
 							if(getScore()+getResidueScore()>= Level._iScoreMin){
-								this._iScore = getScore()+getResidueScore();
 								setStatus(Game.STATUS_LEVELDONE);	
 							}else{
 								setStatus(Game.STATUS_GAMEOVER);
@@ -1632,7 +1626,6 @@ public class Game implements RMSHandler {
 							if (Level._iScoreMin <= getScore()+getResidueScore()) {
 
 								if (this._iProgressSecondary >= this._iProgressSecondaryFinal) {
-									this._iScore = getScore()+getResidueScore();
 									setStatus(STATUS_LEVELDONE);
 								} else {
 									setStatus(STATUS_GAMEOVER);
@@ -1656,7 +1649,6 @@ public class Game implements RMSHandler {
 							if (Level._iScoreMin <= getScore()+getResidueScore()) {
 
 								if (this._iProgressSecondary >= this._iProgressSecondaryFinal) {
-									this._iScore = getScore() +getResidueScore();
 									setStatus(STATUS_LEVELDONE);
 								} else {
 									setStatus(STATUS_GAMEOVER);
@@ -1690,7 +1682,6 @@ System.out.println(this._bAllowEscapeSwap);
 
 					if(MainCanvas.moveCounter <= Level._iMoves){
 
-					this._iScore = getScore()+getResidueScore();
 					setStatus(STATUS_LEVELDONE);
 
 					}else

@@ -142,4 +142,16 @@ public class XRulesTest {
         call(game, "setStatus", (Integer) get(Game.class, "STATUS_READY"));
         assertEquals(getInt(Game.class, "STATUS_FALL"), getInt(game, "_iStatus"));
     }
+
+    @Test
+    public void aBonusJewelLeftWhenTheLevelIsWonCountsOnce() throws Exception {
+        Game game = board(Game.MODE_MOVES);
+        jewels(game)[0].setBonus(Jewel.BONUS_BOMB);
+        MainCanvas.moveCounter = Level._iMoves;
+        set(game, "_iScore", new Integer(Level._iScoreMin));
+        set(game, "_iStatus", get(Game.class, "STATUS_FALL"));
+        call(game, "updateStatusFall", null);
+        assertEquals(getInt(Game.class, "STATUS_LEVELDONE"), getInt(game, "_iStatus"));
+        assertEquals(Level._iScoreMin + 50, game.getScore());
+    }
 }
