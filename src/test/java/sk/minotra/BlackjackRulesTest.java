@@ -167,6 +167,29 @@ public class BlackjackRulesTest {
         assertTrue(flag("playerStood"));
     }
 
+    @Test
+    public void doubleAfterASplitOrInsuranceNeedsMoneyForTheNewStake() throws Exception {
+        set(table, "bet", new Integer(1000));
+        set(table, "money", new Integer(1000));
+        event(14, -1);
+        deck(new int[] {7, 20});
+        event(3, 0);
+        event(3, 0);
+        event(21, -1);
+        event(20, -1);
+        assertEquals(0, num("money"));
+
+        call(table, "newRound", new Class[0], new Object[0]);
+        set(table, "bet", new Integer(1000));
+        set(table, "money", new Integer(1000));
+        event(14, -1);
+        deck(new int[] {13});
+        event(3, 1);
+        event(27, -1);
+        event(20, -1);
+        assertEquals(500, num("money"));
+    }
+
     /** Lets the table play one step of the dealer's turn against the player's totals. */
     boolean dealerDraws(int[] dealerCards, int player, int playerSoft) throws Exception {
         call(table, "newRound", new Class[0], new Object[0]);

@@ -2878,6 +2878,11 @@ public final class BlackjackTable implements GameScene
                             rightHandActive = false;
                             leftBet = bet >> 1;
                             rightBet = bet >> 1;
+                            // Doubling a hand now costs one hand's stake.
+                            if (money < leftBet)
+                            {
+                                canDouble = false;
+                            }
                             System.out.println(leftBet + " " + rightBet);
                             // The right hand starts with a copy of the chips shown for the
                             // original bet.
@@ -3024,6 +3029,10 @@ public final class BlackjackTable implements GameScene
                             addInsuranceChips(insuranceBet);
                             handleEvent(28, -1);
                             money -= insuranceBet;
+                            if (money < bet)
+                            {
+                                canDouble = false;
+                            }
                             insuranceTaken = true;
                             insurancePending = true;
                             holeCardRising = true;
