@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import org.junit.Test;
 
 import sk.minotra.scores.HighScoreTable;
+import sk.minotra.scores.ScoreStore;
 
 /**
  * The rules the sudoku jobs rest on: the board's checks, the puzzles, the solver, the score table
@@ -171,6 +172,20 @@ public class SudokuRulesTest {
         board.setStartTime(1000L);
         board.setEndTime(1000L + 600000L);
         assertEquals(3000, board.getResult());
+    }
+
+    @Test
+    public void scoresLeftShortByAnExchangeAreSavedAndReadBack() throws Exception {
+        HighScoreTable scores = new HighScoreTable("test", 0, 10);
+        scores.fillDefaults("-", 1000, 100);
+        scores.addScore("me", 2000);
+        // the store answers no entries of others, so only the player's own one stays
+        scores.exchangeEntries(new ScoreStore());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        scores.write(new DataOutputStream(out));
+        scores.read(new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
+        assertEquals(1, scores.size());
+        assertEquals("me", scores.getEntry(0).name);
     }
 
     @Test

@@ -432,11 +432,12 @@ public final class HighScoreTable implements Persistable {
      * @throws IOException If reading fails
      */
     public final void read(DataInputStream in) throws IOException {
-        // Exactly maxEntries records are read, in the field order write uses. An empty note
+        // Up to maxEntries records are read, in the field order write uses; fewer when the
+        // record ends sooner, as write leaves a table an exchange made shorter. An empty note
         // becomes null, so an empty note and a null note are not told apart.
         entries = new Vector();
 
-        for (int i = 0; i < maxEntries; i++) {
+        for (int i = 0; i < maxEntries && in.available() > 0; i++) {
             ScoreEntry entry = new ScoreEntry();
             entry.entryId = in.readInt();
             entry.rank = in.readInt();
@@ -457,9 +458,9 @@ public final class HighScoreTable implements Persistable {
      * @throws IOException If writing fails
      */
     public final void write(DataOutputStream out) throws IOException {
-        for (int i = 0; i < maxEntries; i++) {
-            // The table must hold at least maxEntries entries. Any entries beyond that are not
-            // written.
+        for (int i = 0; i < maxEntries && i < entries.size(); i++) {
+            // A table left shorter by an exchange writes the entries it has. Any entries beyond
+            // maxEntries are not written.
             ScoreEntry entry = (ScoreEntry) entries.elementAt(i);
 
             out.writeInt(entry.entryId);
@@ -480,8 +481,8 @@ public final class HighScoreTable implements Persistable {
      */
     public final void writeDefaults(DataOutputStream out, String extData)
             throws IOException {
-        // The defaults are whatever the table holds now, so it must already have maxEntries
-        // entries, for example from fillDefaults.
+        // The defaults are whatever the table holds now, for example the entries of
+        // fillDefaults.
         write(out);
     }
 
