@@ -145,13 +145,13 @@ public class ScreenSelectBonusLevel implements IScreen{
 	
 	private void loadResources() {
 		Resources.loadImages(new int[] { 2 });
-		Resources.loadSprites(new int[] { 7 });
+		Resources.loadSprites(new int[] { 24, 7 });
 		Resources.loadGFont(0);
 	}
 	
 	private void freeResources() {
 		Resources.freeImages(new int[] { 2 });
-		Resources.freeSprites(new int[] { 7 });
+		Resources.freeSprites(new int[] { 24, 7 });
 		Resources.freeGFont(0);
 		
 	}
@@ -167,6 +167,7 @@ public class ScreenSelectBonusLevel implements IScreen{
 	}
 
 	private void initSprites() {
+		_sprButtonBar = Resources.resSprs[Resources._SPR_LEVEL_BTN];
 		_sprButtonSelector = Resources.resSprs[Resources._SPR_LEVEL_SELECTOR];
 	}
 
