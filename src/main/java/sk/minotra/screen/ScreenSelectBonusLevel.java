@@ -297,6 +297,7 @@ public class ScreenSelectBonusLevel implements IScreen{
 		int _iWithOutText = 0;
 		
 		_iWithOutText = _sprButtonBar.getHeight() << 1;
+		_rectLevelBody = new Rectangle(_iOffsetLevelX, rectTop.height, _WIDTH - (_iOffsetLevelX << 1), _HEIGHT - _iWithOutText);
 		
 		// spacing for a grid of 4 columns and 5 rows
 		_iOffsetLevelX = ((_rectLevelBody.width - _sprButtonBar.getWidth() * 4) / 5);
