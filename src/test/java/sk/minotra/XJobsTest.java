@@ -20,6 +20,7 @@ import sk.minotra.screen.ScreenInstructions;
 import sk.minotra.screen.ScreenLanguage;
 import sk.minotra.screen.ScreenMenu;
 import sk.minotra.screen.ScreenRealyQuit;
+import sk.minotra.screen.ScreenSelectBonusLevel;
 import sk.minotra.screen.ScreenSelectLevel;
 import sk.minotra.screen.ScreenSplash;
 
@@ -270,6 +271,19 @@ public class XJobsTest {
         assertTrue(shows(ScreenRealyQuit.class));
         key(RIGHT_SOFT);
         assertTrue(shows(ScreenMenu.class));
+    }
+
+    /** No menu leads to the bonus levels' select screen, so it is opened as a bonus level's end opens it. */
+    @Test
+    public void job10bBonusLevelSelectOpensAndStartsTheFirstLevel() throws Exception {
+        X.mainCanvas.changeLastActiveScreen(new ScreenSelectBonusLevel(X.mainCanvas, 0));
+        assertTrue(shows(ScreenSelectBonusLevel.class));
+        settle();
+        key(FIRE);
+        assertTrue(shows(ScreenGame.class));
+        playBoard();
+        assertEquals(0, status());
+        toMainMenu();
     }
 
     @Test

@@ -287,6 +287,11 @@ public class ScreenSelectBonusLevel implements IScreen{
 				_sprButtonBar.getHeight());
 		rectBody = new Rectangle(_sprButtonBar.getWidth() / 2, rectTop.height, mainCanvas.getWidth()
 				- _sprButtonBar.getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
+		// touch areas: back at the right end of the bottom bar, the arrows in the middle of the bars
+		_rectItems[COMP_ID_BACK] = new Rectangle(_WIDTH - _sprButtonBar.getWidth(), rectDown.y, _sprButtonBar.getWidth(), rectDown.height);
+		_rectItems[COMP_ID_ARR_UP] = new Rectangle(rectTop.getCenterX() - (_sprButtonBar.getWidth() >> 1), rectTop.y, _sprButtonBar.getWidth(), rectTop.height);
+		_rectItems[COMP_ID_ARR_DOWN] = new Rectangle(rectDown.getCenterX() - (_sprButtonBar.getWidth() >> 1), rectDown.y, _sprButtonBar.getWidth(), rectDown.height);
+		_rectItems[COMP_ID_ALLLEVELS] = rectBody;
 
 		dy = _sprButtonBar.getHeight();
 		_iSelectorDx = _sprButtonBar.getWidth();
