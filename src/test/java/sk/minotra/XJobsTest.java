@@ -275,7 +275,7 @@ public class XJobsTest {
 
     /** No menu leads to the bonus levels' select screen, so it is opened as a bonus level's end opens it. */
     @Test
-    public void job10bBonusLevelSelectOpensAndStartsTheFirstLevel() throws Exception {
+    public void job10bBonusLevelSelectStartsTheFirstLevelThenTheNext() throws Exception {
         X.mainCanvas.changeLastActiveScreen(new ScreenSelectBonusLevel(X.mainCanvas, 0));
         assertTrue(shows(ScreenSelectBonusLevel.class));
         settle();
@@ -283,6 +283,14 @@ public class XJobsTest {
         assertTrue(shows(ScreenGame.class));
         playBoard();
         assertEquals(0, status());
+        // a won level's left soft key comes back to the grid with the next level chosen
+        winWith(Level._iScoreMin);
+        key(LEFT_SOFT);
+        assertTrue(shows(ScreenSelectBonusLevel.class));
+        key(FIRE);
+        assertTrue(shows(ScreenGame.class));
+        assertEquals(1, getInt(top(), "actualLevel"));
+        playBoard();
         toMainMenu();
     }
 

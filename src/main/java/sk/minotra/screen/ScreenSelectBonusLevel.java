@@ -112,6 +112,7 @@ public class ScreenSelectBonusLevel implements IScreen{
 		this.mainCanvas = mainCanvas;
 		counterX = MainCanvas.counterX;
 		counterY = MainCanvas.counterY;
+		selectdLevel = counterY * 4 + counterX;
 		selectedPack = 0;
 		MainCanvas.totalBonusStars = 0;
 		initDimensions();
@@ -386,6 +387,7 @@ public class ScreenSelectBonusLevel implements IScreen{
 	 */
 	private void startNextScreen(int _nextMode){
 		if (_nextMode == _iNextModeGame) {
+			MainCanvas.slcLvl = selectdLevel;
 			ScreenGame sg = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true);
 			mainCanvas.changeLastActiveScreen(sg);
 			
