@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
@@ -50,12 +49,6 @@ public class BlackjackJobsTest {
 
     static Object scene() throws Exception {
         return scenes().lastElement();
-    }
-
-    static Object call(Object o, String name, Class[] types, Object[] args) throws Exception {
-        Method m = o.getClass().getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(o, args);
     }
 
     static Object get(String name) throws Exception {

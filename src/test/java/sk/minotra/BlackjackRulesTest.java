@@ -1,7 +1,6 @@
 package sk.minotra;
 
 import static org.junit.Assert.*;
-import static sk.minotra.BlackjackJobsTest.call;
 import static sk.minotra.MidletRunner.*;
 
 import java.util.Vector;

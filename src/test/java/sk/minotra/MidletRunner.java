@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
@@ -155,6 +156,13 @@ public class MidletRunner {
 
     public static void set(Object o, String name, Object value) throws Exception {
         field(o.getClass(), name).set(o, value);
+    }
+
+    /** Runs a method of the object's own class, private or not. */
+    public static Object call(Object o, String name, Class[] types, Object[] args) throws Exception {
+        Method m = o.getClass().getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(o, args);
     }
 
     /** The colour of one pixel of the last paint, as 0xRRGGBB. */

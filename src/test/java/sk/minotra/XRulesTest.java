@@ -3,8 +3,6 @@ package sk.minotra;
 import static org.junit.Assert.*;
 import static sk.minotra.MidletRunner.*;
 
-import java.lang.reflect.Method;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,15 +91,10 @@ public class XRulesTest {
         return game;
     }
 
+    private static final Class[] INT = { int.class };
+
     private static Jewel[] jewels(Game game) throws Exception {
         return (Jewel[]) get(game, "jewels");
-    }
-
-    /** Runs a method of the game that takes no argument or, given one, an int. */
-    private static void call(Game game, String method, Integer arg) throws Exception {
-        Method m = Game.class.getDeclaredMethod(method, arg == null ? new Class[0] : new Class[] { int.class });
-        m.setAccessible(true);
-        m.invoke(game, arg == null ? new Object[0] : new Object[] { arg });
     }
 
     @Test
@@ -127,7 +120,7 @@ public class XRulesTest {
             jewels[cross[i]].setColor(3);
         }
         set(game, "selectorPos", new Integer(8));
-        call(game, "destroyPosition", new Integer(8));
+        call(game, "destroyPosition", INT, new Object[] { new Integer(8) });
         assertEquals(Jewel.BONUS_SPECTRUM, jewels[9].getBonus());
         assertEquals(Jewel.BONUS_NONE, jewels[7].getBonus());
     }
@@ -139,7 +132,7 @@ public class XRulesTest {
         for (int i = 0; i < Game.JEWELSCOUNT; i++) { // each colour 5 cells apart in a line: no move
             jewels[i].setColor((i % 8 + 2 * (i / 8)) % 5);
         }
-        call(game, "setStatus", (Integer) get(Game.class, "STATUS_READY"));
+        call(game, "setStatus", INT, new Object[] { get(Game.class, "STATUS_READY") });
         assertEquals(getInt(Game.class, "STATUS_FALL"), getInt(game, "_iStatus"));
     }
 
@@ -150,7 +143,7 @@ public class XRulesTest {
         MainCanvas.moveCounter = Level._iMoves;
         set(game, "_iScore", new Integer(Level._iScoreMin));
         set(game, "_iStatus", get(Game.class, "STATUS_FALL"));
-        call(game, "updateStatusFall", null);
+        call(game, "updateStatusFall", new Class[0], new Object[0]);
         assertEquals(getInt(Game.class, "STATUS_LEVELDONE"), getInt(game, "_iStatus"));
         assertEquals(Level._iScoreMin + 50, game.getScore());
     }
