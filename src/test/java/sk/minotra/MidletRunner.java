@@ -158,11 +158,21 @@ public class MidletRunner {
         field(o.getClass(), name).set(o, value);
     }
 
-    /** Runs a method of the object's own class, private or not. */
+    /** Runs a method of the object's class or the nearest superclass that declares it, private or not. */
     public static Object call(Object o, String name, Class[] types, Object[] args) throws Exception {
-        Method m = o.getClass().getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        return m.invoke(o, args);
+        Class c = o.getClass();
+        while (true) {
+            try {
+                Method m = c.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                return m.invoke(o, args);
+            } catch (NoSuchMethodException e) {
+                c = c.getSuperclass();
+                if (c == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** The colour of one pixel of the last paint, as 0xRRGGBB. */

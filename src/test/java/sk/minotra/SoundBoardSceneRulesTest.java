@@ -2,15 +2,12 @@ package sk.minotra;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Method;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
 import sk.minotra.scene.InteractiveNode;
-import sk.minotra.scene.NodeGroup;
 import sk.minotra.scene.Rect;
 import sk.minotra.scene.RectNode;
 import sk.minotra.scene.SceneNode;
@@ -130,10 +127,8 @@ public class SoundBoardSceneRulesTest {
             n.setBounds(new Rect(50 * i, 40 * i, 10, 10));
             screen.addChild(n);
         }
-        Method paint = NodeGroup.class.getDeclaredMethod("paint", Graphics.class, Rect.class);
-        paint.setAccessible(true);
         screen.clearDirty();
-        Rect region = (Rect) paint.invoke(screen, null, new Rect(0, 0, 100, 100));
+        Rect region = (Rect) MidletRunner.call(screen, "paint", new Class[] { Graphics.class, Rect.class }, new Object[] { null, new Rect(0, 0, 100, 100) });
         assertEquals(0, region.x);
         assertEquals(0, region.y);
         assertEquals(60, region.width);

@@ -34,12 +34,6 @@ public class TennisJobsTest {
         }
     }
 
-    static Object call(Object o, String name) throws Exception {
-        Method m = o.getClass().getDeclaredMethod(name, new Class[0]);
-        m.setAccessible(true);
-        return m.invoke(o, new Object[0]);
-    }
-
     static Object menu() {
         return screens[1];
     }
@@ -154,7 +148,7 @@ public class TennisJobsTest {
                 sets[1][set] = 6;
             }
             field(RosterNames.class, "currentSet").setInt(match(), need - 1);
-            call(match(), "checkMatchWinner");
+            MidletRunner.call(match(), "checkMatchWinner", new Class[0], new Object[0]);
         }
     }
 
