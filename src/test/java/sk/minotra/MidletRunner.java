@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -82,13 +83,47 @@ public class MidletRunner {
         return display().getCurrent();
     }
 
-    /** Paints the current displayable once, as the host does on a repaint. */
+    /**
+     * Paints the current displayable once, as the host does on a repaint: on the host's event
+     * thread, as a device paints, so never at the same time as the host's own paint. A throw of
+     * the paint is thrown here.
+     */
     public static Image paint() {
-        Graphics g = screen.getGraphics();
-        g.setClip(0, 0, screen.getWidth(), screen.getHeight());
-        DisplayAccess d = display();
-        if (d != null) { // null once the MIDlet has ended
-            d.paint(g);
+        final DisplayAccess d = display();
+        if (d == null) { // null once the MIDlet has ended
+            return screen;
+        }
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    Graphics g = screen.getGraphics();
+                    g.setClip(0, 0, screen.getWidth(), screen.getHeight());
+                    d.paint(g);
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        long end = System.currentTimeMillis() + 2000; // the host stops serving once the MIDlet ends
+        synchronized (done) {
+            while (!done[0] && System.currentTimeMillis() < end) {
+                try {
+                    done.wait(40);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        if (thrown[0] instanceof RuntimeException) {
+            throw (RuntimeException) thrown[0];
+        }
+        if (thrown[0] instanceof Error) {
+            throw (Error) thrown[0];
         }
         return screen;
     }
